@@ -1,0 +1,243 @@
+package com.cyvolio.kankan.player.widget;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+import com.alnolia.data.local.CaptionListRecord;
+import com.alnolia.data.local.CaptionListRecordDao;
+import com.quavelio.player.R$drawable;
+import com.quavelio.player.R$id;
+import com.quavelio.player.R$layout;
+import com.cyvolio.kankan.player.caption.CaptionState;
+import com.cyvolio.kankan.player.caption.DownloadCaptionTask;
+import com.cyvolio.kankan.player.core.LoadCaptionListener;
+
+import java.util.List;
+
+/**
+ * Popup list of caption records. Clicking a row starts a download for that record. The download
+ * result resets the selection flags and saves each touched record through the DAO.
+ */
+public class KankanCaptionPopupView implements View.OnTouchListener, AdapterView.OnItemClickListener,
+        PopupWindow.OnDismissListener {
+
+    Context mContext;
+    private boolean isShowing = false;
+    private PopupWindow mPopupWindow;
+    private View mRoot;
+    private ListView mListView;
+    KankanCaptionPopupView$CaptionAdapter mAdapter;
+    List<CaptionListRecord> mCaptionListRecords;
+    DownloadCaptionTask mDownloadCaptionTask;
+    CaptionListRecordDao mCaptionListRecordDao;
+    protected CaptionListRecord mCurrentCaption;
+    KankanCaptionPopupView$Callback mCallback;
+
+    public KankanCaptionPopupView(Context context) {
+        super();
+        this.mContext = context;
+        init();
+    }
+
+    private void init() {
+        mRoot = LayoutInflater.from(mContext).inflate(R$layout.kankan_player_caption_popup_view,
+                null);
+        mListView = (ListView) mRoot.findViewById(R$id.lv_caption);
+        mListView.setOnItemClickListener(this);
+        mAdapter = new KankanCaptionPopupView$CaptionAdapter(this);
+        mListView.setAdapter(mAdapter);
+
+        mCaptionListRecordDao = new CaptionListRecordDao();
+    }
+
+    public void clearCurrentRecords() {
+        if (mCaptionListRecords != null) {
+            mCaptionListRecords.clear();
+        }
+    }
+
+    public List<CaptionListRecord> getCurrentRecords() {
+        return mCaptionListRecords;
+    }
+
+    /**
+     * Needs show() to have run at least once, because the PopupWindow is created lazily there.
+     */
+    public void hide() {
+        mPopupWindow.dismiss();
+    }
+
+    public boolean isShowing() {
+        return isShowing;
+    }
+
+    /**
+     * The PopupWindow calls this on every dismissal, including hide(), so isShowing stays in step
+     * with the window.
+     */
+    public void onDismiss() {
+        isShowing = false;
+        if (mCallback != null) {
+            mCallback.onPopupViewDismiss();
+        }
+    }
+
+    /**
+     * Does nothing while no callback is set. Only rows with a non-null scid get a spinner, but a
+     * task starts for every non-null record.
+     */
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (mCallback != null) {
+            CaptionListRecord item = mCaptionListRecords.get(position);
+            if (item != null) {
+                if (item.scid != null) {
+                    mAdapter.updateProgress(position);
+                }
+                mDownloadCaptionTask = new DownloadCaptionTask(mContext, item, mDownloadListner);
+                mDownloadCaptionTask.execute();
+            }
+        }
+    }
+
+    /**
+     * Returning true for ACTION_OUTSIDE consumes that event, so the PopupWindow does not act on
+     * it. All other events pass through.
+     */
+    public boolean onTouch(View v, MotionEvent event) {
+        return event.getAction() == MotionEvent.ACTION_OUTSIDE;
+    }
+
+    public void setCallback(KankanCaptionPopupView$Callback callback) {
+        this.mCallback = callback;
+    }
+
+    /**
+     * Valid only after the first show(). show() resets the background every time, so a drawable
+     * set here lasts only until the next show().
+     */
+    public void setPopupWindowBackgroundResource(int id) {
+        mPopupWindow.setBackgroundDrawable(mContext.getResources().getDrawable(id));
+    }
+
+    /**
+     * Applies the window settings again on every call. The caller's list is stored as given, not
+     * copied, so clearCurrentRecords() empties the caller's list too.
+     */
+    public void show(View parent, List<CaptionListRecord> captionListRecords, int x, int y,
+            int width) {
+        if (mPopupWindow == null) {
+            mPopupWindow = new PopupWindow(mRoot, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        mPopupWindow.setBackgroundDrawable(mContext.getResources().getDrawable(
+                R$drawable.player_controller_window_bg));
+        mPopupWindow.setFocusable(true);
+        mPopupWindow.setTouchable(true);
+        mPopupWindow.setOutsideTouchable(true);
+        mPopupWindow.setTouchInterceptor(this);
+        mPopupWindow.setOnDismissListener(this);
+
+        mCaptionListRecords = captionListRecords;
+        // The last record with isSelected == 1 becomes current: flags [0,1,1] pick index 2. If
+        // none is flagged, the first record is flagged in memory only and is not saved.
+        if (captionListRecords != null && captionListRecords.size() > 0) {
+            boolean hasCurrentCaption = false;
+            for (CaptionListRecord captionListRecord : captionListRecords) {
+                if (captionListRecord.isSelected == 1) {
+                    mCurrentCaption = captionListRecord;
+                    hasCurrentCaption = true;
+                }
+            }
+            if (hasCurrentCaption == false) {
+                mCurrentCaption = captionListRecords.get(0);
+                mCurrentCaption.isSelected = 1;
+            }
+        }
+        // The adapter copies the list but shares the record objects, so later flag changes show up
+        // after a notify.
+        mAdapter.updateData(captionListRecords);
+        mPopupWindow.setWidth(width);
+        // With NO_GRAVITY, x and y are used as given. The height wraps the content.
+        mPopupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x, y);
+        isShowing = true;
+    }
+
+    /**
+     * Handles results from both row clicks and reload clicks. The record comes from the latest
+     * task, because each click replaces mDownloadCaptionTask.
+     */
+    LoadCaptionListener mDownloadListner = new LoadCaptionListener() {
+
+        public void loadFinish(CaptionState mCaptionState) {
+            CaptionListRecord currentDownloadCaption = mDownloadCaptionTask
+                    .getCurrentDownloadCaption();
+            // Success clears and saves every flag, then selects the loaded record. Only a record
+            // with an scid gets isDownloaded/isSelected set and saved. One without an scid still
+            // becomes current and goes to the callback with every flag at 0.
+            if (mCaptionState == CaptionState.Download_Success) {
+                for (int i = 0; i < mCaptionListRecords.size(); i++) {
+                    CaptionListRecord captionListRecord = mCaptionListRecords.get(i);
+                    if (captionListRecord != null) {
+                        captionListRecord.isSelected = 0;
+                        mCaptionListRecordDao.update(captionListRecord);
+                    }
+                }
+                mCurrentCaption = currentDownloadCaption;
+                if (mCurrentCaption.scid != null) {
+                    // Clears the spinner on every row, not just the loaded one.
+                    mAdapter.updateProgress();
+                    mCurrentCaption.isDownloaded = 1;
+                    mCurrentCaption.isSelected = 1;
+                    mCaptionListRecordDao.update(mCurrentCaption);
+                }
+                Toast.makeText(mContext, "加载字幕成功", Toast.LENGTH_SHORT).show();
+                if (mCallback != null) {
+                    if (mCurrentCaption != null) {
+                        mCallback.onCaptionSelected(mCurrentCaption);
+                    }
+                }
+            } else if (mCaptionState == CaptionState.Download_Fail) {
+                // isDownloaded = 2 makes the row show its reload control and the failure color.
+                if (currentDownloadCaption.scid != null) {
+                    mAdapter.updateProgress();
+                    currentDownloadCaption.isDownloaded = 2;
+                    mCaptionListRecordDao.update(currentDownloadCaption);
+                }
+                Toast.makeText(mContext, "加载字幕失败", Toast.LENGTH_SHORT).show();
+            } else if (mCaptionState == CaptionState.Close_Captions) {
+                // Closing captions makes the triggering record current. Its isSelected = 1 is kept
+                // in memory only, while the 0 flags on the others are saved.
+                for (int i = 0; i < mCaptionListRecords.size(); i++) {
+                    CaptionListRecord captionListRecord = mCaptionListRecords.get(i);
+                    if (captionListRecord != null) {
+                        captionListRecord.isSelected = 0;
+                        mCaptionListRecordDao.update(captionListRecord);
+                    }
+                }
+                mCurrentCaption = currentDownloadCaption;
+                mCurrentCaption.isSelected = 1;
+                mAdapter.notifyDataSetChanged();
+                Toast.makeText(mContext, "关闭字幕", Toast.LENGTH_SHORT).show();
+            } else if (mCaptionState == CaptionState.No_FileType) {
+                // An unsupported format only stops the spinner. No flags change.
+                if (currentDownloadCaption.scid != null) {
+                    mAdapter.updateProgress();
+                }
+                Toast.makeText(mContext, "字幕格式不支持", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        // Intentionally empty. Progress is shown from onItemClick instead.
+        public void loadStart() {
+        }
+    };
+
+}

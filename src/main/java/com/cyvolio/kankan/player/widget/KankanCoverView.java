@@ -1,0 +1,210 @@
+package com.cyvolio.kankan.player.widget;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.UnderlineSpan;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quavelio.a.f;
+import com.quavelio.a.g;
+
+/**
+ * Overlay over the player holding wait, complete, error and network states; clicks are passed to
+ * mCallback.
+ */
+public class KankanCoverView extends RelativeLayout {
+  private RelativeLayout mLyCover;
+	private RelativeLayout mLyBanner;
+	private RelativeLayout mLyBannerBack;
+	private TextView mTvBannerTitle;
+	private RelativeLayout mLyWait;
+	private RelativeLayout mLyComplete;
+	private LinearLayout mLyCompleteNormalReplay;
+	private LinearLayout mLyCompleteVip;
+	private LinearLayout mLyCompleteVipBuy;
+	private LinearLayout mLyCompleteVipLogin;
+	private LinearLayout mLyError;
+	private TextView mTvErrorTip;
+	private LinearLayout mLyNetDisconnect;
+
+	/**
+	 * May be null; every click listener checks it before calling.
+	 */
+	KankanCoverView$Callback mCallback;
+	private boolean need;
+  private RelativeLayout layout_controller_top;
+  private RelativeLayout layout_action;
+  public ImageView imgPause;
+
+	/**
+	 * Built from XML: views are bound in onFinishInflate, not here.
+	 */
+	public KankanCoverView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Built in code: inflates its layout into itself and binds at once, because onFinishInflate is
+	 * not called for this view.
+	 */
+	public KankanCoverView(Context context) {
+		super(context);
+		LayoutInflater.from(getContext()).inflate(
+		    g.kankan_player_cover_view, this);
+		initViews();
+	}
+
+	/**
+	 * As with the two-argument constructor, binding waits for onFinishInflate.
+	 */
+	public KankanCoverView(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+  }
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		
+		initViews();
+	}
+
+	/**
+	 * Every id must exist in the layout; a missing one returns null and a later call throws
+	 * NullPointerException.
+	 */
+	private void initViews() {
+	  layout_controller_top=(RelativeLayout)findViewById(f.layout_controller_top);
+	  imgPause=(ImageView)findViewById(f.imgPause);
+	  layout_action=(RelativeLayout)findViewById(f.layout_action);
+		mLyCover = (RelativeLayout) findViewById(f.layout_cover);
+		mLyBanner = (RelativeLayout) findViewById(f.layout_banner);
+		mLyBannerBack = (RelativeLayout) findViewById(f.layout_back);
+		mTvBannerTitle = (TextView) findViewById(f.tv_title);
+		mLyWait = (RelativeLayout) findViewById(f.layout_wait);
+
+		mLyComplete = (RelativeLayout) findViewById(f.layout_complete);
+		mLyCompleteNormalReplay = (LinearLayout) findViewById(f.layout_complete_normal_replay);
+		mLyCompleteVip = (LinearLayout) findViewById(f.layout_complete_vip);
+		mLyCompleteVipBuy = (LinearLayout) findViewById(f.layout_complete_vip_buy);
+		mLyCompleteVipLogin = (LinearLayout) findViewById(f.layout_complete_vip_login);
+		TextView tvThirdTitle = (TextView) findViewById(f.tv_complete_vip_info_third_title);
+		SpannableString ssThirdTitle = new SpannableString(tvThirdTitle.getText());
+        // Underlines characters 3 to 6 (end 7 is exclusive); text shorter than 7 characters makes
+        // setSpan throw IndexOutOfBoundsException.
+        ssThirdTitle.setSpan(new UnderlineSpan(), 3, 7, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+		tvThirdTitle.setText(ssThirdTitle);
+
+		mLyError = (LinearLayout) findViewById(f.layout_error);
+		mTvErrorTip = (TextView) findViewById(f.tv_error_replay);
+
+		mLyNetDisconnect = (LinearLayout) findViewById(f.layout_network_replay);
+		
+		
+	    mLyNetDisconnect.setOnClickListener(new KankanCoverView$1(this));
+		// The back row and the title both lead to onActionBack.
+		mLyBannerBack.setOnClickListener(new KankanCoverView$2(this));
+		mTvBannerTitle.setOnClickListener(new KankanCoverView$3(this));
+		mLyWait.setOnClickListener(new KankanCoverView$4(this));
+		mLyCompleteNormalReplay.setOnClickListener(new KankanCoverView$5(this));
+		mLyCompleteVipBuy.setOnClickListener(new KankanCoverView$6(this));
+		mLyCompleteVipLogin.setOnClickListener(new KankanCoverView$7(this));
+		mLyError.setOnClickListener(new KankanCoverView$8(this));
+		
+		
+		imgPause.setOnClickListener(new KankanCoverView$9(this));
+	}
+
+	public void setCallback(KankanCoverView$Callback callback) {
+		mCallback = callback;
+	}
+
+	/**
+	 * All four mode methods do the same thing: show the pause button and hide the action row.
+	 */
+	public void changeCover2CompleteMode() {
+    imgPause.setVisibility(View.VISIBLE);//显示播放控制按钮
+	    layout_action.setVisibility(View.GONE);
+	}
+
+	public void changeCover2ErrorMode(String tip) {
+    imgPause.setVisibility(View.VISIBLE);//显示播放控制按钮
+	    layout_action.setVisibility(View.GONE);
+	}
+	
+	public void changeCover2NetMode() {
+	    imgPause.setVisibility(View.VISIBLE);//显示播放控制按钮
+	    layout_action.setVisibility(View.GONE);
+	}
+	
+	public void changeCover2WaitMode() {
+	    imgPause.setVisibility(View.VISIBLE);//显示播放控制按钮
+	    layout_action.setVisibility(View.GONE);
+	}
+
+	public void updateVideoTitle(String tvTitle) {
+	}
+
+	/**
+	 * For VIP content the VIP row replaces normal replay, and the login row shows only when the
+	 * user is not logged in.
+	 */
+	public void updateBuyVipState(boolean isxlvip, boolean isLogin) {
+		if (isxlvip) {
+			mLyCompleteNormalReplay.setVisibility(View.GONE);
+			mLyCompleteVip.setVisibility(View.VISIBLE);
+			if (isLogin) {
+				mLyCompleteVipLogin.setVisibility(View.GONE);
+			} else {
+				mLyCompleteVipLogin.setVisibility(View.VISIBLE);
+			}
+		} else {
+			mLyCompleteNormalReplay.setVisibility(View.VISIBLE);
+			mLyCompleteVip.setVisibility(View.GONE);
+		}
+	}
+
+
+	public boolean isShowing() {
+		return (getVisibility() == View.VISIBLE);
+	}
+	/**
+	 * The top bar follows need only on a hidden-to-visible change; calling show while visible
+	 * leaves it unchanged.
+	 */
+	public void show() {
+		if (!isShowing()) {
+			setVisibility(View.VISIBLE);
+			if (need) {
+			    layout_controller_top.setVisibility(View.VISIBLE);
+			} else {
+			    layout_controller_top.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	public void hide() {
+		if (isShowing()) {
+			setVisibility(View.GONE);
+		}
+	}
+	 
+	/**
+	 * Takes effect at the next show() from hidden, not immediately.
+	 */
+	public void needShowBackWhenComplete(boolean b){
+	  need=b;
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasWindowFocus) {
+		super.onWindowFocusChanged(hasWindowFocus);
+		
+	}
+}

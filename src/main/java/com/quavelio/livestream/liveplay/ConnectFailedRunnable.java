@@ -1,0 +1,17 @@
+package com.quavelio.livestream.liveplay;
+
+class ConnectFailedRunnable implements Runnable {
+    final PlayerStateCallback callback;
+
+    ConnectFailedRunnable(PlayerStateCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Posted only after a non-null listener was seen; the field is read again when this runs.
+     */
+    @Override
+    public void run() {
+        callback.munger.rtmpServerListener.onConnectFailed();
+    }
+}

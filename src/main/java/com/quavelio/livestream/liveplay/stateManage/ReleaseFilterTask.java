@@ -1,0 +1,21 @@
+package com.quavelio.livestream.liveplay.stateManage;
+
+class ReleaseFilterTask
+  implements Runnable
+{
+  final CameraStateManage cameraStateManage;
+
+  ReleaseFilterTask(CameraStateManage paramCameraStateManage)
+  {
+    this.cameraStateManage = paramCameraStateManage;
+  }
+
+  @Override
+  public void run()
+  {
+    // Must run after StopEncodingTask. Nulling filterDisplay afterwards sends later calls down the
+    // non-filter branches.
+    this.cameraStateManage.filterDisplay.b(false);
+    this.cameraStateManage.filterDisplay = null;
+  }
+}

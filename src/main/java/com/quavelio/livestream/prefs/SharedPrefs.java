@@ -1,0 +1,46 @@
+package com.quavelio.livestream.prefs;
+
+import android.content.Context;
+
+import com.quavelio.livestream.env.AppEnvironment;
+
+public class SharedPrefs extends BasePrefs {
+
+    private static final String PREFS_NAME = "RtmpPreference";
+
+
+    public static String getString2(String key){
+
+        return AppEnvironment.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key,"");
+    }
+
+    public static  void putInt2(String key,int value){
+
+        AppEnvironment.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+                .edit()
+                .putInt(key, value)
+                .commit();
+    }
+    public static void putString2(String key,String value){
+        AppEnvironment.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+                .edit()
+                .putString(key,value)
+                .commit();
+    }
+    public static void putBoolean2(String key,boolean value){
+        AppEnvironment.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+                .edit()
+                .putBoolean(key,value)
+                .commit();
+    }
+
+    public static int getInt2(String key){
+
+       return AppEnvironment.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(key, -1);
+    }
+
+    public static boolean getBoolean2(String key){
+
+         return AppEnvironment.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(key,false);
+    }
+}

@@ -1,0 +1,20 @@
+package com.quavelio.livestream.report;
+
+/**
+ * Run on the main thread, this passes a non-200 status to onFail as the error code.
+ */
+class ErrorCodeNotifier implements Runnable {
+	private final HttpPoster.Callback2 cb;
+	private final int res;
+	final HttpPoster poster;
+
+	ErrorCodeNotifier(HttpPoster httpPoster, HttpPoster.Callback2 cb2, int res2) {
+		this.poster = httpPoster;
+		this.cb = cb2;
+		this.res = res2;
+	}
+
+	public void run() {
+		this.cb.onFail(this.res, "http request error");
+	}
+}

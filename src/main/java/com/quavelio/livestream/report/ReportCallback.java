@@ -1,0 +1,26 @@
+package com.quavelio.livestream.report;
+
+import com.quavelio.livestream.env.AppEnvironment;
+import com.quavelio.livestream.log.Logger2;
+
+class ReportCallback implements HttpPoster.Callback2 {
+	ReportCallback() {
+	}
+
+	/**
+	 * Runs on the posting thread after a 200 response. Clearing only here means failed uploads
+	 * keep their events for the next reportDeviceInfo call.
+	 */
+	public void onSuccess() {
+		Logger2.log("doPost", "doPost----------onSuccess");
+		
+		EventStore eventStore = EventStore.getInstance(AppEnvironment.getContext());
+		eventStore.open();
+		eventStore.clearEvents();
+		eventStore.close();
+	}
+
+	public void onFail(int errorCode, String errorMsg) {
+		Logger2.log("doPost", "doPost----------onFail:" + errorMsg);
+	}
+}

@@ -1,0 +1,21 @@
+package com.quavelio.livestream.report;
+
+/**
+ * Run on the main thread, this passes a request exception to onFail with code 1000 and its
+ * message.
+ */
+class RequestExceptionNotifier implements Runnable {
+	private final HttpPoster.Callback2 cb;
+	private final Exception e;
+	final HttpPoster poster;
+
+	RequestExceptionNotifier(HttpPoster httpPoster, HttpPoster.Callback2 cb2, Exception e2) {
+		this.poster = httpPoster;
+		this.cb = cb2;
+		this.e = e2;
+	}
+
+	public void run() {
+		this.cb.onFail(1000, "http request error:" + this.e.getMessage());
+	}
+}

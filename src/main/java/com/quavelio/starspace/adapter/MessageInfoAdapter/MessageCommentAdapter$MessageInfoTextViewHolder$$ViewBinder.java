@@ -1,0 +1,49 @@
+package com.quavelio.starspace.adapter.MessageInfoAdapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
+
+/**
+ * Binds each holder field to a child of the inflated row by resource id. Every view here is
+ * required, so binding fails when the layout lacks one.
+ */
+public class MessageCommentAdapter$MessageInfoTextViewHolder$$ViewBinder<T extends MessageCommentAdapter$MessageInfoTextViewHolder> implements ViewBinder<T> {
+        @Override public void bind(Finder finder, T target, Object source) {
+          View view;
+          // The description string names the field in the error raised when the id is missing or
+          // the view has the wrong type.
+          view = finder.findRequiredView(source, 2131690171, "field 'iv_item_avatar'");
+          target.iv_item_avatar = finder.castView(view, 2131690171, "field 'iv_item_avatar'");
+          view = finder.findRequiredView(source, 2131690172, "field 'image_star_identify'");
+          target.image_star_identify = finder.castView(view, 2131690172, "field 'image_star_identify'");
+          view = finder.findRequiredView(source, 2131690173, "field 'tv_item_name'");
+          target.tv_item_name = finder.castView(view, 2131690173, "field 'tv_item_name'");
+          view = finder.findRequiredView(source, 2131690174, "field 'tv_item_content'");
+          target.tv_item_content = finder.castView(view, 2131690174, "field 'tv_item_content'");
+          view = finder.findRequiredView(source, 2131690175, "field 'tv_item_msgcreatetime'");
+          target.tv_item_msgcreatetime = finder.castView(view, 2131690175, "field 'tv_item_msgcreatetime'");
+          view = finder.findRequiredView(source, 2131690176, "field 'tv_item_relateContent_text'");
+          target.tv_item_relateContent_text = finder.castView(view, 2131690176, "field 'tv_item_relateContent_text'");
+          view = finder.findRequiredView(source, 2131690177, "field 'imgv_item_relateContent_picture'");
+          target.imgv_item_relateContent_picture = finder.castView(view, 2131690177, "field 'imgv_item_relateContent_picture'");
+          view = finder.findRequiredView(source, 2131690178, "field 'imgv_item_relateContent_picture_play'");
+          target.imgv_item_relateContent_picture_play = finder.castView(view, 2131690178, "field 'imgv_item_relateContent_picture_play'");
+        }
+
+        /**
+         * Clears every bound field so the holder stops referencing the row's views after unbind.
+         * The fields cleared must match the ones bound above.
+         */
+        @Override public void unbind(T target) {
+          target.iv_item_avatar = null;
+          target.image_star_identify = null;
+          target.tv_item_name = null;
+          target.tv_item_content = null;
+          target.tv_item_msgcreatetime = null;
+          target.tv_item_relateContent_text = null;
+          target.imgv_item_relateContent_picture = null;
+          target.imgv_item_relateContent_picture_play = null;
+        }
+      }

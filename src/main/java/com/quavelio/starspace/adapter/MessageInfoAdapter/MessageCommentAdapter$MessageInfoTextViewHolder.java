@@ -1,0 +1,104 @@
+package com.quavelio.starspace.adapter.MessageInfoAdapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.bean.MessageInfo;
+import com.quavelio.starspace.ui.EmojiTextView;
+import com.quavelio.starspace.utils.ImgLoader;
+import com.quavelio.starspace.utils.LayoutUtils;
+import com.quavelio.starspace.utils.TimeUtils;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Holds the views of one comment row. It is created once per inflated row and kept in that row's
+ * tag, so it is reused for every item shown in the row.
+ */
+class MessageCommentAdapter$MessageInfoTextViewHolder {
+        final MessageCommentAdapter adapter;
+        @Bind(R.id.iv_item_avatar)
+        CircleImageView iv_item_avatar;
+
+        @Bind(R.id.image_star_identify)
+        CircleImageView image_star_identify;
+
+        @Bind(R.id.tv_item_name)
+        TextView tv_item_name;
+
+        @Bind(R.id.tv_item_content)
+        EmojiTextView tv_item_content;
+
+        @Bind(R.id.tv_item_msgcreatetime)
+        TextView tv_item_msgcreatetime;
+
+        @Bind(R.id.tv_item_relateContent_text)
+        EmojiTextView tv_item_relateContent_text;
+
+        @Bind(R.id.imgv_item_relateContent_picture)
+        ImageView imgv_item_relateContent_picture;
+
+        @Bind(R.id.imgv_item_relateContent_picture_play)
+        ImageView imgv_item_relateContent_picture_play;
+        
+        View convertView;
+
+        public MessageCommentAdapter$MessageInfoTextViewHolder(MessageCommentAdapter adapter) {
+
+            this.adapter = adapter;
+            convertView = LayoutUtils.getLayout(2130968752);
+
+            // getView gets the holder back from a recycled view only through this tag.
+            convertView.setTag(this);
+
+            ButterKnife.bind(this,convertView);
+        }
+
+        public View getConvertView() {
+            return convertView;
+        }
+
+        public void setData(MessageInfo msgInfo){
+            ImgLoader.displayProtrait(msgInfo.avatar, iv_item_avatar);
+            // INVISIBLE rather than GONE keeps the badge's space, so the row layout stays the same
+            // for signed and unsigned users.
+            image_star_identify.setVisibility(msgInfo.isSign == 1 ? View.VISIBLE : View.INVISIBLE);
+            tv_item_name.setText(msgInfo.nickName);
+
+            tv_item_content.setEText(msgInfo.content);
+            // An empty sendTime leaves the time view with whatever text it already holds.
+            if (!TextUtils.isEmpty(msgInfo.sendTime))
+            {
+                tv_item_msgcreatetime.setText(TimeUtils.formatDate(msgInfo.sendTime));
+            }
+            // relateType picks the related-content form: 0 is text, 1 a picture, 2 a picture with
+            // the play overlay. Each branch sets all three views because rows are reused. Any
+            // other value leaves the content and visibility from the previous binding.
+            if(msgInfo.relateType==0){
+            	tv_item_relateContent_text.setEText(msgInfo.relateContent);
+
+            	imgv_item_relateContent_picture.setVisibility(View.INVISIBLE);
+            	imgv_item_relateContent_picture_play.setVisibility(View.INVISIBLE);
+            	tv_item_relateContent_text.setVisibility(View.VISIBLE);
+            }else if(msgInfo.relateType==1){
+            	
+            	ImgLoader.displayImageDiskCache(msgInfo.relateContent,imgv_item_relateContent_picture);
+            	
+            	tv_item_relateContent_text.setVisibility(View.INVISIBLE);
+            	imgv_item_relateContent_picture_play.setVisibility(View.INVISIBLE);
+            	imgv_item_relateContent_picture.setVisibility(View.VISIBLE);
+            }else if(msgInfo.relateType==2){
+            	ImgLoader.displayImageDiskCache(msgInfo.relateContent,imgv_item_relateContent_picture);
+            	
+            	imgv_item_relateContent_picture_play.setVisibility(View.VISIBLE);
+            	imgv_item_relateContent_picture.setVisibility(View.VISIBLE);
+            	tv_item_relateContent_text.setVisibility(View.INVISIBLE);
+            }
+        }
+    }

@@ -1,0 +1,16 @@
+package com.quavelio.starspace.adapter.MediaSelect;
+
+import com.quavelio.starspace.ui.NoScrollGridView;
+
+/**
+ * Holds the grid that shows all images of one group.
+ */
+class MaterialChildViewHolder{
+
+	NoScrollGridView gridView;
+	final MaterialExpListAdapter adapter;
+	
+	MaterialChildViewHolder(MaterialExpListAdapter adapter){
+		this.adapter = adapter;
+	}
+}

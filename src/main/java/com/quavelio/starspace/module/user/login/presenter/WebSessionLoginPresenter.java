@@ -1,0 +1,4 @@
+package com.quavelio.starspace.module.user.login.presenter;
+
+public class WebSessionLoginPresenter {
+}

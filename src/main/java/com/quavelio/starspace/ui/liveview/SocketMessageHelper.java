@@ -1,0 +1,7 @@
+package com.quavelio.starspace.ui.liveview;
+
+/**
+ * Holds no fields or methods.
+ */
+public class SocketMessageHelper {
+}

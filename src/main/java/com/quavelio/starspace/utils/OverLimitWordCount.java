@@ -1,0 +1,5 @@
+package com.quavelio.starspace.utils;
+
+public interface OverLimitWordCount {
+	void onHasOverLimitCount();
+}

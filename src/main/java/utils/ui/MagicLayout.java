@@ -1,0 +1,103 @@
+package utils.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.List;
+
+/**
+ * Bound child views get a color-filtered copy of this layout's own pixels as their background
+ * while pressed. The background is cleared on release.
+ */
+public class MagicLayout extends LinearLayout implements View.OnClickListener, View.OnTouchListener {
+    ClickListener clickListener;
+    List<View> views;
+    float[] filterMatrix = FilterUtils.defaultMatrix;
+    private Bitmap drawingCache;
+
+    public MagicLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MagicLayout(Context context) {
+        super(context);
+    }
+
+    /**
+     * views must be set before this is called. Clicks and touches of every child are routed back
+     * to this layout.
+     */
+    final void bindListeners() {
+        for (View view : views) {
+            view.setOnClickListener(MagicLayout.this);
+            view.setOnTouchListener(MagicLayout.this);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v != null && clickListener != null) {
+            clickListener.onViewClick(v);
+        }
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // The drawing cache is captured once, on the first touch, and reused afterwards. Content
+        // drawn later is not picked up.
+        if (drawingCache == null) {
+            setDrawingCacheEnabled(true);
+            buildDrawingCache();
+            drawingCache = getDrawingCache();
+        }
+
+        int width = getWidth();
+        final Rect rect = new Rect();
+        v.getHitRect(rect);
+
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_UP: {
+                v.setBackgroundDrawable(null);
+                break;
+            }
+            case MotionEvent.ACTION_DOWN: {
+                // The crop starts at the child's top-left but runs to the right edge of this
+                // layout, not of the child. Example: layout 720 px wide, child left 100 gives a
+                // 620 px wide crop.
+                final Bitmap bitmap = Bitmap.createBitmap(drawingCache, (int) rect.left, (int) rect.top, width - rect.left, rect.bottom - rect.top);
+                Bitmap drawpaper = Bitmap.createBitmap(width - rect.left, rect.bottom - rect.top, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(drawpaper);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                paint.setColorFilter(null);
+                ColorMatrix cm = new ColorMatrix();
+                cm.set(filterMatrix);
+                paint.setColorFilter(new ColorMatrixColorFilter(cm));
+                canvas.drawBitmap(bitmap, 0, 0, paint);
+                bitmap.recycle();
+                v.setBackgroundDrawable(new BitmapDrawable(drawpaper));
+                break;
+            }
+        }
+        // Returning false lets the click listener still receive the tap.
+        return false;
+    }
+
+    public static interface ClickListener {
+        public void onViewClick(View v);
+    }
+
+    public void setFilter(FilterUtils.Type filterType) {
+        filterMatrix = FilterUtils.getMatrix(filterType);
+    }
+
+}
