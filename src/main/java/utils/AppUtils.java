@@ -75,6 +75,21 @@ public final class AppUtils {
 
 
     /**
+     * True when an activity of this app is on top of the screen.
+     */
+    public static boolean isAppForeground(Context context) {
+        return AppVisibilityUtil.isAppForeground(context);
+    }
+
+    /**
+     * True while the app's UI is up: at least one of its activities is alive (registered in
+     * ActivityStack and not yet destroyed).
+     */
+    public static boolean isAppRunning(Context context) {
+        return !ActivityStack.getInstance().activities.isEmpty();
+    }
+
+    /**
      * Returns its argument unchanged.
      */
     public static String copy(String text) {

@@ -9,6 +9,11 @@ import android.view.animation.Animation;
 public final class AnimationFrame {
 
     public Bitmap bitmap, thumbnail;
+    /** Shown while the frame loads, and when loading fails. */
+    public Bitmap loadingBitmap, failedBitmap;
+    /** Where the frame is loaded from. */
+    public String source;
+    public int frameCount;
     public int width, height ;
     public int duration;
     public Animation animation;

@@ -30,6 +30,7 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
 		if (oldh - h >= keyboardHeight) {
 			keyboardHeight = oldh - h;
 			if (null != listener) {
+				listener.onKeyboardStateChanged(-3);
 			}
 		} else if (h - oldh >= keyboardHeight) {
 			keyboardHeight = 200;
@@ -41,7 +42,8 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
 	}
 
 	public interface KeyboardChangedListener {
-		
+		/** -3: the keyboard opened. */
+		void onKeyboardStateChanged(int state);
 	}
 
 }

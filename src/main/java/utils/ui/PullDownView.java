@@ -271,7 +271,7 @@ public class PullDownView extends LinearLayout
                     }
                     footer.setVisibility(View.INVISIBLE);
                 } catch (Exception e) {
-                    String tag = Logger2.TAG;
+                    String tag = Logger2.appTag;
                     new StringBuilder("removeFooter_").append(e.toString());
                 }
             }

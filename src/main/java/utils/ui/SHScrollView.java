@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewParent;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.BaseAdapter;

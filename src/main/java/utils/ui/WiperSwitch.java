@@ -163,6 +163,7 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 				positionX = 0;
 				checked = false;
 			}
+			changeListener.onChanged(this, checked);
 			break;
 		}
 

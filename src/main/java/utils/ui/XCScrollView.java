@@ -364,6 +364,10 @@ public class XCScrollView extends FrameLayout
     protected void onScrollChanged(int l, int t, int oldl, int oldt)
     {
         super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollListener != null)
+        {
+            scrollListener.onScrollChanged(this, l, t, oldl, oldt);
+        }
     }
 
     @Override

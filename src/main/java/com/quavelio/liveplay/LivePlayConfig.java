@@ -3,8 +3,8 @@ package com.quavelio.liveplay;
 import android.content.Context;
 import android.view.SurfaceView;
 
-import com.quavelio.mediarecorder.config.VideoQuality;
-import com.quavelio.player.VideoView;
+import com.quavelio.livestream.mediarecorder.encoder.VideoQuality;
+import com.quavelio.livestream.player.VideoView;
 
 /**
  * Holds the values copied from LivePlayBuild; these setters store values without any checks.

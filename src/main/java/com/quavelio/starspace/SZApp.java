@@ -30,6 +30,7 @@ import com.quavelio.starspace.utils.apk.ChannelUtil;
 import com.quavelio.starspace.utils.report.BugReporter;
 import com.quavelio.starspace.utils.report.StatisticsUtil;
 import com.cyvolio.common.base.XLLog;
+import com.quavelio.common.AppContextHolder;
 
 import utils.AppUtils;
 import utils.ui.TwoButtonDialog;
@@ -108,6 +109,7 @@ public class SZApp extends BaseApplication {
         //注册网络监控广播
         registerNetworkReceiver();
         AppUtils.appContext = getApplicationContext();
+        AppContextHolder.init(this);
         XLLog.DEBUG_MODE = false;//关闭log
         XCLogConfig.printLog(false);
         UmengUtils.initPlatforms();

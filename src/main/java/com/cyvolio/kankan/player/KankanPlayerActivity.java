@@ -18,9 +18,7 @@ import com.alnolia.phone.player.IVideoItem;
 import com.alnolia.phone.player.IVideoPlayList;
 import com.alnolia.phone.player.VideoPlayListFactory;
 import com.alnolia.phone.util.Util;
-import com.quavelio.a.f;
-import com.quavelio.a.g;
-import com.quavelio.a.h;
+import com.quavelio.a.R;
 import com.cyvolio.kankan.player.core.KankanPlayerView;
 import com.cyvolio.kankan.player.core.KankanPlayerView.PlayerViewCallback;
 
@@ -37,9 +35,9 @@ public class KankanPlayerActivity extends Activity implements PlayerViewCallback
 	public void onCreate(Bundle savedInstanceState) {
 		boolean needShowAd = false;
 		super.onCreate(savedInstanceState);
-		setContentView(g.kankan_player_activity);
+		setContentView(R.layout.kankan_player_activity);
 		
-		mKankanPlayerView = (KankanPlayerView)findViewById(f.player_view_kankan);
+		mKankanPlayerView = (KankanPlayerView)findViewById(R.id.player_view_kankan);
 		mKankanPlayerView.setPlayerViewCallback(this);
 		
 		// Ad state lives in a shared singleton, so it is cleared first to keep a previous
@@ -128,7 +126,7 @@ public class KankanPlayerActivity extends Activity implements PlayerViewCallback
 				mKankanPlayerView.prepare();
 		} else {
 			quit();
-			Util.showToast(KankanPlayerActivity.this, getResources().getString(h.player_play_failure), Toast.LENGTH_LONG);
+			Util.showToast(KankanPlayerActivity.this, getResources().getString(R.string.player_play_failure), Toast.LENGTH_LONG);
 		}
 	}
 	

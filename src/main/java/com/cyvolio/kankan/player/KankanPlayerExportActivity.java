@@ -15,9 +15,7 @@ import com.alnolia.phone.player.IVideoPlayList;
 import com.alnolia.phone.player.VideoPlayListFactory;
 import com.alnolia.phone.util.Util;
 import com.alnolia.sys.DeviceHelper;
-import com.quavelio.a.f;
-import com.quavelio.a.g;
-import com.quavelio.a.h;
+import com.quavelio.a.R;
 import com.cyvolio.kankan.player.core.KankanPlayerView;
 import com.cyvolio.kankan.player.core.KankanPlayerView.PlayerViewCallback;
 
@@ -61,8 +59,8 @@ public class KankanPlayerExportActivity extends Activity implements PlayerViewCa
 		// The layout is inflated only when a play list exists. Otherwise mKankanPlayerView stays
 		// null, which is why onResume, onPause and onDestroy check it.
 		if (mVideoPlayList != null) {
-			setContentView(g.kankan_player_activity);
-			mKankanPlayerView = (KankanPlayerView)findViewById(f.player_view_kankan);
+			setContentView(R.layout.kankan_player_activity);
+			mKankanPlayerView = (KankanPlayerView)findViewById(R.id.player_view_kankan);
 			mKankanPlayerView.setPlayerViewCallback(this);
 			mKankanPlayerView.setVideoPlayList(mVideoPlayList);
 			mKankanPlayerView.setIntentInfo(getIntent());
@@ -70,7 +68,7 @@ public class KankanPlayerExportActivity extends Activity implements PlayerViewCa
 			mKankanPlayerView.prepare(true);
 		}else{
 			quit();
-			Util.showToast(KankanPlayerExportActivity.this, getResources().getString(h.player_play_failure), Toast.LENGTH_LONG);
+			Util.showToast(KankanPlayerExportActivity.this, getResources().getString(R.string.player_play_failure), Toast.LENGTH_LONG);
 		}
 	}
 	
@@ -112,7 +110,7 @@ public class KankanPlayerExportActivity extends Activity implements PlayerViewCa
 			mKankanPlayerView.prepare(true);
 		}else{
 			quit();
-			Util.showToast(this, getResources().getString(h.player_play_failure), Toast.LENGTH_LONG);
+			Util.showToast(this, getResources().getString(R.string.player_play_failure), Toast.LENGTH_LONG);
 		}
 	}
 	

@@ -14,7 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.quavelio.starspace.R;
@@ -325,9 +326,9 @@ public class ChatPicPlayerFm extends BaseFragment implements ViewPager.OnPageCha
             suffix = url.substring(url.lastIndexOf("."));
             try {
                 // download the image through Glide and wait for the cached file
-                return (File) g_2.b(context)
-                        .a(url)
-                        .i()
+                return (File) Glide.with(context)
+                        .load(url)
+                        .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .get();
             } catch (Exception e) {
                 return null;

@@ -9,7 +9,7 @@ import com.alnolia.media.MediaPlayer;
 import com.alnolia.media.TimedText;
 import com.quavelio.liveplay.LivePlayConfig;
 import com.quavelio.log.XCLog;
-import com.quavelio.player.VideoView;
+import com.quavelio.livestream.player.VideoView;
 
 /**
  * Lifecycle is tracked with StateFlags bits (listed above hasInit). Each method checks its bits

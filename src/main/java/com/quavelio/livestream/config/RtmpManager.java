@@ -164,6 +164,7 @@ public class RtmpManager {
         MediaRecorderUtils.start(filePath, videoWidth, videoHeight, gop, videoQulity,
                 frameRate, refrenceFrameCount, colorFormat, colorStride, encoderSpecilCaps,
                 audioSampleRate, channelCount, audioBitRate, maxInputSize, audioObjType, networkBufferSize);
+        running.set(true);
     }
 
     public void resetFrameCounts() {

@@ -13,7 +13,7 @@ import com.alnolia.media.MediaStastic;
 import com.quavelio.livestream.config.RemoteConfig;
 import com.quavelio.livestream.config.RtmpManager;
 import com.quavelio.livestream.env.AppEnvironment;
-import com.quavelio.livestream.jni.LivePortalUtils;
+import com.quavelio.jni.LivePortalUtils;
 import com.quavelio.livestream.liveplay.stateManage.CameraStateManage;
 import com.quavelio.livestream.liveplay.stateManage.LifecycleHandler;
 import com.quavelio.livestream.liveplay.stateManage.PlayerStateManage;
@@ -23,7 +23,7 @@ import com.quavelio.livestream.liveplay.stateManage.StateFlags;
 import com.quavelio.livestream.mediarecorder.encoder.VideoQuality;
 import com.quavelio.livestream.network.NetMonitor;
 import com.quavelio.livestream.network.NetworkHelper;
-import com.quavelio.livestream.player.WakeLocker;
+import com.quavelio.player.WakeLocker;
 import com.quavelio.livestream.report.ReportManager;
 
 import me.relex.camerafilter.video.TextureMovieEncoder;

@@ -2,7 +2,7 @@ package com.quavelio.livestream.message;
 
 import java.io.IOException;
 
-import org.xsocket.connection.ai;
+import org.xsocket.connection.NonBlockingConnection;
 
 class ConnectTask implements Runnable {
 	final MessageClient client;
@@ -14,7 +14,7 @@ class ConnectTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			client.connection = new ai(ServerAddress.host, ServerAddress.port,
+			client.connection = new NonBlockingConnection(ServerAddress.host, ServerAddress.port,
 					client);
 		} catch (IOException ex) {
 

@@ -10,14 +10,14 @@ import java.nio.BufferUnderflowException;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.xsocket.connection.ai;
-import org.xsocket.connection.j;
-import org.xsocket.connection.k;
-import org.xsocket.connection.r;
+import org.xsocket.connection.IDataHandler;
+import org.xsocket.connection.IDisconnectHandler;
+import org.xsocket.connection.INonBlockingConnection;
+import org.xsocket.connection.NonBlockingConnection;
 
 import com.quavelio.livestream.log.Logger2;
 
-public class MessageClient implements org.xsocket.connection.g, j, k {
+public class MessageClient implements org.xsocket.connection.IConnectHandler, IDataHandler, IDisconnectHandler {
 
 	private static final String TAG = "MessageClient";
 	private static final int HEADER_LENGTH = 4;
@@ -25,7 +25,7 @@ public class MessageClient implements org.xsocket.connection.g, j, k {
 	private HandlerThread workThread = new HandlerThread(
 			"MessageClientWorkThread");
 	private Handler workHandler;
-	ai connection;
+	NonBlockingConnection connection;
 	OnMessageListener messageListener;
 	ConnectionListener connectionListener;
 
@@ -87,20 +87,20 @@ public class MessageClient implements org.xsocket.connection.g, j, k {
 	}
 
 	@Override
-	public boolean onConnect(r connection) {
+	public boolean onConnect(INonBlockingConnection connection) {
 		Logger2.log(TAG, "connected");
 		mainHandler.post(new ConnectedTask(this));
 		return true;
 	}
 
 	@Override
-	public boolean onData(r connection) {
+	public boolean onData(INonBlockingConnection connection) {
 		try {
-			int len = connection.d();
+			int len = connection.available();
 			if (len <= 0) {
 				return false;
 			}
-			byte[] dest = connection.a(len);
+			byte[] dest = connection.readBytesByLength(len);
 			Logger2.log(TAG,
 					"recieve message------" + new String(dest));
 			List<String> list = decodeMessages(dest);
@@ -118,7 +118,7 @@ public class MessageClient implements org.xsocket.connection.g, j, k {
 	}
 
 	@Override
-	public boolean onDisconnect(r connection) {
+	public boolean onDisconnect(INonBlockingConnection connection) {
 		mainHandler.post(new DisconnectedTask(this));
 		Logger2.log(TAG, "disconnected");
 		return false;

@@ -21,8 +21,8 @@ class SendTask implements Runnable {
 		if (client.connection != null) {
 			try {
 				// length prefix, then the UTF-8 payload
-				client.connection.c(message.getBytes("UTF-8").length);
-				client.connection.a(message, "UTF-8");
+				client.connection.write(message.getBytes("UTF-8").length);
+				client.connection.write(message, "UTF-8");
 				client.connection.flush();
 			} catch (BufferOverflowException ex) {
 				ex.printStackTrace();

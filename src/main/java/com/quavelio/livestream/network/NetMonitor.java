@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
 import com.quavelio.livestream.config.RtmpManager;
-import com.quavelio.livestream.jni.LivePortalUtils;
+import com.quavelio.jni.LivePortalUtils;
 import com.quavelio.livestream.liveplay.stateManage.StateFlags;
 import com.quavelio.livestream.log.Logger2;
 

@@ -75,7 +75,7 @@ public class EventStore
         // Type 0 rows fill ea, el, ec and ex, and type 1 rows fill key and value; the other
         // columns stay null. String.valueOf turns a null field into the text "null", so only ea is
         // checked.
-        if (model.getType() == 0)
+        if (model.getCode() == 0)
         {
             /*
              * 在数据库中增加一个事件
@@ -88,17 +88,17 @@ public class EventStore
             sql = "insert into event(guid,ea,el,ec,evts,ex,type) values(?,?,?,?,?,?,?)";
             bindArgs = new Object[] { String.valueOf(model.getGuid()), String.valueOf(model.getEa()),
                     String.valueOf(model.getEl()), String.valueOf(model.getEc()), String.valueOf(model.getEvts()),
-                    String.valueOf(model.getEx()), model.getType() };
+                    String.valueOf(model.getEx()), model.getCode() };
 
         }
-        else if (model.getType() == 1)
+        else if (model.getCode() == 1)
         {
             /*
              * 在数据库中增加个key-value
              */  
             sql = "insert into event(guid,key,value,evts,type) values(?,?,?,?,?)";
             bindArgs = new Object[] { String.valueOf(model.getGuid()), String.valueOf(model.getKey()),
-                    String.valueOf(model.getValue()), String.valueOf(model.getEvts()), model.getType() };
+                    String.valueOf(model.getValue()), String.valueOf(model.getEvts()), model.getCode() };
         }
         
         Logger2.debug("11", "insertEvent:" + sql);

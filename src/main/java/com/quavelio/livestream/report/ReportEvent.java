@@ -89,6 +89,32 @@ public class ReportEvent {
 	public String getSn() {
 		return sn;
 	}
+
+	// EventStore reads the record under its table's column names: guid is the stream sn, ea the
+	// event name, ec and el the type and protocol, evts the time and ex the extra text.
+	public String getGuid() {
+		return sn;
+	}
+
+	public String getEa() {
+		return event;
+	}
+
+	public String getEc() {
+		return type;
+	}
+
+	public String getEl() {
+		return protocol;
+	}
+
+	public String getEvts() {
+		return time;
+	}
+
+	public String getEx() {
+		return extra;
+	}
 	
 	
 

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.quavelio.livestream.env.AppEnvironment;
-import com.quavelio.livestream.log.XCLogConfig;
+import com.quavelio.log.XCLogConfig;
 
 /**
  * @class ToastHelper

@@ -27,7 +27,7 @@ public class BaseActivity extends BasicActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -44,7 +44,7 @@ public class BaseActivity extends BasicActivity {
 
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         // Umeng counts a page between onResume and onPause, so subclasses must call super in both.
@@ -52,7 +52,7 @@ public class BaseActivity extends BasicActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
 
         MobclickAgent.onPause(this);
@@ -62,7 +62,7 @@ public class BaseActivity extends BasicActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes results on to the Umeng login callback, so overrides must call super.
         UmengUtils.ssoCallback(this, requestCode, resultCode, data);

@@ -57,7 +57,7 @@ public class BasicActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -73,7 +73,7 @@ public class BasicActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         ActivityStack as = ActivityStack.getInstance();
         // The removed entry, or null if nothing was registered under this key, is handed to
         // ActivityStack.recycle.
@@ -87,13 +87,13 @@ public class BasicActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         JPushInterface.onPause(this);
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         JPushInterface.onResume(this);
     }

@@ -24,7 +24,7 @@ import com.quavelio.starspace.event.UserEvent;
 import com.quavelio.starspace.fragment.AbsContentFm;
 import com.quavelio.starspace.fragment.MenuPanelFm;
 import com.quavelio.starspace.fragment.star.StarCardFm;
-import com.quavelio.starspace.fragment.star.StarHomeFm;
+import com.quavelio.starspace.module.star.home.StarHomeFm;
 import com.quavelio.starspace.fragment.star.UnsettledStarFm;
 import com.quavelio.starspace.http.RespCallback;
 import com.quavelio.starspace.http.busimanager.StarManager;

@@ -25,6 +25,7 @@ import com.quavelio.starspace.utils.image.DisplayConfig;
 import com.quavelio.starspace.utils.image.ImageLoader;
 
 import java.io.File;
+import java.io.IOException;
 
 import utils.ui.ToastUtil;
 
@@ -159,8 +160,13 @@ public class MediaSelectCoverActivity extends BaseActivity {
                         }
                     });
                 } finally {
-                    // The retriever is released on every path, success or failure.
-                    media.release();
+                    // The retriever is released on every path, success or failure. Newer SDKs
+                    // declare release() as throwing IOException.
+                    try {
+                        media.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }).start();
@@ -170,7 +176,11 @@ public class MediaSelectCoverActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         ButterKnife.unbind(this);
-        media.release();
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
     }
 

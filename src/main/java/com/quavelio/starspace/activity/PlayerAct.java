@@ -59,7 +59,7 @@ public class PlayerAct extends BaseActivity implements PlayerViewCallback {
         });
         // Reads the extras before fillContent uses path, hToW and screenshot. Without an intent
         // the defaults stay: an empty path and a ratio of 1.0.
-        getParams();
+        readParams();
         fillContent();
     }
 
@@ -176,7 +176,7 @@ public class PlayerAct extends BaseActivity implements PlayerViewCallback {
         isPause = false;
     }
 
-    public void getParams() {
+    public void readParams() {
         Intent intent = getIntent();
         if (intent != null) {
             path = intent.getStringExtra("path");

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.quavelio.starspace.Global;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.bean.Star;
-import com.quavelio.starspace.fragment.star.StarHomeFm;
+import com.quavelio.starspace.module.star.home.StarHomeFm;
 import com.quavelio.starspace.fragment.star.UnsettledStarFm;
 import com.quavelio.starspace.http.RespCallback;
 import com.quavelio.starspace.http.busimanager.StarManager;

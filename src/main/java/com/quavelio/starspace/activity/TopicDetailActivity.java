@@ -36,7 +36,7 @@ import com.quavelio.starspace.bean.fandom.TopicBean;
 import com.quavelio.starspace.bean.fandom.UserPermissionInfo;
 import com.quavelio.starspace.event.TopicEvent;
 import com.quavelio.starspace.fragment.PicPlayerFm;
-import com.quavelio.starspace.fragment.user.UserHomeFm;
+import com.quavelio.starspace.module.fandom.ui.UserHomeFm;
 import com.quavelio.starspace.http.RespCallback;
 import com.quavelio.starspace.http.busimanager.FandomApi;
 import com.quavelio.starspace.ui.CommonEmptyView;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import adapterhelper.AdapterViewHolder;
-import adapterhelper.BaseListAdapter;
+import baseadapter.AdapterViewHolder;
+import baseadapter.BaseListAdapter;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.module.star.model.Fans;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adapterhelper.AdapterViewHolder;
-import adapterhelper.BaseListAdapter;
+import baseadapter.AdapterViewHolder;
+import baseadapter.BaseListAdapter;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.bean.live.Gift;

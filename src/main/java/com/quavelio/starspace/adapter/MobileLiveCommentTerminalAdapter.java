@@ -18,7 +18,7 @@ import com.quavelio.starspace.SZApp;
 import com.quavelio.starspace.activity.PublicFmActivity;
 import com.quavelio.starspace.activity.StarHomeActivity;
 import com.quavelio.starspace.bean.live.VideoComments;
-import com.quavelio.starspace.fragment.user.UserHomeFm;
+import com.quavelio.starspace.module.fandom.ui.UserHomeFm;
 import com.quavelio.starspace.http.busimanager.LiveManager;
 import com.quavelio.starspace.ui.EmojiTextView;
 import com.quavelio.starspace.ui.user.UserPortrait;

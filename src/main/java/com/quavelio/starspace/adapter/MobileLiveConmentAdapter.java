@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapterhelper.AdapterViewHolder;
+import baseadapter.AdapterViewHolder;
 
 import com.quavelio.starspace.Global;
 import com.quavelio.starspace.R;

@@ -3,8 +3,8 @@ package com.quavelio.starspace.adapter;
 import android.content.Context;
 import android.widget.TextView;
 
-import adapterhelper.AdapterViewHolder;
-import adapterhelper.BaseListAdapter;
+import baseadapter.AdapterViewHolder;
+import baseadapter.BaseListAdapter;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.bean.live.Gift;

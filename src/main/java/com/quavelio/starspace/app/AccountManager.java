@@ -6,9 +6,9 @@ import android.util.Base64;
 
 import com.cyvolio.common.encrypt.MD5;
 
-import utils.aa;
+import utils.Preferences;
 
-public class AccountManager extends aa {
+public class AccountManager extends Preferences {
 
 	private static final String FILE_NAME = "user";
 	private static final String KEY_COOKIES = "cookies";

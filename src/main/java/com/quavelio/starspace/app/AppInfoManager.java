@@ -41,6 +41,8 @@ public class AppInfoManager extends Preferences {
     private static final String KEY_STAR_NEWS_PUSH = "star_news_push" ;
     /**是否显示明星圈推送*/
     private static final String KEY_STAR_SNS_PUSH = "star_sns_push" ;
+    /**最后一次打开的明星空间*/
+    private static final String KEY_LAST_STAR = "last_star";
 
     private static AppInfoManager sInstance = null;
 
@@ -212,5 +214,14 @@ public class AppInfoManager extends Preferences {
     public String getSchLiveCover() {
         // This returns an empty string when no cover URL has been stored.
         return getString("SchCover", "");
+    }
+
+    /** The star space opened last; 0 when none was saved. */
+    public long getLastStar() {
+        return getLong(KEY_LAST_STAR, 0);
+    }
+
+    public void setLastStar(long starUid) {
+        putLong(KEY_LAST_STAR, starUid);
     }
 }

@@ -28,6 +28,7 @@ public class DaoMaster extends AbstractDaoMaster {
         VipStarDao.createTable(db, ifNotExists);
         StarSearchBeanDao.createTable(db, ifNotExists);
         UserStarVoteInfoDao.createTable(db, ifNotExists);
+        CardDao.createTable(db, ifNotExists);
 
     }
 
@@ -40,6 +41,7 @@ public class DaoMaster extends AbstractDaoMaster {
         VipStarDao.dropTable(db, ifExists);
         StarSearchBeanDao.dropTable(db,ifExists);
         UserStarVoteInfoDao.dropTable(db,ifExists);
+        CardDao.dropTable(db, ifExists);
 
     }
 
@@ -84,6 +86,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(VipStarDao.class);
         registerDaoClass(StarSearchBeanDao.class);
         registerDaoClass(UserStarVoteInfoDao.class);
+        registerDaoClass(CardDao.class);
 
     }
 

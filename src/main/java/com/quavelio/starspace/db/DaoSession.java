@@ -2,6 +2,7 @@ package com.quavelio.starspace.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.quavelio.starspace.bean.Card;
 import com.quavelio.starspace.bean.LocalUpload;
 import com.quavelio.starspace.bean.StarMessage;
 import com.quavelio.starspace.bean.UploadedVideo;
@@ -29,6 +30,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig vipStarDaoConfig;
     private final DaoConfig starSearchBeanDaoConfig;
     private final DaoConfig userStarVoteInfoDaoConfig;
+    private final DaoConfig cardDaoConfig;
 
     private final StarMessageDao starMessageDao;
     private final StarDao starDao;
@@ -37,6 +39,7 @@ public class DaoSession extends AbstractDaoSession {
     private final VipStarDao vipStarDao;
     private final StarSearchBeanDao starSearchBeanDao;
     private final UserStarVoteInfoDao userStarVoteInfoDao;
+    private final CardDao cardDao;
 
     public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -66,6 +69,9 @@ public class DaoSession extends AbstractDaoSession {
         userStarVoteInfoDaoConfig = daoConfigMap.get(UserStarVoteInfoDao.class).clone();
         userStarVoteInfoDaoConfig.initIdentityScope(type);
 
+        cardDaoConfig = daoConfigMap.get(CardDao.class).clone();
+        cardDaoConfig.initIdentityScope(type);
+
         // The DAOs are built only after every config has its identity scope, because each DAO
         // takes its scope from the config when constructed.
         starMessageDao = new StarMessageDao(starMessageDaoConfig, this);
@@ -75,6 +81,7 @@ public class DaoSession extends AbstractDaoSession {
         vipStarDao = new VipStarDao(vipStarDaoConfig, this);
         starSearchBeanDao = new StarSearchBeanDao(starSearchBeanDaoConfig,this);
         userStarVoteInfoDao = new UserStarVoteInfoDao(userStarVoteInfoDaoConfig,this);
+        cardDao = new CardDao(cardDaoConfig, this);
 
         // Keyed by entity class so generic session calls such as insert or delete reach the right
         // DAO. Star comes from module.star.model, not from bean.
@@ -85,6 +92,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(VipStar.class, vipStarDao);
         registerDao(StarSearchBean.class, starSearchBeanDao);
         registerDao(UserStarVoteInfo.class, userStarVoteInfoDao);
+        registerDao(Card.class, cardDao);
 
     }
     
@@ -100,6 +108,7 @@ public class DaoSession extends AbstractDaoSession {
         vipStarDaoConfig.getIdentityScope().clear();
         starSearchBeanDaoConfig.getIdentityScope().clear();
         userStarVoteInfoDaoConfig.getIdentityScope().clear();
+        cardDaoConfig.getIdentityScope().clear();
     }
 
     /**
@@ -132,6 +141,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public VipStarDao getVipStarDao() {
         return vipStarDao;
+    }
+
+    public CardDao getCardDao() {
+        return cardDao;
     }
 
 

@@ -18,7 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.quavelio.starspace.Global;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.SZApp;
@@ -694,7 +695,7 @@ public class PicPlayerFm extends BaseFragment implements ViewPager.OnPageChangeL
             suffix = path.substring(path.lastIndexOf("."));
             File file = null;
             try {
-                file = g_2.b(context).a(path).i().get();
+                file = Glide.with(context).load(path).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             } catch (Exception e) { // a failed download leaves file null
             }
             return file;

@@ -142,13 +142,13 @@ public class ApiClient {
 		postForm(url,null,callback);
 	}
 	
-	public static void postForm(String url,HashMap<String, String> map,Callback callback){
+	public static void postForm(String url,Map<String, String> map,Callback callback){
 		PostFormBuilder builder = OkHttpUtils.post().url(url);
 		setParams(builder, map);
 		builder.tag(url).build().execute(callback);
 	}
 	
-	public static void postForm(String url,HashMap<String, String> map,HashMap<String, String> headers,Callback callback){
+	public static void postForm(String url,Map<String, String> map,Map<String, String> headers,Callback callback){
 		PostFormBuilder builder = OkHttpUtils.post().url(url);
 		setParams(builder, map,headers);
 		builder.tag(url).build().execute(callback);

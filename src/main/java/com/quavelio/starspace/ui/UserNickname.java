@@ -58,7 +58,7 @@ public class UserNickname extends TextView {
     }
 
     public void setUser(User user) {
-        setNickname(user.nickname,user.type);
+        setNickname(user.nickname,user.getType());
     }
 
 }

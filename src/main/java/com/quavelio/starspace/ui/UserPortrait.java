@@ -164,7 +164,7 @@ public class UserPortrait extends FrameLayout {
      * border.
      */
     public void setUser(User user) {
-        setPortrait(user.portrait,user.type);
+        setPortrait(user.portrait,user.getType());
 
         switch (type) {
             case 1:

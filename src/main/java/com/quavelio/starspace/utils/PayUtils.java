@@ -8,9 +8,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.quavelio.starspace.Global;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.SZApp;

@@ -212,6 +212,14 @@ public class ShareUtil {
     }
 
     /**
+     * 网页分享：H5 页面给出的标题、内容、图片和链接
+     */
+    public static void share(Activity activity, String title, String content, String cover, String contentUrl,
+                             boolean isWeiboShown) {
+        weiboCompatShare(activity, title, content, cover, contentUrl, title, isWeiboShown);
+    }
+
+    /**
      * 网红主页分享
      */
     public static void shareWangHongHomepage(Activity activity, CyberStar cyberStar) {

@@ -459,4 +459,29 @@ public class TimeUtils {
 
 
 
+
+    /**
+     * A message time as date and time ("08-01 12:30" this year, else "2015-08-01 12:30").
+     */
+    public static String formatDate(String time) {
+        return FormatUtil.formatDateTime(time);
+    }
+
+    /**
+     * A time relative to now ("刚刚", "5分钟前", "昨天 12:30" ...).
+     */
+    public static String formatTime(String time) {
+        return FormatUtil.formatTime(time);
+    }
+
+    /**
+     * An act's date as "2016.08.01"; text that is no time is shown as it is.
+     */
+    public static String formatDateForAct(String time) {
+        long millis = FormatUtil.parseTime(time);
+        if (millis <= 0) {
+            return time == null ? "" : time;
+        }
+        return getTime(millis, DATE_FORMAT_ACT);
+    }
 }

@@ -79,6 +79,11 @@ public class UserUtil {
         return  (user!=null&&user.getUid()!=0);
     }
 
+    /** Whether the user is a logged-in one (not null, with a uid). */
+    public static boolean isUserValid(User user) {
+        return user != null && user.getUid() != 0;
+    }
+
     public static int getVipLevel(){
         return Global.getUser().vipLevel;
     }

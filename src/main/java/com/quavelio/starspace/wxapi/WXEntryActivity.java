@@ -1,7 +1,7 @@
 package com.quavelio.starspace.wxapi;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 import com.quavelio.starspace.http.callback.JsonCallback;
 import com.quavelio.starspace.module.user.event.ThirdLoginEvent;

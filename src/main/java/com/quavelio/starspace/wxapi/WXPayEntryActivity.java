@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.tencent.mm.sdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.quavelio.starspace.Global;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.BaseActivity;

@@ -2,7 +2,7 @@ package com.cyvolio.kankan.player.common;
 
 import com.alnolia.data.local.DownloadVideoInfo;
 import com.alnolia.phone.data.Episode;
-import com.alnolia.phone.data.Episode$Part;
+import com.alnolia.phone.data.Episode.Part;
 
 import java.util.Set;
 
@@ -71,14 +71,14 @@ public interface IKankanVideoPlayItem {
      * @param index
      * @return Part
      */
-    public Episode$Part getPartByIndex(int index);
+    public Episode.Part getPartByIndex(int index);
     
     /**
      * 获取当前播放的Part
      *
      * @return Part
      */
-    public Episode$Part getCurrentPart();
+    public Episode.Part getCurrentPart();
 
     /**
      * Number of Parts in the current Episode. This is the bound for the index passed to
@@ -148,7 +148,7 @@ public interface IKankanVideoPlayItem {
      *
      * @return Part
      */
-    public Episode$Part moveToPrevPart();
+    public Episode.Part moveToPrevPart();
     
     /**
      * 是否有上一集
@@ -162,7 +162,7 @@ public interface IKankanVideoPlayItem {
      *
      * @return Part
      */
-    public Episode$Part moveToNextPart();
+    public Episode.Part moveToNextPart();
     
     /**
      * 是否有下一集
@@ -177,7 +177,7 @@ public interface IKankanVideoPlayItem {
      * @param partIndex
      * @return Part
      */
-    public Episode$Part moveToPartByIndex(int partIndex);
+    public Episode.Part moveToPartByIndex(int partIndex);
 
     /////////////////////////////////////////////////////////////////////////////////
     //播放地址相关

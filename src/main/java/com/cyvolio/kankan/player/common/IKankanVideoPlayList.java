@@ -18,20 +18,20 @@ public interface IKankanVideoPlayList {
      * 
      * @return Entrance
      */
-    public IKankanVideoPlayList$Entrance getVideoPlayListEntrance();
+    public Entrance getVideoPlayListEntrance();
     
     /**
      * 获取播放列表类型
      * 
      * @return Type
      */
-    public IKankanVideoPlayList$Type getVideoPlayListType();
+    public Type getVideoPlayListType();
     
     /**
      * 获取播放列表来源
      * @return Source
      */
-    public IKankanVideoPlayList$Source getVideoPlayListSource();
+    public Source getVideoPlayListSource();
     
     /**
     * 获取列表长度
@@ -120,4 +120,74 @@ public interface IKankanVideoPlayList {
      * @return boolean
      */
     public boolean isSupportDownload();
+
+    /**
+     * getSource returns the same value as SOURCE_LOCAL or SOURCE_NETWORK. Keep the two in step.
+     */
+    enum Source {
+        LOCAL(0),
+        NETWORK(1);
+
+        public static final int SOURCE_LOCAL = 0;
+        public static final int SOURCE_NETWORK = 1;
+
+        private int mSource;
+
+        Source(int source) {
+            mSource = source;
+        }
+        public final int getSource() {
+            return mSource;
+        }
+    }
+
+    /**
+     * The codes 0 to 2 equal the TYPE_* ints below. Keep the two in step.
+     */
+    enum Type {
+        FREE(0), TRY(1), PAY(2);
+
+        public static final int TYPE_FREE = 0;
+        public static final int TYPE_TRY = 1;
+        public static final int TYPE_PAY = 2;
+
+        private int mType;
+
+        Type(int type) {
+            mType = type;
+        }
+        public final int getType() {
+            return mType;
+        }
+    }
+
+    enum Entrance {
+        UNKNOWN(-1),
+        LOCAL(0),
+        DOWNLOAD(1),
+        RADAR(2),
+        CLOUD(3),
+        DETAIL(4);
+
+        /**
+         * Each constant above carries the same code as the matching int here. Change both together or
+         * the int and enum forms will disagree.
+         */
+        public static final int ENTRANCE_UNKNOWN = -1;
+        public static final int ENTRANCE_LOCAL = 0;
+        public static final int ENTRANCE_DOWNLOAD = 1;
+        public static final int ENTRANCE_RADAR = 2;
+        public static final int ENTRANCE_CLOUD = 3;
+        public static final int ENTRANCE_DETAIL = 4;
+
+        private int mEntrance = -1;
+
+        Entrance(int entrance) {
+            mEntrance = entrance;
+        }
+
+        public final int getEntrance() {
+            return mEntrance;
+        }
+    }
 }

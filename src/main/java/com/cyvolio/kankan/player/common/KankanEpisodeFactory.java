@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alnolia.phone.data.Episode;
-import com.alnolia.phone.data.Episode$Part;
-import com.alnolia.phone.data.Episode$Part$URL;
+import com.alnolia.phone.data.Episode.Part;
+import com.alnolia.phone.data.Episode.Part.URL;
 import com.alnolia.phone.data.EpisodeList;
 
 /**
@@ -64,7 +64,7 @@ public class KankanEpisodeFactory {
                 if (!TextUtils.isEmpty(videoUrlQualityNormal480p)) index += 1;
                 if (!TextUtils.isEmpty(videoUrlQualityHigh720p)) index += 1;
                 if (!TextUtils.isEmpty(videoUrlQualitySuper1080p)) index += 1;
-                Episode$Part part = new Episode$Part(index);
+                Episode.Part part = new Episode.Part(index);
                 
                 // profile: 0 低清, 1 流畅320P, 2 标清480P, 3 高清720P, 4 超清1080P
                 index = 0;
@@ -72,31 +72,31 @@ public class KankanEpisodeFactory {
                 // In the example above, slot 0 holds profile 0 and slot 1 holds profile 3. Adding
                 // a profile means raising both the count and the fill steps.
                 if (!TextUtils.isEmpty(videoUrlQualityLow)) {
-                	Episode$Part$URL urlQualityLow = new Episode$Part$URL();
+                	Episode.Part.URL urlQualityLow = new Episode.Part.URL();
                     urlQualityLow.profile = 0;
                     urlQualityLow.url = videoUrlQualityLow;
                     part.addURL(urlQualityLow, index++);
                 }
                 if (!TextUtils.isEmpty(videoUrlQualitySmooth320p)) {
-                	Episode$Part$URL urlQualitySmooth320p = new Episode$Part$URL();
+                	Episode.Part.URL urlQualitySmooth320p = new Episode.Part.URL();
                 	urlQualitySmooth320p.profile = 1;
                 	urlQualitySmooth320p.url = videoUrlQualitySmooth320p;
                     part.addURL(urlQualitySmooth320p, index++);
                 }
                 if (!TextUtils.isEmpty(videoUrlQualityNormal480p)) {
-                	Episode$Part$URL urlQualityNormal480p = new Episode$Part$URL();
+                	Episode.Part.URL urlQualityNormal480p = new Episode.Part.URL();
                 	urlQualityNormal480p.profile = 2;
                 	urlQualityNormal480p.url = videoUrlQualityNormal480p;
                     part.addURL(urlQualityNormal480p, index++);
                 }
                 if (!TextUtils.isEmpty(videoUrlQualityHigh720p)) {
-                	Episode$Part$URL urlQualityHigh720p = new Episode$Part$URL();
+                	Episode.Part.URL urlQualityHigh720p = new Episode.Part.URL();
                 	urlQualityHigh720p.profile = 3;
                 	urlQualityHigh720p.url = videoUrlQualityHigh720p;
                     part.addURL(urlQualityHigh720p, index++);
                 }
                 if (!TextUtils.isEmpty(videoUrlQualitySuper1080p)) {
-                	Episode$Part$URL urlQualitySuper1080p = new Episode$Part$URL();
+                	Episode.Part.URL urlQualitySuper1080p = new Episode.Part.URL();
                 	urlQualitySuper1080p.profile = 4;
                 	urlQualitySuper1080p.url = videoUrlQualitySuper1080p;
                     part.addURL(urlQualitySuper1080p, index++);

@@ -1,11 +1,11 @@
 package com.cyvolio.kankan.player.core;
 
 import com.alnolia.logging.Log;
-import com.quavelio.a.h;
+import com.quavelio.a.R;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer.OnErrorListener;
 
-import utils.ui.bp;
+import utils.ui.ToastUtil;
 
 class ErrorListener
     implements OnErrorListener
@@ -22,7 +22,7 @@ class ErrorListener
         playerView.mVideoReady = false;
         playerView.errorInner( ( new StringBuilder( String.valueOf( what ) ) ).append( "," ).append( extra ).toString() );
         playerView.mKankanBufferingView.hide();
-        bp.a( playerView.getContext().getString( h.svr_resp_offline ) );
+        ToastUtil.show( playerView.getContext().getString( R.string.svr_resp_offline ) );
         // The orientation listener is shown only when present.
         if ( playerView.mOrientationListener != null )
             playerView.mOrientationListener.show();

@@ -2,11 +2,11 @@ package com.cyvolio.kankan.player.core;
 
 import com.alnolia.logging.Log;
 import com.alnolia.phone.network.NetworkHelper;
-import com.quavelio.a.h;
+import com.quavelio.a.R;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer.OnInfoListener;
 
-import utils.ui.bp;
+import utils.ui.ToastUtil;
 
 // Referenced classes of package com.cyvolio.kankan.player.core:
 //            XCPlayerView
@@ -39,7 +39,7 @@ class InfoListener
             // Without a network, buffering stops at once and an error is reported.
             if ( !NetworkHelper.getInstance().isNetworkAvailable() )
             {
-                bp.a( playerView.getContext().getString( h.svr_resp_offline ) );
+                ToastUtil.show( playerView.getContext().getString( R.string.svr_resp_offline ) );
                 playerView.mKankanBufferingView.hide();
                 playerView.errorInner( "" );
             }

@@ -12,9 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.quavelio.a.e;
-import com.quavelio.a.f;
-import com.quavelio.a.g;
+import com.quavelio.a.R;
 import com.cyvolio.kankan.player.util.KankanPlayerUtils;
 import com.cyvolio.kankan.player.widget.KankanVideoSeekBar;
 
@@ -41,7 +39,7 @@ public class KankanControllerViewSmall extends KankanControllerViewBase implemen
 	public KankanControllerViewSmall(Context context) {
 		super(context);
 		mContext = context;
-		mLayoutInflater.inflate(g.kankan_player_controller_small, this);
+		mLayoutInflater.inflate(R.layout.kankan_player_controller_small, this);
 		initViews();
 		initListeners();
 	}
@@ -83,23 +81,23 @@ public class KankanControllerViewSmall extends KankanControllerViewBase implemen
 
 	@Override
 	protected void initViews() {
-		mLyControllerTop = (RelativeLayout) findViewById(f.layout_controller_top);
-		mLyBack = (RelativeLayout) findViewById(f.layout_back);
-		mIvBack = (ImageView) findViewById(f.iv_back);
-		mTvTitle = (TextView) findViewById(f.tv_title);
+		mLyControllerTop = (RelativeLayout) findViewById(R.id.layout_controller_top);
+		mLyBack = (RelativeLayout) findViewById(R.id.layout_back);
+		mIvBack = (ImageView) findViewById(R.id.iv_back);
+		mTvTitle = (TextView) findViewById(R.id.tv_title);
 
-		mLyControllerBottom = (RelativeLayout) findViewById(f.layout_controller_bottom);
-		mSeekBarVideoProgress = (KankanVideoSeekBar) findViewById(f.seekbar_video_progress);
+		mLyControllerBottom = (RelativeLayout) findViewById(R.id.layout_controller_bottom);
+		mSeekBarVideoProgress = (KankanVideoSeekBar) findViewById(R.id.seekbar_video_progress);
 
-		mIvVideoPlayback = (ImageView) findViewById(f.iv_video_playback);
-		mIvVideoFullScreen = (ImageView) findViewById(f.iv_video_fullscreen);
+		mIvVideoPlayback = (ImageView) findViewById(R.id.iv_video_playback);
+		mIvVideoFullScreen = (ImageView) findViewById(R.id.iv_video_fullscreen);
 
 		// The bar runs from 0 to 1000; every seek and progress ratio here scales by this max.
 		mSeekBarVideoProgress.setMax(1000);
 		mSeekBarVideoProgress.setProgress(0);
 
-		mCurrentProgressTv = (TextView) findViewById(f.video_current_progress_tv);
-		mDurationTv = (TextView) findViewById(f.video_duration_tv);
+		mCurrentProgressTv = (TextView) findViewById(R.id.video_current_progress_tv);
+		mDurationTv = (TextView) findViewById(R.id.video_duration_tv);
 	}
 
 	@Override
@@ -233,12 +231,12 @@ public class KankanControllerViewSmall extends KankanControllerViewBase implemen
 			// The selected state always follows playback, even when the icon is left unchanged.
 			mIvVideoPlayback.setSelected(true);
 			if (mMediaPlayerController.canPause()) {
-				mIvVideoPlayback.setImageResource(e.player_controller_video_pause_small_selector);
+				mIvVideoPlayback.setImageResource(R.drawable.player_controller_video_pause_small_selector);
 			}
 		} else {
 			mIvVideoPlayback.setSelected(false);
 			if (mMediaPlayerController.canStart()) {
-				mIvVideoPlayback.setImageResource(e.player_controller_video_playback_small_selector);
+				mIvVideoPlayback.setImageResource(R.drawable.player_controller_video_playback_small_selector);
 			}
 		}
 	}

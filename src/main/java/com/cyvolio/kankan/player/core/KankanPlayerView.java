@@ -47,7 +47,7 @@ import com.alnolia.phone.util.PreferenceManager;
 import com.alnolia.phone.util.Util;
 import com.alnolia.uikit.DialogHelper;
 import com.alnolia.util.StringEx;
-import com.cyvolio.kankan.player.WakeLocker;
+import com.quavelio.player.WakeLocker;
 import com.cyvolio.kankan.player.caption.CaptionTextView;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer$OnCompletionListener;

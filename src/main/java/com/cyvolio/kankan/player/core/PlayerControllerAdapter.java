@@ -18,7 +18,7 @@ import com.alnolia.phone.player.IVideoItem;
 import com.alnolia.phone.player.WebVideoPlayItem;
 import com.alnolia.phone.player.WebVideoPlayList;
 import com.alnolia.phone.util.Util;
-import com.cyvolio.kankan.player.WakeLocker;
+import com.quavelio.player.WakeLocker;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
 import com.cyvolio.kankan.player.mediaplayer.MediaPlayerFactory;
 import com.cyvolio.kankan.player.util.KankanPlayerUtils;

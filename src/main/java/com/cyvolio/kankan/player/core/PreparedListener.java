@@ -1,7 +1,7 @@
 package com.cyvolio.kankan.player.core;
 
 import com.alnolia.logging.Log;
-import com.cyvolio.kankan.player.WakeLocker;
+import com.quavelio.player.WakeLocker;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer.OnPreparedListener;
 

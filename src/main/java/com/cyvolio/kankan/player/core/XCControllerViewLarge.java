@@ -31,10 +31,7 @@ import com.alnolia.phone.player.IVideoItem;
 import com.alnolia.phone.player.IVideoPlayList;
 import com.alnolia.phone.util.KanKanDialog;
 import com.alnolia.phone.util.PreferenceManager;
-import com.quavelio.a.e;
-import com.quavelio.a.f;
-import com.quavelio.a.g;
-import com.quavelio.a.h;
+import com.quavelio.a.R;
 import com.cyvolio.kankan.player.audio.AudioManagerFactory;
 import com.cyvolio.kankan.player.audio.IAudioManager;
 import com.cyvolio.kankan.player.caption.CaptionState;
@@ -57,7 +54,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import utils.ui.ax;
+import utils.ui.TwoButtonDialog;
 
 public class XCControllerViewLarge extends XCKankanControllerViewBase implements View.OnClickListener {
     TextView mIvCaptionSelect;
@@ -139,7 +136,7 @@ public class XCControllerViewLarge extends XCKankanControllerViewBase implements
     public XCControllerViewLarge(Context context) {
         super(context);
 
-        mLayoutInflater.inflate(g.kankan_player_controller_large, this);
+        mLayoutInflater.inflate(R.layout.kankan_player_controller_large, this);
         // initViews must run before initListeners. The popups it creates are the objects whose
         // callbacks initListeners sets.
         initViews();
@@ -459,34 +456,34 @@ public class XCControllerViewLarge extends XCKankanControllerViewBase implements
 
     @Override
     protected void initViews() {
-        mLyControllerTop = (RelativeLayout) findViewById(f.layout_controller_top);
-        mLyBack = (RelativeLayout) findViewById(f.layout_back);
-        mIvBack = (ImageView) findViewById(f.iv_back);
-        mTvTitle = (TextView) findViewById(f.tv_title);
-        mLyEpisodeSelect = (RelativeLayout) findViewById(f.layout_select_episode);
-        mIvEpisodeSelect = (TextView) findViewById(f.text_select_episode);
-        mLyCaptionSelect = (RelativeLayout) findViewById(f.layout_select_caption);
-        mIvCaptionSelect = (TextView) findViewById(f.text_select_caption);
-        mMiniToWindow = (RelativeLayout) findViewById(f.layout_mini_window);
-        mMiniWindowText = (TextView) findViewById(f.text_mini_window);
-        mLyWifi = (RelativeLayout) findViewById(f.layout_wifi);
-        mWidgetWifiView = (KankanWifiView) findViewById(f.widget_wifi);
-        mLyPower = (RelativeLayout) findViewById(f.layout_power);
-        mWidgetPowerView = (KankanPowerView) findViewById(f.widget_power);
-        mLyTimer = (RelativeLayout) findViewById(f.layout_timer);
-        mWidgetTimerView = (KankanTimerView) findViewById(f.widget_timer);
-        mLyControllerBottom = (RelativeLayout) findViewById(f.layout_controller_bottom);
-        mIvVideoPlayback = (ImageView) findViewById(f.iv_video_playback);
-        mIvVideoNext = (ImageView) findViewById(f.iv_video_next);
-        mIvVideoPlayPause = (RelativeLayout) findViewById(f.layout_video_pause);
-        mLyVideoExtraInfo = (LinearLayout) findViewById(f.layout_video_extra_info);
-        mLyQuality = (RelativeLayout) findViewById(f.layout_quality);
-        mTvQuality = (TextView) findViewById(f.tv_quality);
-        mKankanLockView = (KankanLockView) findViewById(f.widget_lock_view);
-        mLyVideoProgressController = (RelativeLayout) findViewById(f.layout_video_progress_controller);
-        mSeekBarVideoProgress = (KankanVideoSeekBar) findViewById(f.seekbar_video_progress);
-        mTvVideoCurrentTime = (TextView) findViewById(f.tv_video_current_time);
-        mTvVideoTotalTime = (TextView) findViewById(f.tv_video_total_time);
+        mLyControllerTop = (RelativeLayout) findViewById(R.id.layout_controller_top);
+        mLyBack = (RelativeLayout) findViewById(R.id.layout_back);
+        mIvBack = (ImageView) findViewById(R.id.iv_back);
+        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mLyEpisodeSelect = (RelativeLayout) findViewById(R.id.layout_select_episode);
+        mIvEpisodeSelect = (TextView) findViewById(R.id.text_select_episode);
+        mLyCaptionSelect = (RelativeLayout) findViewById(R.id.layout_select_caption);
+        mIvCaptionSelect = (TextView) findViewById(R.id.text_select_caption);
+        mMiniToWindow = (RelativeLayout) findViewById(R.id.layout_mini_window);
+        mMiniWindowText = (TextView) findViewById(R.id.text_mini_window);
+        mLyWifi = (RelativeLayout) findViewById(R.id.layout_wifi);
+        mWidgetWifiView = (KankanWifiView) findViewById(R.id.widget_wifi);
+        mLyPower = (RelativeLayout) findViewById(R.id.layout_power);
+        mWidgetPowerView = (KankanPowerView) findViewById(R.id.widget_power);
+        mLyTimer = (RelativeLayout) findViewById(R.id.layout_timer);
+        mWidgetTimerView = (KankanTimerView) findViewById(R.id.widget_timer);
+        mLyControllerBottom = (RelativeLayout) findViewById(R.id.layout_controller_bottom);
+        mIvVideoPlayback = (ImageView) findViewById(R.id.iv_video_playback);
+        mIvVideoNext = (ImageView) findViewById(R.id.iv_video_next);
+        mIvVideoPlayPause = (RelativeLayout) findViewById(R.id.layout_video_pause);
+        mLyVideoExtraInfo = (LinearLayout) findViewById(R.id.layout_video_extra_info);
+        mLyQuality = (RelativeLayout) findViewById(R.id.layout_quality);
+        mTvQuality = (TextView) findViewById(R.id.tv_quality);
+        mKankanLockView = (KankanLockView) findViewById(R.id.widget_lock_view);
+        mLyVideoProgressController = (RelativeLayout) findViewById(R.id.layout_video_progress_controller);
+        mSeekBarVideoProgress = (KankanVideoSeekBar) findViewById(R.id.seekbar_video_progress);
+        mTvVideoCurrentTime = (TextView) findViewById(R.id.tv_video_current_time);
+        mTvVideoTotalTime = (TextView) findViewById(R.id.tv_video_total_time);
         // The seek bar works in thousandths of the video. Every fraction of the duration is scaled
         // onto this 0..1000 range.
         mSeekBarVideoProgress.setMax(1000);
@@ -495,7 +492,7 @@ public class XCControllerViewLarge extends XCKankanControllerViewBase implements
         mCaptionPopupView = new KankanCaptionPopupView(getContext());
         mMorePopupView = new KankanMorePopupView(getContext());
         mEpisodeDownloadPopupView = new KankanEpisodeDownloadPopupView(getContext());
-        mWidgetControllerVolumeView = (KankanControllerVolumeView) findViewById(f.widget_controller_volume);
+        mWidgetControllerVolumeView = (KankanControllerVolumeView) findViewById(R.id.widget_controller_volume);
     }
 
     @Override
@@ -740,21 +737,21 @@ public class XCControllerViewLarge extends XCKankanControllerViewBase implements
         if (mDialog1080PTip == null) {
             mDialog1080PTip = new KanKanDialog.Builder(getContext())
                     .setTitle("提示")
-                    .setMessage(h.tip_1080_first_tip)
-                    .setPositiveButton(h.ok, new DialogInterface.OnClickListener() {
+                    .setMessage(R.string.tip_1080_first_tip)
+                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             PreferenceManager.instance(getContext()).saveTip1080P(true);
                             mQualityPopupView.getCallback().onQualitySelected(kankanVideoQuality);
                         }
                     })
-                    .setNegativeButton(h.cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             mDialog1080PTip.dismiss();
                         }
                     })
-                    .createSDialog(h.cancel,h.ok, new ax() {
+                    .createSDialog(R.string.cancel,R.string.ok, new TwoButtonDialog.DialogClickListener() {
                         @Override
                         public void onClick(boolean yes, View view) {
                             mDialog1080PTip.dismiss();
@@ -824,12 +821,12 @@ public class XCControllerViewLarge extends XCKankanControllerViewBase implements
         if (forcePause) {
             mIvVideoPlayback.setSelected(true);
             if (mMediaPlayerController.canPause()) {
-                mIvVideoPlayback.setImageResource(e.player_controller_video_pause_selector);
+                mIvVideoPlayback.setImageResource(R.drawable.player_controller_video_pause_selector);
             }
         } else {
             mIvVideoPlayback.setSelected(false);
             if (mMediaPlayerController.canStart()) {
-                mIvVideoPlayback.setImageResource(e.player_controller_video_playback_selector);
+                mIvVideoPlayback.setImageResource(R.drawable.player_controller_video_playback_selector);
             }
         }
     }

@@ -13,9 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.quavelio.a.e;
-import com.quavelio.a.f;
-import com.quavelio.a.g;
+import com.quavelio.a.R;
 import com.cyvolio.kankan.player.util.KankanPlayerUtils;
 import com.cyvolio.kankan.player.widget.KankanVideoSeekBar;
 
@@ -155,23 +153,23 @@ public class XCKankanControllerViewSmall extends XCKankanControllerViewBase impl
 	
 	@Override
 	protected void initViews() {
-		mLyControllerTop= (RelativeLayout) findViewById(f.layout_controller_top);
-		mLyBack = (RelativeLayout)findViewById(f.layout_back);
-		mIvBack = (ImageView)findViewById(f.iv_back);
-		mTvTitle = (TextView)findViewById(f.tv_title);
+		mLyControllerTop= (RelativeLayout) findViewById(R.id.layout_controller_top);
+		mLyBack = (RelativeLayout)findViewById(R.id.layout_back);
+		mIvBack = (ImageView)findViewById(R.id.iv_back);
+		mTvTitle = (TextView)findViewById(R.id.tv_title);
 		
-		mLyControllerBottom = (RelativeLayout)findViewById(f.layout_controller_bottom);
-		mSeekBarVideoProgress = (KankanVideoSeekBar)findViewById(f.seekbar_video_progress);
-		mIvVideoPlayback = (ImageView)findViewById(f.iv_video_playback);
+		mLyControllerBottom = (RelativeLayout)findViewById(R.id.layout_controller_bottom);
+		mSeekBarVideoProgress = (KankanVideoSeekBar)findViewById(R.id.seekbar_video_progress);
+		mIvVideoPlayback = (ImageView)findViewById(R.id.iv_video_playback);
 
-		mIvVideoFullScreen = (ImageView)findViewById(f.iv_video_fullscreen);
+		mIvVideoFullScreen = (ImageView)findViewById(R.id.iv_video_fullscreen);
 		// All progress math assumes this 0..1000 scale; other code reads getMax() instead of the
 		// constant.
 		mSeekBarVideoProgress.setMax(1000);
 		mSeekBarVideoProgress.setProgress(0);
 		
-		mCurrentProgressTv=(TextView)findViewById(f.video_current_progress_tv);
-		mDurationTv=(TextView)findViewById(f.video_duration_tv);
+		mCurrentProgressTv=(TextView)findViewById(R.id.video_current_progress_tv);
+		mDurationTv=(TextView)findViewById(R.id.video_duration_tv);
 		
 		enlargeSeekBar();
 	}
@@ -187,7 +185,7 @@ public class XCKankanControllerViewSmall extends XCKankanControllerViewBase impl
 		// Only this constructor inflates the layout and wires the views and listeners; the other
 		// two leave them unset.
 		this.mContext = context;
-		mLayoutInflater.inflate(g.kankan_player_controller_small, this);
+		mLayoutInflater.inflate(R.layout.kankan_player_controller_small, this);
 		initViews();	
 		initListeners();
 	}
@@ -381,9 +379,9 @@ public class XCKankanControllerViewSmall extends XCKankanControllerViewBase impl
 	
 	public void updateScreenState(boolean bFull) {
 		if (bFull) {
-			mIvVideoFullScreen.setImageResource(e.ic_play_controller_fullscreen_normal_in);
+			mIvVideoFullScreen.setImageResource(R.drawable.ic_play_controller_fullscreen_normal_in);
 		} else {
-			mIvVideoFullScreen.setImageResource(e.ic_play_controller_fullscreen_normal);
+			mIvVideoFullScreen.setImageResource(R.drawable.ic_play_controller_fullscreen_normal);
 		}
 	}
 
@@ -398,13 +396,13 @@ public class XCKankanControllerViewSmall extends XCKankanControllerViewBase impl
 			// controller allows pause or start.
 			mIvVideoPlayback.setSelected(true);
 			if (mMediaPlayerController.canPause()) {
-				mIvVideoPlayback.setImageResource(e.player_controller_video_pause_small_selector);
+				mIvVideoPlayback.setImageResource(R.drawable.player_controller_video_pause_small_selector);
 			}
 			
 		} else {
 			mIvVideoPlayback.setSelected(false);
 			if (mMediaPlayerController.canStart()) {
-				mIvVideoPlayback.setImageResource(e.player_controller_video_playback_small_selector);
+				mIvVideoPlayback.setImageResource(R.drawable.player_controller_video_playback_small_selector);
 			}
 		}
 

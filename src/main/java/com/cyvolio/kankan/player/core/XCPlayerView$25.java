@@ -7,8 +7,8 @@ import com.alnolia.phone.network.NetworkHelper;
 import com.alnolia.phone.player.IVideoItem;
 import com.alnolia.phone.player.WebVideoPlayItem;
 import com.alnolia.phone.util.Util;
-import com.quavelio.a.h;
-import com.cyvolio.kankan.player.WakeLocker;
+import com.quavelio.a.R;
+import com.quavelio.player.WakeLocker;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
 import com.cyvolio.kankan.player.mediaplayer.MediaPlayerFactory;
 import com.cyvolio.kankan.player.util.KankanPlayerUtils;
@@ -313,7 +313,7 @@ class XCPlayerView$25 implements XCKankanControllerViewBase$XCMediaPlayerControl
             Log.d("设备不支持kankan播放器架构");
             if (TextUtils.isEmpty(url))
             {
-                Util.showToast(playerView.mActivity, playerView.getResources().getString(h.player_low_device_supported), 1);
+                Util.showToast(playerView.mActivity, playerView.getResources().getString(R.string.player_low_device_supported), 1);
                 playerView.mPlayerViewCallback.onFinish(playerView.mPlayMode);
                 return result;
             }
@@ -371,44 +371,44 @@ class XCPlayerView$25 implements XCKankanControllerViewBase$XCMediaPlayerControl
         case 0:
             Log.d("playType>>首次播放");
             playerView.mNeedRestorePlayRecord = true;
-            playerView.mKankanLoadingView.setLoadingTip(playerView.getResources().getString(h.player_video_loading));
+            playerView.mKankanLoadingView.setLoadingTip(playerView.getResources().getString(R.string.player_video_loading));
             break;
 
         case 2:
             Log.d("playType>>切换清晰度");
             // Captured before onVideoEnd() is called below.
             playerView.mChangeQualityPosition = getCurrentPosition();
-            playerView.mKankanLoadingView.setLoadingTip(playerView.getResources().getString(h.player_video_switching));
+            playerView.mKankanLoadingView.setLoadingTip(playerView.getResources().getString(R.string.player_video_switching));
             break;
 
         case 3:
             Log.d("playType>>完成后重播");
             playerView.mPauseVideoPosition = 0;
             playerView.mChangeQualityPosition = 0;
-            playerView.mKankanLoadingView.setLoadingTip(playerView.getResources().getString(h.player_video_loading));
+            playerView.mKankanLoadingView.setLoadingTip(playerView.getResources().getString(R.string.player_video_loading));
             break;
 
         case 4:
             Log.d("playType>>错误后重播");
             playerView.mPauseVideoPosition = 0;
             playerView.mChangeQualityPosition = 0;
-            playerView.mKankanLoadingView.setLoadingTip(playerView.getResources().getString(h.player_video_loading));
+            playerView.mKankanLoadingView.setLoadingTip(playerView.getResources().getString(R.string.player_video_loading));
             break;
 
         case 5:
             Log.d("playType>>DLNA进入时播放");
-            playerView.mKankanLoadingView.setLoadingTip(playerView.getResources().getString(h.player_video_loading));
+            playerView.mKankanLoadingView.setLoadingTip(playerView.getResources().getString(R.string.player_video_loading));
             break;
 
         case 6:
             Log.d("playType>>DLNA退出时播放");
-            playerView.mKankanLoadingView.setLoadingTip(playerView.getResources().getString(h.player_video_loading));
+            playerView.mKankanLoadingView.setLoadingTip(playerView.getResources().getString(R.string.player_video_loading));
             break;
 
         case 1:
         default:
             Log.d("playType>>未知播放");
-            playerView.mKankanLoadingView.setLoadingTip(playerView.getResources().getString(h.player_video_loading));
+            playerView.mKankanLoadingView.setLoadingTip(playerView.getResources().getString(R.string.player_video_loading));
             break;
         }
         playerView.onVideoEnd();

@@ -48,11 +48,8 @@ import com.alnolia.phone.util.PreferenceManager;
 import com.alnolia.phone.util.Util;
 import com.alnolia.uikit.DialogHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.quavelio.a.f;
-import com.quavelio.a.g;
-import com.quavelio.a.h;
-import com.quavelio.a.j;
-import com.cyvolio.kankan.player.WakeLocker;
+import com.quavelio.a.R;
+import com.quavelio.player.WakeLocker;
 import com.cyvolio.kankan.player.caption.CaptionTextView;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
 import com.cyvolio.kankan.player.util.KankanAdaptationUtils;
@@ -75,8 +72,8 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import utils.ui.bp;
-import utils.w;
+import utils.ui.ToastUtil;
+import com.alnolia.phone.util.ScreenUtil;
 
 public class XCPlayerView extends RelativeLayout {
     private static final String TAG = "XCPlayerView";
@@ -290,14 +287,14 @@ public class XCPlayerView extends RelativeLayout {
             // The styleable attribute array is read by reflection from the static field
             // "PlayerView" of j. If the field is missing or cannot be read, the exception is only
             // printed, and mPlayMode and mLockMode keep their defaults (0 and false).
-            Field playerView = j.class.getDeclaredField("PlayerView");
+            Field playerView = R.styleable.class.getDeclaredField("PlayerView");
 
             Object o = playerView.get(null);
             if (o.getClass().isArray()) {
                 TypedArray array = context.obtainStyledAttributes(attrs, (int[]) o);
                 // A missing playmode attribute counts as 1. A value outside 0..2 leaves mPlayMode
                 // unchanged.
-                int playModeValue = array.getInt(j.PlayerView_playmode, 1);
+                int playModeValue = array.getInt(R.styleable.PlayerView_playmode, 1);
                 if (playModeValue == 0) {
                     mPlayMode = 0;
                 } else if (playModeValue == 1) {
@@ -305,7 +302,7 @@ public class XCPlayerView extends RelativeLayout {
                 } else if (playModeValue == 2) {
                     mPlayMode = 2;
                 }
-                mLockMode = array.getBoolean(j.PlayerView_lockmode, false);
+                mLockMode = array.getBoolean(R.styleable.PlayerView_lockmode, false);
                 array.recycle();
             }
         } catch (IllegalAccessException e) {
@@ -341,24 +338,24 @@ public class XCPlayerView extends RelativeLayout {
             mDeviceNavigationType = KankanUIUtils.getDeviceNavigationType(mWindow);
         }
 
-        mRootView = (ViewGroup) mLayoutInflater.inflate(g.xc_player_core_view, null);
+        mRootView = (ViewGroup) mLayoutInflater.inflate(R.layout.xc_player_core_view, null);
 
-        mKankanVideoView = (XCKankanVideoView) mRootView.findViewById(f.kankan_video_view);
-        mKankanWatermarkView = (KankanWatermarkView) mRootView.findViewById(f.kankan_watermark_view);
-        mKankanImageView = (KankanImageView) mRootView.findViewById(f.kankan_image_view);
-        bgImg = (ImageView) mKankanImageView.findViewById(f.bgImg);
-        mKankanBufferingView = (KankanBufferingView) mRootView.findViewById(f.kankan_buffering_view);
-        mKankanLoadingView = (KankanLoadingView) mRootView.findViewById(f.kankan_loading_view);
-        mKankanAdvertisementView = (KankanAdvertisementView) mRootView.findViewById(f.kankan_advertisement_view);
+        mKankanVideoView = (XCKankanVideoView) mRootView.findViewById(R.id.kankan_video_view);
+        mKankanWatermarkView = (KankanWatermarkView) mRootView.findViewById(R.id.kankan_watermark_view);
+        mKankanImageView = (KankanImageView) mRootView.findViewById(R.id.kankan_image_view);
+        bgImg = (ImageView) mKankanImageView.findViewById(R.id.bgImg);
+        mKankanBufferingView = (KankanBufferingView) mRootView.findViewById(R.id.kankan_buffering_view);
+        mKankanLoadingView = (KankanLoadingView) mRootView.findViewById(R.id.kankan_loading_view);
+        mKankanAdvertisementView = (KankanAdvertisementView) mRootView.findViewById(R.id.kankan_advertisement_view);
         mKankanAdvertisementView.setPlayMode(mPlayMode);
-        mKankanCoverView = (KankanCoverView) mRootView.findViewById(f.kankan_covering_view);
-        mKankanControllerViewLarge = (XCControllerViewLarge) mRootView.findViewById(f.kankan_controller_view_large);
+        mKankanCoverView = (KankanCoverView) mRootView.findViewById(R.id.kankan_covering_view);
+        mKankanControllerViewLarge = (XCControllerViewLarge) mRootView.findViewById(R.id.kankan_controller_view_large);
         mKankanControllerViewLarge.setPlayerView(this);
-        mKankanControllerViewSmall = (XCKankanControllerViewSmall) mRootView.findViewById(f.kankan_controller_view_small);
+        mKankanControllerViewSmall = (XCKankanControllerViewSmall) mRootView.findViewById(R.id.kankan_controller_view_small);
         LayoutParams captionLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         captionLP.addRule(CENTER_HORIZONTAL);
         captionLP.addRule(ALIGN_PARENT_BOTTOM);
-        mCaptionTextView = (CaptionTextView) mRootView.findViewById(f.captionTextView);
+        mCaptionTextView = (CaptionTextView) mRootView.findViewById(R.id.captionTextView);
 
         mKankanControllerViewLarge.setCallback(new ControllerViewLarge.Callback() {
             @Override
@@ -371,11 +368,11 @@ public class XCPlayerView extends RelativeLayout {
 
         LayoutParams noticeLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         noticeLayoutParams.addRule(ALIGN_PARENT_BOTTOM);
-        mKankanBottomNoticeView = (KankanNoticeView) mRootView.findViewById(f.kankan_controller_bottom_notice_view);
+        mKankanBottomNoticeView = (KankanNoticeView) mRootView.findViewById(R.id.kankan_controller_bottom_notice_view);
         mKankanBottomNoticeView.init();
 
-        mKankanLightView = (KankanLightView) mRootView.findViewById(f.kankan_widget_light_view);
-        mKankanVolumeView = (KankanVolumeView) mRootView.findViewById(f.kankan_widget_volume_view);
+        mKankanLightView = (KankanLightView) mRootView.findViewById(R.id.kankan_widget_light_view);
+        mKankanVolumeView = (KankanVolumeView) mRootView.findViewById(R.id.kankan_widget_volume_view);
 
         mKankanVideoView.setOnPreparedListener(mOnPreparedListener);
         mKankanVideoView.setOnPlaybackBufferingUpdateListener(mOnPlaybackBufferingUpdateListener);
@@ -605,46 +602,46 @@ public class XCPlayerView extends RelativeLayout {
                 originalParentParams = new ViewGroup.LayoutParams(
                         fullParams.width,fullParams.height);
             }
-            fullParams.width = w.d(getContext()) +
-                    (isLiveActivity?w.g(getContext()):0);
-            fullParams.height = w.e(getContext());
+            fullParams.width = ScreenUtil.getScreenWidth(getContext()) +
+                    (isLiveActivity?ScreenUtil.getNavigationBarHeight(getContext()):0);
+            fullParams.height = ScreenUtil.getScreenHeight(getContext());
             parentView.setLayoutParams(fullParams);
 
             ViewGroup.LayoutParams fullxcplayerParams = getLayoutParams();
-            fullxcplayerParams.width = w.d(getContext()) +
-                    (isLiveActivity?w.g(getContext()):0);
-            fullxcplayerParams.height = w.e(getContext());
+            fullxcplayerParams.width = ScreenUtil.getScreenWidth(getContext()) +
+                    (isLiveActivity?ScreenUtil.getNavigationBarHeight(getContext()):0);
+            fullxcplayerParams.height = ScreenUtil.getScreenHeight(getContext());
             setLayoutParams(fullxcplayerParams);
         } else {
             if (hToW > 1) {
                 ViewGroup.LayoutParams fullParams = parentView.getLayoutParams();
-                fullParams.width = w.d(getContext());
+                fullParams.width = ScreenUtil.getScreenWidth(getContext());
                 fullParams.height = LayoutParams.MATCH_PARENT;
                 parentView.setLayoutParams(fullParams);
 
                 ViewGroup.LayoutParams fullParams2 = getLayoutParams();
-                fullParams2.width = w.d(getContext());
+                fullParams2.width = ScreenUtil.getScreenWidth(getContext());
                 fullParams2.height = LayoutParams.MATCH_PARENT;
                 setLayoutParams(fullParams2);
             } else if (hToW == 1) {
                 ViewGroup.LayoutParams fullParams = parentView.getLayoutParams();
-                fullParams.width = w.d(getContext());
+                fullParams.width = ScreenUtil.getScreenWidth(getContext());
                 fullParams.height = LayoutParams.MATCH_PARENT;
                 parentView.setLayoutParams(fullParams);
 
                 ViewGroup.LayoutParams fullParams2 = getLayoutParams();
-                fullParams2.width = w.d(getContext());
+                fullParams2.width = ScreenUtil.getScreenWidth(getContext());
                 fullParams2.height = LayoutParams.MATCH_PARENT;
                 setLayoutParams(fullParams2);
             } else {
                 ViewGroup.LayoutParams fullParams = parentView.getLayoutParams();
-                fullParams.width = w.d(getContext()) + w.g(getContext());
-                fullParams.height = w.e(getContext());
+                fullParams.width = ScreenUtil.getScreenWidth(getContext()) + ScreenUtil.getNavigationBarHeight(getContext());
+                fullParams.height = ScreenUtil.getScreenHeight(getContext());
                 parentView.setLayoutParams(fullParams);
 
                 ViewGroup.LayoutParams fullParams2 = getLayoutParams();
-                fullParams2.width = w.d(getContext()) + w.g(getContext());
-                fullParams2.height = w.e(getContext());
+                fullParams2.width = ScreenUtil.getScreenWidth(getContext()) + ScreenUtil.getNavigationBarHeight(getContext());
+                fullParams2.height = ScreenUtil.getScreenHeight(getContext());
                 setLayoutParams(fullParams2);
             }
         }
@@ -733,7 +730,7 @@ public class XCPlayerView extends RelativeLayout {
                 mKankanCoverView.changeCover2NetMode();
                 mKankanCoverView.show();
                 mKankanBufferingView.hide();
-                bp.a(h.svr_resp_offline);
+                ToastUtil.show(R.string.svr_resp_offline);
             } else if (NetworkHelper.getInstance().needNextNetworkAccessInteract()) {
                 mKankanCoverView.show();
                 mKankanBufferingView.hide();
@@ -754,7 +751,7 @@ public class XCPlayerView extends RelativeLayout {
                         public void onOfflineResult(boolean offline, boolean noWifi) {
                             if (offline) {
                                 if (mActivity != null && !mActivity.isFinishing() && !mActivity.isChild()) {
-                                    bp.a(h.svr_resp_offline);
+                                    ToastUtil.show(R.string.svr_resp_offline);
                                 }
                             }
 
@@ -841,7 +838,7 @@ public class XCPlayerView extends RelativeLayout {
 
     private void drawLayoutScale() {
         ViewGroup.LayoutParams fullParams = parentView.getLayoutParams();
-        fullParams.width = w.d(getContext());
+        fullParams.width = ScreenUtil.getScreenWidth(getContext());
         parentView.setLayoutParams(fullParams);
         mKankanControllerViewSmall.updateScreenState(true);
     }
@@ -983,12 +980,12 @@ public class XCPlayerView extends RelativeLayout {
         if (isTopicNoVideo) {
             if (hToW > 1) {
                 ViewGroup.LayoutParams partraitParams = parentView.getLayoutParams();
-                partraitParams.width = w.d(getContext());
+                partraitParams.width = ScreenUtil.getScreenWidth(getContext());
                 partraitParams.height = originalParentParams.height;
                 parentView.setLayoutParams(partraitParams);
 
                 ViewGroup.LayoutParams partraitxcplayerParams = getLayoutParams();
-                partraitxcplayerParams.width = w.d(getContext());
+                partraitxcplayerParams.width = ScreenUtil.getScreenWidth(getContext());
                 partraitxcplayerParams.height = originalParentParams.height;
                 setLayoutParams(partraitxcplayerParams);
             } else {
@@ -1004,12 +1001,12 @@ public class XCPlayerView extends RelativeLayout {
                     setLayoutParams(partraitParams2);
                 } else {
                     ViewGroup.LayoutParams partraitParams = parentView.getLayoutParams();
-                    partraitParams.width = w.d(getContext());
+                    partraitParams.width = ScreenUtil.getScreenWidth(getContext());
                     partraitParams.height = (int) (partraitParams.width * hToW);
                     parentView.setLayoutParams(partraitParams);
 
                     ViewGroup.LayoutParams partraitParams2 = getLayoutParams();
-                    partraitParams2.width = w.d(getContext());
+                    partraitParams2.width = ScreenUtil.getScreenWidth(getContext());
                     partraitParams2.height = (int) (partraitParams2.width * hToW);
                     setLayoutParams(partraitParams2);
                 }
@@ -1019,23 +1016,23 @@ public class XCPlayerView extends RelativeLayout {
             // keep width × hToW.
             if (hToW >= 1) {
                 ViewGroup.LayoutParams partraitParams = parentView.getLayoutParams();
-                partraitParams.width = w.d(getContext());
-                partraitParams.height = w.d(getContext());
+                partraitParams.width = ScreenUtil.getScreenWidth(getContext());
+                partraitParams.height = ScreenUtil.getScreenWidth(getContext());
                 parentView.setLayoutParams(partraitParams);
 
                 ViewGroup.LayoutParams partraitParams2 = getLayoutParams();
-                partraitParams2.width = w.d(getContext());
-                partraitParams2.height = w.d(getContext());
+                partraitParams2.width = ScreenUtil.getScreenWidth(getContext());
+                partraitParams2.height = ScreenUtil.getScreenWidth(getContext());
                 setLayoutParams(partraitParams2);
             } else {
                 ViewGroup.LayoutParams partraitParams = parentView.getLayoutParams();
-                partraitParams.width = w.d(getContext());
-                partraitParams.height = (int) (w.d(getContext()) * hToW);
+                partraitParams.width = ScreenUtil.getScreenWidth(getContext());
+                partraitParams.height = (int) (ScreenUtil.getScreenWidth(getContext()) * hToW);
                 parentView.setLayoutParams(partraitParams);
 
                 ViewGroup.LayoutParams partraitParams2 = getLayoutParams();
-                partraitParams2.width = w.d(getContext());
-                partraitParams2.height = (int) (w.d(getContext()) * hToW);
+                partraitParams2.width = ScreenUtil.getScreenWidth(getContext());
+                partraitParams2.height = (int) (ScreenUtil.getScreenWidth(getContext()) * hToW);
                 setLayoutParams(partraitParams2);
             }
         }
@@ -1402,7 +1399,7 @@ public class XCPlayerView extends RelativeLayout {
         mKankanAdvertisementView.resetAdvertisementDuration();
         mKankanAdvertisementView.stopUpdateTimer();
         mKankanLoadingView.setLoadingTitle(videoTitle);
-        mKankanLoadingView.setLoadingTip(getResources().getString(h.player_video_switching));
+        mKankanLoadingView.setLoadingTip(getResources().getString(R.string.player_video_switching));
         mKankanBufferingView.setBufferingProgress(-1);
         mKankanBufferingView.show();
     }
@@ -1498,7 +1495,7 @@ public class XCPlayerView extends RelativeLayout {
 
 
     /**
-     * Hit-tests a square of w.a(45f) offset by w.a(22f) from the small controller's centre, while
+     * Hit-tests a square of ScreenUtil.dip2px(45f) offset by ScreenUtil.dip2px(22f) from the small controller's centre, while
      * the cover is showing. A tap inside plays if ready, or prepares otherwise. Returns true when
      * the touch should be handled elsewhere: outside the square, or on the small controller after
      * completion.
@@ -1506,10 +1503,10 @@ public class XCPlayerView extends RelativeLayout {
     public boolean getPausePotision(MotionEvent ev) {
         boolean need = false;
         if (mKankanControllerViewSmall.getVisibility() == View.VISIBLE && mKankanCoverView.getVisibility() == View.VISIBLE) {
-            float playX = mKankanControllerViewSmall.getWidth() / 2 - w.a(22f, mActivity);
-            float playY = mKankanControllerViewSmall.getHeight() / 2 - w.a(22f, mActivity);
-            float playWidth = w.a(45f, mActivity);
-            float playHeight = w.a(45f, mActivity);
+            float playX = mKankanControllerViewSmall.getWidth() / 2 - ScreenUtil.dip2px(22f, mActivity);
+            float playY = mKankanControllerViewSmall.getHeight() / 2 - ScreenUtil.dip2px(22f, mActivity);
+            float playWidth = ScreenUtil.dip2px(45f, mActivity);
+            float playHeight = ScreenUtil.dip2px(45f, mActivity);
             RectF rect = new RectF(playX, playY, playX + playWidth, playY + playHeight);
             if (rect.contains((int) ev.getX(), (int) ev.getY())) {
                 if (mVideoReady) {
@@ -1767,13 +1764,13 @@ public class XCPlayerView extends RelativeLayout {
     public void requestInitLayout() {
         if (!(hToW >= 1)) {
             ViewGroup.LayoutParams partraitParams = parentView.getLayoutParams();
-            partraitParams.width = w.d(getContext());
-            partraitParams.height = (int) (w.d(getContext()) * hToW);
+            partraitParams.width = ScreenUtil.getScreenWidth(getContext());
+            partraitParams.height = (int) (ScreenUtil.getScreenWidth(getContext()) * hToW);
             parentView.setLayoutParams(partraitParams);
 
             ViewGroup.LayoutParams partraitParams2 = getLayoutParams();
-            partraitParams2.width = w.d(getContext());
-            partraitParams2.height = (int) (w.d(getContext()) * hToW);
+            partraitParams2.width = ScreenUtil.getScreenWidth(getContext());
+            partraitParams2.height = (int) (ScreenUtil.getScreenWidth(getContext()) * hToW);
             setLayoutParams(partraitParams2);
         }
     }
@@ -1948,8 +1945,8 @@ public class XCPlayerView extends RelativeLayout {
                         getLayoutParams().width,getLayoutParams().height);
             }
             ViewGroup.LayoutParams partraitParams = getLayoutParams();
-            partraitParams.width = w.d(getContext());
-            partraitParams.height = w.d(getContext());
+            partraitParams.width = ScreenUtil.getScreenWidth(getContext());
+            partraitParams.height = ScreenUtil.getScreenWidth(getContext());
             setLayoutParams(partraitParams);
         }
     }
@@ -2236,7 +2233,7 @@ public class XCPlayerView extends RelativeLayout {
         public boolean onError(IMediaPlayer mp, final int what, int extra) {
             android.util.Log.d(TAG, "mOnErrorListener what = " + what + " extra = " + extra);
             if (mActivity != null && !mActivity.isFinishing() && !mActivity.isChild()) {
-                errorInner(mActivity.getString(h.player_error_default));
+                errorInner(mActivity.getString(R.string.player_error_default));
             }
             return true;
         }

@@ -27,10 +27,9 @@ import com.alnolia.logging.Log;
 import com.alnolia.phone.network.NetworkHelper;
 import com.alnolia.phone.player.IVideoItem;
 import com.alnolia.phone.util.Util;
-import com.quavelio.a.f;
-import com.quavelio.a.g;
+import com.quavelio.a.R;
 import com.quavelio.ttkankan.player.event.FullScreenEvent;
-import com.cyvolio.kankan.player.WakeLocker;
+import com.quavelio.player.WakeLocker;
 import com.cyvolio.kankan.player.config.LogConfig;
 import com.cyvolio.kankan.player.core.KankanControllerViewBase;
 import com.cyvolio.kankan.player.core.KankanControllerViewSmall;
@@ -641,12 +640,12 @@ public class FloatPlayerView extends RelativeLayout {
         removeAllViews();
         // Inflating with this view as root attaches the layout and returns this view, so mRootView
         // is this view itself.
-        mRootView = (ViewGroup) mLayoutInflater.inflate(g.kankan_player_float_view, this);
-        mKankanVideoView = (KankanVideoView) mRootView.findViewById(f.kankan_video_view);
-        mKankanBufferingView = (KankanBufferingView) mRootView.findViewById(f.kankan_buffering_view);
-        mPbVideoProgress = (ProgressBar) mRootView.findViewById(f.pb_video_progress);
-        mKanKanControllerViewSmall = (KankanControllerViewSmall) mRootView.findViewById(f.floatview_controller_view_small);
-        mKankanSeekView = (KankanSeekView) mRootView.findViewById(f.kankan_widget_seek_view);
+        mRootView = (ViewGroup) mLayoutInflater.inflate(R.layout.kankan_player_float_view, this);
+        mKankanVideoView = (KankanVideoView) mRootView.findViewById(R.id.kankan_video_view);
+        mKankanBufferingView = (KankanBufferingView) mRootView.findViewById(R.id.kankan_buffering_view);
+        mPbVideoProgress = (ProgressBar) mRootView.findViewById(R.id.pb_video_progress);
+        mKanKanControllerViewSmall = (KankanControllerViewSmall) mRootView.findViewById(R.id.floatview_controller_view_small);
+        mKankanSeekView = (KankanSeekView) mRootView.findViewById(R.id.kankan_widget_seek_view);
         mKankanVideoView.setOnPreparingListener(mOnPreparingListener);
         mKankanVideoView.setOnPreparedListener(mOnPreparedListener);
         mKankanVideoView.setOnPlaybackBufferingUpdateListener(mOnPlaybackBufferingUpdateListener);
@@ -665,8 +664,8 @@ public class FloatPlayerView extends RelativeLayout {
         mKanKanControllerViewSmall.hideBackIv();
 
         //如果网络中断，则加载按钮
-        mRetryLy = (LinearLayout) mRootView.findViewById(f.retry_ly);
-        mRetryTv = (TextView) mRootView.findViewById(f.retry_tv);
+        mRetryLy = (LinearLayout) mRootView.findViewById(R.id.retry_ly);
+        mRetryTv = (TextView) mRootView.findViewById(R.id.retry_tv);
         mRetryLy.setVisibility(View.GONE);
     }
 

@@ -6,8 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.quavelio.a.f;
-import com.quavelio.a.g;
+import com.quavelio.a.R;
 import com.cyvolio.kankan.player.core.KankanVideoView;
 
 /**
@@ -34,12 +33,12 @@ public class FloatViewTestActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(g.kankan_player_floatview_activity);
+        setContentView(R.layout.kankan_player_floatview_activity);
 
-        mBtnAdd = (Button) findViewById(f.btn_add);
-        mBtnRemove = (Button) findViewById(f.btn_remove);
-        mLayoutContainer = (RelativeLayout) findViewById(f.layout_container);
-        mLayoutContainer2 = (LinearLayout) findViewById(f.layout_container2);
+        mBtnAdd = (Button) findViewById(R.id.btn_add);
+        mBtnRemove = (Button) findViewById(R.id.btn_remove);
+        mLayoutContainer = (RelativeLayout) findViewById(R.id.layout_container);
+        mLayoutContainer2 = (LinearLayout) findViewById(R.id.layout_container2);
 
         mBtnAdd.setOnClickListener(new FloatViewTestActivity$1(this));
 

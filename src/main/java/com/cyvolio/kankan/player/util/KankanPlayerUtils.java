@@ -7,6 +7,12 @@ import android.text.TextUtils;
 
 import com.alnolia.mediaserver.MediaServerProxy;
 import com.alnolia.phone.app.KankanPlayerSDK;
+import com.alnolia.phone.player.IVideoItem;
+import com.alnolia.phone.player.IVideoPlayList;
+import com.alnolia.phone.player.LocalVideoPlayItem;
+import com.alnolia.phone.player.LocalVideoPlayList;
+import com.alnolia.phone.player.WebVideoPlayItem;
+import com.alnolia.phone.player.WebVideoPlayList;
 import com.alnolia.phone.util.PreferenceManager;
 
 import java.io.File;
@@ -226,4 +232,34 @@ public class KankanPlayerUtils {
 		return playUrl;
 	}
 	
+
+	public static boolean isVideoPlayListWebType(IVideoPlayList videoPlayList) {
+		return videoPlayList instanceof WebVideoPlayList;
+	}
+
+	public static boolean isVideoPlayListLocalType(IVideoPlayList videoPlayList) {
+		return videoPlayList instanceof LocalVideoPlayList;
+	}
+
+	public static boolean isVideoPlayItemWebType(IVideoItem videoItem) {
+		return videoItem instanceof WebVideoPlayItem;
+	}
+
+	public static boolean isVideoPlayItemLocalType(IVideoItem videoItem) {
+		return videoItem instanceof LocalVideoPlayItem;
+	}
+
+	/**
+	 * 播放列表不为空且有当前项。
+	 */
+	public static boolean isVideoPlayListAvailable(IVideoPlayList videoPlayList) {
+		return videoPlayList != null && videoPlayList.getPlayItemSizes() > 0 && videoPlayList.getCurrentPlayItem() != null;
+	}
+
+	/**
+	 * 视频项不为空且有播放地址。
+	 */
+	public static boolean isVideoPlayItemAvailable(IVideoItem videoItem) {
+		return videoItem != null && !TextUtils.isEmpty(videoItem.getDefaultPlayUrl());
+	}
 }

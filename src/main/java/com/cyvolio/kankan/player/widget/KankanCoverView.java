@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quavelio.a.f;
-import com.quavelio.a.g;
+import com.quavelio.a.R;
 
 /**
  * Overlay over the player holding wait, complete, error and network states; clicks are passed to
@@ -57,7 +56,7 @@ public class KankanCoverView extends RelativeLayout {
 	public KankanCoverView(Context context) {
 		super(context);
 		LayoutInflater.from(getContext()).inflate(
-		    g.kankan_player_cover_view, this);
+		    R.layout.kankan_player_cover_view, this);
 		initViews();
 	}
 
@@ -80,31 +79,31 @@ public class KankanCoverView extends RelativeLayout {
 	 * NullPointerException.
 	 */
 	private void initViews() {
-	  layout_controller_top=(RelativeLayout)findViewById(f.layout_controller_top);
-	  imgPause=(ImageView)findViewById(f.imgPause);
-	  layout_action=(RelativeLayout)findViewById(f.layout_action);
-		mLyCover = (RelativeLayout) findViewById(f.layout_cover);
-		mLyBanner = (RelativeLayout) findViewById(f.layout_banner);
-		mLyBannerBack = (RelativeLayout) findViewById(f.layout_back);
-		mTvBannerTitle = (TextView) findViewById(f.tv_title);
-		mLyWait = (RelativeLayout) findViewById(f.layout_wait);
+	  layout_controller_top=(RelativeLayout)findViewById(R.id.layout_controller_top);
+	  imgPause=(ImageView)findViewById(R.id.imgPause);
+	  layout_action=(RelativeLayout)findViewById(R.id.layout_action);
+		mLyCover = (RelativeLayout) findViewById(R.id.layout_cover);
+		mLyBanner = (RelativeLayout) findViewById(R.id.layout_banner);
+		mLyBannerBack = (RelativeLayout) findViewById(R.id.layout_back);
+		mTvBannerTitle = (TextView) findViewById(R.id.tv_title);
+		mLyWait = (RelativeLayout) findViewById(R.id.layout_wait);
 
-		mLyComplete = (RelativeLayout) findViewById(f.layout_complete);
-		mLyCompleteNormalReplay = (LinearLayout) findViewById(f.layout_complete_normal_replay);
-		mLyCompleteVip = (LinearLayout) findViewById(f.layout_complete_vip);
-		mLyCompleteVipBuy = (LinearLayout) findViewById(f.layout_complete_vip_buy);
-		mLyCompleteVipLogin = (LinearLayout) findViewById(f.layout_complete_vip_login);
-		TextView tvThirdTitle = (TextView) findViewById(f.tv_complete_vip_info_third_title);
+		mLyComplete = (RelativeLayout) findViewById(R.id.layout_complete);
+		mLyCompleteNormalReplay = (LinearLayout) findViewById(R.id.layout_complete_normal_replay);
+		mLyCompleteVip = (LinearLayout) findViewById(R.id.layout_complete_vip);
+		mLyCompleteVipBuy = (LinearLayout) findViewById(R.id.layout_complete_vip_buy);
+		mLyCompleteVipLogin = (LinearLayout) findViewById(R.id.layout_complete_vip_login);
+		TextView tvThirdTitle = (TextView) findViewById(R.id.tv_complete_vip_info_third_title);
 		SpannableString ssThirdTitle = new SpannableString(tvThirdTitle.getText());
         // Underlines characters 3 to 6 (end 7 is exclusive); text shorter than 7 characters makes
         // setSpan throw IndexOutOfBoundsException.
         ssThirdTitle.setSpan(new UnderlineSpan(), 3, 7, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		tvThirdTitle.setText(ssThirdTitle);
 
-		mLyError = (LinearLayout) findViewById(f.layout_error);
-		mTvErrorTip = (TextView) findViewById(f.tv_error_replay);
+		mLyError = (LinearLayout) findViewById(R.id.layout_error);
+		mTvErrorTip = (TextView) findViewById(R.id.tv_error_replay);
 
-		mLyNetDisconnect = (LinearLayout) findViewById(f.layout_network_replay);
+		mLyNetDisconnect = (LinearLayout) findViewById(R.id.layout_network_replay);
 		
 		
 	    mLyNetDisconnect.setOnClickListener(new KankanCoverView$1(this));

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.alnolia.phone.player.IVideoItem;
 import com.alnolia.phone.player.IVideoPlayList;
-import com.quavelio.a.f;
-import com.quavelio.a.g;
+import com.quavelio.a.R;
 import com.cyvolio.kankan.player.core.KankanControllerViewBase;
 
 public class KankanNoticeView extends RelativeLayout {
@@ -36,10 +35,10 @@ public class KankanNoticeView extends RelativeLayout {
 	}
 	
 	private void initViews(Context context) {
-		inflate(context, g.kankan_player_notice_view, this);
+		inflate(context, R.layout.kankan_player_notice_view, this);
 		
-		mNoticeTv = (TextView)findViewById(f.tv_notice_text);
-		mCloseIv = (ImageView)findViewById(f.iv_notice_close);
+		mNoticeTv = (TextView)findViewById(R.id.tv_notice_text);
+		mCloseIv = (ImageView)findViewById(R.id.iv_notice_close);
 		mCloseIv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

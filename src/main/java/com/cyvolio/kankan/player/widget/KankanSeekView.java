@@ -14,8 +14,7 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quavelio.a.f;
-import com.quavelio.a.g;
+import com.quavelio.a.R;
 import com.cyvolio.kankan.player.core.KankanControllerViewLarge;
 import com.cyvolio.kankan.player.util.KankanPlayerUtils;
 
@@ -71,7 +70,7 @@ public class KankanSeekView extends RelativeLayout {
 	
 	private void init(Context context) {
 		mContext = context;
-		View seekView = LayoutInflater.from(mContext).inflate(g.kankan_player_seek_view, null);
+		View seekView = LayoutInflater.from(mContext).inflate(R.layout.kankan_player_seek_view, null);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		addView(seekView, params);
@@ -160,11 +159,11 @@ public class KankanSeekView extends RelativeLayout {
 		super.onFinishInflate();
 		// The children added in init are looked up here, so these fields are set only when the
 		// view is inflated from XML.
-		mLayoutSeekState = (RelativeLayout)findViewById(f.layout_seek_status);
-		mTvSeekStateFastForward = (TextView)findViewById(f.tv_seek_status_fastforward);
-		mTvSeekStateRewind = (TextView)findViewById(f.tv_seek_status_rewind);
-		mTvSeekCurrentPosition = (TextView)findViewById(f.tv_seek_current_position);
-		mTvSeekTotalPosition = (TextView)findViewById(f.tv_seek_total_position);
+		mLayoutSeekState = (RelativeLayout)findViewById(R.id.layout_seek_status);
+		mTvSeekStateFastForward = (TextView)findViewById(R.id.tv_seek_status_fastforward);
+		mTvSeekStateRewind = (TextView)findViewById(R.id.tv_seek_status_rewind);
+		mTvSeekCurrentPosition = (TextView)findViewById(R.id.tv_seek_current_position);
+		mTvSeekTotalPosition = (TextView)findViewById(R.id.tv_seek_total_position);
 	}
 	
 	/**

@@ -931,7 +931,7 @@ public class LiveAnchorActivity extends BaseActivity implements LivePlaySDK.Came
     @Override
     public void onBanClick(final long userId, boolean isBaned, final boolean isBan) {
         if (mVideodata != null && mVideodata.createUser != null) {
-            LiveManager.banUser(mVideodata.seqId, mVideodata.createUser.getUid(),
+            LiveManager.banUser(Long.parseLong(mVideodata.seqId), mVideodata.createUser.getUid(),
                     userId, isBan ? 1 : 0, new RespCallback<Object>() {
                         @Override
                         public void onSuccess(Object data) {

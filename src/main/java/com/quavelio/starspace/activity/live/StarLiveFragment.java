@@ -497,6 +497,10 @@ public class StarLiveFragment extends BaseFragment implements View.OnClickListen
         this.listener = listener;
     }
 
+    public void setControlWindow(MobileLiveControlWindow.IControlWindow controlWindow) {
+        this.controlWindow = controlWindow;
+    }
+
     int mVideoState = -1;
     long mStartTime = -1;
 

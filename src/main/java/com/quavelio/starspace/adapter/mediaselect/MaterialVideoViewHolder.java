@@ -1,4 +1,4 @@
-package com.quavelio.starspace.adapter.MediaSelect;
+package com.quavelio.starspace.adapter.mediaselect;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;

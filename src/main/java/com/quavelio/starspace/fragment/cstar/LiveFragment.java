@@ -367,8 +367,8 @@ public class LiveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void showDelDialog(final VideoDetail videoDetail, final MultiItem multiItem) {
-        CharSequence title = null;
-        CharSequence content = getString(R.string.dia_content_del_moment);
+        String title = null;
+        String content = getString(R.string.dia_content_del_moment);
         showTwoBtnDialog(title, content, R.string.cancel, R.string.confirm, true, new TwoButtonDialog.DialogClickListener() {
             @Override
             public void onClick(boolean isCancel, View v) {
@@ -394,8 +394,8 @@ public class LiveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void showDelDialog(final Moment moment) {
-        CharSequence title = null;
-        CharSequence content = getString(R.string.dia_content_del_moment);
+        String title = null;
+        String content = getString(R.string.dia_content_del_moment);
         showTwoBtnDialog(title, content, R.string.cancel, R.string.confirm, true, new TwoButtonDialog.DialogClickListener() {
             @Override
             public void onClick(boolean isCancel, View v) {

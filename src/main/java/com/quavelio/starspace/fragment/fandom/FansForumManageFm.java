@@ -20,7 +20,7 @@ import com.quavelio.starspace.adapter.FansForumAdpter;
 import com.quavelio.starspace.adapter.FansForumAdpter.ForumItemClickListener;
 import com.quavelio.starspace.bean.fandom.ForumInfo;
 import com.quavelio.starspace.fragment.BaseFragment;
-import com.quavelio.starspace.fragment.user.UserHomeFm;
+import com.quavelio.starspace.module.fandom.ui.UserHomeFm;
 import com.quavelio.starspace.http.RespCallback;
 import com.quavelio.starspace.http.busimanager.FandomApi;
 import com.quavelio.starspace.ui.CommonEmptyView;

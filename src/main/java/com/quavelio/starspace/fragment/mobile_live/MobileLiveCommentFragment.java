@@ -23,6 +23,7 @@ import com.quavelio.starspace.fragment.BaseFragment;
 import com.quavelio.starspace.http.RtnStringCallback;
 import com.quavelio.starspace.http.busimanager.LiveManager;
 import com.quavelio.starspace.ui.SwipeLayout;
+import com.quavelio.starspace.ui.WrapContentLinearLayoutManager;
 import com.quavelio.starspace.ui.control.MobileLiveControlWindow;
 
 import java.io.IOException;

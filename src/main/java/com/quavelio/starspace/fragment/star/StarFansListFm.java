@@ -21,7 +21,7 @@ import com.quavelio.starspace.adapter.FansListAdapter;
 import com.quavelio.starspace.adapter.FansListAdapter.FansListListener;
 import com.quavelio.starspace.bean.Fans;
 import com.quavelio.starspace.fragment.BaseFragment;
-import com.quavelio.starspace.fragment.user.UserHomeFm;
+import com.quavelio.starspace.module.fandom.ui.UserHomeFm;
 import com.quavelio.starspace.http.RespCallback;
 import com.quavelio.starspace.http.busimanager.StarManager;
 import com.quavelio.starspace.http.busimanager.StarManager.StarFansResp;

@@ -331,6 +331,13 @@ public class StatApi {
     }
 
     /**
+     * 启动、注册、登录事件上报（action 同 reportLaunchAndLoginEvent：1 启动，2 注册，3 登录）
+     */
+    public static void reportEvent(Context context, String action) {
+        reportLaunchAndLoginEvent(context, action, null);
+    }
+
+    /**
      * 启动与登录 上报
      */
     public static void reportLaunchAndLoginEvent(Context context, String action, String source) {

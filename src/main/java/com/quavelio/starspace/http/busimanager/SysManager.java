@@ -1,5 +1,6 @@
 package com.quavelio.starspace.http.busimanager;
 
+import com.quavelio.starspace.bean.Operation;
 import com.quavelio.starspace.bean.SysTime;
 import com.quavelio.starspace.http.ApiClient;
 import com.quavelio.starspace.http.RespCallback;
@@ -28,6 +29,13 @@ public class SysManager {
         ApiClient.get("http://svr.star.vip.example/star/getCurrentTimeMillis", respCallback);
     }
     
+    /**
+     * 首页运营位
+     */
+    public static void fetchOperation(RespCallback<Operation> respCallback) {
+        ApiClient.get("http://svr.star.vip.example/starConfig/getSidebarOperation", respCallback);
+    }
+
     public static void validateAccount(String userNo, int type, RespCallback respCallback) {
     	Map<String, String> params = new HashMap<String, String>();
         params.put("userno", userNo);

@@ -38,6 +38,7 @@ import com.quavelio.starspace.bean.live.VideoDetail;
 import com.quavelio.starspace.bean.live.VideoInfoAttr;
 import com.quavelio.starspace.bean.live.result.DanmuBean;
 import com.quavelio.starspace.bean.live.result.SeqIdResult;
+import com.quavelio.starspace.http.Resp;
 import com.quavelio.starspace.http.RespCallback;
 import com.quavelio.starspace.http.busimanager.BarrageManager;
 import com.quavelio.starspace.http.busimanager.LiveManager;
@@ -136,7 +137,7 @@ public class MobileReLiveOptionView extends LinearLayout implements View.OnClick
 	 */
     private Runnable priseTask;
 	private int priseCount;
-	private Callback priseCallBack;
+	private RespCallback<Object> priseCallBack;
 	
 	/**
 	 * 状态栏下拉时，当前的播放状态
@@ -422,7 +423,7 @@ public class MobileReLiveOptionView extends LinearLayout implements View.OnClick
 					}
 
 					@Override
-					public void onResponse(Object o) {
+					public void onResponse(Resp<Object> o) {
 						new Gson().toJson(o);
 					}
 				};

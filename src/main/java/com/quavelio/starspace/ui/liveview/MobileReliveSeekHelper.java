@@ -15,8 +15,6 @@ import com.cyvolio.kankan.player.widget.KankanVideoSeekBar;
 public class MobileReliveSeekHelper {
 
     public interface OnShowBarrageListener {
-        void onChangePro();
-
         void onShowBarrage(int currentPos, int duration);
     }
 

@@ -178,7 +178,7 @@ public class UserPortrait extends FrameLayout {
     }
 
     public void setUser(User user) {
-        setPortrait(user.portrait, user.type);
+        setPortrait(user.portrait, user.getType());
 
         // Only VIP gets the orange border here. Other types keep whatever border was set earlier.
         switch (userType) {

@@ -11,7 +11,7 @@ import java.security.NoSuchAlgorithmException;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.apache.commons.codec2.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 public class MD5Utils {
 

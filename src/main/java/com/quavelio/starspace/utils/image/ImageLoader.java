@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.a.b_2;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ public class ImageLoader {
      * @param url
      * @param <T>
      */
-    public static <T extends j> void  displayAsBitmap(Context context, T target, String url){
+    public static <T extends Target> void  displayAsBitmap(Context context, T target, String url){
         ImageLoaderWrapper.displayAsBitmap(context, target, url);
     }
 
@@ -33,7 +33,7 @@ public class ImageLoader {
      * @param url
      * @param <T>
      */
-    public static <T extends j> void  displayAsBitmapNoCache(Context context, T target, String url) {
+    public static <T extends Target> void  displayAsBitmapNoCache(Context context, T target, String url) {
         ImageLoaderWrapper.displayAsBitmapNoCache(context, target, url);
     }
 
@@ -67,7 +67,7 @@ public class ImageLoader {
      * @param listener
      * @param <T>
      */
-    public static <T extends ImageView> void displayGif(T img, String url, ImgDisplayConfig imgDisplayConfig, e listener) {
+    public static <T extends ImageView> void displayGif(T img, String url, ImgDisplayConfig imgDisplayConfig, RequestListener listener) {
         ImageLoaderWrapper.displayGif(img, url, imgDisplayConfig, listener);
     }
 
@@ -126,7 +126,7 @@ public class ImageLoader {
     /**
      * 带有监听回调的
      */
-    public static <T extends ImageView> void display(T img, String url, ImgDisplayConfig displayConfig, e<String, b_2> listener) {
+    public static <T extends ImageView> void display(T img, String url, ImgDisplayConfig displayConfig, RequestListener<String, GlideDrawable> listener) {
         ImageLoaderWrapper.display(img, url, displayConfig, listener);
     }
 
@@ -152,7 +152,7 @@ public class ImageLoader {
     /**
      * @desc 文件加载
      */
-    public static <T extends ImageView> void display(T img, File file, ImgDisplayConfig config, e listener) {
+    public static <T extends ImageView> void display(T img, File file, ImgDisplayConfig config, RequestListener listener) {
         ImageLoaderWrapper.display(img, file, config, listener);
     }
 
@@ -160,7 +160,7 @@ public class ImageLoader {
         ImageLoaderWrapper.display(img, url,  thumbnail);
     }
 
-    public static <T extends ImageView> void display(T img, String url, e listener) {
+    public static <T extends ImageView> void display(T img, String url, RequestListener listener) {
         ImageLoaderWrapper.display(img, url, listener);
     }
 }

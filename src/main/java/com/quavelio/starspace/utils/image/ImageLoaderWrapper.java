@@ -13,18 +13,17 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.a_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.load.resource.a.b_2;
-import com.bumptech.glide.request.a.c_2;
-import com.bumptech.glide.request.b.d;
-import com.bumptech.glide.request.b.g;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.quavelio.starspace.utils.DisplayUtil;
 import com.quavelio.starspace.utils.StringUtils;
 
@@ -102,10 +101,10 @@ public class ImageLoaderWrapper {
      * @param uri
      * @return
      */
-    protected static <T extends ImageView> com.bumptech.glide.c_2<String> init_config(T img, String uri) {
+    protected static <T extends ImageView> DrawableRequestBuilder<String> init_config(T img, String uri) {
         Context context = getContext(img);
         uri = checkSaveFlow(img, uri);
-        return g_2.b(context).a(uri).a();
+        return Glide.with(context).load(uri).dontAnimate();
     }
 
     /**
@@ -119,15 +118,15 @@ public class ImageLoaderWrapper {
         final T container = img;
         final ImgDisplayConfig config = imgDisplayConfig;
 
-        g_2.b(context).a(url).h().a().a(imgDisplayConfig.getId_holder_image()).b(imgDisplayConfig.getId_err_image())
-                .a(Integer.MIN_VALUE, Integer.MIN_VALUE).a(new g<Bitmap>() {
+        Glide.with(context).load(url).asBitmap().dontAnimate().placeholder(imgDisplayConfig.getId_holder_image()).error(imgDisplayConfig.getId_err_image())
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadStarted(Drawable placeholder) {
                 container.setImageResource(config.getId_holder_image());
             }
 
             @Override
-            public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 if(resource != null) {
                     int width = resource.getWidth();
                     int height = resource.getHeight();
@@ -150,7 +149,7 @@ public class ImageLoaderWrapper {
         Context context = getContext(img);
 
         if(!isContextValid(context)) return;
-        init_config(img, uri).a(img);
+        init_config(img, uri).into(img);
     }
 
 
@@ -161,9 +160,9 @@ public class ImageLoaderWrapper {
         Context context = getContext(img);
         if(!isContextValid(context)) return;
         if(context == null) return;
-        i requestManager = g_2.b(context);
-        d_2 requestBuilder = (d_2) requestManager.a(Integer.class).b(a_2.a(requestManager.a));
-        ((d_2) requestBuilder.b((Integer) resId)).a().a(img);
+        RequestManager requestManager = Glide.with(context);
+        DrawableTypeRequest<Integer> requestBuilder = requestManager.fromResource();
+        requestBuilder.load((Integer) resId).dontAnimate().into(img);
 
     }
 
@@ -171,8 +170,8 @@ public class ImageLoaderWrapper {
         Context context = getContext(img);
         if(!isContextValid(context)) return;
         if(context == null) return;
-        ((d_2) g_2.b(context).a(Uri.class).b(uri)).a(imgDisplayConfig.getId_holder_image())
-                .b(imgDisplayConfig.getId_err_image()).a().a(img);
+        Glide.with(context).load(uri).placeholder(imgDisplayConfig.getId_holder_image())
+                .error(imgDisplayConfig.getId_err_image()).dontAnimate().into(img);
     }
 
     /**
@@ -182,7 +181,7 @@ public class ImageLoaderWrapper {
         Context context = getContext(img);
         if(!isContextValid(context)) return;
         if(context == null) return;
-        ((d_2) g_2.b(context).a(i.a(bytes)).b(bytes)).a().a(img);
+        Glide.with(context).load(bytes).dontAnimate().into(img);
     }
 
 
@@ -190,16 +189,16 @@ public class ImageLoaderWrapper {
     /**
      * @desc 加载文件
      */
-    protected static <T extends ImageView> void display(T img, File file, ImgDisplayConfig imgDisplayConfig, e listener){
+    protected static <T extends ImageView> void display(T img, File file, ImgDisplayConfig imgDisplayConfig, RequestListener listener){
         Context context = getContext(img);
         if(!isContextValid(context)) return;
         if(context == null) return;
         if(imgDisplayConfig != null) {
-            i requestManager = g_2.b(context);
-            requestManager.a(file).a().a(imgDisplayConfig.getId_holder_image()).b(imgDisplayConfig.getId_err_image()).b(listener).a(img);
+            RequestManager requestManager = Glide.with(context);
+            requestManager.load(file).dontAnimate().placeholder(imgDisplayConfig.getId_holder_image()).error(imgDisplayConfig.getId_err_image()).listener(listener).into(img);
         } else{
-            i requestManager = g_2.b(context);
-            requestManager.a(file).a().b(listener).b().a(img);
+            RequestManager requestManager = Glide.with(context);
+            requestManager.load(file).dontAnimate().listener(listener).dontTransform().into(img);
 
         }
     }
@@ -211,13 +210,13 @@ public class ImageLoaderWrapper {
         Context context = getContext(img);
         if(!isContextValid(context)) return;
         if(context == null) return;
-        g_2.b(context).a(uri).b(thumbnail).a().a(img);
+        Glide.with(context).load(uri).thumbnail(thumbnail).dontAnimate().into(img);
     }
 
-    protected static <T extends ImageView> void display(T img, String uri, e listener){
+    protected static <T extends ImageView> void display(T img, String uri, RequestListener listener){
         Context context = getContext(img);
         if(!isContextValid(context)) return;
-        init_config(img, uri, listener).a(img);
+        init_config(img, uri, listener).into(img);
     }
 
     protected static <T extends ImageView> void display(T img, String uri, ImgDisplayConfig imgDisplayConfig){
@@ -226,15 +225,15 @@ public class ImageLoaderWrapper {
         display(img, uri, imgDisplayConfig, null);
     }
 
-    protected static <T extends j> void displayAsBitmap(Context context, T target, String uri){
+    protected static <T extends Target> void displayAsBitmap(Context context, T target, String uri){
         if(!isContextValid(context)) return;
-        g_2.b(context).a(uri).h().a(target);
+        Glide.with(context).load(uri).asBitmap().into(target);
     }
 
-    protected static <T extends j> void displayAsBitmapNoCache(Context context, T target, String uri){
+    protected static <T extends Target> void displayAsBitmapNoCache(Context context, T target, String uri){
         if(!isContextValid(context)) return;
-        g_2.b(context).a(uri).h().c().a(DiskCacheStrategy.NONE)
-                .a(target);
+        Glide.with(context).load(uri).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(target);
     }
 
     /**
@@ -251,8 +250,8 @@ public class ImageLoaderWrapper {
         // 转化为bitmap
         if(!isContextValid(context)) return;
         if(context == null) return;
-        g_2.b(context).a(loadUrl).h().b().a(imgDisplayConfig.getId_holder_image())
-                .b(imgDisplayConfig.getId_err_image()).a(DiskCacheStrategy.SOURCE).a(img);
+        Glide.with(context).load(loadUrl).asBitmap().dontTransform().placeholder(imgDisplayConfig.getId_holder_image())
+                .error(imgDisplayConfig.getId_err_image()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(img);
     }
 
     /**
@@ -276,33 +275,33 @@ public class ImageLoaderWrapper {
      * @param listener
      * @param <T>
      */
-    protected static <T extends ImageView> void displayGif(final T img, String url, ImgDisplayConfig imgDisplayConfig, e listener) {
+    protected static <T extends ImageView> void displayGif(final T img, String url, ImgDisplayConfig imgDisplayConfig, RequestListener listener) {
         Context context = getContext(img);
         if(!isContextValid(context)) return;
         if(context == null) return;
-        g_2.a(img);
-        g_2.b(context).a(url).b().a(imgDisplayConfig.getId_holder_image())
-                .b(imgDisplayConfig.getId_err_image()).a(DiskCacheStrategy.NONE).b(listener).a(img);
+        Glide.clear(img);
+        Glide.with(context).load(url).dontTransform().placeholder(imgDisplayConfig.getId_holder_image())
+                .error(imgDisplayConfig.getId_err_image()).diskCacheStrategy(DiskCacheStrategy.NONE).listener(listener).into(img);
     }
 
 
     protected static <T extends ImageView> void displayBlurImg(T img, String url, ImgDisplayConfig imgDisplayConfig) {
         Context context = getContext(img);
         if(!isContextValid(context)) return;
-        init_config(img, url).a(imgDisplayConfig.getId_holder_image()).b(imgDisplayConfig.getId_err_image())
-                        .b(new f[]{new BlurTransformation(context, 15)}).a(img);
+        init_config(img, url).placeholder(imgDisplayConfig.getId_holder_image()).error(imgDisplayConfig.getId_err_image())
+                        .bitmapTransform(new BlurTransformation(context, 15)).into(img);
     }
 
     protected static <T extends ImageView> void displayNoCache(T img, String uri, ImgDisplayConfig imgDisplayConfig) {
         Context context = getContext(img);
         if(!isContextValid(context)) return;
-        g_2.b(context).a(uri).b(imgDisplayConfig.getId_err_image()).c().a(DiskCacheStrategy.NONE).a(img);
+        Glide.with(context).load(uri).error(imgDisplayConfig.getId_err_image()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
     }
 
     protected static <T extends ImageView> void displayNoCache(T img, String uri) {
         Context context = getContext(img);
         if(!isContextValid(context)) return;
-        g_2.b(context).a(uri).c().a(DiskCacheStrategy.NONE).a(img);
+        Glide.with(context).load(uri).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
     }
 
     /**
@@ -313,10 +312,10 @@ public class ImageLoaderWrapper {
      * @param imgDisplayConfig
      * @param <T>
      */
-    protected static <T extends ImageView> void display(T img, String uri, ImgDisplayConfig imgDisplayConfig, e<String, b_2> listener) {
+    protected static <T extends ImageView> void display(T img, String uri, ImgDisplayConfig imgDisplayConfig, RequestListener<String, GlideDrawable> listener) {
         Context context = getContext(img);
         if(!isContextValid(context)) return;
-        init_config(img, uri).b().a(imgDisplayConfig.getId_holder_image()).b(imgDisplayConfig.getId_err_image()).b(listener).a(img);
+        init_config(img, uri).dontTransform().placeholder(imgDisplayConfig.getId_holder_image()).error(imgDisplayConfig.getId_err_image()).listener(listener).into(img);
     }
 
 
@@ -324,17 +323,17 @@ public class ImageLoaderWrapper {
     /**
      * @desc 带监听的回调
      */
-    protected static <T extends ImageView> com.bumptech.glide.c_2<String> init_config(T img, String uri, e listener) {
+    protected static <T extends ImageView> DrawableRequestBuilder<String> init_config(T img, String uri, RequestListener listener) {
         Context context = getContext(img);
         uri = checkSaveFlow(img, uri);
-        return g_2.b(context).a(uri).b(listener).a();
+        return Glide.with(context).load(uri).listener(listener).dontAnimate();
     }
 
-    protected static <T extends ImageView> void display(final String uri, final d target){
-        Context context = getContext(target.a());
+    protected static <T extends ImageView> void display(final String uri, final ViewTarget target){
+        Context context = getContext(target.getView());
         if(!isContextValid(context)) return;
         if(context == null) return;
-        final String finalUri = checkSaveFlow((ImageView) target.a(), uri);
-        g_2.b(context).a(finalUri).a().a(target);
+        final String finalUri = checkSaveFlow((ImageView) target.getView(), uri);
+        Glide.with(context).load(finalUri).dontAnimate().into(target);
     }
 }

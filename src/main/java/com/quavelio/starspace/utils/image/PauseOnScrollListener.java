@@ -3,7 +3,7 @@ package com.quavelio.starspace.utils.image;
 import android.content.Context;
 import android.widget.AbsListView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 滑动时暂停img加载的通用ScrollListener
@@ -37,7 +37,7 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
 
                 try {
                     if(mContext != null) {
-                        g_2.b(mContext).b();
+                        Glide.with(mContext).resumeRequests();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -48,7 +48,7 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
                 if (mPauseOnScroll) {
                     try {
                         if(mContext != null) {
-                            g_2.b(mContext).a();
+                            Glide.with(mContext).pauseRequests();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -60,7 +60,7 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
                 if (mPauseOnFling) {
                     try {
                         if(mContext != null) {
-                            g_2.b(mContext).a();
+                            Glide.with(mContext).pauseRequests();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -36,7 +36,7 @@ import com.alnolia.phone.util.PreferenceManager;
 import com.alnolia.phone.util.ScreenUtil;
 import com.alnolia.phone.util.Util;
 import com.quavelio.player.R;
-import com.cyvolio.kankan.player.WakeLocker;
+import com.quavelio.player.WakeLocker;
 import com.cyvolio.kankan.player.core.control.OnBaseWidgeClickListener;
 import com.cyvolio.kankan.player.core.control.XControllerViewSmall;
 import com.cyvolio.kankan.player.core.videoview.IMediaPlayerControl;

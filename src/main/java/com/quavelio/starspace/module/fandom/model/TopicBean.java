@@ -78,6 +78,7 @@ public class TopicBean implements Parcelable {
     public String commentId;
     public String fansFirstTopic;
     public String largeCoverImg; // 宽图
+    public String topicTitle; // 标题（首页推荐卡片）
     public String smallCoverImg; // 方图
     public int vipLevel;
 
@@ -156,6 +157,7 @@ public class TopicBean implements Parcelable {
         smallCoverImg=in.readString();
         vipLevel = in.readInt();
         encodeParam = in.readString();
+        topicTitle = in.readString();
     }
 
     @Override
@@ -198,6 +200,7 @@ public class TopicBean implements Parcelable {
         dest.writeString(smallCoverImg);
         dest.writeInt(vipLevel);
         dest.writeString(encodeParam);
+        dest.writeString(topicTitle);
     }
 
     public static final Creator<TopicBean> CREATOR = new Creator<TopicBean>() {

@@ -16,8 +16,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.quavelio.starspace.Global;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.SZApp;
@@ -282,9 +283,9 @@ public class DanmuControl {
         final d danmaku = danmakuFactory.a(danmakuFactory.j);
         // The avatar is requested at 250x250; success and failure both lead to sendDanmaku, so
         // each call posts one danmaku.
-        g_2.b(SZApp.getAppContext()).a(avatarUrl).h().a().a(new g(250, 250) {
+        Glide.with(SZApp.getAppContext()).load(avatarUrl).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>(250, 250) {
             @Override
-            public void onResourceReady(Object resource, com.bumptech.glide.request.a.c_2 glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 sendDanmaku((Bitmap) resource, danmaku, uName, content, isVip);
             }
 

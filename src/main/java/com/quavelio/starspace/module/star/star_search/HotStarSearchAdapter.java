@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
-import adapter.AdapterViewHolder;
-import adapter.BaseListAdapter;
+import baseadapter.AdapterViewHolder;
+import baseadapter.BaseListAdapter;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.bean.star.StarSearchBean;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adapter.AdapterViewHolder;
-import adapter.BaseListAdapter;
+import baseadapter.AdapterViewHolder;
+import baseadapter.BaseListAdapter;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.bean.star.StarSearchBean;

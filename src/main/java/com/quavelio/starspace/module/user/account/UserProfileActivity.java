@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -835,12 +835,11 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Ti
 
     private void updatePortrait() {
         // reset Glide's caches so the new portrait is not served from cache
-        g_2.a(this).a();
+        Glide.get(this).clearMemory();
         new Thread(new Runnable() {
             public void run() {
-                g_2 glide = g_2.a(UserProfileActivity.this);
-                com.bumptech.glide.h.h.b();
-                glide.a.e_3.a().a();
+                Glide glide = Glide.get(UserProfileActivity.this);
+                glide.clearDiskCache();
             }
         }).start();
         ImageLoader.display(ivPortrait, newPortrait);

@@ -1,0 +1,15 @@
+// Stand-in for the Hyphenate chat SDK's EMTextMessageBody (com.hyphenate.chat, not served).
+package com.hyphenate.chat;
+
+public class EMTextMessageBody extends EMMessageBody {
+
+    private final String message;
+
+    public EMTextMessageBody(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
