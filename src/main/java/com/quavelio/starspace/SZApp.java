@@ -16,7 +16,7 @@ import com.alnolia.media.MediaStastic;
 import com.alnolia.phone.app.KankanPlayerSDK;
 import com.umeng.analytics.MobclickAgent;
 import com.quavelio.livestream.liveplay.LivePlaySDK;
-import com.quavelio.livestream.log.XCLogConfig;
+import com.quavelio.log.XCLogConfig;
 import com.quavelio.starspace.activity.ExitActivity;
 import com.quavelio.starspace.app.AppExceptionHandler;
 import com.quavelio.starspace.app.AppInfoManager;
@@ -64,7 +64,7 @@ public class SZApp extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // initApp runs first because it installs the crash handler and sets AppUtils.appContext
+        // initApp runs first because it installs the crash handler and sets AppUtils.context
         // before the other steps.
         initApp();
         onUpgrade();
@@ -108,7 +108,7 @@ public class SZApp extends BaseApplication {
         Thread.setDefaultUncaughtExceptionHandler(new AppExceptionHandler(this));
         //注册网络监控广播
         registerNetworkReceiver();
-        AppUtils.appContext = getApplicationContext();
+        AppUtils.context = getApplicationContext();
         AppContextHolder.init(this);
         XLLog.DEBUG_MODE = false;//关闭log
         XCLogConfig.printLog(false);

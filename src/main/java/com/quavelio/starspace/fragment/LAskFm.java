@@ -178,7 +178,6 @@ public class LAskFm extends AbsFm implements OnLoadMoreListener, OnRefreshListen
     @Override
     public void onDestroyView() {
         dismissPop();
-        ButterKnife.unbind(this);
         super.onDestroyView();
     }
 

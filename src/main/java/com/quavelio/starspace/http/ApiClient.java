@@ -111,7 +111,7 @@ public class ApiClient {
 	 * @param fileBytes
 	 * @param callback
 	 */
-	public static void postByteArray(String url,String tag,HashMap<String, String> hashMap,String inputName,String fileName,byte[] fileBytes,Callback callback) {
+	public static void postByteArray(String url,String tag,Map<String, String> hashMap,String inputName,String fileName,byte[] fileBytes,Callback callback) {
 		OkHttpRequestBuilder builder = new PostBytesFormBuilder().addByteArray(inputName, fileName, fileBytes).url(url).tag(tag);
 		setParams(builder, hashMap);
 		// Overrides the shared 15 s timeouts with 100 s for this large body. The request is tagged

@@ -1182,7 +1182,7 @@ public class MobileLiveTerminalVideoDetailModel implements LiveManager.OnReceive
      */
     public void submitMaxPrise2Server(int current) {
         if (priseCount >= current) {
-            LiveManager.mobileLivePrise(videoId, current, new RespCallback<Object>() {
+            LiveManager.mobileLivePrise(videoId, current, new RespCallback() {
                 @Override
                 public void onResponse(Object o) {
 
@@ -1206,7 +1206,7 @@ public class MobileLiveTerminalVideoDetailModel implements LiveManager.OnReceive
      */
     public void submitMyPrise2Server() {
         if (priseCount != 0) {
-            LiveManager.mobileLivePrise(videoId, priseCount, new RespCallback<Object>() {
+            LiveManager.mobileLivePrise(videoId, priseCount, new RespCallback() {
                 @Override
                 public void onResponse(Object o) {
 

@@ -21,7 +21,7 @@ import com.quavelio.starspace.activity.SplashActivity;
 import com.quavelio.starspace.activity.StarHomeActivity;
 import com.quavelio.starspace.activity.TopicDetailActivity;
 import com.quavelio.starspace.activity.WebPageActivity;
-import com.quavelio.starspace.bean.Star;
+import com.quavelio.starspace.module.star.model.Star;
 import com.quavelio.starspace.bean.fandom.TopicBean;
 import com.quavelio.starspace.db.DaoManager;
 import com.quavelio.starspace.event.MomentRedirectEvent;
@@ -333,7 +333,7 @@ public class MyReceiver extends BroadcastReceiver {
                                     // A user of type 1, the signed-star case per the comment
                                     // below, counts as following and is always sent to the moment
                                     // detail.
-                                    if (Global.getUser() != null && Global.getUser().type == 1) {
+                                    if (Global.getUser() != null && Global.getUser().getType() == 1) {
                                         //签约明星
                                         isFollow = true;
                                     }

@@ -224,14 +224,27 @@ public class SwipeLayout extends ViewGroup {
         }
     }
 
+    /**
+     * Takes the size the layout gives it; with wrap_content, the size of its list.
+     */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = getMeasuredWidth();
-        int height = getMeasuredHeight();
-        int contentWidth = Math.max(0, width - getPaddingLeft() - getPaddingRight());
-        int contentHeight = Math.max(0, height - getPaddingTop() - getPaddingBottom());
+        int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        int verticalPadding = getPaddingTop() + getPaddingBottom();
         View target = getTarget();
+        int desiredWidth = horizontalPadding;
+        int desiredHeight = verticalPadding;
+        if (target != null) {
+            target.measure(getChildMeasureSpec(widthMeasureSpec, horizontalPadding, LayoutParams.MATCH_PARENT),
+                    getChildMeasureSpec(heightMeasureSpec, verticalPadding, LayoutParams.MATCH_PARENT));
+            desiredWidth += target.getMeasuredWidth();
+            desiredHeight += target.getMeasuredHeight();
+        }
+        int width = resolveSize(Math.max(desiredWidth, getSuggestedMinimumWidth()), widthMeasureSpec);
+        int height = resolveSize(Math.max(desiredHeight, getSuggestedMinimumHeight()), heightMeasureSpec);
+        setMeasuredDimension(width, height);
+        int contentWidth = Math.max(0, width - horizontalPadding);
+        int contentHeight = Math.max(0, height - verticalPadding);
         if (target != null) {
             target.measure(MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(contentHeight, MeasureSpec.EXACTLY));

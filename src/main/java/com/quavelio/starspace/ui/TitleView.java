@@ -92,6 +92,18 @@ public class TitleView extends RelativeLayout {
         }
     }
 
+    /**
+     * Without a fixed height from the layout, the bar is p4_title_bar_height high.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(
+                    getResources().getDimensionPixelSize(R.dimen.p4_title_bar_height), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setTitle(int resId) {
         mTvTitle.setText(resId);
     }

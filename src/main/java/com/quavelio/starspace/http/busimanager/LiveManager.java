@@ -34,6 +34,7 @@ import com.quavelio.starspace.bean.live.result.LiveHostApplyResult;
 import com.quavelio.starspace.bean.live.result.PriseStatusResult;
 import com.quavelio.starspace.bean.live.result.SeqIdResult;
 import com.quavelio.starspace.bean.live.result.StarResult;
+import com.quavelio.starspace.http.callback.MultiItemRtnCallback;
 import com.quavelio.starspace.bean.live.result.TokenNodeResult;
 import com.quavelio.starspace.bean.live.result.TypeBarrageGift;
 import com.quavelio.starspace.bean.live.result.TypeComm;
@@ -253,6 +254,65 @@ public class LiveManager {
     @SuppressWarnings("unused")
     private static final String TAG = "LiveManager";
     private boolean connected = false;
+
+    /**
+     * 直播列表（明星直播，大咖、路人共用）。priority 为上一页最后一项的位置，null 取第一页。
+     */
+    public static void pageLiveVedio(String starId, String pageSize, String maxId, String priority,
+                                     MultiItemRtnCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("starId", starId);
+        params.put("pageSize", pageSize);
+        if (!TextUtils.isEmpty(maxId)) {
+            params.put("maxId", maxId);
+        }
+        if (!TextUtils.isEmpty(priority)) {
+            params.put("priority", priority);
+        }
+        ApiClient.get("http://api.liveapp.example/live/pageLiveVedio2", params, callback);
+    }
+
+    /**
+     * 直播秀列表（网红直播），可按话题筛选。priority、seqId 为上一页最后一项的，null 取第一页。
+     */
+    public static void pageCyberStarLiveVedio(String starId, String pageSize, String maxId, String priority,
+                                              String seqId, String topic, MultiItemRtnCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("starId", starId);
+        params.put("pageSize", pageSize);
+        if (!TextUtils.isEmpty(maxId)) {
+            params.put("maxId", maxId);
+        }
+        if (!TextUtils.isEmpty(priority)) {
+            params.put("priority", priority);
+        }
+        if (!TextUtils.isEmpty(seqId)) {
+            params.put("seqId", seqId);
+        }
+        if (!TextUtils.isEmpty(topic)) {
+            params.put("topic", topic);
+        }
+        ApiClient.get("http://api.liveapp.example/live/pageLiveVedioList", params, callback);
+    }
+
+    /**
+     * 明星直播点赞：一次提交 count 次
+     */
+    public static void mobileLivePrise(String vedioId, int count, RespCallback respCallback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("vedioId", vedioId);
+        params.put("count", String.valueOf(count));
+        ApiClient.get("http://api.liveapp.example/starLive/prise", params, respCallback);
+    }
+
+    /**
+     * 查询用户在该直播间可提问（已激活）的明星
+     */
+    public static void queryCanActiveStars(String vedioId, RespCallback<StarResult> respCallback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("vedioId", vedioId);
+        ApiClient.get("http://api.liveapp.example/live/queryUserCanActiveStars", params, respCallback);
+    }
 
     public static void enterLive(String vedioId, RespCallback<Object> respCallback) {
         Map<String, String> params = new HashMap<>();
@@ -1175,6 +1235,14 @@ public class LiveManager {
         } else {
             return "";
         }
+    }
+
+    /**
+     * 礼物在送礼文案中出现的说法，例如 "玫瑰" 为 "99朵玫瑰"；没有时为礼物名本身
+     */
+    public static String getMatchStr(String giftName) {
+        String match = giftMap.get(giftName);
+        return match == null ? giftName : match;
     }
 
     public static String getHighLightText(VideoComments currentComment) {

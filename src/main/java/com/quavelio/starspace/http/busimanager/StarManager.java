@@ -3,6 +3,7 @@ package com.quavelio.starspace.http.busimanager;
 import com.hyphenate.easeui.bean.ChatUserInfo;
 import com.quavelio.starspace.Global;
 import com.quavelio.starspace.activity.schedule.VideoList;
+import com.quavelio.starspace.bean.Card;
 import com.quavelio.starspace.bean.LuckyBag;
 import com.quavelio.starspace.bean.Material;
 import com.quavelio.starspace.bean.MaterialImg;
@@ -118,6 +119,9 @@ public class StarManager {
 
     // 幸运红包
     public static final String CHECK_HOME_BAG = "http://backend.example/operationPostion/getOperationContents";
+    public static final String GET_STAR_WALL = HEAD_STAR_STAR + "/getStarWall";
+    public static final String GET_SUPPORT_COUNT = HEAD_STAR_STAR + "/getSupportCount";
+    public static final String SUPPORT_STAR = HEAD_STAR_STAR + "/supportStar";
 
     /**
      * Default page size for every list call that does not take a pageSize argument.
@@ -243,6 +247,26 @@ public class StarManager {
 
     public static class LuckyBagResp {
         public List<LuckyBag> contents;
+        public LuckyBagConfig config;
+    }
+
+    /**
+     * The lucky-bag act of a star's page: the H5 page it opens.
+     */
+    public static class LuckyBagConfig {
+        private String actHref;
+
+        public String getActHref() {
+            return actHref;
+        }
+    }
+
+    public static class StarGalleryResp {
+        public List<Card> starsList;
+    }
+
+    public static class SupportCountResp {
+        public int num;
     }
 
     /**
@@ -1177,5 +1201,41 @@ public class StarManager {
      */
     public static void cancelSearchWangHong() {
         ApiClient.cancel(SEARCH_WANGHONG_LIST);
+    }
+
+    /**
+     * 检查明星主页是否有需要领取的红包（同 checkBag(starUserId)）
+     */
+    public static void checkHomeBag(long starUserId, RespCallback<LuckyBagResp> respCallback) {
+        checkBag(starUserId, respCallback);
+    }
+
+    /**
+     * 明星墙：选择关注明星的卡片
+     */
+    public static void getStarGallery(RespCallback<StarGalleryResp> respCallback) {
+        ApiClient.get(GET_STAR_WALL, null, respCallback);
+    }
+
+    public static void cancelStarWallRequest() {
+        ApiClient.cancel(GET_STAR_WALL);
+    }
+
+    /**
+     * 待入驻明星的支持人数
+     */
+    public static void getSupportCount(long starUserId, RespCallback<SupportCountResp> respCallback) {
+        Map<String, String> reqParams = new HashMap<>();
+        reqParams.put("starUserId", String.valueOf(starUserId));
+        ApiClient.get(GET_SUPPORT_COUNT, reqParams, respCallback);
+    }
+
+    /**
+     * 支持待入驻明星
+     */
+    public static void supportStar(long starUserId, RespCallback<Object> respCallback) {
+        Map<String, String> reqParams = new HashMap<>();
+        reqParams.put("starUserId", String.valueOf(starUserId));
+        ApiClient.postForm(SUPPORT_STAR, reqParams, respCallback);
     }
 }

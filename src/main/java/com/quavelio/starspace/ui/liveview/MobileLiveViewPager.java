@@ -1,6 +1,7 @@
 package com.quavelio.starspace.ui.liveview;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -66,6 +67,10 @@ public class MobileLiveViewPager extends ViewPager {
     private List<Gift> mGifts;
     private String mSeqId;
     private Socket mSocket;
+    /**
+     * Counts connections; callbacks of an older one are ignored.
+     */
+    private volatile int mConnection;
 
     public MobileLiveViewPager(Context context) {
         super(context);
@@ -81,8 +86,9 @@ public class MobileLiveViewPager extends ViewPager {
         if (getId() == View.NO_ID) {
             setId(View.generateViewId());
         }
-        if (getContext() instanceof FragmentActivity) {
-            setAdapter(new FragmentPagerAdapter(((FragmentActivity) getContext()).getSupportFragmentManager()) {
+        FragmentActivity activity = findActivity(getContext());
+        if (activity != null) {
+            setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {
                     return position == PAGE_COMMENT ? mCommentFm : mAskFm;
@@ -107,6 +113,16 @@ public class MobileLiveViewPager extends ViewPager {
                 }
             });
         }
+    }
+
+    private static FragmentActivity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof FragmentActivity) {
+                return (FragmentActivity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     public void setLiveTypeStatusEvent(LiveTypeStatusEvent event) {
@@ -168,19 +184,19 @@ public class MobileLiveViewPager extends ViewPager {
     public void connVideoServer(String seqId) {
         disConnIOSocket();
         mSeqId = seqId;
-        final String roomId = seqId;
+        final int connection = mConnection;
         LiveManager.receiveMsg(seqId, new LiveManager.OnReceiveMsgListener() {
             @Override
             public void onReceiveMsg(LMsgResult result) {
-                // Messages of a room left since are dropped.
-                if (roomId.equals(mSeqId)) {
+                // Messages of a connection left since are dropped.
+                if (connection == mConnection) {
                     dealMsg(result);
                 }
             }
 
             @Override
             public void onSocketInit(Socket socket) {
-                if (roomId.equals(mSeqId)) {
+                if (connection == mConnection) {
                     mSocket = socket;
                 } else if (socket != null) {
                     socket.disconnect();
@@ -190,13 +206,20 @@ public class MobileLiveViewPager extends ViewPager {
         });
     }
 
+    /**
+     * Joins the last room again.
+     */
     public void reConnect() {
         if (mSeqId != null) {
             connVideoServer(mSeqId);
         }
     }
 
+    /**
+     * Leaves the room's socket; a connection still being set up is dropped when it arrives.
+     */
     public void disConnIOSocket() {
+        mConnection++;
         if (mSocket != null) {
             mSocket.disconnect();
             mSocket.off();

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quavelio.starspace.utils.image.ImageLoader;
 import com.quavelio.starspace.module.headlines.model.HLListInfo;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class LooperPagerBar extends FrameLayout {
             ImageView image = new ImageView(container.getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (!TextUtils.isEmpty(banner.screenshot)) {
-                ImageLoader.getInstance().displayImage(banner.screenshot, image);
+                ImageLoader.display(image, banner.screenshot);
             }
             image.setOnClickListener(new OnClickListener() {
                 @Override
