@@ -20,12 +20,12 @@ import com.alnolia.phone.player.VideoPlayListFactory;
 import com.alnolia.phone.util.Util;
 import com.quavelio.a.R;
 import com.cyvolio.kankan.player.core.KankanPlayerView;
-import com.cyvolio.kankan.player.core.KankanPlayerView.PlayerViewCallback;
+import com.cyvolio.kankan.player.core.KankanPlayerView$PlayerViewCallback;
 
 import java.io.File;
 import java.util.Locale;
 
-public class KankanPlayerActivity extends Activity implements PlayerViewCallback {
+public class KankanPlayerActivity extends Activity implements KankanPlayerView$PlayerViewCallback {
 	KankanPlayerView mKankanPlayerView;
 
 	private IVideoPlayList mVideoPlayList;

@@ -17,12 +17,12 @@ import com.alnolia.phone.util.Util;
 import com.alnolia.sys.DeviceHelper;
 import com.quavelio.a.R;
 import com.cyvolio.kankan.player.core.KankanPlayerView;
-import com.cyvolio.kankan.player.core.KankanPlayerView.PlayerViewCallback;
+import com.cyvolio.kankan.player.core.KankanPlayerView$PlayerViewCallback;
 
 import java.io.File;
 import java.util.Locale;
 
-public class KankanPlayerExportActivity extends Activity implements PlayerViewCallback {
+public class KankanPlayerExportActivity extends Activity implements KankanPlayerView$PlayerViewCallback {
 	private KankanPlayerView mKankanPlayerView;
 
 	private IVideoPlayList mVideoPlayList;

@@ -39,6 +39,7 @@ import com.cyvolio.kankan.player.data.KankanVideoQuality;
 import com.cyvolio.kankan.player.util.KankanPlayerUtils;
 import com.cyvolio.kankan.player.util.KankanUIUtils;
 import com.cyvolio.kankan.player.widget.KankanCaptionPopupView;
+import com.cyvolio.kankan.player.widget.KankanCaptionPopupView$Callback;
 import com.cyvolio.kankan.player.widget.KankanControllerVolumeView;
 import com.cyvolio.kankan.player.widget.KankanEpisodeDownloadPopupView;
 import com.cyvolio.kankan.player.widget.KankanEpisodePopupView;
@@ -120,7 +121,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
     private KankanEpisodeDownloadPopupView mEpisodeDownloadPopupView;
 
     private KankanPlayerView mPlayerView;
-    KankanPlayerView.Callback mCallback;
+    KankanPlayerView$Callback mCallback;
     private OnGuestureChangeListener mOnGuestureChangeListener;
 
     KanKanDialog mDialog1080PTip;
@@ -379,7 +380,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
         mPlayerView = playerView;
     }
 
-    public void setCallback(KankanPlayerView.Callback callback) {
+    public void setCallback(KankanPlayerView$Callback callback) {
         mCallback = callback;
     }
 
@@ -504,7 +505,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
         });
 
         mCaptionPopupView
-                .setCallback(new KankanCaptionPopupView.Callback() {
+                .setCallback(new KankanCaptionPopupView$Callback() {
 
                     @Override
                     public void onCaptionSelected(

@@ -1,12 +1,12 @@
 package com.cyvolio.kankan.player.core;
 
-import com.cyvolio.kankan.player.util.KankanHardDecoderUtil$OnChooseListener;
+import com.cyvolio.kankan.player.util.KankanHardDecoderUtil;
 
 /**
  * Called when the hard decoder choice is done. It prepares with the auto-start flag captured when
  * the listener was made.
  */
-class KankanPlayerView$12 implements KankanHardDecoderUtil$OnChooseListener {
+class KankanPlayerView$12 implements KankanHardDecoderUtil.OnChooseListener {
     final /* synthetic */ KankanPlayerView this$0;
     private final /* synthetic */ boolean val$needAutoStart;
 

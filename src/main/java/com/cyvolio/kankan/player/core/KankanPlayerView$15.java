@@ -1,11 +1,11 @@
 package com.cyvolio.kankan.player.core;
 
-import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer$OnVideoPlayingListener;
+import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
 
 /**
  * Always reports that no advertisement is playing.
  */
-class KankanPlayerView$15 implements IMediaPlayer$OnVideoPlayingListener {
+class KankanPlayerView$15 implements IMediaPlayer.OnVideoPlayingListener {
     final /* synthetic */ KankanPlayerView this$0;
 
     KankanPlayerView$15(KankanPlayerView this$0) {

@@ -3,9 +3,9 @@ package com.cyvolio.kankan.player.core;
 import android.text.TextUtils;
 
 import com.alnolia.logging.Log;
-import com.cyvolio.kankan.player.util.KankanP2SAddressTask$Callback;
+import com.cyvolio.kankan.player.util.KankanP2SAddressTask;
 
-class KankanPlayerView$16 implements KankanP2SAddressTask$Callback {
+class KankanPlayerView$16 implements KankanP2SAddressTask.Callback {
     final /* synthetic */ KankanPlayerView this$0;
     private final /* synthetic */ String val$originUrl;
 

@@ -3,9 +3,8 @@ package com.cyvolio.kankan.player.core;
 import com.alnolia.logging.Log;
 import com.quavelio.player.WakeLocker;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
-import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer$OnPreparedListener;
 
-class KankanPlayerView$19 implements IMediaPlayer$OnPreparedListener {
+class KankanPlayerView$19 implements IMediaPlayer.OnPreparedListener {
     final /* synthetic */ KankanPlayerView this$0;
 
     KankanPlayerView$19(KankanPlayerView this$0) {

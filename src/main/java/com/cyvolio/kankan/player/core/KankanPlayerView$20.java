@@ -2,10 +2,9 @@ package com.cyvolio.kankan.player.core;
 
 import com.alnolia.logging.Log;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
-import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer$OnCompletionListener;
 import com.cyvolio.kankan.player.util.KankanPlayerUtils;
 
-class KankanPlayerView$20 implements IMediaPlayer$OnCompletionListener {
+class KankanPlayerView$20 implements IMediaPlayer.OnCompletionListener {
     final /* synthetic */ KankanPlayerView this$0;
 
     KankanPlayerView$20(KankanPlayerView this$0) {

@@ -3,9 +3,8 @@ package com.cyvolio.kankan.player.core;
 import com.alnolia.logging.Log;
 import com.alnolia.phone.data.advertisement.Advertisement;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
-import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer$OnInfoListener;
 
-class KankanPlayerView$21 implements IMediaPlayer$OnInfoListener {
+class KankanPlayerView$21 implements IMediaPlayer.OnInfoListener {
 KankanPlayerView$21(KankanPlayerView playerView) {
 this.playerView = playerView;
 }

@@ -1,9 +1,8 @@
 package com.cyvolio.kankan.player.core;
 
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
-import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer$OnPlaybackBufferingUpdateListener;
 
-class KankanPlayerView$22 implements IMediaPlayer$OnPlaybackBufferingUpdateListener {
+class KankanPlayerView$22 implements IMediaPlayer.OnPlaybackBufferingUpdateListener {
 KankanPlayerView$22(KankanPlayerView playerView) {
 this.playerView = playerView;
 }

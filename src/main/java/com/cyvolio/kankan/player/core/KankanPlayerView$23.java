@@ -2,9 +2,8 @@ package com.cyvolio.kankan.player.core;
 
 import com.alnolia.logging.Log;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
-import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer$OnErrorListener;
 
-class KankanPlayerView$23 implements IMediaPlayer$OnErrorListener {
+class KankanPlayerView$23 implements IMediaPlayer.OnErrorListener {
 KankanPlayerView$23(KankanPlayerView playerView) {
 this.playerView = playerView;
 }

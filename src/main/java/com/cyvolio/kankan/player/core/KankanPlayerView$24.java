@@ -3,9 +3,9 @@ package com.cyvolio.kankan.player.core;
 import android.view.SurfaceHolder;
 
 import com.alnolia.logging.Log;
-import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer$OnSurfaceListener;
+import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
 
-class KankanPlayerView$24 implements IMediaPlayer$OnSurfaceListener {
+class KankanPlayerView$24 implements IMediaPlayer.OnSurfaceListener {
 KankanPlayerView$24(KankanPlayerView playerView) {
 this.playerView = playerView;
 }

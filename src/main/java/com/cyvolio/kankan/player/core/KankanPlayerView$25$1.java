@@ -1,8 +1,8 @@
 package com.cyvolio.kankan.player.core;
 
-import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer$OnVideoPlayingListener;
+import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
 
-class KankanPlayerView$25$1 implements IMediaPlayer$OnVideoPlayingListener {
+class KankanPlayerView$25$1 implements IMediaPlayer.OnVideoPlayingListener {
 KankanPlayerView$25$1(KankanPlayerView$25 outer) {
 this.outer= outer;
 }

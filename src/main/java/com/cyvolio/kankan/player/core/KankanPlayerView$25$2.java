@@ -2,11 +2,11 @@ package com.cyvolio.kankan.player.core;
 
 import android.text.TextUtils;
 
-import com.alnolia.phone.advertisement.util.LoadAdvertisementTask$OnLoadAdListener;
+import com.alnolia.phone.advertisement.util.LoadAdvertisementTask;
 import com.alnolia.phone.data.advertisement.Advertisement;
 import com.alnolia.phone.player.IVideoItem;
 
-class KankanPlayerView$25$2 implements LoadAdvertisementTask$OnLoadAdListener {
+class KankanPlayerView$25$2 implements LoadAdvertisementTask.OnLoadAdListener {
 KankanPlayerView$25$2(KankanPlayerView$25 outer, IVideoItem targetVideoPlayItem, int playType, boolean playAdvertisement) {
 this.outer = outer;
 this.targetVideoPlayItem = targetVideoPlayItem;

@@ -1,8 +1,8 @@
 package com.cyvolio.kankan.player.core;
 
-import com.cyvolio.kankan.player.widget.KankanBannerView$Callback;
+import com.cyvolio.kankan.player.widget.KankanBannerView;
 
-class KankanPlayerView$4 implements KankanBannerView$Callback {
+class KankanPlayerView$4 implements KankanBannerView.Callback {
 KankanPlayerView$4(KankanPlayerView playerView) {
 this.playerView = playerView;
 }

@@ -1,8 +1,8 @@
 package com.cyvolio.kankan.player.core;
 
-import com.cyvolio.kankan.player.widget.KankanAdvertisementView$Callback;
+import com.cyvolio.kankan.player.widget.KankanAdvertisementView;
 
-class KankanPlayerView$5 implements KankanAdvertisementView$Callback {
+class KankanPlayerView$5 implements KankanAdvertisementView.Callback {
 KankanPlayerView$5(KankanPlayerView playerView) {
 this.playerView = playerView;
 }

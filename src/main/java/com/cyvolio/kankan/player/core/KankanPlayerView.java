@@ -50,12 +50,6 @@ import com.alnolia.util.StringEx;
 import com.quavelio.player.WakeLocker;
 import com.cyvolio.kankan.player.caption.CaptionTextView;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
-import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer$OnCompletionListener;
-import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer$OnErrorListener;
-import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer$OnInfoListener;
-import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer$OnPlaybackBufferingUpdateListener;
-import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer$OnPreparedListener;
-import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer$OnSurfaceListener;
 import com.cyvolio.kankan.player.mediaplayer.MediaPlayerFactory;
 import com.cyvolio.kankan.player.util.KankanAdaptationUtils;
 import com.cyvolio.kankan.player.util.KankanHardDecoderUtil;
@@ -221,19 +215,19 @@ public class KankanPlayerView extends RelativeLayout {
 	private String mOtherReferer;
 	private String mPlayFromPlateName;
 	
-	IMediaPlayer$OnPreparedListener mOnPreparedListener = new KankanPlayerView$19(this);
+	IMediaPlayer.OnPreparedListener mOnPreparedListener = new KankanPlayerView$19(this);
 	
-	IMediaPlayer$OnCompletionListener mOnCompletionListener = new KankanPlayerView$20(this);
+	IMediaPlayer.OnCompletionListener mOnCompletionListener = new KankanPlayerView$20(this);
 	
-	IMediaPlayer$OnInfoListener mOnInfoListener = new KankanPlayerView$21(this);
+	IMediaPlayer.OnInfoListener mOnInfoListener = new KankanPlayerView$21(this);
 	
-	IMediaPlayer$OnPlaybackBufferingUpdateListener mOnPlaybackBufferingUpdateListener = new KankanPlayerView$22(this);
+	IMediaPlayer.OnPlaybackBufferingUpdateListener mOnPlaybackBufferingUpdateListener = new KankanPlayerView$22(this);
 	
-	IMediaPlayer$OnErrorListener mOnErrorListener = new KankanPlayerView$23(this);
+	IMediaPlayer.OnErrorListener mOnErrorListener = new KankanPlayerView$23(this);
 	
-	IMediaPlayer$OnSurfaceListener mOnSurfaceListener = new KankanPlayerView$24(this);
+	IMediaPlayer.OnSurfaceListener mOnSurfaceListener = new KankanPlayerView$24(this);
 
-	KankanControllerViewBase$MediaPlayerController mMediaPlayerController = new KankanPlayerView$25(this);
+	KankanControllerViewBase.MediaPlayerController mMediaPlayerController = new KankanPlayerView$25(this);
 	
 	Handler mCallBackHandler = new KankanPlayerView$26(this);
 	
@@ -1463,7 +1457,7 @@ public class KankanPlayerView extends RelativeLayout {
 		return mMediaPlayerController != null ? mMediaPlayerController.getCurrentPosition() : 0;
 	}
 
-	public KankanControllerViewBase$MediaPlayerController getMediaPlayerController() {
+	public KankanControllerViewBase.MediaPlayerController getMediaPlayerController() {
 		return mMediaPlayerController;
 	}
 

@@ -3,7 +3,7 @@ package com.cyvolio.kankan.player.floatview;
 /**
  * Empty callback: the test screen takes no action on any player event.
  */
-class FloatViewTestActivity$3 implements FloatPlayerView$IPlayerViewCallback {
+class FloatViewTestActivity$3 implements FloatPlayerView.IPlayerViewCallback {
   final FloatViewTestActivity activity;
 
     FloatViewTestActivity$3(FloatViewTestActivity activity) {

@@ -132,5 +132,5 @@ public class FloatViewTestActivity extends Activity {
     /**
      * Player events are ignored by this screen.
      */
-    private FloatPlayerView$IPlayerViewCallback mPlayerViewCallback = new FloatViewTestActivity$3(this);
+    private FloatPlayerView.IPlayerViewCallback mPlayerViewCallback = new FloatViewTestActivity$3(this);
 }

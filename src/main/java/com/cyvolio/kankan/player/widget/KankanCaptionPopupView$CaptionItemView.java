@@ -12,8 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alnolia.data.local.CaptionListRecord;
-import com.quavelio.player.R$id;
-import com.quavelio.player.R$layout;
+import com.quavelio.player.R;
 import com.cyvolio.kankan.player.caption.DownloadCaptionTask;
 
 /**
@@ -49,11 +48,11 @@ class KankanCaptionPopupView$CaptionItemView extends RelativeLayout {
         }
 
         private void init(Context context) {
-            LayoutInflater.from(context).inflate(R$layout.kankan_player_caption_item_view, this);
-            mRootView = (RelativeLayout) findViewById(R$id.player_caption_item_view_rl);
-            mTitle = (TextView) findViewById(R$id.title);
-            mProgress = (ProgressBar) findViewById(R$id.progressBar);
-            mReloadLayout = (LinearLayout) findViewById(R$id.reloadll);
+            LayoutInflater.from(context).inflate(R.layout.kankan_player_caption_item_view, this);
+            mRootView = (RelativeLayout) findViewById(R.id.player_caption_item_view_rl);
+            mTitle = (TextView) findViewById(R.id.title);
+            mProgress = (ProgressBar) findViewById(R.id.progressBar);
+            mReloadLayout = (LinearLayout) findViewById(R.id.reloadll);
         }
 
         /**

@@ -13,9 +13,7 @@ import android.widget.Toast;
 
 import com.alnolia.data.local.CaptionListRecord;
 import com.alnolia.data.local.CaptionListRecordDao;
-import com.quavelio.player.R$drawable;
-import com.quavelio.player.R$id;
-import com.quavelio.player.R$layout;
+import com.quavelio.player.R;
 import com.cyvolio.kankan.player.caption.CaptionState;
 import com.cyvolio.kankan.player.caption.DownloadCaptionTask;
 import com.cyvolio.kankan.player.core.LoadCaptionListener;
@@ -48,9 +46,9 @@ public class KankanCaptionPopupView implements View.OnTouchListener, AdapterView
     }
 
     private void init() {
-        mRoot = LayoutInflater.from(mContext).inflate(R$layout.kankan_player_caption_popup_view,
+        mRoot = LayoutInflater.from(mContext).inflate(R.layout.kankan_player_caption_popup_view,
                 null);
-        mListView = (ListView) mRoot.findViewById(R$id.lv_caption);
+        mListView = (ListView) mRoot.findViewById(R.id.lv_caption);
         mListView.setOnItemClickListener(this);
         mAdapter = new KankanCaptionPopupView$CaptionAdapter(this);
         mListView.setAdapter(mAdapter);
@@ -138,7 +136,7 @@ public class KankanCaptionPopupView implements View.OnTouchListener, AdapterView
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         mPopupWindow.setBackgroundDrawable(mContext.getResources().getDrawable(
-                R$drawable.player_controller_window_bg));
+                R.drawable.player_controller_window_bg));
         mPopupWindow.setFocusable(true);
         mPopupWindow.setTouchable(true);
         mPopupWindow.setOutsideTouchable(true);
