@@ -127,7 +127,8 @@ public final class LoggerManager {
 				android.util.Log.e(name, text, t);
 				break;
 			default:
-				android.util.Log.wtf(name, text, t);
+				android.util.Log.println(android.util.Log.ASSERT, name,
+						t == null ? text : text + '\n' + android.util.Log.getStackTraceString(t));
 				break;
 			}
 		}

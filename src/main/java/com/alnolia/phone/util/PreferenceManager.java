@@ -70,6 +70,16 @@ public class PreferenceManager {
      */
     private static final String USED_VIDEO_HARDWARE_DECORDER = "used_video_hardware_decorder";
 
+    private static final String PLAY_PROFILE = "play_profile";
+
+    private static final String PORTRAIT_EXIT_PLAY_SCREEN = "portrait_exit_play_screen";
+
+    private static final String PLAY_RECORD_INTERVAL = "play_record_interval";
+
+    private static final String ADVERTISEMENT_MUTE = "advertisement_mute";
+
+    private static final String TIP_1080P = "tip_1080p";
+
     /**
      * Values 47 and 77 are stored under DOWNLOAD_PATH, so changing either constant makes existing
      * saved choices match neither path.
@@ -334,4 +344,42 @@ public class PreferenceManager {
         save(DEVICE_VIDEO_USE_HARDWARE_DECODER_STATE, value);
     }
 
+    /**
+     * 播放记录的保存间隔（秒）；未设置时为 0，由调用者取默认值。
+     */
+    public int getPlayRecordInterval() {
+        return retriveIntPreference(PLAY_RECORD_INTERVAL);
+    }
+
+    /**
+     * 用户选择的清晰度（KankanVideoQuality 的 profile）；未选择过时为 -1。
+     */
+    public int retrivePlayProfilePreference() {
+        return mSharedPreferences.getInt(PLAY_PROFILE, -1);
+    }
+
+    /**
+     * 竖屏时退出全屏播放界面（全屏播放随屏幕转动切换）；默认打开。
+     */
+    public boolean retrivePortraitExitPlayScreenPreference() {
+        return mSharedPreferences.getBoolean(PORTRAIT_EXIT_PLAY_SCREEN, true);
+    }
+
+    /**
+     * 广告是否静音；默认不静音。
+     */
+    public boolean retriveAdvertisementMutePreference() {
+        return mSharedPreferences.getBoolean(ADVERTISEMENT_MUTE, false);
+    }
+
+    public void saveAdvertisementMutePreference(boolean mute) {
+        save(ADVERTISEMENT_MUTE, mute);
+    }
+
+    /**
+     * 记录已经提示过 1080P 清晰度。
+     */
+    public void saveTip1080P(boolean tipped) {
+        save(TIP_1080P, tipped);
+    }
 }

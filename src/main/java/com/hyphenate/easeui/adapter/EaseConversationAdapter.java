@@ -45,6 +45,7 @@ public class EaseConversationAdapter extends RecyclerView.Adapter<EaseConversati
 
     public void clear() {
         conversations.clear();
+        notifyDataSetChanged();
     }
 
     public void addAll(List<EMConversation> list) {

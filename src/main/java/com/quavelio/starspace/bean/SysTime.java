@@ -1,8 +1,8 @@
 package com.quavelio.starspace.bean;
 
 /**
- * Server time, in milliseconds.
+ * Server time: milliseconds since the epoch, as the digits the server sends.
  */
 public class SysTime {
-    public long time;
+    public String time;
 }

@@ -1,11 +1,13 @@
 // Stand-in for the Umeng share SDK's UMShareAPI (com.umeng.socialize, not served).
 // Third-party sign-in cannot happen here: installation is the platform app's real install state,
 // and every authorisation or profile request ends in onCancel (after the sign-in dialog in
-// Config.dialog is dismissed). No account is ever reported.
+// Config.dialog is dismissed). No account is ever reported. Nothing started here waits for an
+// activity result, so onActivityResult has nothing to hand on.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -50,6 +52,10 @@ public class UMShareAPI {
         cancel(platform, ACTION_GET_PROFILE, listener);
     }
 
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // no sign-in or share of this stand-in is waiting for a result
+    }
+
     private void cancel(final SHARE_MEDIA platform, final int action, final UMAuthListener listener) {
         mMainHandler.post(new Runnable() {
             @Override
@@ -64,11 +70,13 @@ public class UMShareAPI {
         });
     }
 
-    private static String packageOf(SHARE_MEDIA platform) {
+    static String packageOf(SHARE_MEDIA platform) {
         switch (platform) {
             case QQ:
+            case QZONE:
                 return "com.tencent.mobileqq";
             case WEIXIN:
+            case WEIXIN_CIRCLE:
                 return "com.tencent.mm";
             default:
                 return "com.sina.weibo";

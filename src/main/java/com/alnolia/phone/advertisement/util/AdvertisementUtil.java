@@ -37,6 +37,11 @@ public class AdvertisementUtil {
 	private LoadAdvertisementTask mLoadAdvertisementTask;
 
 	/**
+	 * the advertisement of the last lookup, see getLastAdvertisement
+	 */
+	private Advertisement mLastAdvertisement;
+
+	/**
 	 * the api of statistic advert login success
 	 */
 	private static final String LOGIN_OK_STATISTIC_URL = "http://stats.example/UClick?gs=cmGeneral&entryid=crossDevicesAndroid&location=&ext1=%s&ext10=%s&ext2=%s";
@@ -308,6 +313,42 @@ public class AdvertisementUtil {
 		} else {
 			getSyncMovieAdvertisement(rid, category, name, onLoadAdListener);
 		}
+	}
+
+	/**
+	 * Same lookup as the OnLoadAdListener form. The result is kept for getLastAdvertisement, and
+	 * the listener is told once the lookup has finished, with or without an ad.
+	 */
+	public void getSyncMovieAdvertisement(int rid, int rid2, String category,
+			String name, boolean isOffline, final IGetMovieAdvertisementTaskListener listener) {
+		getSyncMovieAdvertisement(rid, rid2, category, name, isOffline, new OnLoadAdListener() {
+			@Override
+			public void OnStarted() {
+			}
+
+			@Override
+			public void OnCompleted(Advertisement ad) {
+				mLastAdvertisement = ad;
+				if (listener != null) {
+					listener.onGetAD();
+				}
+			}
+		});
+	}
+
+	/**
+	 * The advertisement found by the last lookup made with an IGetMovieAdvertisementTaskListener,
+	 * or null when none was found.
+	 */
+	public Advertisement getLastAdvertisement() {
+		return mLastAdvertisement;
+	}
+
+	/**
+	 * Told when a movie advertisement lookup has finished.
+	 */
+	public interface IGetMovieAdvertisementTaskListener {
+		void onGetAD();
 	}
 
 	/**

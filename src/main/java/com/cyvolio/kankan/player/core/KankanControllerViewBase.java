@@ -139,6 +139,9 @@ public abstract class KankanControllerViewBase extends FrameLayout {
 		boolean supportShare();
 
 		boolean supportVolume();
+
+		/** 刷新底部的提示栏 */
+		void updateNoticeView(boolean updateTitle);
 	}
 
 	protected MediaPlayerController mMediaPlayerController;

@@ -63,7 +63,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
     /**
      * Callbacks passed to LoadCaptionTask. loadFinish receives the final CaptionState.
      */
-    public static interface LoadCaptionListener {
+    public static interface LoadCaptionListener extends com.cyvolio.kankan.player.core.LoadCaptionListener {
 
         void loadStart();
 

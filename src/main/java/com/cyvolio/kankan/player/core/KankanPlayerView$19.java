@@ -14,7 +14,7 @@ class KankanPlayerView$19 implements IMediaPlayer.OnPreparedListener {
     /**
      * Chooses a single resume position for this preparation.
      */
-    public void onPrepared(IMediaPlayer mp) {
+    public void onPrepared(IMediaPlayer mp, int prepared) {
         Log.d("onPrepared");
         // Advertisements handle their own resume point and return early. The main video's saved
         // positions stay untouched until it is prepared.

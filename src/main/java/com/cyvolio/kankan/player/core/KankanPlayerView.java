@@ -1,5 +1,6 @@
 package com.cyvolio.kankan.player.core;
 
+import com.quavelio.player.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -139,6 +140,8 @@ public class KankanPlayerView extends RelativeLayout {
 	
 	private Timer mTimer;
 	private KankanPlayerView$PlayTimerTask mPlayTimerTask;
+	/** The advertisement played before the video, set by PlayerControllerAdapter; null when there is none. */
+	IVideoItem mAdvertisementVideoItem;
 	
 	/**
 	 * -1 means no profile preference until init reads one.
@@ -227,7 +230,7 @@ public class KankanPlayerView extends RelativeLayout {
 	
 	IMediaPlayer.OnSurfaceListener mOnSurfaceListener = new KankanPlayerView$24(this);
 
-	KankanControllerViewBase.MediaPlayerController mMediaPlayerController = new KankanPlayerView$25(this);
+	KankanControllerViewBase.MediaPlayerController mMediaPlayerController = new PlayerControllerAdapter(this);
 	
 	Handler mCallBackHandler = new KankanPlayerView$26(this);
 	

@@ -1,5 +1,6 @@
 package com.cyvolio.kankan.player.core;
 
+import com.quavelio.player.R;
 import android.text.TextUtils;
 import android.widget.Toast;
 

@@ -172,7 +172,7 @@ public class FloatPlayerView extends RelativeLayout {
 
     private IMediaPlayer.OnPreparedListener mOnPreparedListener = new IMediaPlayer.OnPreparedListener() {
         @Override
-        public void onPrepared(IMediaPlayer mp) {
+        public void onPrepared(IMediaPlayer mp, int prepared) {
             if (LogConfig.LOG_DEBUG_MODE) {
                 Log.d("IMediaPlayer onPrepared");
             }

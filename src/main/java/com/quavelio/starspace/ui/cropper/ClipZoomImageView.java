@@ -174,19 +174,13 @@ public class ClipZoomImageView extends ImageView {
             float sy = (float) bh / d.getIntrinsicHeight();
             src.set(src.left * sx, src.top * sy, src.right * sx, src.bottom * sy);
         }
-        int left = Math.max(0, Math.round(src.left));
-        int top = Math.max(0, Math.round(src.top));
-        int right = Math.min(bw, Math.round(src.right));
-        int bottom = Math.min(bh, Math.round(src.bottom));
-        if (right <= left) {
-            right = Math.min(bw, left + 1);
-            left = right - 1;
-        }
-        if (bottom <= top) {
-            bottom = Math.min(bh, top + 1);
-            top = bottom - 1;
-        }
-        return new Rect(left, top, right, bottom);
+        // The size is rounded as a whole (so the ratio holds), then the rect is kept inside the
+        // bitmap.
+        int width = Math.max(1, Math.min(bw, Math.round(src.width())));
+        int height = Math.max(1, Math.min(bh, Math.round(src.height())));
+        int left = Math.max(0, Math.min(bw - width, Math.round(src.left)));
+        int top = Math.max(0, Math.min(bh - height, Math.round(src.top)));
+        return new Rect(left, top, left + width, top + height);
     }
 
     Bitmap clip() {

@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
@@ -39,6 +41,7 @@ public class BigGifShowView extends View {
     private OnFrameFinishedListener mFrameAnimListener;
     private ValueAnimator mScaleAnimator;
     private final Rect mDst = new Rect();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private final Runnable mNextFrame = new Runnable() {
         @Override
@@ -80,7 +83,7 @@ public class BigGifShowView extends View {
      * @param loop     repeat the frames until duration has passed
      */
     public void startFrame(List<MyFrame> frames, long duration, boolean loop) {
-        removeCallbacks(mNextFrame);
+        mHandler.removeCallbacks(mNextFrame);
         if (frames == null || frames.isEmpty()) {
             mFrames = null;
             invalidate();
@@ -103,11 +106,11 @@ public class BigGifShowView extends View {
     private void showFrame() {
         invalidate();
         int frameMs = mFrames.get(mIndex).duration;
-        postDelayed(mNextFrame, frameMs > 0 ? frameMs : DEFAULT_FRAME_MS);
+        mHandler.postDelayed(mNextFrame, frameMs > 0 ? frameMs : DEFAULT_FRAME_MS);
     }
 
     private void stop() {
-        removeCallbacks(mNextFrame);
+        mHandler.removeCallbacks(mNextFrame);
         mFrames = null;
         invalidate();
         if (mFrameAnimListener != null) {
@@ -137,7 +140,10 @@ public class BigGifShowView extends View {
 
     @Override
     protected void onDetachedFromWindow() {
-        removeCallbacks(mNextFrame);
+        // A view taken off the screen ends its animation, so whoever waits for onStop goes on.
+        if (mFrames != null) {
+            stop();
+        }
         if (mScaleAnimator != null) {
             mScaleAnimator.cancel();
         }

@@ -51,6 +51,7 @@ import com.cyvolio.kankan.player.util.KankanPlayerUtils;
 import com.cyvolio.kankan.player.widget.KankanBufferingView;
 import com.cyvolio.kankan.player.widget.KankanImageView;
 import com.cyvolio.kankan.player.widget.KankanLoadingView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
@@ -1278,6 +1279,13 @@ public abstract class XCKanKanPlayViewBase extends RelativeLayout implements OnB
 
 	public void setCoverImg(int resId) {
 		bgImg.setImageResource(resId);
+	}
+
+	/**
+	 * Loads the cover picture from its URL into the cover image.
+	 */
+	public void setCoverUrl(String url) {
+		ImageLoader.getInstance().displayImage(url, bgImg);
 	}
 
 	/**

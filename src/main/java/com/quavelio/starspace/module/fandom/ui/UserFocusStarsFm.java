@@ -169,9 +169,7 @@ public class UserFocusStarsFm extends BaseFragment implements OnItemOnClick4Recy
         switch(event.eventType){
             case 514:
                 for(Star star:mStars){
-                    Long uid = star.getUid();
-                    // Null-safe id match: two stars with null ids count as the same.
-                    boolean sameUid = uid == null ? event.star.getUid() == null : uid.equals(event.star.getUid());
+                    boolean sameUid = star.getUid() == event.star.getUid();
                     if(sameUid){
                         // Only the first match is removed. Returning straight away avoids the
                         // ConcurrentModificationException the for-each loop would throw on its

@@ -548,7 +548,12 @@ public class StarSearchActivity extends BaseActivity
     // The star is removed from both the local data and the current results before returning to the
     // list.
     model.removeNonexistentStar(star);
-    searchAdapter.remove(star);
+    for (int i = 0; i < searchAdapter.getCount(); i++) {
+      if (star.equals(searchAdapter.getItem(i))) {
+        searchAdapter.remove(i);
+        break;
+      }
+    }
     showToast(R.string.star_search_nonexistent);
     showSearchResults();
   }

@@ -29,6 +29,8 @@ import com.quavelio.starspace.ui.user.UserPortrait;
 import com.quavelio.starspace.ui.user.UserRole;
 import com.quavelio.starspace.ui.user.UserSignature;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Shows the signed-in user's profile summary and menu entries, and redraws them from the cached
  * user each time it resumes.
@@ -54,6 +56,18 @@ public class UCenterFm extends BaseFragment {
 
 
     private User mUser;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -92,13 +106,13 @@ public class UCenterFm extends BaseFragment {
             return;
         }
         mPortrait.setUser(mUser);
-        mNickname.setNickname(mUser.nickname, mUser.type);
+        mNickname.setUser(mUser);
         mUserRole.setRole(mUser.roleType);
         ivSex.setImageLevel(mUser.sex);
         mUserSign.setSignature(mUser.signature);
 
         // Type 3 gets the activation label; every other type gets the plain VIP label.
-        if (mUser.type == 3) {
+        if (mUser.getType() == 3) {
             mivVipInfo.setText(R.string.f_ucenter_menu_vip_activation);
         } else {
             mivVipInfo.setText(R.string.f_ucenter_menu_vip);
@@ -161,8 +175,8 @@ public class UCenterFm extends BaseFragment {
      * is left alone, so repeated events cause no extra redraw.
      */
     public void onEventMainThread(PayVipEvent event) {
-        if (mUser.type != 3) {
-            mUser.type = 3;// 更新本地缓存数据
+        if (mUser.getType() != 3) {
+            mUser.setType(3);// 更新本地缓存数据
             fillUserData();
         }
     }
