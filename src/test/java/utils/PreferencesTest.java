@@ -4,13 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class PreferencesTest {
+
+    @Before
+    public void deviceHasAnId() {
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "robolectric-device");
+    }
 
     @Test
     public void valuesWrittenByOneInstanceAreReadByAnother() {
