@@ -24,6 +24,7 @@ import com.quavelio.starspace.app.BaseApplication;
 import com.quavelio.starspace.http.busimanager.StatApi;
 import com.quavelio.starspace.receiver.NetworkReceiver;
 import com.quavelio.starspace.utils.DialogManager;
+import com.quavelio.starspace.utils.ImgLoader;
 import com.quavelio.starspace.utils.JPushUtil;
 import com.quavelio.starspace.utils.UmengUtils;
 import com.quavelio.starspace.utils.apk.ChannelUtil;
@@ -109,6 +110,7 @@ public class SZApp extends BaseApplication {
         //注册网络监控广播
         registerNetworkReceiver();
         AppUtils.context = getApplicationContext();
+        ImgLoader.initIML(this);
         AppContextHolder.init(this);
         XLLog.DEBUG_MODE = false;//关闭log
         XCLogConfig.printLog(false);

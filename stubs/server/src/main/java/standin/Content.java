@@ -57,7 +57,13 @@ final class Content {
         int diamonds = 0;
         for (JsonObject g : st.find("giftsSent", "starId", String.valueOf(id))) diamonds += Store.num(g, "price");
         Store.put(o, diamonds + (int) Store.num(s, "baseDiamonds"), "diamonds", "dm");
-        Store.put(o, st.find("orders", "starUserId", String.valueOf(id), "paid", "1", "bizNo", Pay.BIZ_VIP).size(), "vips");
+        List<JsonObject> vipOrders = st.find("orders", "starUserId", String.valueOf(id), "paid", "1", "bizNo", Pay.BIZ_VIP);
+        Store.put(o, vipOrders.size(), "vips");
+        long dues = 0;
+        for (JsonObject v : vipOrders) dues += Store.num(v, "amount");
+        Store.put(o, dues, "dues");
+        // the star's own income rows (diamonds, members and their statements) are shown to the star only
+        Store.put(o, viewer > 0 && viewer == id ? 1 : 0, "isShowDiamonds", "isShowDiamondDetail", "isShowVips", "isShowVipDetail");
         JsonObject live = st.first("lives", "starId", String.valueOf(id), "status", "1");
         Store.put(o, live != null ? 1 : 0, "isLive");
         Store.put(o, live != null ? String.valueOf(Store.num(live, "id")) : "", "liveVid");
@@ -83,6 +89,7 @@ final class Content {
         Store.put(o, String.valueOf(Store.num(m, "createTime")), "createTime");
         Store.put(o, m.has("imgList") ? m.get("imgList") : new JsonArray(), "imgList", "imgs");
         Store.put(o, m.has("videoId") && Store.str(m, "videoId").length() > 0 ? 2 : 1, "resourceType");
+        Store.put(o, Store.num(m, "status") == 0 ? 1 : Store.num(m, "status"), "status"); // the app's Moment: 1 shown (stored as 0, as comments are)
         o.addProperty("type", 1);
         return o;
     }
@@ -254,6 +261,7 @@ final class Content {
         o.addProperty("seqId", id);
         Store.put(o, Store.str(star, "userImg"), "starUserImg", "userImg");
         Store.put(o, Store.str(star, "nickName"), "starUserName", "nickName");
+        if (!o.has("title")) o.addProperty("title", Store.str(star, "nickName") + " posted"); // the post's headline, as the SNS list items show it
         Store.put(o, Store.num(n, "starUserId"), "userId");
         Store.put(o, commentCount("sns:" + id), "comments");
         Store.put(o, st.left("likeSns", id).size(), "likes");
@@ -272,7 +280,9 @@ final class Content {
         }
         o.add("originalInfos", imgs);
         o.add("middlePlusInfos", imgs.deepCopy());
-        o.addProperty("type", 7);
+        Store.put(o, Store.num(n, "type"), "snsType"); // the network (101.. as the app's sns_type array), "type" in the SNS beans
+        Store.put(o, Store.str(n, "typeUrl"), "snsTypeUrl");
+        Store.put(o, Store.num(n, "contentType"), "resourceType"); // text, pictures, video (SNSListInfo.TYPE_*)
         return o;
     }
 
@@ -301,8 +311,9 @@ final class Content {
         Store.put(o, Store.num(a, "id"), "relatedId", "seqId");
         Store.put(o, Store.str(star, "nickName"), "nickName");
         Store.put(o, Store.str(star, "userImg"), "userImg");
-        Store.put(o, Routes.time(Store.num(a, "startTime")), "startTime");
-        Store.put(o, Routes.time(Store.num(a, "endTime")), "endTime");
+        // an event's times are epoch milliseconds as text: ActItemView and HomeActsManager read them with Long.valueOf
+        Store.put(o, String.valueOf(Store.num(a, "startTime")), "startTime");
+        Store.put(o, String.valueOf(Store.num(a, "endTime")), "endTime");
         Store.put(o, Routes.time(Store.num(a, "createTime")), "creatTime");
         Store.put(o, Store.num(a, "endTime") > System.currentTimeMillis() ? 1 : 2, "status");
         o.addProperty("type", 2);
@@ -561,7 +572,11 @@ final class Content {
                 List<JsonObject> items = new ArrayList<JsonObject>();
                 for (JsonObject m : st.find("moments", "starUserId", star)) items.add(momentView(m, viewer(r)));
                 for (JsonObject n : st.find("news", "starUserId", star)) items.add(newsView(n, viewer(r)));
-                for (JsonObject n : st.find("sns", "starUserId", star)) items.add(snsView(n, viewer(r)));
+                for (JsonObject n : st.find("sns", "starUserId", star)) {
+                    JsonObject o = snsView(n, viewer(r));
+                    o.addProperty("type", 7); // 7: an SNS post among the star's home contents
+                    items.add(o);
+                }
                 sortNewest(items);
                 JsonArray home = new JsonArray();
                 for (JsonObject o : Routes.page(items, r, 20)) home.add(o);

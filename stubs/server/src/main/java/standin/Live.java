@@ -166,8 +166,9 @@ final class Live {
             public Reply handle(Req r) {
                 boolean cyber = r.path.endsWith("pageLiveVedioList");
                 String topic = r.p("topic");
+                String star0 = "-1".equals(r.p("starId")) ? null : r.p("starId"); // -1: every star's lives
                 List<JsonObject> all = new ArrayList<JsonObject>();
-                for (JsonObject l : st.find("lives", "starId", r.p("starId"))) {
+                for (JsonObject l : st.find("lives", "starId", star0)) {
                     JsonObject star = st.starOf(Store.num(l, "starId"));
                     if (star == null || (Store.num(star, "isWangHong") > 0) != cyber) continue;
                     if (topic != null && topic.length() > 0 && !topic.equals(Store.str(l, "topic"))) continue;

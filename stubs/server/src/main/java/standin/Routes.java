@@ -46,12 +46,22 @@ final class Routes {
                 return security(st, r);
             }
         }, "/interface/sms", "/interface/mail", "/interface/account");
-        on(s, new Handler() { // image captcha: a small picture, its code kept for the session's check
+        on(s, new Handler() { // image captcha: a small picture, its code kept for the account check (smsCode("image"))
             @Override
             public Reply handle(Req r) {
-                return Reply.bytes(Img.png(st.newCode().hashCode()), "image/png");
+                String code = st.newCode();
+                synchronized (st) {
+                    st.smsCodes.put("image", code);
+                }
+                return Reply.bytes(Img.png(code.hashCode()), "image/png");
             }
         }, "/image");
+        on(s, new Handler() { // the account SDK's sign-in with account (phone or e-mail) and password
+            @Override
+            public Reply handle(Req r) {
+                return accountLogin(st, r);
+            }
+        }, "/member/accountLogin");
         on(s, new Handler() { // third-party sign-in (QQ, Sina, WeChat) needs the vendors' services: refused
             @Override
             public Reply handle(Req r) {
@@ -105,10 +115,10 @@ final class Routes {
                 JsonObject u = st.user(uid);
                 String old = r.p("useroldpass");
                 String pass = r.p("usernewpass", "");
-                if (pass.length() < 6) return Reply.error(38, "password too short");
+                if (pass.length() < 6) return Reply.error(411, "password too short");
                 synchronized (st) {
                     if (r.path.endsWith("changeUserPass") && !Store.str(u, "password").equals(old == null ? "" : old)) {
-                        return Reply.error(1001, "old password is wrong");
+                        return Reply.error(412, "old password is wrong");
                     }
                     u.addProperty("password", pass);
                 }
@@ -218,6 +228,8 @@ final class Routes {
                 JsonObject set = settings(st, uid);
                 synchronized (st) {
                     set.addProperty("msgType" + type, Store.toInt(r.p("accept"), 1));
+                    if (type.equals("1")) set.addProperty("acceptNewsPush", Store.toInt(r.p("accept"), 1));
+                    if (type.equals("2")) set.addProperty("acceptSNSPush", Store.toInt(r.p("accept"), 1));
                     JsonArray list = set.getAsJsonArray("list");
                     for (JsonElement e : list) {
                         if (Store.str(e.getAsJsonObject(), "msgType").equals(type)) {
@@ -472,7 +484,8 @@ final class Routes {
         String op = r.p("op", "");
         JsonObject o = new JsonObject();
         String mobile = r.p("mobile", "");
-        if (op.equals("sendSmsMxkj") || op.equals("sendSms") || op.equals("sendEmailCode") || op.equals("sendMail")) {
+        if (op.equals("sendSmsMxkj") || op.equals("sendSms") || op.equals("sendEmailCode") || op.equals("sendMail")
+                || op.equals("sendMailSms")) {
             String to = mobile.length() > 0 ? mobile : r.p("email", r.p("mail", ""));
             if (to.length() < 5) {
                 o.addProperty("result", 500);
@@ -485,6 +498,7 @@ final class Routes {
             }
             System.out.println("[standin] verification code for " + to + ": " + code);
             o.addProperty("result", 200);
+            o.addProperty("data", 1);
             return reg(r, o);
         }
         if (op.equals("checkSms")) {
@@ -501,7 +515,7 @@ final class Routes {
             String account = r.p("account", "");
             boolean bound = st.userByPhone(account) != null || st.first("users", "email", account) != null;
             o.addProperty("result", 200);
-            o.addProperty("bind", bound ? 1 : 0);
+            o.addProperty("binded", bound ? 1 : 0);
             return reg(r, o);
         }
         if (op.equals("mobileReg") || op.equals("mobileRegPwd") || op.equals("emailSmsReg")) {
@@ -528,7 +542,7 @@ final class Routes {
                     u = st.add("users", u);
                     created = true;
                 }
-                if (r.p("pwd") != null) u.addProperty("password", r.p("pwd"));
+                if (r.p("pwd") != null) u.addProperty("password", md5(md5(r.p("pwd"))));
             }
             long uid = Store.num(u, "id");
             String sid = st.openSession(uid);
@@ -555,50 +569,119 @@ final class Routes {
         }
     }
 
-    /** security.app-portal: password recovery by SMS or mail code (m=find_send, find_check, pwd_set2...) */
+    /**
+     * security.app-portal: password recovery. m=check (account + image code; result 0 with data v3 for a phone,
+     * v2 for an e-mail account), find_send / find_send_captcha (a code to the checked account; the app sends it
+     * masked), find_check / find_check_captcha, pwd_set / pwd_set2 (the new password as MD5(MD5(pwd))).
+     * The recovery code is kept under "find:" + account.
+     */
     private static Reply security(Store st, Req r) {
         String m = r.p("m", "");
         JsonObject o = new JsonObject();
-        if (m.equals("find_send") || m.equals("find_send_captcha")) {
-            String to = r.p("mobile", r.p("mail", ""));
-            String code = st.newCode();
-            synchronized (st) {
-                st.smsCodes.put("find:" + to, code);
-                st.smsCodes.put("find:last", to);
-            }
-            System.out.println("[standin] recovery code for " + to + ": " + code);
-            o.addProperty("result", 200);
-        } else if (m.equals("find_check") || m.equals("find_check_captcha")) {
-            String to = st.smsCodes.get("find:last");
-            boolean ok = to != null && codeOk(st, "find:" + to, r.p("code"));
-            o.addProperty("result", ok ? 200 : 600);
-            if (ok) synchronized (st) {
-                st.smsCodes.put("find:verified", to);
-            }
-        } else if (m.equals("check")) {
-            String account = r.p("account", "");
-            boolean known = st.userByPhone(account) != null || st.first("users", "email", account) != null;
-            o.addProperty("result", known ? 200 : 404);
-            synchronized (st) {
-                if (known) st.smsCodes.put("find:last", account);
-            }
-        } else if (m.startsWith("pwd_set")) {
-            String to = st.smsCodes.get("find:verified");
-            JsonObject u = to == null ? null : st.userByPhone(to);
-            if (u == null && to != null) u = st.first("users", "email", to);
-            if (u == null) {
-                o.addProperty("result", 600);
-            } else {
-                synchronized (st) {
+        synchronized (st) {
+            String last = st.smsCodes.get("find:last");
+            if (m.equals("check")) {
+                String account = r.p("account", "");
+                boolean mail = account.indexOf('@') >= 0;
+                String image = st.smsCodes.remove("image");
+                JsonObject u = mail ? st.first("users", "email", account) : st.userByPhone(account);
+                if (image == null || !image.equalsIgnoreCase(r.p("verifycode", ""))) {
+                    o.addProperty("result", 1006);
+                } else if (u == null) {
+                    o.addProperty("result", mail ? 1002 : 1003);
+                } else {
+                    st.smsCodes.put("find:last", account);
+                    st.smsCodes.remove("find:verified");
+                    JsonObject data = new JsonObject();
+                    data.addProperty(mail ? "v2" : "v3", 1);
+                    o.addProperty("result", 0);
+                    o.add("data", data);
+                }
+            } else if (m.equals("find_send") || m.equals("find_send_captcha")) {
+                String to = r.p("mobile", r.p("mail", ""));
+                boolean mail = m.equals("find_send_captcha");
+                if (last == null) {
+                    o.addProperty("result", mail ? 1201 : 1101);
+                } else if (!masked(last, mail).equals(to)) {
+                    o.addProperty("result", mail ? 1204 : 1104);
+                } else {
+                    String code = st.newCode();
+                    st.smsCodes.put("find:" + last, code);
+                    System.out.println("[standin] recovery code for " + last + ": " + code);
+                    o.addProperty("result", 0);
+                }
+            } else if (m.equals("find_check") || m.equals("find_check_captcha")) {
+                String want = last == null ? null : st.smsCodes.get("find:" + last);
+                String code = r.p("code", "");
+                if (code.length() == 0) {
+                    o.addProperty("result", 33);
+                } else if (want == null || !want.equals(code)
+                        || (m.equals("find_check_captcha") && !last.equals(r.p("mail", "")))) {
+                    o.addProperty("result", 3009);
+                } else {
+                    st.smsCodes.remove("find:" + last);
+                    st.smsCodes.put("find:verified", last);
+                    o.addProperty("result", 0);
+                }
+            } else if (m.startsWith("pwd_set")) {
+                String to = st.smsCodes.get("find:verified");
+                JsonObject u = to == null ? null : to.indexOf('@') >= 0 ? st.first("users", "email", to) : st.userByPhone(to);
+                if (u == null) {
+                    o.addProperty("result", 4005);
+                } else {
                     u.addProperty("password", r.p("psw", ""));
                     st.smsCodes.remove("find:verified");
+                    o.addProperty("result", 0);
                 }
-                o.addProperty("result", 200);
+            } else {
+                o.addProperty("result", 500);
             }
-        } else {
-            o.addProperty("result", 500);
         }
         return reg(r, o);
+    }
+
+    /** a phone with digits 4 to 7 starred, an e-mail with its name starred but the first and last letter */
+    private static String masked(String account, boolean mail) {
+        StringBuilder sb = new StringBuilder(account);
+        int from = mail ? 1 : 3;
+        int to = mail ? account.indexOf('@') - 1 : Math.min(7, account.length());
+        for (int i = from; i < to; i++) sb.setCharAt(i, '*');
+        return sb.toString();
+    }
+
+    /**
+     * The account SDK's sign-in: account (phone or e-mail) and password (as MD5(MD5(pwd)), the form the account
+     * server keeps). result 0 with uid and sessionid; 2 no such account; 3 wrong password.
+     */
+    private static Reply accountLogin(Store st, Req r) {
+        String account = r.p("account", "");
+        JsonObject o = new JsonObject();
+        JsonObject u;
+        synchronized (st) {
+            u = account.indexOf('@') >= 0 ? st.first("users", "email", account) : st.userByPhone(account);
+        }
+        if (u == null) {
+            o.addProperty("result", 2);
+        } else if (!Store.str(u, "password").equals(r.p("password", "")) || Store.str(u, "password").length() == 0) {
+            o.addProperty("result", 3);
+        } else {
+            long uid = Store.num(u, "id");
+            o.addProperty("result", 0);
+            o.addProperty("uid", uid);
+            o.addProperty("sessionid", st.openSession(uid));
+        }
+        return Reply.json(o);
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.Charset.forName("UTF-8")));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) sb.append(String.format("%02x", b & 0xff));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- shared helpers ----
@@ -621,11 +704,14 @@ final class Routes {
                 for (int t = 1; t <= 3; t++) {
                     JsonObject e = new JsonObject();
                     e.addProperty("msgType", t);
-                    e.addProperty("accept", 1);
+                    e.addProperty("accept", 0);
                     list.add(e);
-                    set.addProperty("msgType" + t, 1);
+                    set.addProperty("msgType" + t, 0);
                 }
                 set.add("list", list);
+                // as the push settings screen reads them: 0 accepts (star news = type 1, star posts = type 2)
+                set.addProperty("acceptNewsPush", 0);
+                set.addProperty("acceptSNSPush", 0);
                 st.settings.put(uid, set);
             }
             return set;
@@ -684,6 +770,8 @@ final class Routes {
         o.add("uid", new JsonPrimitive(uid));
         o.addProperty("userId", uid);
         o.addProperty("portrait", Store.str(u, "userImg"));
+        // profile fields the user has not filled in yet come as empty texts
+        for (String k : new String[] {"birthday", "signature", "district", "school", "profession"}) if (!o.has(k)) o.addProperty(k, "");
         int stars = 0, cyber = 0;
         for (String sid : st.right("follow", uid)) {
             JsonObject star = st.star(sid);
@@ -698,7 +786,8 @@ final class Routes {
         o.addProperty("vipLevel", vipCount > 0 ? Math.min(9, vipCount) : 0);
         o.addProperty("currentTime", String.valueOf(System.currentTimeMillis()));
         o.addProperty("createTime", String.valueOf(Store.num(u, "createTime")));
-        o.addProperty("type", Store.num(u, "isWangHong") > 0 ? 2 : 0);
+        // the app's UserType: 0 common, 1 star, 4 cyber-star (2 is an editor)
+        o.addProperty("type", Store.num(u, "isWangHong") > 0 ? 4 : u.has("fandomId") ? 1 : 0);
         return o;
     }
 

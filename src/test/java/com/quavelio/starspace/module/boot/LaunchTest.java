@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.PublicFmActivity;
+import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.module.user.login.activity.LoginActivity;
 import com.quavelio.starspace.testsupport.AppHost;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import standin.StandInServer;
 
 /** Job 1: launch, auto-login, land on home. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,16 +30,25 @@ public class LaunchTest {
         AppHost.startServer();
     }
 
+    /** One install's starts: guide on the first, then login; home once logged in; login when the session ended. */
     @Test
-    public void firstRunShowsTheGuideThenLoginAndLaterRunsGoStraightToLogin() {
+    public void startsGoToGuideLoginOrHome() {
         AppHost host = new AppHost();
         Activity guide = host.launch();
         assertEquals(PublicFmActivity.class, guide.getClass());
         assertTrue(AppHost.fragments(guide).contains(GuideFragment.class.getName()));
+        assertEquals(LoginActivity.class, host.click(guide.findViewById(R.id.skip)).getClass());
 
-        Activity login = host.click(guide.findViewById(R.id.skip));
-        assertEquals(LoginActivity.class, login.getClass());
+        // nothing stored yet: the next start goes straight to login
+        assertEquals(LoginActivity.class, host.launch().getClass());
 
-        assertEquals(LoginActivity.class, new AppHost().launch().getClass());
+        // a login is stored: the next start logs in by itself and lands on home
+        assertEquals(HomeAct.class, host.logInByPhone("13800000001").getClass());
+        assertEquals(HomeAct.class, host.launch().getClass());
+
+        // the server forgets its sessions (restart): the stored session is refused, back to login
+        StandInServer.stop();
+        StandInServer.start();
+        assertEquals(LoginActivity.class, host.launch().getClass());
     }
 }

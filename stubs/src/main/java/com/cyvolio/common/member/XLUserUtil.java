@@ -3,8 +3,10 @@
 // thread:
 // - userLoginWithSessionid signs in with the uid and session the app's own server issued;
 // - userLoginKeyLogin accepts only a login key this stand-in issued for that uid;
-// - userAccountLogin (account + password) cannot be checked without the service and is refused
-//   with error code 2;
+// - userAccountLogin (account + password) is checked by the account server, which keeps the
+//   passwords the app's register / reset / change-password requests set (the server stand-in's
+//   /member/accountLogin): 0 signs in with the uid and session it issues, 2 no such account,
+//   3 wrong password, 5 no answer;
 // - userLogout ends the session.
 package com.cyvolio.common.member;
 
@@ -15,6 +17,16 @@ import android.os.Looper;
 import com.cyvolio.common.encrypt.MD5;
 import com.cyvolio.common.httpclient.AsyncHttpClient;
 import com.cyvolio.common.httpclient.BaseHttpClient;
+import com.cyvolio.common.httpclient.BaseHttpClientListener;
+
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -32,6 +44,12 @@ public class XLUserUtil {
     private boolean keepAlive;
     private XLUserInfo currentUser;
     private String clientVersion = "";
+    private Context appContext;
+
+    /** the account server's sign-in with account and password */
+    static final String ACCOUNT_LOGIN_URL = "http://login.app-portal.example/member/accountLogin";
+    /** Error code of a sign-in that got no answer (network). */
+    public static final int ERROR_NETWORK = 5;
 
     public static synchronized XLUserUtil getInstance() {
         if (instance == null) {
@@ -42,6 +60,7 @@ public class XLUserUtil {
 
     public void Init(Context context, int businessType, String clientVersion, String peerId) {
         this.clientVersion = clientVersion;
+        this.appContext = context;
         if (httpClient == null) {
             httpClient = new AsyncHttpClient(clientVersion);
         }
@@ -89,15 +108,36 @@ public class XLUserUtil {
             return 0;
         }
         listeners.addIfAbsent(listener);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listeners.contains(listener)) {
-                    listener.onUserLogin(ERROR_LOGIN_REFUSED, null, context,
-                            "account sign-in service unavailable", 0);
-                }
-            }
-        });
+        String body = "account=" + encode(account) + "&password=" + encode(MD5.encrypt(MD5.encrypt(password)));
+        getHttpClient().post(appContext, ACCOUNT_LOGIN_URL,
+                new Header[]{new BasicHeader("Content-Type", "application/x-www-form-urlencoded")},
+                body.getBytes(Charset.forName("UTF-8")), new BaseHttpClientListener() {
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        if (!listeners.contains(listener)) {
+                            return;
+                        }
+                        int code;
+                        XLUserInfo user = null;
+                        try {
+                            JSONObject o = new JSONObject(new String(responseBody, Charset.forName("UTF-8")));
+                            code = o.optInt("result", ERROR_LOGIN_REFUSED);
+                            if (code == 0) {
+                                user = currentUser = newUser(o.optInt("uid"), o.optString("sessionid"));
+                            }
+                        } catch (JSONException e) {
+                            code = ERROR_LOGIN_REFUSED;
+                        }
+                        listener.onUserLogin(code, user, context, code == 0 ? "" : "sign-in refused", 0);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        if (listeners.contains(listener)) {
+                            listener.onUserLogin(ERROR_NETWORK, null, context, String.valueOf(error), 0);
+                        }
+                    }
+                });
         return 1;
     }
 
@@ -163,6 +203,14 @@ public class XLUserUtil {
             });
         }
         return 1;
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String loginKeyOf(int uid) {

@@ -1,0 +1,55 @@
+package com.quavelio.starspace.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TabWidget;
+
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.activity.WebPageActivity;
+import com.quavelio.starspace.testsupport.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+
+/** Job 12: the activity feed (HActivityFm) and its lucky bag (StarUtil.openLuckyBag → WebPageActivity). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class FeedActivityTabJobTest {
+
+    @Before
+    public void host() {
+        AppHost.giveDeviceId();
+        AppHost.startServer();
+        HostForFeed.newProcess();
+    }
+
+    @Test
+    public void theEventsTabListsTheEventsAndTheLuckyBagOpensItsPage() {
+        AppHost host = new AppHost();
+        HomeAct home = (HomeAct) host.logInByPhone("13800000001");
+        host.click(((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(3));
+        Fragment tab = home.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+        assertEquals(HActivityFm.class, tab.getClass());
+
+        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.swipe_target);
+        List<String> shown = HostForFeed.rowTexts(list);
+        System.out.println("EVENTS " + shown);
+        assertTrue(shown.contains("Win tickets to the premiere."));
+        assertTrue(shown.contains("Sign up for the Hangzhou fan meeting."));
+
+        Activity page = host.click(tab.getView().findViewById(R.id.btn_bag));
+        assertEquals(WebPageActivity.class, page.getClass());
+        System.out.println("BAG " + page.getIntent().getExtras() + "\n" + AppHost.describe(page));
+        assertEquals("http://h5.example/app/eventslist.html", page.getIntent().getStringExtra("url"));
+        assertTrue(page.getIntent().getBooleanExtra("is_luck_bag", false));
+    }
+}

@@ -1,0 +1,43 @@
+package com.quavelio.starspace.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.TabWidget;
+
+import com.quavelio.starspace.testsupport.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Job 9: moving between the home tabs. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class HomeTabsTest {
+
+    @Before
+    public void host() {
+        AppHost.giveDeviceId();
+        AppHost.startServer();
+    }
+
+    @Test
+    public void eachTabShowsItsFragment() {
+        AppHost host = new AppHost();
+        HomeAct home = (HomeAct) host.logInByPhone("13800000001");
+        TabWidget tabs = (TabWidget) home.findViewById(android.R.id.tabs);
+        Class<?>[] expected = {HHeadLinesFm.class, HLiveFm.class, HHomeFm.class, HActivityFm.class, HMineFm.class};
+        assertEquals(expected.length, tabs.getTabCount());
+        // from the last tab back to the first, so that each click changes the tab
+        for (int i = expected.length - 1; i >= 0; i--) {
+            host.click(tabs.getChildTabViewAt(i));
+            Fragment shown = home.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+            assertEquals(expected[i], shown.getClass());
+            assertTrue(shown.isVisible());
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package com.quavelio.starspace.activity.live;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TabWidget;
+
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.activity.home.HomeAct;
+import com.quavelio.starspace.module.user.widget.AccountEditor;
+import com.quavelio.starspace.module.user.widget.VerifyCodeEditor;
+import com.quavelio.starspace.testsupport.AppHost;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Finding what the user sees and taps, for the live, video and pay job tests. */
+public final class LiveUi {
+
+    private LiveUi() {
+    }
+
+    /**
+     * Starts the app signed in as the user of this phone: the stored login of an earlier run (the app auto-logs
+     * in) or, when the app asks for it, the phone login with the code the server stand-in "sent". Returns HomeAct.
+     */
+    public static HomeAct signIn(AppHost host, String phone) {
+        Activity a = host.launch();
+        if (a.findViewById(R.id.skip) != null) { // the guide of a first run
+            a = host.click(a.findViewById(R.id.skip));
+        }
+        if (a.findViewById(R.id.btn_login_phone) != null) {
+            host.click(a.findViewById(R.id.btn_login_phone));
+            View page = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("phone").getView();
+            VerifyCodeEditor code = (VerifyCodeEditor) page.findViewById(R.id.editor_verify);
+            ((AccountEditor) page.findViewById(R.id.editor_account)).getEditor().setText(phone);
+            host.click(code.getVerifyCodeView());
+            code.getEditor().setText(standin.StandInServer.smsCode(phone));
+            host.click(page.findViewById(R.id.btn_login));
+            a = host.follow(AppHost.LAUNCH_MS);
+        }
+        for (int i = 0; i < 3 && !(host.top() instanceof HomeAct); i++) { // the user leaves a launch ad over home
+            host.top().onBackPressed();
+            host.follow(AppHost.QUIET_MS);
+        }
+        if (host.top() instanceof HomeAct) {
+            return (HomeAct) host.top();
+        }
+        throw new AssertionError("not at home: " + AppHost.describe(a));
+    }
+
+    /** taps one of HomeAct's bottom tabs */
+    public static Activity tab(AppHost host, HomeAct home, int index) {
+        return host.click(((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(index));
+    }
+
+    /** the shown TextViews whose text contains the given text, in view-tree order */
+    public static List<TextView> withText(View root, String text) {
+        List<TextView> out = new ArrayList<TextView>();
+        collect(root, text, out);
+        return out;
+    }
+
+    private static void collect(View v, String text, List<TextView> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            out.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    /**
+     * Scrolls the shown lists of the activity, item by item, until a shown view with this id is laid out (a user
+     * scrolling down to it); returns it or null.
+     */
+    public static View seek(Activity a, int id) {
+        View v = shown(a.getWindow().getDecorView(), id);
+        if (v != null) {
+            return v;
+        }
+        List<RecyclerView> lists = new ArrayList<RecyclerView>();
+        lists(a.getWindow().getDecorView(), lists);
+        for (RecyclerView list : lists) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                ShadowLooper.idleMainLooper();
+                v = shown(a.getWindow().getDecorView(), id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View shown(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void lists(View v, List<RecyclerView> out) {
+        if (v instanceof RecyclerView && v.isShown()) {
+            out.add((RecyclerView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                lists(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** the first shown TextView of the activity with this text, or null */
+    public static TextView text(Activity a, String text) {
+        List<TextView> l = withText(a.getWindow().getDecorView(), text);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    /** the view itself or the nearest view of the item around it that takes clicks (a list item around a text) */
+    public static View clickable(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            View in = clickableIn(c);
+            if (in != null) {
+                return in;
+            }
+        }
+        return null;
+    }
+
+    private static View clickableIn(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickableIn(((ViewGroup) v).getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** prints the view tree (ids, texts, clickables) to help write the tests */
+    public static void tree(View v, String ind) {
+        String id = "";
+        try {
+            if (v.getId() > 0) {
+                id = v.getResources().getResourceEntryName(v.getId());
+            }
+        } catch (Exception e) {
+            // no name
+        }
+        System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v.isShown() ? "" : " (hidden)")
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
+                + (v.hasOnClickListeners() ? " [click]" : ""));
+        if (v instanceof ViewGroup && v.isShown()) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                tree(((ViewGroup) v).getChildAt(i), ind + "  ");
+            }
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.quavelio.starspace.activity.shortvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.activity.live.LiveUi;
+import com.quavelio.starspace.module.squarevideo.ui.SquareVideoMoreActivity;
+import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.ui.DefaultShareDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 28 and 29: the video square by category, then a short video with its comments, like and share. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w400dp-h3000dp")
+public class LiveShortVideoJobTest {
+
+    @Before
+    public void host() {
+        AppHost.giveDeviceId();
+        AppHost.startServer();
+    }
+
+    @Test
+    public void squareByCategoryThenCommentAndLikeAShortVideo() {
+        AppHost host = new AppHost();
+        LiveUi.signIn(host, "13800000002");
+        // job 28: headlines -> "more videos" -> the square, one tab per category the server has
+        Activity square = host.click(LiveUi.seek(host.top(), R.id.hl_recommend_more));
+        assertEquals(SquareVideoMoreActivity.class, square.getClass());
+        host.follow(10000);
+        assertNotNull(LiveUi.text(square, "Music"));
+        assertNotNull(LiveUi.text(square, "Behind the scenes"));
+        host.click(LiveUi.text(square, "Music"));
+        host.follow(10000);
+        assertNotNull(LiveUi.text(square, "Dance practice"));
+
+        // job 29: the video, its comments from the server
+        Activity video = host.click(LiveUi.clickable(LiveUi.text(square, "Acoustic version")));
+        assertEquals(ShortVideoDetailActivity.class, video.getClass());
+        host.follow(10000);
+        assertNotNull(LiveUi.text(video, "The bridge at 0:40!"));
+
+        // an empty comment is not sent: the send button stays off
+        host.click(video.findViewById(R.id.comment_box_comment_ll));
+        EditText edit = (EditText) video.findViewById(R.id.et_comment);
+        TextView send = (TextView) video.findViewById(R.id.btnSend);
+        edit.setText("   ");
+        assertFalse(send.isEnabled());
+
+        edit.setText("Played it three times today");
+        assertTrue(send.isEnabled());
+        host.click(send);
+        host.follow(10000);
+        assertNotNull(LiveUi.text(video, "Played it three times today"));
+
+        // like: the count goes up by one; share: the share board opens
+        TextView like = (TextView) video.findViewById(R.id.comment_box_tv_like);
+        int likes = count(like);
+        host.click(like);
+        host.follow(10000);
+        assertEquals(likes + 1, count(like));
+        host.click(video.findViewById(R.id.comment_box_btn_share));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DefaultShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the comment is on the server: a new visit shows it
+        video.onBackPressed();
+        host.follow(5000);
+        Activity again = host.click(LiveUi.clickable(LiveUi.text(host.top(), "Acoustic version")));
+        host.follow(10000);
+        assertNotNull(LiveUi.text(again, "Played it three times today"));
+    }
+
+    private static int count(TextView v) {
+        String t = v.getText().toString().trim();
+        return t.length() == 0 ? 0 : Integer.parseInt(t);
+    }
+}

@@ -1,0 +1,141 @@
+package com.quavelio.starspace.module.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.testsupport.AppHost;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.Charset;
+
+/** What the user jobs need of the host beyond AppHost: typing, results handed back, a second device. */
+public final class UserHost {
+
+    private UserHost() {
+    }
+
+    /** launches the app and goes to the login screen (skipping the guide of a first run) */
+    public static Activity toLogin(AppHost host) {
+        Activity a = host.launch();
+        if (a.findViewById(R.id.skip) != null) {
+            a = host.click(a.findViewById(R.id.skip));
+        }
+        return a;
+    }
+
+    /** the view of the fragment with this tag */
+    public static View page(Activity a, String tag) {
+        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** the shown view with this text in the tree of root (a dialog's button, a list row) */
+    public static View withText(View root, CharSequence text) {
+        if (root instanceof android.widget.TextView && text.toString().equals(((android.widget.TextView) root).getText().toString())
+                && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = withText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** the button with this text of the dialog shown last */
+    public static View dialogButton(int textRes) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return withText(d.getWindow().getDecorView(), d.getContext().getText(textRes));
+    }
+
+    /** the user taps into the field and types */
+    public static void type(EditText e, String text) {
+        e.requestFocus();
+        e.setText("");
+        for (int i = 0; i < text.length(); i++) {
+            e.append(text.substring(i, i + 1));
+        }
+    }
+
+    /** the OS hands the result of a finished activity to the one that started it for a result */
+    public static void handBack(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    /** another device: a form post to the server stand-in, answered as text */
+    public static String post(String url, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = c.getOutputStream();
+            out.write(form.getBytes(Charset.forName("UTF-8")));
+            out.close();
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                b.write(buf, 0, n);
+            }
+            in.close();
+            return new String(b.toByteArray(), Charset.forName("UTF-8"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** what the server stand-in holds of the signed-in user (its getUserInfo answer, asked with the app's cookie) */
+    public static String userOnServer() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/star/getUserInfo").openConnection();
+            c.setRequestProperty("Cookie", com.quavelio.starspace.Global.getCookie());
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                b.write(buf, 0, n);
+            }
+            in.close();
+            return new String(b.toByteArray(), Charset.forName("UTF-8"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** another device signs in to this phone by SMS code (the server ends the sessions it had) */
+    public static String signInElsewhere(String phone) {
+        String reg = "http://reg2.app-portal.example/regapi/";
+        post(reg, "op=sendSmsMxkj&type=2&response=json&mobile=" + phone);
+        return post(reg, "op=mobileReg&response=json&mobile=" + phone + "&code=" + standin.StandInServer.smsCode(phone));
+    }
+
+    /** an account that registered with a password on another device */
+    public static String registerElsewhere(String phone, String password) {
+        String reg = "http://reg2.app-portal.example/regapi/";
+        post(reg, "op=sendSmsMxkj&type=1&response=json&mobile=" + phone);
+        return post(reg, "op=mobileRegPwd&response=json&mobile=" + phone + "&pwd=" + password
+                + "&code=" + standin.StandInServer.smsCode(phone));
+    }
+
+    /** what the account server says to a sign-in with this account and password (its result code) */
+    public static String accountSignIn(String account, String password) {
+        return post("http://login.app-portal.example/member/accountLogin", "account=" + account + "&password="
+                + com.cyvolio.common.encrypt.MD5.encrypt(com.cyvolio.common.encrypt.MD5.encrypt(password)));
+    }
+}

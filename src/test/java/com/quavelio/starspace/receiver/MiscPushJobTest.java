@@ -1,0 +1,61 @@
+package com.quavelio.starspace.receiver;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.quavelio.starspace.activity.SchemeActivity;
+import com.quavelio.starspace.activity.WebPageActivity;
+import com.quavelio.starspace.activity.home.HomeAct;
+import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.misc.WebPages;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Job 53: a tapped push notification and a vstar:// link open their target screens. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MiscPushJobTest {
+
+    @Before
+    public void host() {
+        AppHost.giveDeviceId();
+        AppHost.startServer();
+    }
+
+    @Test
+    public void openedPushShowsItsPageAndALinkOpensHome() {
+        AppHost host = new AppHost();
+        host.logInByPhone("13800000001");
+
+        // the OS hands the opened notification to the app's receiver, as JPush does
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .setPackage(AppHost.app().getPackageName())
+                .addCategory(AppHost.app().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":8,\"href\":\"http://h5.example/app/fanfest.html\"}");
+        AppHost.app().sendBroadcast(push);
+        Activity page = host.follow(3000);
+        assertEquals(WebPageActivity.class, page.getClass());
+        assertEquals("http://h5.example/app/fanfest.html", WebPages.loaded(page));
+
+        // a vstar:// link from another app
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("vstar://open"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(AppHost.app().getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ResolveInfo target = AppHost.app().getPackageManager().resolveActivity(link, 0);
+        assertEquals(SchemeActivity.class.getName(), target.activityInfo.name);
+        AppHost.app().startActivity(link.setClassName(target.activityInfo.packageName, target.activityInfo.name));
+        host.follow(3000);
+        assertEquals(SchemeActivity.class, host.visited().get(host.visited().size() - 2).getClass());
+        assertEquals(HomeAct.class, host.top().getClass());
+    }
+}

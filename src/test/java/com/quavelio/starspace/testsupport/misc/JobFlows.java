@@ -1,0 +1,121 @@
+package com.quavelio.starspace.testsupport.misc;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.module.user.widget.AccountEditor;
+import com.quavelio.starspace.module.user.widget.VerifyCodeEditor;
+import com.quavelio.starspace.testsupport.AppHost;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Steps the job tests of the t-misc set share (signed-in start, the "Me" tab, going back). */
+public final class JobFlows {
+
+    /** the seeded star account (Lin Yue) and a normal user (Mira) of standin/seed.json */
+    public static final String STAR_PHONE = "13900001001";
+    public static final String USER_PHONE = "13800000001";
+
+    private JobFlows() {
+    }
+
+    /** logs in by phone + SMS code from the app's start and opens the "Me" tab of HomeAct */
+    public static Activity meTab(AppHost host, String phone) {
+        Activity home = host.logInByPhone(phone);
+        if (home.findViewById(android.R.id.tabhost) == null) {
+            throw new AssertionError("not home after login:\n" + AppHost.describe(home));
+        }
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        host.follow(2000);
+        return home;
+    }
+
+    /** the user leaves the top screen (back) and the app settles */
+    public static Activity back(AppHost host) {
+        host.top().onBackPressed();
+        return host.follow(2000);
+    }
+
+    /** on the login screen (after a logout): phone login with the code the stand-in "sent", then the "Me" tab */
+    public static Activity logInAgain(AppHost host, String phone) {
+        Activity login = host.top();
+        host.click(login.findViewById(R.id.btn_login_phone));
+        View page = ((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("phone").getView();
+        VerifyCodeEditor code = (VerifyCodeEditor) page.findViewById(R.id.editor_verify);
+        ((AccountEditor) page.findViewById(R.id.editor_account)).getEditor().setText(phone);
+        host.click(code.getVerifyCodeView());
+        code.getEditor().setText(standin.StandInServer.smsCode(phone));
+        host.click(page.findViewById(R.id.btn_login));
+        Activity home = host.follow(AppHost.LAUNCH_MS);
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        host.follow(2000);
+        return home;
+    }
+
+    /** taps the button with this text in the dialog shown last */
+    public static Activity tapInDialog(AppHost host, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = find(dialog.getWindow().getDecorView(), text);
+        return host.click(button);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The parent of the TextView with this id showing this text inside the list, scrolling the list down item by
+     * item as a user looks for it (null when no item shows it).
+     */
+    public static View itemWithText(ViewGroup list, int textId, String text) {
+        int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : 1;
+        for (int p = 0; p < count; p++) {
+            if (p > 0) {
+                ((RecyclerView) list).scrollToPosition(p);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            View t = findText(list, textId, text);
+            if (t != null) {
+                return (View) t.getParent();
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View v, int id, String text) {
+        if (v.getId() == id && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

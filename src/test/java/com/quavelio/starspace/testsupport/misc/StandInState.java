@@ -1,0 +1,68 @@
+package com.quavelio.starspace.testsupport.misc;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the server stand-in now holds, for tests to check what a job posted: the records of one kind
+ * (e.g. "feedback", "moments", "stats"), as JSON texts. The running instance may come from another class
+ * loader, so it is read by reflection.
+ */
+public final class StandInState {
+
+    private StandInState() {
+    }
+
+    /** the records of a kind matching the key/value pairs, as JSON */
+    public static List<String> find(String kind, String... pairs) {
+        try {
+            Object store = storeOf();
+            Method find = store.getClass().getDeclaredMethod("find", String.class, String[].class);
+            find.setAccessible(true);
+            List<?> found = (List<?>) find.invoke(store, kind, pairs);
+            List<String> out = new ArrayList<String>();
+            for (Object o : found) {
+                out.add(String.valueOf(o));
+            }
+            return out;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** whether the stand-in holds the relation a -> b (e.g. "follow", user id, star id) */
+    public static boolean related(String rel, long a, long b) {
+        try {
+            Object store = storeOf();
+            Method m = store.getClass().getDeclaredMethod("related", String.class, Object.class, Object.class);
+            m.setAccessible(true);
+            return (Boolean) m.invoke(store, rel, a, b);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** a user's push settings as the stand-in keeps them (null when never read or set) */
+    public static String settings(long uid) {
+        try {
+            Object store = storeOf();
+            Field f = store.getClass().getDeclaredField("settings");
+            f.setAccessible(true);
+            Object map = f.get(store);
+            synchronized (store) {
+                return String.valueOf(((java.util.Map<?, ?>) map).get(uid));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object storeOf() throws Exception {
+        Object server = System.getProperties().get("standin.server.instance");
+        Field f = server.getClass().getDeclaredField("store");
+        f.setAccessible(true);
+        return f.get(server);
+    }
+}

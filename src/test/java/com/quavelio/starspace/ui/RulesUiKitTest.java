@@ -1,0 +1,93 @@
+package com.quavelio.starspace.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.ui.cropper.ClipImageLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** UI-kit rules (issue 8): faces in text, the crop frame, the pop menu. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class RulesUiKitTest {
+
+    @Before
+    public void device() {
+        AppHost.giveDeviceId();
+    }
+
+    @Test
+    public void knownFacesBecomeImageSpansAndUnknownOnesStayText() {
+        EmojiTextView view = new EmojiTextView(AppHost.app());
+        view.setEText("hi <e>smile</e> and <e>nosuch</e>");
+        CharSequence shown = view.getText();
+        assertEquals("hi <e>smile</e> and <e>nosuch</e>", shown.toString());
+        ImageSpan[] spans = ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(3, ((Spanned) shown).getSpanStart(spans[0]));
+        assertEquals(15, ((Spanned) shown).getSpanEnd(spans[0]));
+        view.setEText(null);
+        assertEquals("", view.getText().toString());
+    }
+
+    @Test
+    public void cropOfAnUnlaidFrameIsTheCentredPartOfTheFramesAspect() {
+        ClipImageLayout layout = new ClipImageLayout(AppHost.app());
+        assertNull(layout.clip());
+        layout.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        layout.setRotate(0);                       // square
+        Bitmap square = layout.clip();
+        assertEquals(100, square.getWidth());
+        assertEquals(100, square.getHeight());
+        layout.setRotate(0.25f);                   // wide: 200 x 50
+        Bitmap wide = layout.clip();
+        assertEquals(200, wide.getWidth());
+        assertEquals(50, wide.getHeight());
+    }
+
+    @Test
+    public void popMenuReportsTheTappedEnabledItemAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Integer> picked = new ArrayList<Integer>();
+        XCPopMenu menu = new XCPopMenu(activity, Arrays.asList(
+                new XCPopMenu.PopupItem(7, "Report"), new XCPopMenu.PopupItem(9, "Block", false)),
+                new XCPopMenu.MenuListener() {
+                    @Override
+                    public void onPopItemClicked(int id) {
+                        picked.add(id);
+                    }
+                });
+        View anchor = new View(activity);
+        activity.setContentView(anchor);
+        menu.showAsDropDown(anchor);
+        assertTrue(menu.isShowing());
+        ViewGroup items = (ViewGroup) menu.getContentView().findViewById(R.id.frame_content);
+        assertEquals("Report", ((TextView) items.getChildAt(0)).getText().toString());
+        assertFalse(items.getChildAt(1).isEnabled());
+        items.getChildAt(0).performClick();
+        assertEquals(Arrays.asList(7), picked);
+        assertFalse(menu.isShowing());
+    }
+}
