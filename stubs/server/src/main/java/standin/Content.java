@@ -145,11 +145,11 @@ final class Content {
         if (replyComment > 0) c.addProperty("replyCommentId", replyComment);
         if (r.p("groupId") != null) c.addProperty("groupId", r.p("groupId"));
         c = st.add("comments", c);
-        if (replyUser > 0 && replyUser != uid) notifyUser(replyUser, uid, 1, content, target);
+        if (replyUser > 0 && replyUser != uid) notifyUser(replyUser, uid, 3, content, target);
         return c;
     }
 
-    /** a message to a user's message center (type 1 comments, 2 likes, 3 system, 4 fans) */
+    /** a message to a user's message center (type 1 fans, 2 likes, 3 comments, 4 system: the app's MessageDao types) */
     static void notifyUser(long receiver, long sender, int type, String content, String relate) {
         JsonObject m = new JsonObject();
         JsonObject from = st.user(sender);
@@ -223,7 +223,10 @@ final class Content {
         Store.put(o, st.related("light", "topic", id) ? 1 : 0, "isLight");
         Store.put(o, st.related("stick", "topic", id) ? 1 : 0, "hot");
         Store.put(o, Store.num(t, "readNum") + st.left("read", id).size(), "readNum", "views");
-        Store.put(o, Routes.time(Store.num(t, "createTime")), "time", "lastCommentTime");
+        Store.put(o, Routes.time(Store.num(t, "createTime")), "time");
+        long last = Store.num(t, "createTime");
+        for (JsonObject c : st.find("comments", "target", "topic:" + id)) last = Math.max(last, Store.num(c, "createTime"));
+        Store.put(o, String.valueOf(last / 1000), "lastCommentTime"); // epoch seconds (FandomTopicAdpter multiplies by 1000)
         Store.put(o, Store.str(group, "starName"), "starName");
         return o;
     }
@@ -292,8 +295,9 @@ final class Content {
         JsonObject star = st.starOf(Store.num(d, "userId"));
         Store.put(o, String.valueOf(id), "seqid", "relatedId");
         Store.put(o, Store.str(star, "nickName"), "nickName");
-        Store.put(o, Routes.time(Store.num(d, "startTime")), "startTime");
-        Store.put(o, Routes.time(Store.num(d, "endTime")), "endTime");
+        // an event's times are epoch milliseconds as text: DirectionAdapter and StarDirectionFm read them with Long.parseLong
+        Store.put(o, String.valueOf(Store.num(d, "startTime")), "startTime");
+        Store.put(o, String.valueOf(Store.num(d, "endTime")), "endTime");
         Store.put(o, Routes.date(Store.num(d, "startTime")), "dateStr");
         Store.put(o, commentCount("schedule:" + id), "comments");
         Store.put(o, st.find("scheduleImgs", "scheduleId", String.valueOf(id)).size(), "imgNum");
@@ -417,7 +421,7 @@ final class Content {
                     }
                     st.relate("follow", uid, star, on);
                 }
-                if (on) notifyUser(star, uid, 4, "followed you", "star:" + star);
+                if (on) notifyUser(star, uid, 1, "followed you", "star:" + star);
                 return Reply.ok();
             }
         }, "/star/followStar");
@@ -625,6 +629,7 @@ final class Content {
         Store.put(o, String.valueOf(id), "userId");
         o.addProperty("seqId", id);
         o.addProperty("hasHomePage", hasPage ? 1 : 0);
+        o.addProperty("status", 1); // listed: status 0 tells the app to drop its stored copy (StarSearchBean.isRemoved)
         o.addProperty("showName", Store.str(c, "nickName"));
         o.addProperty("voteCount", st.left("vote", id).size());
         o.addProperty("voted", r.uid > 0 && st.related("vote", r.uid, id));
@@ -738,7 +743,7 @@ final class Content {
                 if (content.length() == 0) return Reply.error(9, "empty comment");
                 if (badWord(content)) return Reply.error(502, "illegal word");
                 addComment("moment:" + Store.num(m, "id"), uid, content, r);
-                if (Store.num(m, "starUserId") != uid) notifyUser(Store.num(m, "starUserId"), uid, 1, content, "moment:" + Store.num(m, "id"));
+                if (Store.num(m, "starUserId") != uid) notifyUser(Store.num(m, "starUserId"), uid, 3, content, "moment:" + Store.num(m, "id"));
                 return Reply.ok();
             }
         }, "/commentDynamics/commentDynamics");
@@ -977,6 +982,7 @@ final class Content {
                     o.addProperty("seqid", Store.num(i, "id"));
                     o.addProperty("imageThumbUrl", Store.str(i, "imgUrl"));
                     o.addProperty("createTime", String.valueOf(Store.num(i, "createTime")));
+                    o.addProperty("status", 1); // ScheduleImg.status is the app's upload state: a picture on the server is uploaded (COMPLETE_UPLOAD)
                     a.add(o);
                 }
                 JsonObject o = new JsonObject();
@@ -1377,7 +1383,7 @@ final class Content {
                 if (content.length() == 0) return Reply.error(9, "empty comment");
                 if (badWord(content)) return Reply.error(502, "illegal word");
                 addComment("topic:" + Store.num(t, "id"), uid, content, r);
-                if (Store.num(t, "userId") != uid) notifyUser(Store.num(t, "userId"), uid, 1, content, "topic:" + Store.num(t, "id"));
+                if (Store.num(t, "userId") != uid) notifyUser(Store.num(t, "userId"), uid, 3, content, "topic:" + Store.num(t, "id"));
                 return Reply.ok();
             }
         }, "/fansForumTopic/releaseComment");

@@ -32,7 +32,7 @@ final class FrameServer extends Thread {
     FrameServer(LiveHub hub, int port) throws IOException {
         super("standin-frames");
         setDaemon(true);
-        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        server = new ServerSocket(port, 50, InetAddress.getByName(StandInServer.ADDRESS));
     }
 
     private final class Member extends Thread {

@@ -683,7 +683,7 @@ final class Live {
                     hub.broadcast(String.valueOf(Store.num(l, "id")), m);
                     if (p.endsWith("startLiveVedio")) {
                         for (String fan : st.left("follow", uid)) {
-                            Content.notifyUser(Store.toLong(fan), uid, 3, Store.str(l, "title"), "live:" + Store.num(l, "id"));
+                            Content.notifyUser(Store.toLong(fan), uid, 4, Store.str(l, "title"), "live:" + Store.num(l, "id"));
                         }
                     }
                 }

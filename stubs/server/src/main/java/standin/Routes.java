@@ -324,6 +324,8 @@ final class Routes {
                 for (Map.Entry<String, String> p : r.params.entrySet()) e.addProperty(p.getKey(), p.getValue());
                 e.addProperty("path", r.host + r.path);
                 e.addProperty("userId", r.uid);
+                // queued stats come as one JSON body (gzip-compressed by the app's GzipRequestInterceptor)
+                if (r.params.isEmpty() && r.body != null && r.body.length > 0) e.addProperty("body", bodyText(r.body));
                 st.add("stats", e);
                 return Reply.ok();
             }
@@ -420,7 +422,7 @@ final class Routes {
             public Reply handle(Req r) {
                 long uid = need(r);
                 JsonArray out = new JsonArray();
-                String[] names = {"", "comments", "likes", "system", "fans"};
+                String[] names = {"", "fans", "likes", "comments", "system"};
                 for (int type = 1; type <= 4; type++) {
                     int unread = 0, read = 0;
                     for (JsonObject m : st.find("messages", "receiver", String.valueOf(uid), "type", String.valueOf(type))) {
@@ -693,6 +695,22 @@ final class Routes {
     static long need(Req r) {
         if (r.uid <= 0) throw new NeedLogin();
         return r.uid;
+    }
+
+    /** a request body as text, gunzipped when it is gzip data */
+    static String bodyText(byte[] b) {
+        try {
+            if (b.length > 1 && (b[0] & 0xff) == 0x1f && (b[1] & 0xff) == 0x8b) {
+                java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(b));
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                b = out.toByteArray();
+            }
+            return new String(b, "UTF-8");
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     static JsonObject settings(Store st, long uid) {

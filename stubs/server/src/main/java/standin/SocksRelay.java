@@ -22,7 +22,7 @@ final class SocksRelay extends Thread {
     SocksRelay(int port) throws IOException {
         super("standin-socks");
         setDaemon(true);
-        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        server = new ServerSocket(port, 50, InetAddress.getByName(StandInServer.ADDRESS));
     }
 
     @Override
@@ -81,7 +81,7 @@ final class SocksRelay extends Thread {
             }
             Socket target = new Socket();
             try {
-                target.connect(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 5000);
+                target.connect(new InetSocketAddress(InetAddress.getByName(StandInServer.ADDRESS), port), 5000);
             } catch (IOException e) {
                 out.write(version == 5 ? new byte[]{5, 5, 0, 1, 0, 0, 0, 0, 0, 0} : new byte[]{0, 91, 0, 0, 0, 0, 0, 0});
                 client.close();

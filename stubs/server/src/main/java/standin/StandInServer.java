@@ -2,7 +2,7 @@
 // APIs, upload, image, pay, register, live, chat and stats hosts), which cannot be had. One small server on
 // loopback that answers every endpoint the app calls from in-memory state seeded from standin/seed.json.
 //
-// start() binds 127.0.0.1 on the ports the app's URLs use: HTTP 80, 8080, 8088, 9096, 7004, 59799, HTTPS 443
+// start() binds 127.0.0.1 (or -Dstandin.address) on the ports the app's URLs use: HTTP 80, 8080, 8088, 9096, 7004, 59799, HTTPS 443
 // (with the keystore made by tools/test-tls.sh), the live message channel (length-prefixed frames, port
 // 39299), and a SOCKS relay on 1080 that carries the connections to the fixed IP addresses in the code to
 // loopback (see README). The app's host names reach it through the hosts file src/test/hosts
@@ -49,6 +49,8 @@ public final class StandInServer {
     static final int HTTPS_PORT = 443;
     static final int FRAME_PORT = 39299;
     static final int SOCKS_PORT = 1080;
+    /** the loopback address it binds (-Dstandin.address; the test runs' hosts file points the app's names there) */
+    static final String ADDRESS = System.getProperty("standin.address", "127.0.0.1");
     /** the key under which the running instance is kept in the system properties (shared by all class loaders) */
     private static final String RUNNING = "standin.server.instance";
 
@@ -152,7 +154,7 @@ public final class StandInServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stand-in server running on 127.0.0.1 (ports 80, 443, 8080, 8088, 9096, 7004, 59799, "
+        System.out.println("stand-in server running on " + ADDRESS + " (ports 80, 443, 8080, 8088, 9096, 7004, 59799, "
                 + FRAME_PORT + ", socks " + SOCKS_PORT + "); Ctrl-C to stop");
         Thread.currentThread().join();
     }
@@ -165,7 +167,7 @@ public final class StandInServer {
             }
         };
         for (int port : HTTP_PORTS) {
-            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 64);
+            HttpServer s = HttpServer.create(new InetSocketAddress(ADDRESS, port), 64);
             s.createContext("/", h);
             s.setExecutor(pool);
             s.start();
@@ -173,7 +175,7 @@ public final class StandInServer {
         }
         SSLContext ssl = tls();
         if (ssl != null) {
-            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 64);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(ADDRESS, HTTPS_PORT), 64);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.createContext("/", h);
             s.setExecutor(pool);

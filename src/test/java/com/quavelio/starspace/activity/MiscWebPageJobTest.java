@@ -1,6 +1,7 @@
 package com.quavelio.starspace.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -34,7 +35,7 @@ public class MiscWebPageJobTest {
         Activity home = JobFlows.meTab(host, JobFlows.USER_PHONE);
         Activity page = host.click(home.findViewById(R.id.miv_ticket_info));
         assertEquals(WebPageActivity.class, page.getClass());
-        assertEquals("http://app.example/app/ticketslist.html", WebPages.loaded(page));
+        assertTrue(WebPages.loaded(page).startsWith("http://app.example/app/ticketslist.html?jumpkey="));
 
         Activity combo = WebPages.navigate(host, page, "vstar://pay?starUserId=1001&isRenew=1");
         assertEquals(ComboSelectActivity.class, combo.getClass());

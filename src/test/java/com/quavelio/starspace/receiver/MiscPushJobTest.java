@@ -1,8 +1,10 @@
 package com.quavelio.starspace.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -11,7 +13,10 @@ import com.quavelio.starspace.activity.SchemeActivity;
 import com.quavelio.starspace.activity.WebPageActivity;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.misc.JobFlows;
 import com.quavelio.starspace.testsupport.misc.WebPages;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,19 +38,22 @@ public class MiscPushJobTest {
     }
 
     @Test
-    public void openedPushShowsItsPageAndALinkOpensHome() {
+    public void openedPushShowsItsPageAndALinkOpensHome() throws Exception {
         AppHost host = new AppHost();
-        host.logInByPhone("13800000001");
+        JobFlows.meTab(host, JobFlows.USER_PHONE);
 
         // the OS hands the opened notification to the app's receiver, as JPush does
         Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .setPackage(AppHost.app().getPackageName())
                 .addCategory(AppHost.app().getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":8,\"href\":\"http://h5.example/app/fanfest.html\"}");
-        AppHost.app().sendBroadcast(push);
+        List<ResolveInfo> receivers = AppHost.app().getPackageManager().queryBroadcastReceivers(push, 0);
+        assertEquals(1, receivers.size());
+        BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance();
+        receiver.onReceive(AppHost.app(), push);
         Activity page = host.follow(3000);
         assertEquals(WebPageActivity.class, page.getClass());
-        assertEquals("http://h5.example/app/fanfest.html", WebPages.loaded(page));
+        assertTrue(WebPages.loaded(page).startsWith("http://h5.example/app/fanfest.html?jumpkey="));
 
         // a vstar:// link from another app
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("vstar://open"))

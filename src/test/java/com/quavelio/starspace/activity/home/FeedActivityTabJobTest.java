@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TabWidget;
 
 import com.quavelio.starspace.R;
@@ -35,20 +36,25 @@ public class FeedActivityTabJobTest {
     @Test
     public void theEventsTabListsTheEventsAndTheLuckyBagOpensItsPage() {
         AppHost host = new AppHost();
-        HomeAct home = (HomeAct) host.logInByPhone("13800000001");
+        HomeAct home = (HomeAct) HostForFeed.signIn(host, "13800000001");
         host.click(((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(3));
         Fragment tab = home.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
         assertEquals(HActivityFm.class, tab.getClass());
 
-        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.swipe_target);
+        final RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.swipe_target);
+        final View bag = tab.getView().findViewById(R.id.btn_bag);
+        HostForFeed.runUntil(host, new HostForFeed.Until() {
+            @Override
+            public boolean met() {
+                return list.getAdapter().getItemCount() > 0 && bag.getVisibility() == View.VISIBLE;
+            }
+        });
         List<String> shown = HostForFeed.rowTexts(list);
-        System.out.println("EVENTS " + shown);
         assertTrue(shown.contains("Win tickets to the premiere."));
         assertTrue(shown.contains("Sign up for the Hangzhou fan meeting."));
 
-        Activity page = host.click(tab.getView().findViewById(R.id.btn_bag));
+        Activity page = host.click(bag);
         assertEquals(WebPageActivity.class, page.getClass());
-        System.out.println("BAG " + page.getIntent().getExtras() + "\n" + AppHost.describe(page));
         assertEquals("http://h5.example/app/eventslist.html", page.getIntent().getStringExtra("url"));
         assertTrue(page.getIntent().getBooleanExtra("is_luck_bag", false));
     }

@@ -2,12 +2,19 @@ package com.quavelio.starspace.activity.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.module.user.login.activity.LoginActivity;
+import com.quavelio.starspace.module.user.widget.VerifyCodeEditor;
+import com.quavelio.starspace.testsupport.AppHost;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -132,5 +139,45 @@ public final class HostForFeed {
             }
         }
         return null;
+    }
+
+    /** a condition on what the user sees */
+    public interface Until {
+        boolean met();
+    }
+
+    /**
+     * Lets the app run (its clock, its server's answers) until the condition holds, or about 30 s of the app's clock:
+     * AppHost.follow takes 5 quiet seconds of the app's clock as arrival, which a slow answer on a busy machine outlasts.
+     */
+    public static void runUntil(AppHost host, Until until) {
+        for (int i = 0; i < 300 && !until.met(); i++) {
+            host.follow(100);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** signs in by phone as AppHost does, waiting for the server's answer; returns where the app went */
+    public static Activity signIn(final AppHost host, String phone) {
+        host.logInByPhone(phone);
+        Until away = new Until() {
+            @Override
+            public boolean met() {
+                return !(host.top() instanceof LoginActivity);
+            }
+        };
+        runUntil(host, away);
+        if (host.top() instanceof LoginActivity) {
+            // the code was typed before the SMS came: the user types it again and logs in
+            View page = ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag("phone").getView();
+            ((VerifyCodeEditor) page.findViewById(R.id.editor_verify)).getEditor().setText(standin.StandInServer.smsCode(phone));
+            page.findViewById(R.id.btn_login).performClick();
+            runUntil(host, away);
+        }
+        return host.top();
     }
 }

@@ -142,6 +142,11 @@ public final class LiveUi {
     /** the view itself or the nearest view of the item around it that takes clicks (a list item around a text) */
     public static View clickable(View v) {
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.hasOnClickListeners()) {
+                return c;
+            }
+        }
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             View in = clickableIn(c);
             if (in != null) {
                 return in;

@@ -39,12 +39,12 @@ public class FeedGuideAdJobTest {
         Activity guide = host.launch();
         assertEquals(PublicFmActivity.class, guide.getClass());
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
-        pager.setCurrentItem(1, true);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(1);
         host.follow(1000);
-        System.out.println(AppHost.describe(guide));
-        pager.setCurrentItem(2, true);
+        pager.setCurrentItem(2);
         host.follow(1000);
-        System.out.println(AppHost.describe(guide));
 
         Activity login = host.click(guide.findViewById(R.id.guide_3_go_next));
         assertEquals(LoginActivity.class, login.getClass());
@@ -53,22 +53,38 @@ public class FeedGuideAdJobTest {
 
     @Test
     public void aSignedInLaunchShowsTheAdOverHomeAndItsBannerOpensTheAdPage() {
-        new AppHost().logInByPhone("13800000001");
+        HostForFeed.signIn(new AppHost(), "13800000001");
 
         // the next start of the app: the launcher again, followed in small steps to catch the ad while it shows
-        AppHost host = new AppHost().printTo(System.out);
+        final AppHost host = new AppHost();
         AppHost.app().startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(AppHost.app(), SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        for (int i = 0; i < 350 && !(host.top() instanceof AdLaunchActivity); i++) {
-            host.follow(100);
-        }
+        HostForFeed.runUntil(host, new HostForFeed.Until() {
+            @Override
+            public boolean met() {
+                return host.top() instanceof AdLaunchActivity;
+            }
+        });
         Activity ad = host.top();
         assertEquals(AdLaunchActivity.class, ad.getClass());
-        System.out.println("VISITED " + host.visited());
+        assertTrue(host.visited().get(host.visited().size() - 2) instanceof HomeAct); // the ad shows over home
         Activity page = host.click(ad.findViewById(R.id.iv_banner));
-        System.out.println(AppHost.describe(page));
         assertEquals(WebPageActivity.class, page.getClass());
         assertEquals("http://h5.example/app/eventslist.html", page.getIntent().getStringExtra("url"));
         assertTrue(ad.isFinishing() || ad.isDestroyed());
+
+        // left alone, the ad closes by itself when its countdown ends
+        final AppHost next = new AppHost();
+        next.launch();
+        HostForFeed.runUntil(next, new HostForFeed.Until() {
+            @Override
+            public boolean met() {
+                return next.top() instanceof HomeAct;
+            }
+        });
+        assertEquals(HomeAct.class, next.top().getClass());
+        Activity shown = next.visited().get(next.visited().size() - 1);
+        assertEquals(AdLaunchActivity.class, shown.getClass());
+        assertTrue(shown.isDestroyed());
     }
 }

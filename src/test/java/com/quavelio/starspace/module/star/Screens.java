@@ -27,11 +27,47 @@ public final class Screens {
     private Screens() {
     }
 
+    /**
+     * The host starts each test as a fresh install in a new process. Robolectric keeps the app's static fields
+     * between tests, so the preference singletons would still hold the last test's stored login and first-run
+     * flag: they are dropped here, as a new process starts without them.
+     */
+    public static void freshProcess() {
+        for (Class<?> c : new Class<?>[]{com.quavelio.starspace.module.user.AccountManager.class,
+                com.quavelio.starspace.app.AccountManager.class, com.quavelio.starspace.app.AppInfoManager.class}) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField("sInstance");
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** logs in by phone and opens the "Stars" tab, which shows the followed star's page */
     public static Activity starsTab(AppHost host, String phone) {
-        Activity home = host.logInByPhone(phone);
+        freshProcess();
+        Activity home;
+        try {
+            home = host.logInByPhone(phone);
+        } catch (NullPointerException e) {
+            StringBuilder b = new StringBuilder("login went wrong; visited:");
+            for (Activity a : host.visited()) {
+                b.append('\n').append(AppHost.describe(a));
+            }
+            throw new AssertionError(b.toString(), e);
+        }
         FragmentTabHost tabs = (FragmentTabHost) home.findViewById(android.R.id.tabhost);
         return host.click(tabs.getTabWidget().getChildTabViewAt(2));
+    }
+
+    /**
+     * What a drawn frame does after a smooth scroll (a pager's page change): the host draws no frames, so the
+     * scroll is brought to where the app clock has taken it.
+     */
+    public static void drawFrame(View scrolling) {
+        scrolling.computeScroll();
     }
 
     /** the text views (shown or not) whose text contains the given text */

@@ -32,7 +32,11 @@ public final class JobFlows {
 
     /** logs in by phone + SMS code from the app's start and opens the "Me" tab of HomeAct */
     public static Activity meTab(AppHost host, String phone) {
-        Activity home = host.logInByPhone(phone);
+        Activity login = host.launch();
+        if (login.findViewById(R.id.skip) != null) { // the guide of a first run
+            login = host.click(login.findViewById(R.id.skip));
+        }
+        Activity home = logInHere(host, phone);
         if (home.findViewById(android.R.id.tabhost) == null) {
             throw new AssertionError("not home after login:\n" + AppHost.describe(home));
         }
@@ -49,18 +53,37 @@ public final class JobFlows {
 
     /** on the login screen (after a logout): phone login with the code the stand-in "sent", then the "Me" tab */
     public static Activity logInAgain(AppHost host, String phone) {
+        Activity home = logInHere(host, phone);
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        host.follow(2000);
+        return home;
+    }
+
+    /**
+     * On the login screen: phone login with the code the stand-in "sent by SMS" (waiting for the code request to
+     * reach it, as a user waits for the SMS).
+     */
+    private static Activity logInHere(AppHost host, String phone) {
         Activity login = host.top();
         host.click(login.findViewById(R.id.btn_login_phone));
         View page = ((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("phone").getView();
         VerifyCodeEditor code = (VerifyCodeEditor) page.findViewById(R.id.editor_verify);
         ((AccountEditor) page.findViewById(R.id.editor_account)).getEditor().setText(phone);
+        String before = standin.StandInServer.smsCode(phone);
         host.click(code.getVerifyCodeView());
-        code.getEditor().setText(standin.StandInServer.smsCode(phone));
+        String sent = standin.StandInServer.smsCode(phone);
+        for (int i = 0; i < 100 && (sent == null || sent.equals(before)); i++) {
+            host.follow(200);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            sent = standin.StandInServer.smsCode(phone);
+        }
+        code.getEditor().setText(sent);
         host.click(page.findViewById(R.id.btn_login));
-        Activity home = host.follow(AppHost.LAUNCH_MS);
-        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-        host.follow(2000);
-        return home;
+        return host.follow(AppHost.LAUNCH_MS);
     }
 
     /** taps the button with this text in the dialog shown last */

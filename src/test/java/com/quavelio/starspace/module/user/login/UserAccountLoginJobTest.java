@@ -1,29 +1,22 @@
 package com.quavelio.starspace.module.user.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.module.user.AccountManager;
 import com.quavelio.starspace.module.user.UserHost;
-import com.quavelio.starspace.module.user.login.activity.LoginActivity;
 import com.quavelio.starspace.module.user.widget.AccountEditor;
 import com.quavelio.starspace.module.user.widget.PasswordEditor;
 import com.quavelio.starspace.testsupport.AppHost;
-import com.umeng.socialize.Config;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: log in with account and password; the QQ, Weibo and WeChat buttons. */

@@ -1,0 +1,74 @@
+package com.quavelio.starspace.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.misc.JobFlows;
+import com.quavelio.starspace.testsupport.misc.WebPages;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 54: sharing a page to WeChat and Weibo (installed on this device) and to QQ (not installed). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MiscShareJobTest {
+
+    @Before
+    public void host() {
+        AppHost.giveDeviceId();
+        AppHost.startServer();
+    }
+
+    @Test
+    public void shareBoardHandsTheLinkToTheInstalledApps() {
+        AppHost host = new AppHost();
+        Activity home = JobFlows.meTab(host, JobFlows.USER_PHONE);
+        for (String pkg : new String[]{"com.tencent.mm", "com.sina.weibo"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            shadowOf(AppHost.app().getPackageManager()).installPackage(info);
+        }
+        Activity page = host.click(home.findViewById(R.id.miv_ticket_info));
+        WebPages.navigate(host, page, "vstar://share?title=Fan%20fest&content=Tickets%20out%20now"
+                + "&img=http%3A%2F%2Fimg.example%2Fimg%2Ffest.png&url=http%3A%2F%2Fh5.example%2Ffest.html");
+
+        Intent wechat = tap(R.id.button_wechat_share);
+        assertEquals("com.tencent.mm", wechat.getPackage());
+        assertTrue(wechat.getStringExtra(Intent.EXTRA_TEXT).contains("http://h5.example/fest.html"));
+
+        WebPages.navigate(host, page, "vstar://share?title=Fan%20fest&content=Tickets%20out%20now"
+                + "&img=http%3A%2F%2Fimg.example%2Fimg%2Ffest.png&url=http%3A%2F%2Fh5.example%2Ffest.html");
+        Intent weibo = tap(R.id.button_weibo_share);
+        assertEquals("com.sina.weibo", weibo.getPackage());
+        assertTrue(weibo.getStringExtra(Intent.EXTRA_TEXT).startsWith("Fan fest"));
+
+        WebPages.navigate(host, page, "vstar://share?title=Fan%20fest&content=x&img=&url=http%3A%2F%2Fh5.example%2Ffest.html");
+        assertNull(tap(R.id.button_qq_share));
+        assertEquals(AppHost.app().getString(R.string.toast_qzone_qq_not_installed), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** taps a platform on the share board shown last; returns what the app handed to that platform's app */
+    private static Intent tap(int button) {
+        Dialog board = ShadowDialog.getLatestDialog();
+        View v = board.findViewById(button);
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf(AppHost.app()).getNextStartedActivity();
+    }
+}
