@@ -227,6 +227,7 @@ final class Content {
         long last = Store.num(t, "createTime");
         for (JsonObject c : st.find("comments", "target", "topic:" + id)) last = Math.max(last, Store.num(c, "createTime"));
         Store.put(o, String.valueOf(last / 1000), "lastCommentTime"); // epoch seconds (FandomTopicAdpter multiplies by 1000)
+        Store.put(o, Store.num(t, "status") == 0 ? 1 : Store.num(t, "status"), "status"); // the app's TopicBean: 1 shown (stored as 0, as comments are)
         Store.put(o, Store.str(group, "starName"), "starName");
         return o;
     }

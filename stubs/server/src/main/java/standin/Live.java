@@ -567,13 +567,14 @@ final class Live {
                 return Reply.ok();
             }
         }, "/live/banLive", "/live/delWangHongLive");
-        Routes.on(s, new Handler() { // host applications: isSubmitted 0 asks the state, 1 applies, -1 withdraws
+        Routes.on(s, new Handler() { // host applications (as LiveManager sends them): isSubmitted 1 asks the state,
+            // 2 withdraws, none applies; status 0 none, 1 passed, 2 in review, 3 refused (CyberStarApplyActivity)
             @Override
             public Reply handle(Req r) {
                 long uid = Routes.need(r);
                 JsonObject a = st.first("hostApplications", "userId", String.valueOf(uid));
-                String sub = r.p("isSubmitted", "0");
-                if ("1".equals(sub)) {
+                String sub = r.p("isSubmitted");
+                if (sub == null) {
                     if (r.p("mobile", "").length() < 5) return Reply.error(38, "mobile missing");
                     if (a == null) {
                         a = new JsonObject();
@@ -581,17 +582,18 @@ final class Live {
                         a = st.add("hostApplications", a);
                     }
                     synchronized (st) {
-                        a.addProperty("status", 1);
+                        a.addProperty("status", 2);
                         a.addProperty("mobile", r.p("mobile"));
                         a.addProperty("idImg", r.p("idImg", ""));
                         a.addProperty("auditImgs", r.p("auditImgs", ""));
+                        a.addProperty("videoId", r.p("videoId", ""));
                     }
-                } else if ("-1".equals(sub) && a != null) {
+                } else if ("2".equals(sub) && a != null) {
                     st.remove("hostApplications", Store.num(a, "id"));
                     a = null;
                 }
                 JsonObject o = new JsonObject();
-                o.addProperty("status", st.starOf(uid) != null ? 2 : a == null ? 0 : (int) Store.num(a, "status"));
+                o.addProperty("status", st.starOf(uid) != null ? 1 : a == null ? 0 : (int) Store.num(a, "status"));
                 o.addProperty("rejection", Store.str(a, "rejection"));
                 return Reply.ok(o);
             }

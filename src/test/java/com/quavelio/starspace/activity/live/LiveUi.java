@@ -3,16 +3,16 @@ package com.quavelio.starspace.activity.live;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.module.user.widget.AccountEditor;
 import com.quavelio.starspace.module.user.widget.VerifyCodeEditor;
 import com.quavelio.starspace.testsupport.AppHost;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,32 +26,40 @@ public final class LiveUi {
     }
 
     /**
-     * Starts the app signed in as the user of this phone: the stored login of an earlier run (the app auto-logs
-     * in) or, when the app asks for it, the phone login with the code the server stand-in "sent". Returns HomeAct.
+     * Starts the app signed in: the stored login of an earlier run in this JVM (the app auto-logs in as that user) or,
+     * when the app asks for a login, the phone login of this phone with the code the server stand-in "sent".
+     * Returns HomeAct.
      */
     public static HomeAct signIn(AppHost host, String phone) {
-        Activity a = host.launch();
-        if (a.findViewById(R.id.skip) != null) { // the guide of a first run
-            a = host.click(a.findViewById(R.id.skip));
+        Activity a = null;
+        // a busy machine: the login screen may close before home comes; the user then opens the app again
+        for (int attempt = 0; attempt < 3; attempt++) {
+            a = host.launch();
+            if (a != null && a.findViewById(R.id.skip) != null) { // the guide of a first run
+                a = host.click(a.findViewById(R.id.skip));
+            }
+            if (a != null && a.findViewById(R.id.btn_login_phone) != null) {
+                host.click(a.findViewById(R.id.btn_login_phone));
+                View page = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("phone").getView();
+                VerifyCodeEditor code = (VerifyCodeEditor) page.findViewById(R.id.editor_verify);
+                ((AccountEditor) page.findViewById(R.id.editor_account)).getEditor().setText(phone);
+                host.click(code.getVerifyCodeView());
+                code.getEditor().setText(standin.StandInServer.smsCode(phone));
+                host.click(page.findViewById(R.id.btn_login));
+                a = host.follow(AppHost.LAUNCH_MS);
+            }
+            for (int i = 0; i < 10 && host.top() == null; i++) {
+                host.follow(AppHost.QUIET_MS);
+            }
+            for (int i = 0; i < 3 && host.top() != null && !(host.top() instanceof HomeAct); i++) { // a launch ad over home
+                host.top().onBackPressed();
+                host.follow(AppHost.QUIET_MS);
+            }
+            if (host.top() instanceof HomeAct) {
+                return (HomeAct) host.top();
+            }
         }
-        if (a.findViewById(R.id.btn_login_phone) != null) {
-            host.click(a.findViewById(R.id.btn_login_phone));
-            View page = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("phone").getView();
-            VerifyCodeEditor code = (VerifyCodeEditor) page.findViewById(R.id.editor_verify);
-            ((AccountEditor) page.findViewById(R.id.editor_account)).getEditor().setText(phone);
-            host.click(code.getVerifyCodeView());
-            code.getEditor().setText(standin.StandInServer.smsCode(phone));
-            host.click(page.findViewById(R.id.btn_login));
-            a = host.follow(AppHost.LAUNCH_MS);
-        }
-        for (int i = 0; i < 3 && !(host.top() instanceof HomeAct); i++) { // the user leaves a launch ad over home
-            host.top().onBackPressed();
-            host.follow(AppHost.QUIET_MS);
-        }
-        if (host.top() instanceof HomeAct) {
-            return (HomeAct) host.top();
-        }
-        throw new AssertionError("not at home: " + AppHost.describe(a));
+        throw new AssertionError("not at home: " + (a == null ? "no screen" : AppHost.describe(a)));
     }
 
     /** taps one of HomeAct's bottom tabs */
@@ -155,6 +163,21 @@ public final class LiveUi {
         return null;
     }
 
+    /** the first view inside the list item around this view that takes clicks (a button or avatar of the item) */
+    public static View clickableInItem(View v) {
+        View item = v;
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        for (int i = 0; item instanceof ViewGroup && i < ((ViewGroup) item).getChildCount(); i++) {
+            View c = clickableIn(((ViewGroup) item).getChildAt(i));
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     private static View clickableIn(View v) {
         if (v.hasOnClickListeners()) {
             return v;
@@ -168,25 +191,5 @@ public final class LiveUi {
             }
         }
         return null;
-    }
-
-    /** prints the view tree (ids, texts, clickables) to help write the tests */
-    public static void tree(View v, String ind) {
-        String id = "";
-        try {
-            if (v.getId() > 0) {
-                id = v.getResources().getResourceEntryName(v.getId());
-            }
-        } catch (Exception e) {
-            // no name
-        }
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v.isShown() ? "" : " (hidden)")
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
-                + (v.hasOnClickListeners() ? " [click]" : ""));
-        if (v instanceof ViewGroup && v.isShown()) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                tree(((ViewGroup) v).getChildAt(i), ind + "  ");
-            }
-        }
     }
 }

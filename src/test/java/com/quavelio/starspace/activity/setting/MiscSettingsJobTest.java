@@ -59,16 +59,16 @@ public class MiscSettingsJobTest {
         assertEquals("你输入的内容为空", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.et_setting_feedback_suggestion)).setText("The live room lags at nine");
         host.click(send);
-        assertEquals("Thanks for your feedback", ShadowToast.getTextOfLatestToast());
+        assertEquals("Thanks for your feedback", JobFlows.awaitToast(host, "Thanks for your feedback"));
         assertEquals(1, StandInState.find("feedback", "content", "The live room lags at nine").size());
-        assertEquals(SettingActivity.class, host.top().getClass());
+        assertEquals(SettingActivity.class, JobFlows.awaitTop(host, SettingActivity.class).getClass());
 
         Activity report = host.click(settings.findViewById(R.id.fragment_setting_report));
         assertEquals(ReportActivity.class, report.getClass());
         ((EditText) report.findViewById(R.id.et_setting_feedback_suggestion)).setText("Spam in the fan circle");
         host.click(report.findViewById(R.id.title_tv_right));
+        assertEquals(SettingActivity.class, JobFlows.awaitTop(host, SettingActivity.class).getClass());
         assertEquals(1, StandInState.find("feedback", "content", "Spam in the fan circle").size());
-        assertEquals(SettingActivity.class, host.top().getClass());
 
         // about: the running version and the server's latest release (the same one: no update)
         Activity about = host.click(settings.findViewById(R.id.fragment_setting_about));

@@ -6,6 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.app.FragmentActivity;
+
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.activity.home.HomeAct;
+import com.quavelio.starspace.module.user.widget.AccountEditor;
+import com.quavelio.starspace.module.user.widget.VerifyCodeEditor;
 import com.quavelio.starspace.testsupport.AppHost;
 
 import java.io.ByteArrayOutputStream;
@@ -30,33 +36,60 @@ public final class Screens {
     /**
      * The host starts each test as a fresh install in a new process. Robolectric keeps the app's static fields
      * between tests, so the preference singletons would still hold the last test's stored login and first-run
-     * flag: they are dropped here, as a new process starts without them.
+     * flag, and the event bus the last test's subscribers: they are dropped here, as a new process starts without them.
      */
     public static void freshProcess() {
-        for (Class<?> c : new Class<?>[]{com.quavelio.starspace.module.user.AccountManager.class,
-                com.quavelio.starspace.app.AccountManager.class, com.quavelio.starspace.app.AppInfoManager.class}) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField("sInstance");
-                f.setAccessible(true);
-                f.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+        drop(com.quavelio.starspace.module.user.AccountManager.class, "sInstance");
+        drop(com.quavelio.starspace.app.AccountManager.class, "sInstance");
+        drop(com.quavelio.starspace.app.AppInfoManager.class, "sInstance");
+        // the last test's screens and services are still subscribed to the process-wide event bus
+        drop(de.greenrobot.event.EventBus.class, "defaultInstance");
+    }
+
+    private static void drop(Class<?> c, String field) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Phone login as a user does it (AppHost.logInByPhone's steps), waiting out the resend countdown when a code
+     * was asked for shortly before (the countdown service outlives a test in the host).
+     */
+    public static Activity logInByPhone(AppHost host, String phone) {
+        Activity login = host.launch();
+        if (login.findViewById(R.id.skip) != null) { // the guide of a first run
+            login = host.click(login.findViewById(R.id.skip));
+        }
+        if (login.findViewById(R.id.btn_login_phone) == null) {
+            throw new AssertionError("no login screen: " + AppHost.describe(login));
+        }
+        host.click(login.findViewById(R.id.btn_login_phone));
+        View page = ((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("phone").getView();
+        VerifyCodeEditor code = (VerifyCodeEditor) page.findViewById(R.id.editor_verify);
+        ((AccountEditor) page.findViewById(R.id.editor_account)).getEditor().setText(phone);
+        if (code.getVerifyCodeView().isCounting()) {
+            host.follow(61000); // "Resend in ..s": the user waits for the resend
+        }
+        host.click(code.getVerifyCodeView());
+        code.getEditor().setText(standin.StandInServer.smsCode(phone));
+        host.click(page.findViewById(R.id.btn_login));
+        return host.follow(AppHost.LAUNCH_MS);
     }
 
     /** logs in by phone and opens the "Stars" tab, which shows the followed star's page */
     public static Activity starsTab(AppHost host, String phone) {
         freshProcess();
-        Activity home;
-        try {
-            home = host.logInByPhone(phone);
-        } catch (NullPointerException e) {
-            StringBuilder b = new StringBuilder("login went wrong; visited:");
-            for (Activity a : host.visited()) {
-                b.append('\n').append(AppHost.describe(a));
-            }
-            throw new AssertionError(b.toString(), e);
+        Activity home = logInByPhone(host, phone);
+        for (int i = 0; i < 20 && !(home instanceof HomeAct); i++) { // the login answer, then the launch ad over home
+            home = host.follow(AppHost.QUIET_MS);
+        }
+        if (!(home instanceof HomeAct)) {
+            throw new AssertionError("not home after login: " + AppHost.describe(home));
         }
         FragmentTabHost tabs = (FragmentTabHost) home.findViewById(android.R.id.tabhost);
         return host.click(tabs.getTabWidget().getChildTabViewAt(2));
@@ -101,7 +134,7 @@ public final class Screens {
     /** fails, with what the screen shows, unless a shown view holds this text */
     public static void assertShows(Activity activity, String text) {
         if (!shows(activity, text)) {
-            throw new AssertionError("\"" + text + "\" not shown on " + AppHost.describe(activity) + tree(activity));
+            throw new AssertionError("\"" + text + "\" not shown on " + AppHost.describe(activity));
         }
     }
 
@@ -110,6 +143,34 @@ public final class Screens {
         List<TextView> found = withText(activity, text);
         if (found.isEmpty()) {
             throw new AssertionError("no \"" + text + "\" on " + AppHost.describe(activity));
+        }
+        View v = found.get(0);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (!v.hasOnClickListeners()) { // a view that handles its own taps (a tab)
+            v = found.get(0);
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+        }
+        return host.click(v);
+    }
+
+    /** whether the dialog shown last holds this text */
+    public static boolean dialogShows(String text) {
+        List<TextView> found = new ArrayList<TextView>();
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, found);
+        return !found.isEmpty();
+    }
+
+    /** taps an entry of the dialog shown last (an action sheet) by its text */
+    public static Activity tapInDialog(AppHost host, String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<TextView> found = new ArrayList<TextView>();
+        find(dialog.getWindow().getDecorView(), text, found);
+        if (found.isEmpty()) {
+            throw new AssertionError("no \"" + text + "\" in the dialog");
         }
         View v = found.get(0);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
@@ -133,36 +194,6 @@ public final class Screens {
             return out.toString("UTF-8");
         } catch (Exception e) {
             throw new IllegalStateException(url, e);
-        }
-    }
-
-    /** the view tree, one view a line: class, id name, visibility, size, text (for finding one's way) */
-    public static String tree(Activity activity) {
-        StringBuilder b = new StringBuilder();
-        tree(activity.getWindow().getDecorView(), "", b);
-        return b.toString();
-    }
-
-    private static void tree(View v, String indent, StringBuilder b) {
-        b.append(indent).append(v.getClass().getSimpleName());
-        if (v.getId() != View.NO_ID) {
-            try {
-                b.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
-            } catch (RuntimeException e) {
-                b.append(" #").append(v.getId());
-            }
-        }
-        b.append(v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
-        b.append(' ').append(v.getWidth()).append('x').append(v.getHeight());
-        if (v instanceof TextView) {
-            b.append(" \"").append(((TextView) v).getText()).append('"');
-        }
-        b.append('\n');
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                tree(g.getChildAt(i), indent + "  ", b);
-            }
         }
     }
 }

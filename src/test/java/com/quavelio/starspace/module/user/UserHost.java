@@ -23,6 +23,64 @@ public final class UserHost {
     private UserHost() {
     }
 
+    /** something the user waits to see */
+    public interface Shown {
+        boolean now();
+    }
+
+    /** lets the app run until the user sees it (the server's answers take real time), at most 60 s */
+    public static void await(AppHost host, Shown shown) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!shown.now() && System.currentTimeMillis() < end) {
+            host.follow(500);
+        }
+    }
+
+    /** waits for a screen of this class on top, and returns the top one */
+    public static Activity awaitTop(AppHost host, final Class<? extends Activity> cls) {
+        final AppHost h = host;
+        await(host, new Shown() {
+            @Override
+            public boolean now() {
+                return h.top() != null && h.top().getClass() == cls;
+            }
+        });
+        return host.top();
+    }
+
+    /** waits for this toast, and returns the latest one */
+    public static String awaitToast(AppHost host, final CharSequence text) {
+        await(host, new Shown() {
+            @Override
+            public boolean now() {
+                return text.toString().equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        });
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** waits until the server stand-in has "sent" a code to this address, and returns it */
+    public static String awaitCode(AppHost host, final String to) {
+        await(host, new Shown() {
+            @Override
+            public boolean now() {
+                return standin.StandInServer.smsCode(to) != null;
+            }
+        });
+        return standin.StandInServer.smsCode(to);
+    }
+
+    /** waits for the fragment with this tag, and returns its view */
+    public static View awaitPage(AppHost host, final Activity a, final String tag) {
+        await(host, new Shown() {
+            @Override
+            public boolean now() {
+                return ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag) != null;
+            }
+        });
+        return page(a, tag);
+    }
+
     /** launches the app and goes to the login screen (skipping the guide of a first run) */
     public static Activity toLogin(AppHost host) {
         Activity a = host.launch();
@@ -30,6 +88,23 @@ public final class UserHost {
             a = host.click(a.findViewById(R.id.skip));
         }
         return a;
+    }
+
+    /**
+     * Logs in as a user does with phone and SMS code, waiting for the code to arrive (AppHost.logInByPhone reads
+     * it at once, before a slow answer has come). Returns the top screen after the login.
+     */
+    public static Activity logInByPhone(AppHost host, String phone) {
+        Activity login = toLogin(host);
+        host.click(login.findViewById(R.id.btn_login_phone));
+        View page = page(login, "phone");
+        type(((com.quavelio.starspace.module.user.widget.AccountEditor) page.findViewById(R.id.editor_account)).getEditor(), phone);
+        com.quavelio.starspace.module.user.widget.VerifyCodeEditor code =
+                (com.quavelio.starspace.module.user.widget.VerifyCodeEditor) page.findViewById(R.id.editor_verify);
+        host.click(code.getVerifyCodeView());
+        type(code.getEditor(), awaitCode(host, phone));
+        host.click(page.findViewById(R.id.btn_login));
+        return host.top();
     }
 
     /** the view of the fragment with this tag */
@@ -58,7 +133,18 @@ public final class UserHost {
     /** the button with this text of the dialog shown last */
     public static View dialogButton(int textRes) {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return withText(d.getWindow().getDecorView(), d.getContext().getText(textRes));
+        return d == null || !d.isShowing() ? null : withText(d.getWindow().getDecorView(), d.getContext().getText(textRes));
+    }
+
+    /** waits for a dialog with a button of this text, and returns the button */
+    public static View awaitDialogButton(AppHost host, final int textRes) {
+        await(host, new Shown() {
+            @Override
+            public boolean now() {
+                return dialogButton(textRes) != null;
+            }
+        });
+        return dialogButton(textRes);
     }
 
     /** the user taps into the field and types */

@@ -17,6 +17,7 @@ import com.quavelio.starspace.testsupport.AppHost;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -140,5 +141,31 @@ public final class JobFlows {
             }
         }
         return null;
+    }
+
+    /** lets the app run until this screen is on top (the server's answer comes in real time), at most ~10 s */
+    public static Activity awaitTop(AppHost host, Class<? extends Activity> screen) {
+        for (int i = 0; i < 100 && !screen.equals(host.top().getClass()); i++) {
+            pause();
+            host.follow(200);
+        }
+        return host.top();
+    }
+
+    /** lets the app run until this toast shows, at most ~10 s */
+    public static String awaitToast(AppHost host, String text) {
+        for (int i = 0; i < 100 && !text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+            pause();
+            host.follow(200);
+        }
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

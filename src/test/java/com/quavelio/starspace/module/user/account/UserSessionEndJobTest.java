@@ -33,12 +33,14 @@ public class UserSessionEndJobTest {
     @Test
     public void signingInElsewhereSendsTheAppBackToLogin() {
         AppHost host = new AppHost();
-        Activity home = host.logInByPhone("13800000001");
+        UserHost.logInByPhone(host, "13800000001");
+        Activity home = UserHost.awaitTop(host, HomeAct.class);
         assertEquals(HomeAct.class, home.getClass());
 
         UserHost.signInElsewhere("13800000001");
         FragmentTabHost tabs = (FragmentTabHost) home.findViewById(android.R.id.tabhost);
-        Activity login = host.click(tabs.getTabWidget().getChildTabViewAt(4));
+        host.click(tabs.getTabWidget().getChildTabViewAt(4));
+        Activity login = UserHost.awaitTop(host, LoginActivity.class);
         assertEquals(LoginActivity.class, login.getClass());
         assertEquals(LoginActivity.ACTION_KICTOUT, login.getIntent().getAction());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

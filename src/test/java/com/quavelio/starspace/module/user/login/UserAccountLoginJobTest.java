@@ -8,6 +8,7 @@ import android.view.View;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.module.user.AccountManager;
 import com.quavelio.starspace.module.user.UserHost;
+import com.quavelio.starspace.module.user.account.UserProfileActivity;
 import com.quavelio.starspace.module.user.widget.AccountEditor;
 import com.quavelio.starspace.module.user.widget.PasswordEditor;
 import com.quavelio.starspace.testsupport.AppHost;
@@ -46,14 +47,14 @@ public class UserAccountLoginJobTest {
 
         enter(login, "13611112222", "garden41");
         assertEquals(login, host.click(page.findViewById(R.id.btn_login)));
-        assertEquals(login.getString(R.string.svr_resp_wrong_id_psw), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.svr_resp_wrong_id_psw), UserHost.awaitToast(host, login.getString(R.string.svr_resp_wrong_id_psw)));
         assertEquals("", password.getEditor().getText().toString());
 
         enter(login, "13611112222", "garden42");
         host.click(page.findViewById(R.id.btn_login));
-        Activity next = host.follow(AppHost.LAUNCH_MS);
+        Activity next = UserHost.awaitTop(host, UserProfileActivity.class);
         // a new account has no profile yet: the app asks for it before home
-        assertEquals("com.quavelio.starspace.module.user.account.UserProfileActivity", next.getClass().getName());
+        assertEquals(UserProfileActivity.class, next.getClass());
         assertEquals("13611112222", AccountManager.getInstance(next).getAccount());
     }
 }

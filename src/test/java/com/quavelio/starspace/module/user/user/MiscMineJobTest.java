@@ -55,7 +55,11 @@ public class MiscMineJobTest {
         View zhou = JobFlows.itemWithText((RecyclerView) picker.findViewById(R.id.list_star), R.id.txt_name, "Zhou Chen")
                 .findViewById(R.id.img_avatar);
         host.click(zhou);
+        for (int i = 0; i < 100 && !StandInState.related("follow", 1001, 1002); i++) {
+            host.follow(200);
+        }
         assertTrue(StandInState.related("follow", 1001, 1002));
+        host.follow(2000);
         Activity back = JobFlows.back(host);
         assertEquals(PublicFmActivity.class, back.getClass());
         assertEquals(before + 1, ((RecyclerView) back.findViewById(R.id.list)).getAdapter().getItemCount());

@@ -1,0 +1,60 @@
+package com.quavelio.starspace.module.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.activity.WebPageActivity;
+import com.quavelio.starspace.module.act.ui.StarActFm;
+import com.quavelio.starspace.module.star.Screens;
+import com.quavelio.starspace.module.star.fans.StarFansListFm;
+import com.quavelio.starspace.testsupport.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Job 19: a star's events (each opens its H5 page) and the star's fans. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = Screens.TALL)
+public class StarActJobTest {
+
+    @Before
+    public void host() {
+        AppHost.giveDeviceId();
+        AppHost.startServer();
+    }
+
+    @Test
+    public void fanSeesTheStarsEventsByStateAndOpensOne() {
+        AppHost host = new AppHost();
+        Activity star = Screens.starsTab(host, Screens.MIRA);
+        Activity acts = host.click(star.findViewById(R.id.btn_more_act)); // "more": the star has over two events
+        assertTrue(AppHost.fragments(acts).contains(StarActFm.class.getName()));
+        // each event with its state, from its start and end against now
+        String shown = AppHost.texts(acts).toString();
+        assertTrue(shown, shown.matches(".*In progress, Design the poster.*Ended, Get your copy.*Not started, Sign up for the Hangzhou.*"));
+
+        Activity page = Screens.tapText(host, acts, "Sign up for the Hangzhou fan meeting.");
+        assertEquals(WebPageActivity.class, page.getClass());
+        assertEquals("http://h5.example/app/eventslist.html", page.getIntent().getStringExtra("url"));
+        assertEquals("starid=1001", page.getIntent().getStringArrayListExtra("params").get(0));
+    }
+
+    @Test
+    public void fanSeesTheStarsFans() {
+        AppHost host = new AppHost();
+        Activity star = Screens.starsTab(host, Screens.MIRA);
+        Activity fans = host.click(star.findViewById(R.id.txt_fans_count));
+        assertTrue(AppHost.fragments(fans).contains(StarFansListFm.class.getName()));
+        String shown = AppHost.texts(fans).toString();
+        // newest follower first
+        assertTrue(shown, shown.matches(".*Leo, Collecting every live\\..*Mira, Front row, always\\..*"));
+    }
+}

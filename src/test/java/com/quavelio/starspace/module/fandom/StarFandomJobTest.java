@@ -1,0 +1,93 @@
+package com.quavelio.starspace.module.fandom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.module.fandom.ui.FandomHomeFm;
+import com.quavelio.starspace.module.fandom.ui.FansForumManageFm;
+import com.quavelio.starspace.module.fandom.ui.StarTopicFm;
+import com.quavelio.starspace.module.fandom.ui.TopicDetailActivity;
+import com.quavelio.starspace.module.star.Screens;
+import com.quavelio.starspace.testsupport.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 20 and 21: the fan circle (topics, the star's topics, like, comment) and its moderators. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = Screens.TALL)
+public class StarFandomJobTest {
+
+    private static final String TOPIC = "http://forum.host.example/fansForumTopic/getTopicBaseInfo?groupId=501&topicId=5001";
+    private static final String COMMENTS = "http://forum.host.example/fansForumTopic/getAllComments?groupId=501&topicId=5001";
+
+    @Before
+    public void host() {
+        AppHost.giveDeviceId();
+        AppHost.startServer();
+    }
+
+    @Test
+    public void fanBrowsesTheCircleLikesAndCommentsOnATopic() {
+        AppHost host = new AppHost();
+        Activity star = Screens.starsTab(host, Screens.MIRA);
+        Activity circle = host.click(star.findViewById(R.id.btn_fandom));
+        assertTrue(AppHost.fragments(circle).contains(FandomHomeFm.class.getName()));
+        Screens.assertShows(circle, "Lin Yue fan circle");
+        Screens.assertShows(circle, "Thank you all for the birthday wishes!"); // the star's topic on top
+        Screens.assertShows(circle, "Let's meet at gate B.");                  // a fan's topic
+
+        Activity starTopics = host.click(circle.findViewById(R.id.star_topic_layout));
+        assertTrue(AppHost.fragments(starTopics).contains(StarTopicFm.class.getName()));
+        Screens.assertShows(starTopics, "Thank you all for the birthday wishes!");
+        assertFalse(Screens.shows(starTopics, "Let's meet at gate B."));
+        starTopics.onBackPressed();
+        host.follow(AppHost.QUIET_MS);
+
+        Activity topic = Screens.tapText(host, host.top(), "Let's meet at gate B.");
+        assertEquals(TopicDetailActivity.class, topic.getClass());
+        Screens.assertShows(topic, "Same here, see you there");
+
+        assertTrue(Screens.server(TOPIC).contains("\"likesNum\":1"));
+        host.click(topic.findViewById(R.id.comment_box_tv_like));
+        assertTrue(Screens.server(TOPIC).contains("\"likesNum\":2"));
+
+        // an empty comment: Send stays off and nothing reaches the server
+        EditText input = (EditText) topic.findViewById(R.id.et_comment);
+        input.setText("   ");
+        assertFalse(topic.findViewById(R.id.btnSend).isEnabled());
+        String before = Screens.server(COMMENTS);
+
+        input.setText("Gate B at seven?");
+        assertTrue(topic.findViewById(R.id.btnSend).isEnabled());
+        host.click(topic.findViewById(R.id.btnSend));
+        String after = Screens.server(COMMENTS);
+        assertFalse(before.contains("Gate B at seven?"));
+        assertTrue(after.contains("Gate B at seven?"));
+        Screens.assertShows(topic, "Gate B at seven?");
+    }
+
+    @Test
+    public void fanSeesTheCirclesModerators() {
+        AppHost host = new AppHost();
+        Activity star = Screens.starsTab(host, Screens.MIRA);
+        Activity circle = host.click(star.findViewById(R.id.btn_fandom));
+        host.click(circle.findViewById(R.id.layout_fans_more_deep));
+        Activity moderators = Screens.tapInDialog(host, circle.getString(R.string.btn_fandom_manage));
+        assertTrue(AppHost.fragments(moderators).contains(FansForumManageFm.class.getName()));
+        Screens.assertShows(moderators, "Lin Yue"); // the star owns the circle
+        Screens.assertShows(moderators, "Kai");     // the admin
+        assertFalse(Screens.shows(moderators, "Leo"));
+    }
+}
