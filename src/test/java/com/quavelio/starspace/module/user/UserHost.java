@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.quavelio.starspace.R;
+import com.quavelio.starspace.module.user.widget.AccountEditor;
+import com.quavelio.starspace.module.user.widget.PasswordEditor;
+import com.quavelio.starspace.module.user.widget.VerifyCodeEditor;
 import com.quavelio.starspace.testsupport.AppHost;
 
 import java.io.ByteArrayOutputStream;
@@ -105,6 +108,22 @@ public final class UserHost {
         type(code.getEditor(), awaitCode(host, phone));
         host.click(page.findViewById(R.id.btn_login));
         return host.top();
+    }
+
+    /** from login to the code step of the register screen for this account */
+    public static Activity toRegisterCodeStep(AppHost host, Activity login, String account) {
+        Activity reg = host.click(page(login, "account").findViewById(R.id.btn_register));
+        View step1 = awaitPage(host, reg, "step1");
+        type(((AccountEditor) step1.findViewById(R.id.editor_account)).getEditor(), account);
+        host.click(step1.findViewById(R.id.btn_next));
+        return reg;
+    }
+
+    /** types the code and the password on the register screen's code step */
+    public static void enterRegisterCode(AppHost host, Activity reg, String code, String password) {
+        View step2 = awaitPage(host, reg, "step2");
+        type(((VerifyCodeEditor) step2.findViewById(R.id.editor_verify)).getEditor(), code);
+        type(((PasswordEditor) step2.findViewById(R.id.editor_password)).getEditor(), password);
     }
 
     /** the view of the fragment with this tag */

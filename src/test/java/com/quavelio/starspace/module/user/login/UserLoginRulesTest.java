@@ -48,21 +48,6 @@ public class UserLoginRulesTest {
         UserHost.type(((PasswordEditor) page.findViewById(R.id.editor_password)).getEditor(), password);
     }
 
-    /** from login to the code step of the register screen for this account */
-    private static Activity toCodeStep(AppHost host, Activity login, String account) {
-        Activity reg = host.click(UserHost.page(login, "account").findViewById(R.id.btn_register));
-        View step1 = UserHost.awaitPage(host, reg, "step1");
-        UserHost.type(((AccountEditor) step1.findViewById(R.id.editor_account)).getEditor(), account);
-        host.click(step1.findViewById(R.id.btn_next));
-        return reg;
-    }
-
-    private static void enterCodeAndPassword(AppHost host, Activity reg, String code, String password) {
-        View step2 = UserHost.awaitPage(host, reg, "step2");
-        UserHost.type(((VerifyCodeEditor) step2.findViewById(R.id.editor_verify)).getEditor(), code);
-        UserHost.type(((PasswordEditor) step2.findViewById(R.id.editor_password)).getEditor(), password);
-    }
-
     @Test
     public void aNumberThatIsNoPhoneGetsNoCode() {
         AppHost host = new AppHost();
@@ -123,13 +108,13 @@ public class UserLoginRulesTest {
     public void inputThatIsNoPhoneOrMailOrATooShortPasswordIsRefused() {
         AppHost host = new AppHost();
         Activity login = UserHost.toLogin(host);
-        Activity reg = toCodeStep(host, login, "not-an-account");
+        Activity reg = UserHost.toRegisterCodeStep(host, login, "not-an-account");
         assertEquals(reg.getString(R.string.tip_phone_or_email_error), UserHost.awaitToast(host, reg.getString(R.string.tip_phone_or_email_error)));
 
         View step1 = UserHost.awaitPage(host, reg, "step1");
         UserHost.type(((AccountEditor) step1.findViewById(R.id.editor_account)).getEditor(), "13533334444");
         host.click(step1.findViewById(R.id.btn_next));
-        enterCodeAndPassword(host, reg, UserHost.awaitCode(host, "13533334444"), "abc");
+        UserHost.enterRegisterCode(host, reg, UserHost.awaitCode(host, "13533334444"), "abc");
         host.click(UserHost.awaitPage(host, reg, "step2").findViewById(R.id.btn_confirm));
         assertEquals(reg.getString(R.string.tip_pwd_strength_invalid), UserHost.awaitToast(host, reg.getString(R.string.tip_pwd_strength_invalid)));
         assertTrue(UserHost.accountSignIn("13533334444", "abc").contains("\"result\":2"));
@@ -139,7 +124,7 @@ public class UserLoginRulesTest {
     public void aPhoneThatHasAnAccountIsOfferedTheLogin() {
         AppHost host = new AppHost();
         Activity login = UserHost.toLogin(host);
-        Activity reg = toCodeStep(host, login, "13800000001");
+        Activity reg = UserHost.toRegisterCodeStep(host, login, "13800000001");
         host.click(UserHost.awaitDialogButton(host, R.string.tip_login_direct));
         assertEquals(LoginActivity.class, host.top().getClass());
         UserHost.handBack(login, reg);

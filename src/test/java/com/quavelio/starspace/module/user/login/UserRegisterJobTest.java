@@ -10,10 +10,6 @@ import com.quavelio.starspace.R;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.module.user.account.UserProfileActivity;
 import com.quavelio.starspace.module.user.login.activity.LoginActivity;
-import com.quavelio.starspace.module.user.login.activity.RegisterActivity;
-import com.quavelio.starspace.module.user.widget.AccountEditor;
-import com.quavelio.starspace.module.user.widget.PasswordEditor;
-import com.quavelio.starspace.module.user.widget.VerifyCodeEditor;
 import com.quavelio.starspace.testsupport.AppHost;
 
 import org.junit.Before;
@@ -33,34 +29,18 @@ public class UserRegisterJobTest {
         AppHost.startServer();
     }
 
-    /** from login to the code step of the register screen for this account */
-    private static Activity toCodeStep(AppHost host, Activity login, String account) {
-        Activity reg = host.click(UserHost.page(login, "account").findViewById(R.id.btn_register));
-        assertEquals(RegisterActivity.class, reg.getClass());
-        View step1 = UserHost.awaitPage(host, reg, "step1");
-        UserHost.type(((AccountEditor) step1.findViewById(R.id.editor_account)).getEditor(), account);
-        host.click(step1.findViewById(R.id.btn_next));
-        return reg;
-    }
-
-    private static void enterCodeAndPassword(AppHost host, Activity reg, String code, String password) {
-        View step2 = UserHost.awaitPage(host, reg, "step2");
-        UserHost.type(((VerifyCodeEditor) step2.findViewById(R.id.editor_verify)).getEditor(), code);
-        UserHost.type(((PasswordEditor) step2.findViewById(R.id.editor_password)).getEditor(), password);
-    }
-
     @Test
     public void registerByPhoneSignsInAndAsksForTheProfile() {
         AppHost host = new AppHost();
         Activity login = UserHost.toLogin(host);
-        Activity reg = toCodeStep(host, login, "13522223333");
+        Activity reg = UserHost.toRegisterCodeStep(host, login, "13522223333");
         View step2 = UserHost.awaitPage(host, reg, "step2");
         assertTrue(((android.widget.TextView) step2.findViewById(R.id.tv_register_send_tip)).getText().toString()
                 .contains("13522223333"));
         // the code step sends the code by itself
         String code = UserHost.awaitCode(host, "13522223333");
 
-        enterCodeAndPassword(host, reg, code, "moon2040");
+        UserHost.enterRegisterCode(host, reg, code, "moon2040");
         host.click(step2.findViewById(R.id.btn_confirm));
         assertEquals(LoginActivity.class, UserHost.awaitTop(host, LoginActivity.class).getClass());
         UserHost.handBack(login, reg);
