@@ -69,10 +69,15 @@ public class BaseDao<T extends BaseInfo> {
 			if (ID.equals(column)) {
 				continue;
 			}
+			// quoted as the table was created: a column may be named after an SQL keyword (PlayRecord's index)
+			column = "`" + column + "`";
 			try {
 				Object value = field.get(record);
 				Class<?> type = field.getType();
-				if (value == null) {
+				if (value == null && type == String.class && !annotation.isNull()) {
+					// a text column the record leaves unset (PlayRecord.version) but the table holds NOT NULL
+					values.put(column, "");
+				} else if (value == null) {
 					values.putNull(column);
 				} else if (type == int.class || type == Integer.class) {
 					values.put(column, (Integer) value);

@@ -717,6 +717,9 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        // built from XML (kankan_player_core_view): bind the views and listeners now
+        initViews();
+        initListeners();
     }
 
     @Override

@@ -176,6 +176,9 @@ public class KankanControllerViewSmall extends KankanControllerViewBase implemen
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
+		// built from XML (kankan_player_core_view): bind the views and listeners now
+		initViews();
+		initListeners();
 	}
 
 	int mSeekBarVideoProgressMax;

@@ -302,8 +302,8 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener,
 
     private void requestData() {
         groupId = StringUtils.getParam("groupId", getArguments());
-        // The banner, head and topic list requests are sent together, and each callback updates
-        // only its own part of the screen.
+        // The banner and head requests are sent together, and each callback updates only its own
+        // part of the screen; the topic list is asked for once the head (with the star's id) is in.
         FandomApi.requestFandomBannerData(groupId, new RespCallback<FandomApi.FandomBannerResp>() {
             @Override
             public void onError(Exception e) {
@@ -356,10 +356,13 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener,
                 } else {
                     setHeadData(resp);
                     contentLayoutRoot.setVisibility(View.VISIBLE);
+                    requestTopics();
                 }
             }
         });
+    }
 
+    private void requestTopics() {
         // The first page asks for 20 topics with both cursors at 0.
         FandomApi.requestTopicListData(groupId, 20, 1, 0L, 0L, new RespCallback<TopicListBean>() {
 

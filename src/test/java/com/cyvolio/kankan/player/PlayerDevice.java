@@ -1,0 +1,101 @@
+package com.cyvolio.kankan.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyvolio.kankan.player.core.videoview.XCKanKanVideoView;
+
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+/**
+ * The parts of the device the player stands on, for the player's tests: the window system hands the video view
+ * its surface (Robolectric never creates one), and the decoder (libmediaplayer_jni, which cannot be had: its
+ * natives do nothing here) sends its events the way the native side does, through MediaPlayer.postEventFromNative.
+ */
+public final class PlayerDevice {
+
+    public static final int MEDIA_PREPARED = 1;
+    public static final int MEDIA_PLAYBACK_COMPLETE = 2;
+    public static final int MEDIA_INFO = 200;
+    public static final int MEDIA_INFO_VIDEO_PLAYING_START = 1002;
+
+    private PlayerDevice() {
+    }
+
+    /** the first video view under root */
+    public static XCKanKanVideoView videoView(View root) {
+        if (root instanceof XCKanKanVideoView) {
+            return (XCKanKanVideoView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                XCKanKanVideoView v = videoView(g.getChildAt(i));
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** the window system creates the video view's surface */
+    public static void surfaceCreated(XCKanKanVideoView view) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+            c.surfaceCreated(holder);
+        }
+        idle();
+    }
+
+    /** the decoder of the view's current player sends an event */
+    public static void event(XCKanKanVideoView view, int what, int arg1, int arg2) {
+        try {
+            Object wrapper = field(XCKanKanVideoView.class, "mMediaPlayer").get(view);
+            if (wrapper == null) {
+                throw new AssertionError("the video view opened no player");
+            }
+            Object player = field(wrapper.getClass(), "mMediaPlayer").get(wrapper);
+            Method post = com.alnolia.media.MediaPlayer.class.getDeclaredMethod("postEventFromNative",
+                    Object.class, int.class, int.class, int.class, Object.class);
+            post.setAccessible(true);
+            post.invoke(null, new WeakReference<Object>(player), what, arg1, arg2, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+    }
+
+    /** what the video view handed the decoder to open */
+    public static String openedUri(XCKanKanVideoView view) {
+        try {
+            Object uri = field(XCKanKanVideoView.class, "mUri").get(view);
+            return uri == null ? null : uri.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void prepared(XCKanKanVideoView view) {
+        event(view, MEDIA_PREPARED, 0, 0);
+    }
+
+    private static Field field(Class<?> c, String name) throws NoSuchFieldException {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,94 @@
+package com.cyvolio.kankan.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.alnolia.data.local.PlayRecord;
+import com.alnolia.data.local.PlayRecordDao;
+import com.alnolia.phone.player.VideoInfoManager;
+import com.cyvolio.kankan.player.common.KankanEpisodeFactory;
+import com.cyvolio.kankan.player.common.KankanPlayerConstant;
+import com.cyvolio.kankan.player.core.KankanControllerViewSmall;
+import com.cyvolio.kankan.player.core.videoview.XCKanKanVideoView;
+import com.quavelio.a.R;
+import com.quavelio.starspace.testsupport.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Issue 4, KankanPlayerActivity opened with a video URL the way the code opens it in the app: the cloud video's
+ * title and URLs go through KankanEpisodeFactory into VideoInfoManager, and the intent says PLAY_MODE 0 (online
+ * list) from inside the app. The device's part (surface, decoder events) is given by the test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PlayerUrlJobTest {
+
+    @Before
+    public void host() {
+        AppHost.giveDeviceId();
+        AppHost.startServer();
+    }
+
+    @Test
+    public void aUrlPlaysAfterTheMobileDataQuestionAndKeepsARecord() {
+        AppHost host = new AppHost();
+        Bundle args = new Bundle();
+        args.putString(KankanPlayerConstant.VIDEO_DISPLAY_TITLE, "Harbour concert");
+        args.putString(KankanPlayerConstant.VIDEO_URL_QUALITY_NORMAL_480P, "http://vod.video.example/concert-480.mp4");
+        args.putString(KankanPlayerConstant.VIDEO_URL_QUALITY_HIGH_720P, "http://vod.video.example/concert-720.mp4");
+        VideoInfoManager info = VideoInfoManager.getInstance();
+        info.setEpisodeList(KankanEpisodeFactory.getInstance().buildEpisodeListFromCloud(args));
+        info.setEpisodeIndex(0);
+        info.setPartIndex(0);
+        Activity player = PlayerUi.open(host, new Intent(AppHost.app(), KankanPlayerActivity.class)
+                .putExtra(KankanPlayerConstant.INNER_LAUNCH_PLAYER, true).putExtra("PLAY_MODE", 0));
+        assertEquals(KankanPlayerActivity.class, player.getClass());
+        assertTrue(AppHost.texts(player).contains("Harbour concert"));
+
+        // on mobile data the player asks first; nothing is opened until the user goes on
+        XCKanKanVideoView video = PlayerDevice.videoView(player.getWindow().getDecorView());
+        assertNotNull(PlayerUi.withText(PlayerUi.dialog().getWindow().getDecorView(), "You are on mobile data"));
+        PlayerDevice.surfaceCreated(video);
+        assertNull(PlayerDevice.openedUri(video));
+        PlayerUi.tapInDialog("Continue on mobile data");
+        // the first quality the list has
+        assertEquals("http://vod.video.example/concert-480.mp4", PlayerDevice.openedUri(video));
+
+        PlayerDevice.prepared(video);
+        KankanControllerViewSmall controller = PlayerUi.find(player.getWindow().getDecorView(), KankanControllerViewSmall.class);
+        assertEquals("Harbour concert", ((TextView) controller.findViewById(R.id.tv_title)).getText().toString());
+
+        // back closes the player; the online play record is kept under the video's title
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.follow(AppHost.QUIET_MS);
+        assertTrue(player.isFinishing());
+        List<PlayRecord> records = new PlayRecordDao().findListBy("name", "Harbour concert");
+        assertEquals(1, records.size());
+    }
+
+    /** An in-app launch that names no play list: the player says it cannot play and closes. */
+    @Test
+    public void aLaunchWithoutAPlayListIsRefused() {
+        AppHost host = new AppHost();
+        PlayerUi.open(host, new Intent(AppHost.app(), KankanPlayerActivity.class)
+                .putExtra(KankanPlayerConstant.INNER_LAUNCH_PLAYER, true));
+        assertNull(host.top());
+        assertEquals("Playback failed", ShadowToast.getTextOfLatestToast());
+    }
+}
