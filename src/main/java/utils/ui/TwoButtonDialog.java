@@ -115,6 +115,8 @@ public class TwoButtonDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
+     * A leftRes / rightRes of 0 gives the default text (cancel, OK).
+     *
      * @param isSingleBtn show only the right button
      */
     public TwoButtonDialog(Context context, String title, String msg, int leftRes, int rightRes,
@@ -122,8 +124,8 @@ public class TwoButtonDialog extends Dialog implements View.OnClickListener {
         super(context);
         this.title = title;
         this.message = msg;
-        this.leftText = context.getText(leftRes);
-        this.rightText = context.getText(rightRes);
+        this.leftText = context.getText(leftRes != 0 ? leftRes : R.string.cancel);
+        this.rightText = context.getText(rightRes != 0 ? rightRes : R.string.ok);
         this.clickListener = listener;
         this.singleButton = isSingleBtn;
     }

@@ -1035,12 +1035,27 @@ final class Content {
                     JsonObject vo = new JsonObject();
                     vo.addProperty("videoId", Store.num(v, "id"));
                     vo.addProperty("playaddr", Store.str(v, "playaddr"));
+                    vo.addProperty("title", Store.str(v, "title"));
+                    vo.addProperty("screenshot", Store.str(v, "cover"));
+                    vo.addProperty("playNum", String.valueOf(Store.num(v, "playNum")));
+                    vo.addProperty("encodeParam", Store.num(v, "width") + "X" + Store.num(v, "height")); // the video's size, 0X0 unknown
                     item.add("vo", vo);
                     a.add(item);
                 }
                 return Reply.ok(wrap("list", a));
             }
         }, "/starSchedule/getScheduleVideos");
+        Routes.on(s, new Handler() { // a schedule video was played: its play count goes up
+            @Override
+            public Reply handle(Req r) {
+                JsonObject v = st.get("scheduleVideos", r.p("videoId"));
+                if (v == null || !String.valueOf(Store.num(v, "scheduleId")).equals(r.p("scheduleId"))) return Reply.error(15, "no such video");
+                synchronized (st) {
+                    v.addProperty("playNum", Store.num(v, "playNum") + 1);
+                }
+                return Reply.ok();
+            }
+        }, "/starSchedule/reportPlayNum");
     }
 
     // =============================== headlines, news, SNS ===============================

@@ -309,6 +309,8 @@ final class Live {
                     JsonObject o = g.deepCopy();
                     o.addProperty("giftId", String.valueOf(Store.num(g, "id")));
                     o.addProperty("price", String.valueOf(Store.num(g, "price")));
+                    // no animation to download: an empty zipUrl (the app then plays its own animation)
+                    o.addProperty("zipUrl", Store.str(g, "zipUrl"));
                     a.add(o);
                 }
                 JsonArray sorted = new JsonArray();

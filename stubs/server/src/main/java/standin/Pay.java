@@ -3,7 +3,7 @@
 // diamonds that were not paid for: an order made through WeChat or Alipay stays unpaid (the payment
 // stand-ins never pay), verifyOrder reports it unpaid, and only markPaid (called by a test) pays it. Paying
 // VIP with diamonds spends diamonds the user holds and is refused when the balance is short; activation
-// tickets are accepted only when the seed lists them.
+// tickets are accepted only when the seed lists them, each once (others get business code 13).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -77,7 +77,14 @@ final class Pay {
                 String code = r.p("ticketId", "").trim();
                 JsonObject t = st.first("tickets", "code", code);
                 if (code.length() == 0 || t == null || Store.num(t, "usedBy") > 0) {
-                    return Reply.error(1000, "this activation code cannot be used");
+                    // a refused code: business code 13 with the result's msg, which ActivationCode shows
+                    JsonObject no = new JsonObject();
+                    no.addProperty("paid", 0);
+                    no.addProperty("msg", t == null ? "no such activation code" : "this activation code has been used");
+                    Reply refused = Reply.ok(no);
+                    refused.json.addProperty("rtn", 13);
+                    refused.json.addProperty("msg", Store.str(no, "msg"));
+                    return refused;
                 }
                 long star = Store.toLong(r.p("starUserId"));
                 if (star <= 0) star = Store.num(t, "starUserId");
@@ -163,7 +170,7 @@ final class Pay {
                     JsonObject star = st.starOf(Store.num(v, "starUserId"));
                     JsonObject t = new JsonObject();
                     long sid = Store.num(v, "starUserId");
-                    Store.put(t, sid, "title", "starUserId", "userId", "id");
+                    Store.put(t, sid, "title", "titleId", "starUserId", "userId", "id");
                     Store.put(t, star == null ? "" : Store.str(star, "nickName"), "nickName", "name", "titleName");
                     Store.put(t, "http://img.example/img/vip-" + sid + ".png", "titleImg", "img", "imgUrl", "vipTitleImg");
                     t.addProperty("selected", Store.num(u, "vipTitle") == sid ? 1 : 0);
@@ -264,7 +271,8 @@ final class Pay {
         String rand = r.p("rand", "");
         if (BIZ_VIP.equals(biz)) {
             JsonObject price = vipPrice(st, months);
-            if (price == null || st.starOf(star) == null) return Reply.error(38, "no such VIP plan");
+            // starUserId 0: the app-wide membership (PaySureActivity sends 0)
+            if (price == null || star != 0 && st.starOf(star) == null) return Reply.error(38, "no such VIP plan");
             if (need == 0) {
                 int cost = (int) Store.num(price, "diamonds");
                 JsonObject u = st.user(uid);

@@ -8,7 +8,8 @@
 // loopback (see README). The app's host names reach it through the hosts file src/test/hosts
 // (-Djdk.net.hosts.file). start() is idempotent and may be called from any test class; stop() ends it.
 // The payment side never grants what was not paid: orders end unpaid, and only a test may mark one paid
-// with markPaid(rand).
+// with markPaid(rand). A test may retire old app builds (refuseServerVersionsBelow): their requests then get the
+// app's "app error" answer (rtn 8888) that makes the app close.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -125,6 +126,40 @@ public final class StandInServer {
         if (running == null) return null;
         Object r = running instanceof StandInServer ? ((StandInServer) running).code(phone) : call(running, "code", phone);
         return (String) r;
+    }
+
+    /**
+     * For tests only: the server stops serving the app builds whose API version (their "ServerVersion" header)
+     * is below this one, as when an old release is retired; null serves every version again.
+     */
+    public static void refuseServerVersionsBelow(String version) {
+        Object running = System.getProperties().get(RUNNING);
+        if (running instanceof StandInServer) ((StandInServer) running).minServerVersion(version);
+        else if (running != null) call(running, "minServerVersion", version);
+    }
+
+    void minServerVersion(String version) {
+        synchronized (store) {
+            if (version == null) store.config.remove("minServerVersion");
+            else store.config.addProperty("minServerVersion", version);
+        }
+    }
+
+    /** the app's "app error" answer (rtn 8888, type 1: shown, then the app closes) to a build whose API version is retired */
+    private Reply retired(Req r) {
+        String min;
+        synchronized (store) {
+            min = store.config.has("minServerVersion") ? store.config.get("minServerVersion").getAsString() : null;
+        }
+        String v = r.exchange.getRequestHeaders().getFirst("ServerVersion");
+        if (min == null || v == null || Double.parseDouble(v) >= Double.parseDouble(min)) return null;
+        JsonObject err = new JsonObject();
+        err.addProperty("errMsg", "This version (" + v + ") is no longer supported. Please install the latest release.");
+        err.addProperty("type", 1);
+        Reply reply = Reply.ok(err);
+        reply.json.addProperty("rtn", Reply.RTN_APP_ERROR);
+        reply.json.addProperty("msg", "version retired");
+        return reply;
     }
 
     Object paid(String rand) {
@@ -260,10 +295,13 @@ public final class StandInServer {
         try {
             r = new Req(ex);
             authenticate(r);
-            Handler h = routes.get(r.path);
-            if (h == null && r.path.endsWith("/") && r.path.length() > 1) h = routes.get(r.path.substring(0, r.path.length() - 1));
-            if (h == null) h = Routes.fallback(this, r);
-            reply = h.handle(r);
+            reply = retired(r);
+            if (reply == null) {
+                Handler h = routes.get(r.path);
+                if (h == null && r.path.endsWith("/") && r.path.length() > 1) h = routes.get(r.path.substring(0, r.path.length() - 1));
+                if (h == null) h = Routes.fallback(this, r);
+                reply = h.handle(r);
+            }
         } catch (NeedLogin e) {
             reply = r != null && r.kickedOut ? Reply.error(Reply.RTN_KICKED_OUT, "signed in on another device")
                     : Reply.error(Reply.RTN_SESSION_INVALID, "session ended, please sign in again");
@@ -322,6 +360,7 @@ public final class StandInServer {
         static final int RTN_SESSION_INVALID = 11;
         static final int RTN_KICKED_OUT = 12;
         static final int RTN_UNKNOWN = 500;
+        static final int RTN_APP_ERROR = 8888;
         int status = 200;
         String contentType = "application/json;charset=UTF-8";
         JsonObject json;

@@ -1,0 +1,271 @@
+package com.quavelio.starspace.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.activity.home.HostForFeed;
+import com.quavelio.starspace.module.user.UserHost;
+import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.misc.JobFlows;
+import com.quavelio.starspace.testsupport.misc.StandInState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Job 22 with media: the star posts a moment with a photo picked from the device's pictures, one with a video
+ * from the device with a cover picked from its frames (both uploaded to the server stand-in), and one with a
+ * picture from her material library.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MiscMediaPostingJobTest {
+
+    @Before
+    public void host() {
+        AppHost.giveDeviceId();
+        AppHost.startServer();
+        HostForFeed.newProcess(); // a new process of the app for each test (no login kept from the one before)
+    }
+
+    @Test
+    public void theStarPostsAPhotoMoment() throws Exception {
+        AppHost host = new AppHost();
+        Activity home = JobFlows.meTab(host, JobFlows.STAR_PHONE);
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0412.png");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", photo);
+        MiscMediaStore.install().scan(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo, "image/png");
+
+        Activity sending = newMoment(host, home, 1);
+        Activity picker = JobFlows.awaitTop(host, MediaSelectPicActivity.class);
+        assertEquals(MediaSelectPicActivity.class, picker.getClass());
+        GridView grid = (GridView) picker.findViewById(R.id.gridview_media_pic);
+        View cell = awaitCell(host, grid);
+        assertEquals("全部图片(1)", ((TextView) picker.findViewById(R.id.tv_title_bar_title)).getText().toString());
+        host.click(cell.findViewById(R.id.is_true));
+        assertEquals("1", ((TextView) picker.findViewById(R.id.tv_title_pic_num)).getText().toString());
+        host.click(picker.findViewById(R.id.btn_title_bar_right));
+        UserHost.handBack(sending, picker);
+        host.follow(2000);
+        assertEquals(sending, host.top());
+        assertEquals(View.VISIBLE, sending.findViewById(R.id.grid_img).getVisibility());
+
+        int files = StandInState.find("files").size();
+        ((EditText) sending.findViewById(R.id.editor)).setText("Backstage in Shanghai");
+        host.click(sending.findViewById(R.id.title_tv_right));
+        List<String> posted = awaitPosted(host, "Backstage in Shanghai");
+        assertTrue(posted.get(0), posted.get(0).matches(".*\"imgList\":\\[\"http://img\\.example/img/u\\d+\\.jpg\"\\].*"));
+        assertEquals(files + 1, StandInState.find("files").size());
+        assertTrue(sending.isFinishing() || sending.isDestroyed());
+    }
+
+    @Test
+    public void theStarPostsAVideoMomentWithACoverFromItsFrames() throws Exception {
+        AppHost host = new AppHost();
+        Activity home = JobFlows.meTab(host, JobFlows.STAR_PHONE);
+        // a 12-second video on the device (700 KB: two upload chunks); the decoder gives a frame every 200 ms
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/VID_0413.mp4");
+        video.getParentFile().mkdirs();
+        RandomAccessFile f = new RandomAccessFile(video, "rw");
+        f.setLength(700 * 1024);
+        f.close();
+        MiscMediaStore.install().scan(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video, "video/mp4");
+        DataSource source = DataSource.toDataSource(video.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        for (long us = 0; us < 12000000L; us += 200000L) {
+            Bitmap frame = Bitmap.createBitmap(128, 72, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(0xff000000 | (int) (us / 1000));
+            ShadowMediaMetadataRetriever.addFrame(source, us, frame);
+        }
+
+        Activity sending = newMoment(host, home, 2);
+        Activity picker = JobFlows.awaitTop(host, MediaSelectVideoActivity.class);
+        assertEquals(MediaSelectVideoActivity.class, picker.getClass());
+        View done = picker.findViewById(R.id.title_tv_right);
+        assertFalse(done.isEnabled());                        // nothing picked yet
+        View cell = awaitCell(host, (GridView) picker.findViewById(R.id.gridview_media_video));
+        host.click(cell.findViewById(R.id.is_true));
+        assertTrue(done.isEnabled());
+        host.click(done);
+        UserHost.handBack(sending, picker);
+        host.follow(2000);
+        View setCover = sending.findViewById(R.id.tv_set_cover);
+        assertEquals(View.VISIBLE, setCover.getVisibility());
+
+        // the cover: a frame of the video
+        Activity covers = host.click(setCover);
+        assertEquals(MediaSelectCoverActivity.class, covers.getClass());
+        RecyclerView frames = (RecyclerView) covers.findViewById(R.id.rv_media_video_cover);
+        for (int i = 0; i < 100 && frames.getAdapter().getItemCount() < 20; i++) {
+            Thread.sleep(50);
+            host.follow(200);
+        }
+        assertEquals(20, frames.getAdapter().getItemCount()); // 20 frames across the video
+        host.click(covers.findViewById(R.id.iv_media_video_cover));
+        UserHost.handBack(sending, covers);
+        host.follow(2000);
+
+        int files = StandInState.find("files").size();
+        ((EditText) sending.findViewById(R.id.editor)).setText("Rehearsal clip");
+        host.click(sending.findViewById(R.id.title_tv_right));
+        List<String> posted = awaitPosted(host, "Rehearsal clip");
+        String videoId = posted.get(0).replaceAll(".*\"videoId\":\"(\\d+)\".*", "$1");
+        assertTrue(posted.get(0), posted.get(0).matches(".*\"screenshot\":\"http://img\\.example/img/u\\d+\\.jpg\".*"));
+        assertEquals(files + 1, StandInState.find("files").size());   // the cover
+        // both chunks of the video reached the video upload host
+        String upload = StandInState.find("videoUploads", "id", videoId).get(0);
+        assertTrue(upload, upload.contains("\"bytes\":" + (700 * 1024)));
+    }
+
+    @Test
+    public void theStarPostsAMomentWithAPictureFromHerMaterialLibrary() throws Exception {
+        AppHost host = new AppHost();
+        Activity home = JobFlows.meTab(host, JobFlows.STAR_PHONE);
+        Activity sending = newMoment(host, home, 255);
+        Activity library = JobFlows.awaitTop(host, MaterialActivity.class);
+        assertEquals(MaterialActivity.class, library.getClass());
+        ExpandableListView folders = (ExpandableListView) library.findViewById(R.id.swipe_target);
+        for (int i = 0; i < 100 && (folders.getExpandableListAdapter() == null || folders.getExpandableListAdapter().getGroupCount() == 0); i++) {
+            Thread.sleep(50);
+            host.follow(200);
+        }
+        View folder = laidOut(folders).getChildAt(0);
+        assertNotNull(withText(folder, "Tour photos"));
+        // the folder opens on its pictures; the user picks the second
+        folders.performItemClick(folder, 0, folders.getItemIdAtPosition(0));
+        host.follow(2000);
+        GridView pictures = (GridView) laidOut(folders).getChildAt(1).findViewById(R.id.gridview_material);
+        assertEquals(2, pictures.getAdapter().getCount());
+        host.click(laidOut(pictures).getChildAt(1).findViewById(R.id.is_true));
+        host.click(library.findViewById(R.id.title_tv_right));
+        UserHost.handBack(sending, library);
+        host.follow(2000);
+        assertEquals(View.VISIBLE, sending.findViewById(R.id.grid_img).getVisibility());
+
+        int files = StandInState.find("files").size();
+        ((EditText) sending.findViewById(R.id.editor)).setText("From the tour album");
+        host.click(sending.findViewById(R.id.title_tv_right));
+        List<String> posted = awaitPosted(host, "From the tour album");
+        // the library's picture is on the server already: posted by its address, nothing uploaded
+        assertTrue(posted.get(0), posted.get(0).contains("\"imgList\":[\"http://img.example/img/mat9801-2.png\"]"));
+        assertEquals(files, StandInState.find("files").size());
+    }
+
+    private static <V extends View> V laidOut(V v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return v;
+    }
+
+    /** the star's own page on the "stars" tab: the add button, then the kind of moment (1 photo, 2 video) */
+    private static Activity newMoment(AppHost host, Activity home, int kind) {
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        host.follow(2000);
+        View add = home.findViewById(R.id.btn_add);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        host.click(add);
+        View item = withTag(ShadowDialog.getLatestDialog().getWindow().getDecorView(), kind);
+        assertNotNull(item);
+        host.click(item);
+        for (Activity a : host.visited()) {
+            if (a instanceof SendingActivity && !a.isFinishing()) {
+                return a;
+            }
+        }
+        throw new AssertionError("no SendingActivity");
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View withTag(View v, Object tag) {
+        if (tag.equals(v.getTag())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withTag(((ViewGroup) v).getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** the picker lists the device's media (read in the background): its first cell, laid out */
+    private static View awaitCell(AppHost host, GridView grid) throws InterruptedException {
+        for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(50);
+            host.follow(200);
+        }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, grid.getChildCount());
+        return grid.getChildAt(0);
+    }
+
+    /** the moment on the server stand-in once the upload service has sent it (files first), at most ~20 s */
+    private static List<String> awaitPosted(AppHost host, String content) throws InterruptedException {
+        List<String> posted = StandInState.find("moments", "content", content);
+        for (int i = 0; i < 100 && posted.isEmpty(); i++) {
+            Thread.sleep(100);
+            host.follow(200);
+            posted = StandInState.find("moments", "content", content);
+        }
+        assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), 1, posted.size());
+        return posted;
+    }
+}

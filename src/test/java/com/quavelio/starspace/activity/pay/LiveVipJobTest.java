@@ -1,0 +1,132 @@
+package com.quavelio.starspace.activity.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quavelio.starspace.Global;
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.activity.home.HomeAct;
+import com.quavelio.starspace.activity.live.LiveUi;
+import com.quavelio.starspace.activity.personcenter.VipGetPlateActivity;
+import com.quavelio.starspace.activity.personcenter.VipInfoActivity;
+import com.quavelio.starspace.testsupport.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+
+/**
+ * Jobs 42, 43 and 44: choosing a VIP plan and paying with Alipay ends unpaid with the payment stand-in; an
+ * activation code is checked by the server stand-in (a blank code, an unknown one, a valid one, the same one
+ * again), and the VIP it gives brings a plate the user picks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w400dp-h3000dp")
+public class LiveVipJobTest {
+
+    private AppHost host;
+    private HomeAct home;
+
+    @Before
+    public void host() {
+        AppHost.giveDeviceId();
+        AppHost.startServer();
+        host = new AppHost();
+        home = LiveUi.signIn(host, "13800000001");
+    }
+
+    /** Mine tab, VIP centre, "open VIP": the plans the server offers */
+    private Activity plans() {
+        LiveUi.tab(host, home, 4);
+        Activity vip = host.click(LiveUi.seek(home, R.id.miv_vip_info));
+        assertEquals(VipInfoActivity.class, vip.getClass());
+        host.follow(10000);
+        Activity plans = host.click(vip.findViewById(R.id.ctv_buy_vip));
+        assertEquals(ComboSelectActivity.class, plans.getClass());
+        host.follow(10000);
+        return plans;
+    }
+
+    @Test
+    public void planPaidWithAlipayStaysUnpaid() {
+        Activity plans = plans();
+        // the server's plans, prices in yuan (the server's fen / 100)
+        assertNotNull(LiveUi.text(plans, "best value"));
+        assertNotNull(LiveUi.text(plans, "￥118"));
+        Activity sure = host.click(LiveUi.clickable(LiveUi.text(plans, "popular")));
+        assertEquals(PaySureActivity.class, sure.getClass());
+        assertEquals("￥ 33", ((TextView) sure.findViewById(R.id.tv_pay_price)).getText().toString());
+        // no diamonds: paying from the balance can't be ticked
+        assertFalse(sure.findViewById(R.id.cb_pay).isClickable());
+
+        host.click(sure.findViewById(R.id.rl_zfb));
+        host.click(sure.findViewById(R.id.tv_payactivity_paynow));
+        host.follow(10000);
+        // the order reached the server, the Alipay stand-in answers unpaid: no result screen, the user stays
+        assertEquals("亲,还没安装支付宝", ShadowToast.getTextOfLatestToast());
+        assertEquals(PaySureActivity.class, host.top().getClass());
+        for (Activity a : host.visited()) {
+            assertFalse(a instanceof PayShowResultActivity);
+        }
+    }
+
+    @Test
+    public void activationCodeCheckedByTheServerGivesVipAndAPlate() {
+        Activity code = host.click(plans().findViewById(R.id.rl_Invite_code));
+        assertEquals(ActivationCode.class, code.getClass());
+        EditText field = (EditText) code.findViewById(R.id.et_activation_code);
+        assertFalse(code.findViewById(R.id.btn_sure_code).isEnabled());
+
+        // blanks only: the app says the code is wrong and asks no server
+        field.setText("   ");
+        host.click(code.findViewById(R.id.btn_sure_code));
+        assertEquals("激活码有误", ShadowToast.getTextOfLatestToast());
+
+        // a well-formed code the server doesn't know: its answer is shown, the user stays
+        field.setText("ZZ00ZZ00ZZ00ZZ00");
+        host.click(code.findViewById(R.id.btn_sure_code));
+        host.follow(10000);
+        assertEquals("no such activation code", ShadowToast.getTextOfLatestToast());
+        assertEquals(ActivationCode.class, host.top().getClass());
+
+        // the code sold for Lin Yue's VIP: the result, then the plate it gives, picked by the user
+        field.setText("LY2026VIPCODE001");
+        Activity result = host.click(code.findViewById(R.id.btn_sure_code));
+        host.follow(10000);
+        assertEquals(PayShowResultActivity.class, result.getClass());
+        Activity plate = host.click(result.findViewById(R.id.tv_get_plate));
+        assertEquals(VipGetPlateActivity.class, plate.getClass());
+        host.follow(10000);
+        TextView name = LiveUi.text(plate, "Lin Yue");
+        assertNotNull(name);
+        host.click(LiveUi.clickable(name));
+        host.click(plate.findViewById(R.id.vip_plate_next));
+        host.follow(10000);
+        assertEquals("铭牌设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1001L, Global.getUser().vipTitle);
+
+        // the same code a second time: the server has it as used
+        while (!(host.top() instanceof HomeAct)) {
+            host.top().finish();
+            host.follow(AppHost.QUIET_MS);
+        }
+        Activity again = host.click(plans().findViewById(R.id.rl_Invite_code));
+        ((EditText) again.findViewById(R.id.et_activation_code)).setText("LY2026VIPCODE001");
+        host.click(again.findViewById(R.id.btn_sure_code));
+        host.follow(10000);
+        assertEquals("this activation code has been used", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof ActivationCode);
+    }
+}

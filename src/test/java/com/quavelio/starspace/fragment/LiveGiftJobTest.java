@@ -1,0 +1,100 @@
+package com.quavelio.starspace.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.activity.home.HomeAct;
+import com.quavelio.starspace.activity.live.LiveUi;
+import com.quavelio.starspace.module.star.Screens;
+import com.quavelio.starspace.testsupport.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 35: likes and gifts in a studio live. Two likes are counted at once and reach the server. A fan with 15
+ * diamonds sends a light stick (10): the server takes it and counts it for the host, the gift dialog shows the 5
+ * left; a crown (99) is then more than she holds, and the app offers to top up instead of sending.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w400dp-h3000dp")
+public class LiveGiftJobTest {
+
+    private static final String DETAIL = "http://api.liveapp.example/live/getLiveVedioDetail?vedioId=8001";
+    private static final String RANK = "http://api.liveapp.example/live/queryStarGiftRank?vedioId=8001";
+
+    @Before
+    public void host() {
+        AppHost.giveDeviceId();
+        AppHost.startServer();
+    }
+
+    @Test
+    public void likesAndAGiftReachTheServerThenAGiftTooDear() {
+        AppHost host = new AppHost();
+        HomeAct home = LiveUi.signIn(host, "13800000011");
+        LiveUi.tab(host, home, 1);
+        host.follow(10000);
+        LiveActivity live = (LiveActivity) host.click(LiveUi.clickable(LiveUi.text(home, "Song requests")));
+        host.follow(10000);
+        assertTrue(Screens.server(RANK).contains("\"giftStarDiamonds\":\"0\""));
+
+        // two likes: counted on the screen at once, sent to the server together
+        host.click(live.findViewById(R.id.live_like));
+        host.click(live.findViewById(R.id.live_like));
+        host.follow(AppHost.QUIET_MS);
+        assertEquals("1,522", ((TextView) live.findViewById(R.id.live_like_s)).getText().toString());
+        assertTrue(Screens.server(DETAIL).contains("\"priseCount\":1522"));
+
+        Dialog gifts = openGifts(host, live);
+        assertEquals("15", ((TextView) gifts.findViewById(R.id.tv_diamond)).getText().toString());
+        pick(host, gifts, "Light stick");
+        host.click(gifts.findViewById(R.id.btnOk));
+        host.follow(10000);
+        assertTrue(Screens.server(RANK).contains("\"giftStarDiamonds\":\"10\""));
+        assertEquals("5", ((TextView) gifts.findViewById(R.id.tv_diamond)).getText().toString());
+
+        // a crown costs more than the 5 left: no request, the app asks to top up
+        Dialog again = openGifts(host, live);
+        assertEquals("5", ((TextView) again.findViewById(R.id.tv_diamond)).getText().toString());
+        pick(host, again, "Crown");
+        host.click(again.findViewById(R.id.btnOk));
+        assertTrue(Screens.dialogShows(live.getString(R.string.tip_no_enough_diamond)));
+        assertTrue(Screens.server(RANK).contains("\"giftStarDiamonds\":\"10\""));
+    }
+
+    /** the gift button under the comments opens the gift dialog */
+    private static Dialog openGifts(AppHost host, LiveActivity live) {
+        View button = LiveUi.seek(live, R.id.btnGift);
+        assertNotNull(button);
+        host.click(button);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        return d;
+    }
+
+    /** taps a gift of the dialog's grid by its name */
+    private static void pick(AppHost host, Dialog d, String name) {
+        View cell = LiveUi.withText(d.getWindow().getDecorView(), name).get(0);
+        while (!(cell.getParent() instanceof GridView)) {
+            cell = (View) cell.getParent();
+        }
+        GridView grid = (GridView) cell.getParent();
+        int position = grid.getPositionForView(cell);
+        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+        host.follow(AppHost.QUIET_MS);
+    }
+}

@@ -1,0 +1,92 @@
+package com.quavelio.starspace.module.fandom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.module.fandom.ui.UserHomeFm;
+import com.quavelio.starspace.module.star.Screens;
+import com.quavelio.starspace.module.user.UserHost;
+import com.quavelio.starspace.testsupport.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** Job 24: a circle manager opens a fan's profile page, blocks him after confirming, and lifts the block again. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = Screens.TALL)
+public class StarUserBlockJobTest {
+
+    /** Nora, who manages Lin Yue's circle (roleType 1) and follows Lin Yue */
+    static final String NORA = "13800000004";
+    static final String BLACKLIST = "http://forum.host.example/fansForumUser/getFansGroupBlackUsers";
+
+    @Before
+    public void host() {
+        AppHost.giveDeviceId();
+        AppHost.startServer();
+    }
+
+    @Test
+    public void managerBlocksAFanFromHisProfileAndUnblocksHim() {
+        AppHost host = new AppHost();
+        Activity star = Screens.starsTab(host, NORA);
+        Activity fans = host.click(star.findViewById(R.id.txt_fans_count));
+        Activity profile = Screens.tapText(host, fans, "Leo");
+        assertTrue(AppHost.fragments(profile).contains(UserHomeFm.class.getName()));
+        Screens.assertShows(profile, "Leo");
+
+        // the manager's menu: mute and block besides "back home"
+        host.click(profile.findViewById(R.id.layout_user_more_deep));
+        assertTrue(Screens.dialogShows(profile.getString(R.string.btn_fandom_speechBan)));
+        Screens.tapInDialog(host, profile.getString(R.string.btn_fandom_blacklist));
+        assertTrue(Screens.dialogShows(profile.getString(R.string.dia_confirm_user_blacklist)));
+        Screens.tapInDialog(host, profile.getString(R.string.cancel)); // changed her mind: nothing is sent
+        assertFalse(asSignedIn(BLACKLIST).contains("Leo"));
+
+        host.click(profile.findViewById(R.id.layout_user_more_deep));
+        Screens.tapInDialog(host, profile.getString(R.string.btn_fandom_blacklist));
+        Screens.tapInDialog(host, profile.getString(R.string.confirm));
+        assertEquals(profile.getString(R.string.dia_confirm_user_blacklist_sussess),
+                UserHost.awaitToast(host, profile.getString(R.string.dia_confirm_user_blacklist_sussess)));
+        assertTrue(asSignedIn(BLACKLIST).contains("\"nickName\":\"Leo\""));
+
+        // the menu now offers to lift the block, which goes at once
+        host.click(profile.findViewById(R.id.layout_user_more_deep));
+        Screens.tapInDialog(host, profile.getString(R.string.btn_fandom_cancel_blacklist));
+        assertEquals(profile.getString(R.string.dia_confirm_user_cancel_blacklist_sussess),
+                UserHost.awaitToast(host, profile.getString(R.string.dia_confirm_user_cancel_blacklist_sussess)));
+        assertFalse(asSignedIn(BLACKLIST).contains("Leo"));
+    }
+
+    /** what the server stand-in answers to a GET of this URL asked with the app's login cookie */
+    static String asSignedIn(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestProperty("Cookie", com.quavelio.starspace.Global.getCookie());
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+            return out.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(url, e);
+        }
+    }
+}
