@@ -3,6 +3,7 @@ package com.alnolia.data.local;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.cyvolio.kankan.player.PlayerDevice;
 import com.cyvolio.kankan.player.PlayerUi;
 import com.quavelio.starspace.testsupport.AppHost;
 
@@ -15,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,11 +37,7 @@ public class PlayerLocalRecordJobTest {
     }
 
     private File file(String name) throws Exception {
-        File f = new File(dir.getRoot(), name);
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(new byte[64]);
-        out.close();
-        return f;
+        return PlayerDevice.videoFile(dir.getRoot(), name, 64);
     }
 
     @Test

@@ -11,6 +11,9 @@ import com.cyvolio.kankan.player.core.videoview.XCKanKanVideoView;
 
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -29,6 +32,15 @@ public final class PlayerDevice {
     public static final int MEDIA_INFO_VIDEO_PLAYING_START = 1002;
 
     private PlayerDevice() {
+    }
+
+    /** a video file of this size on the device's storage */
+    public static File videoFile(File dir, String name, int size) throws IOException {
+        File f = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(new byte[size]);
+        out.close();
+        return f;
     }
 
     /** the first video view under root */

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Issue 4, KankanPlayerActivity opened with a local file (as a file manager opens it): the file plays, the user
@@ -52,10 +51,7 @@ public class PlayerLocalFileJobTest {
 
     @Test
     public void aLocalFilePlaysAndLeavingKeepsItsRecord() throws Exception {
-        File file = new File(dir.getRoot(), "holiday.mp4");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[1234]);
-        out.close();
+        File file = PlayerDevice.videoFile(dir.getRoot(), "holiday.mp4", 1234);
         AppHost host = new AppHost();
         Activity player = PlayerUi.open(host, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))
                 .setClass(AppHost.app(), KankanPlayerActivity.class));

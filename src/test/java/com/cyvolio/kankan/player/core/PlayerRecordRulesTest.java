@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.alnolia.data.local.LocalPlayRecord;
 import com.alnolia.data.local.LocalPlayRecordDao;
+import com.cyvolio.kankan.player.PlayerDevice;
 import com.cyvolio.kankan.player.PlayerUi;
 import com.quavelio.a.R;
 import com.quavelio.starspace.testsupport.AppHost;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Where KankanPlayerView starts a local file again from its play record. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +37,7 @@ public class PlayerRecordRulesTest {
 
     @Test
     public void playStartsFiveSecondsBeforeTheRecordOrFromTheStart() throws Exception {
-        File file = new File(dir.getRoot(), "beach.mp4");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[64]);
-        out.close();
+        File file = PlayerDevice.videoFile(dir.getRoot(), "beach.mp4", 64);
         Activity player = PlayerUi.playFile(new AppHost(), file);
         KankanPlayerView view = (KankanPlayerView) player.findViewById(R.id.player_view_kankan);
         LocalPlayRecordDao dao = new LocalPlayRecordDao();

@@ -19,10 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** Job 24: a circle manager opens a fan's profile page, blocks him after confirming, and lifts the block again. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,38 +51,20 @@ public class StarUserBlockJobTest {
         Screens.tapInDialog(host, profile.getString(R.string.btn_fandom_blacklist));
         assertTrue(Screens.dialogShows(profile.getString(R.string.dia_confirm_user_blacklist)));
         Screens.tapInDialog(host, profile.getString(R.string.cancel)); // changed her mind: nothing is sent
-        assertFalse(asSignedIn(BLACKLIST).contains("Leo"));
+        assertFalse(UserHost.asSignedIn(BLACKLIST).contains("Leo"));
 
         host.click(profile.findViewById(R.id.layout_user_more_deep));
         Screens.tapInDialog(host, profile.getString(R.string.btn_fandom_blacklist));
         Screens.tapInDialog(host, profile.getString(R.string.confirm));
         assertEquals(profile.getString(R.string.dia_confirm_user_blacklist_sussess),
                 UserHost.awaitToast(host, profile.getString(R.string.dia_confirm_user_blacklist_sussess)));
-        assertTrue(asSignedIn(BLACKLIST).contains("\"nickName\":\"Leo\""));
+        assertTrue(UserHost.asSignedIn(BLACKLIST).contains("\"nickName\":\"Leo\""));
 
         // the menu now offers to lift the block, which goes at once
         host.click(profile.findViewById(R.id.layout_user_more_deep));
         Screens.tapInDialog(host, profile.getString(R.string.btn_fandom_cancel_blacklist));
         assertEquals(profile.getString(R.string.dia_confirm_user_cancel_blacklist_sussess),
                 UserHost.awaitToast(host, profile.getString(R.string.dia_confirm_user_cancel_blacklist_sussess)));
-        assertFalse(asSignedIn(BLACKLIST).contains("Leo"));
-    }
-
-    /** what the server stand-in answers to a GET of this URL asked with the app's login cookie */
-    static String asSignedIn(String url) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setRequestProperty("Cookie", com.quavelio.starspace.Global.getCookie());
-            InputStream in = c.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return out.toString("UTF-8");
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(url, e);
-        }
+        assertFalse(UserHost.asSignedIn(BLACKLIST).contains("Leo"));
     }
 }

@@ -190,15 +190,7 @@ public final class UserHost {
             OutputStream out = c.getOutputStream();
             out.write(form.getBytes(Charset.forName("UTF-8")));
             out.close();
-            InputStream in = c.getInputStream();
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                b.write(buf, 0, n);
-            }
-            in.close();
-            return new String(b.toByteArray(), Charset.forName("UTF-8"));
+            return read(c);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -206,21 +198,30 @@ public final class UserHost {
 
     /** what the server stand-in holds of the signed-in user (its getUserInfo answer, asked with the app's cookie) */
     public static String userOnServer() {
+        return asSignedIn("http://api.example/star/getUserInfo");
+    }
+
+    /** what the server stand-in answers to a GET of this URL asked with the app's login cookie */
+    public static String asSignedIn(String url) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/star/getUserInfo").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setRequestProperty("Cookie", com.quavelio.starspace.Global.getCookie());
-            InputStream in = c.getInputStream();
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                b.write(buf, 0, n);
-            }
-            in.close();
-            return new String(b.toByteArray(), Charset.forName("UTF-8"));
+            return read(c);
         } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+            throw new IllegalStateException(url, e);
         }
+    }
+
+    private static String read(HttpURLConnection c) throws java.io.IOException {
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            b.write(buf, 0, n);
+        }
+        in.close();
+        return new String(b.toByteArray(), Charset.forName("UTF-8"));
     }
 
     /** another device signs in to this phone by SMS code (the server ends the sessions it had) */

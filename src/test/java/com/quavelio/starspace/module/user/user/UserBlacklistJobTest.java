@@ -27,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Job 51: the blacklists, offered by the user's kind. A circle manager (roleType 1) blocks a fan on his profile and
@@ -62,7 +58,7 @@ public class UserBlacklistJobTest {
         Screens.tapInDialog(host, profile.getString(R.string.btn_fandom_blacklist));
         Screens.tapInDialog(host, profile.getString(R.string.confirm));
         UserHost.awaitToast(host, profile.getString(R.string.dia_confirm_user_blacklist_sussess));
-        assertTrue(asSignedIn(BLACKLIST).contains("\"nickName\":\"Leo\""));
+        assertTrue(UserHost.asSignedIn(BLACKLIST).contains("\"nickName\":\"Leo\""));
 
         // the Mine tab offers the circle blacklist to a manager (roleType 1)
         Activity home = backHome(host);
@@ -81,7 +77,7 @@ public class UserBlacklistJobTest {
             }
         });
         assertFalse(Screens.shows(list, "Leo"));
-        assertFalse(asSignedIn(BLACKLIST).contains("Leo"));
+        assertFalse(UserHost.asSignedIn(BLACKLIST).contains("Leo"));
     }
 
     @Test
@@ -141,21 +137,4 @@ public class UserBlacklistJobTest {
         host.follow(2000);
     }
 
-    /** what the server stand-in answers to a GET of this URL asked with the app's login cookie */
-    private static String asSignedIn(String url) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setRequestProperty("Cookie", com.quavelio.starspace.Global.getCookie());
-            InputStream in = c.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return out.toString("UTF-8");
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(url, e);
-        }
-    }
 }
