@@ -1,0 +1,203 @@
+package com.quavelio.starspace.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.activity.home.HomeAct;
+import com.quavelio.starspace.activity.live.LiveUi;
+import com.quavelio.starspace.module.star.Screens;
+import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.ui.EmojiColumn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Job (issue 5): the comments of a live over its message channel. A signed-in viewer (Leo) in the studio live
+ * "Song requests" (8001), whose screen joined the live's socket.io room at the server stand-in, posts a comment:
+ * the stand-in holds it under his name and his list shows it. Another fan (Ivy) then comments from her own
+ * signed-in session, as her app would; the stand-in pushes it to the room, and Leo's comment list shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w400dp-h3000dp")
+public class EngineCommentsJobTest {
+
+    private static final String API = "http://api.liveapp.example/live/";
+    private static final String REG = "https://reg2.app-portal.example/regapi/";
+
+    @Before
+    public void host() {
+        AppHost.giveDeviceId();
+        AppHost.startServer();
+    }
+
+    @Test
+    public void viewerCommentsAndSeesAnotherFansComment() throws Exception {
+        AppHost host = new AppHost();
+        HomeAct home = LiveUi.signIn(host, "13800000002");
+        LiveUi.tab(host, home, 1);
+        host.follow(10000);
+        LiveActivity live = (LiveActivity) host.click(LiveUi.clickable(LiveUi.text(home, "Song requests")));
+        host.follow(10000);
+        // the viewer entered the live and his screen joined its room on the message channel
+        for (int i = 0; i < 200 && audience() < 2; i++) {
+            run(50);
+        }
+        assertEquals(2, audience());
+
+        // the viewer comments
+        View comments = live.getCommentFm().getView();
+        EmojiColumn column = (EmojiColumn) comments.findViewById(R.id.emojiColumn);
+        column.getEditText().setText("Play the rain song");
+        View send = column.findViewById(R.id.btnSend);
+        assertTrue(send.isShown());
+        ListView list = (ListView) comments.findViewById(R.id.swipe_target);
+        send.performClick();
+        for (int i = 0; i < 100 && commenter("Play the rain song") == null; i++) {
+            run(list, 100);
+        }
+        assertEquals("Leo", commenter("Play the rain song"));
+        run(list, 1000);
+        assertNotNull(row(list, "Play the rain song"));
+
+        // another fan, signed in on her own phone, comments. (Her gift is not sent here: a pushed gift the app knows
+        // but has no animation for, no zipUrl and an id AnimationUtil does not map, makes LCommentFm's gift
+        // animation load resource 0 and fail - MyAnimationDrawable.loadFromXml.)
+        String ivy = signIn("13800000011");
+        assertEquals(0, call(ivy, API + "sendComment?vedioId=8001&content=" + URLEncoder.encode("Greetings from the sofa", "UTF-8")));
+        for (int i = 0; i < 200 && row(list, "Greetings from the sofa") == null; i++) {
+            run(list, 50);
+        }
+        // in a row of the list under her name
+        View comment = row(list, "Greetings from the sofa");
+        assertNotNull(AppHost.describe(live), comment);
+        assertEquals(1, LiveUi.withText(comment, "Ivy").size());
+    }
+
+    /**
+     * Scrolls the comment list row by row (a user scrolling through it; the generated layout leaves the list little
+     * height) until a row holding this text is laid out; returns that row or null.
+     */
+    private static View row(ListView list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.setSelection(i);
+            run(list, 50);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (!LiveUi.withText(list.getChildAt(c), text).isEmpty()) {
+                    return list.getChildAt(c);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** the nickname under which the stand-in holds the live's comment with this text */
+    private static String commenter(String content) {
+        JsonObject answer = new JsonParser().parse(Screens.server(API + "queryLiveVedioComments?vedioId=8001")).getAsJsonObject();
+        for (JsonElement c : answer.getAsJsonArray("data")) {
+            if (content.equals(c.getAsJsonObject().get("content").getAsString())) {
+                return c.getAsJsonObject().get("userNickName").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** the viewers the stand-in counts in the live (entered, and joined to its room) */
+    private static int audience() {
+        Matcher m = Pattern.compile("\"audience\":\"?(\\d+)").matcher(Screens.server(API + "getLiveVedioDetail?vedioId=8001"));
+        return m.find() ? Integer.parseInt(m.group(1)) : -1;
+    }
+
+    /** runs the main looper, its clock in step with real time, for this long */
+    private static void run(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * The same, task by task, for a screen whose comment list scrolls smoothly to new comments. The host draws no
+     * frames: each frame the list's position scroller asks for moves Robolectric's clock on by itself and, as no new
+     * row comes into view, the scroller asks again (AbsListView.PositionScroller.run), so the looper never goes idle.
+     * A scroll is settled here where it stands after each task, as a finger on the list stops it.
+     */
+    private static void run(ListView list, long ms) throws InterruptedException {
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        while (SystemClock.uptimeMillis() < end) {
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next > 0 && next <= SystemClock.uptimeMillis()) {
+                looper.runOneTask();
+                list.smoothScrollBy(0, 0);
+            } else {
+                Thread.sleep(5);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            }
+        }
+    }
+
+    /** the phone sign-in another app makes (a code by SMS, then the session): returns its cookie */
+    private static String signIn(String phone) throws Exception {
+        post(REG, "from=mxkj_android&type=2&op=sendSmsMxkj&response=json&mobile=" + phone);
+        JsonObject o = new JsonParser().parse(post(REG, "from=mxkj_android&op=mobileReg&response=json&mobile=" + phone
+                + "&code=" + standin.StandInServer.smsCode(phone))).getAsJsonObject();
+        return "userid=" + o.get("uid").getAsString() + "; sessionid=" + o.get("sessionid").getAsString();
+    }
+
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = c.getOutputStream();
+        out.write(form.getBytes("UTF-8"));
+        out.close();
+        return read(c.getInputStream());
+    }
+
+    /** a GET of the app's API made with this cookie; returns the answer's rtn */
+    private static int call(String cookie, String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        return new JsonParser().parse(read(c.getInputStream())).getAsJsonObject().get("rtn").getAsInt();
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
+    }
+}
