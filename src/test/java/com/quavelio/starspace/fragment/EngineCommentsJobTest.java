@@ -2,13 +2,16 @@ package com.quavelio.starspace.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +48,8 @@ import java.util.regex.Pattern;
  * Job (issue 5): the comments of a live over its message channel. A signed-in viewer (Leo) in the studio live
  * "Song requests" (8001), whose screen joined the live's socket.io room at the server stand-in, posts a comment:
  * the stand-in holds it under his name and his list shows it. Another fan (Ivy) then comments from her own
- * signed-in session, as her app would; the stand-in pushes it to the room, and Leo's comment list shows it.
+ * signed-in session, as her app would; the stand-in pushes it to the room, and Leo's comment list shows it. Her gift
+ * then reaches the room the same way, and Leo's screen plays the gift's animation.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -62,7 +66,7 @@ public class EngineCommentsJobTest {
     }
 
     @Test
-    public void viewerCommentsAndSeesAnotherFansComment() throws Exception {
+    public void viewerCommentsAndSeesAnotherFansCommentAndGift() throws Exception {
         AppHost host = new AppHost();
         HomeAct home = LiveUi.signIn(host, "13800000002");
         LiveUi.tab(host, home, 1);
@@ -90,9 +94,7 @@ public class EngineCommentsJobTest {
         run(list, 1000);
         assertNotNull(row(list, "Play the rain song"));
 
-        // another fan, signed in on her own phone, comments. (Her gift is not sent here: a pushed gift the app knows
-        // but has no animation for, no zipUrl and an id AnimationUtil does not map, makes LCommentFm's gift
-        // animation load resource 0 and fail - MyAnimationDrawable.loadFromXml.)
+        // another fan, signed in on her own phone, comments
         String ivy = signIn("13800000011");
         assertEquals(0, call(ivy, API + "sendComment?vedioId=8001&content=" + URLEncoder.encode("Greetings from the sofa", "UTF-8")));
         for (int i = 0; i < 200 && row(list, "Greetings from the sofa") == null; i++) {
@@ -102,6 +104,16 @@ public class EngineCommentsJobTest {
         View comment = row(list, "Greetings from the sofa");
         assertNotNull(AppHost.describe(live), comment);
         assertEquals(1, LiveUi.withText(comment, "Ivy").size());
+
+        // then sends a coffee: the stand-in pushes the gift to the room, and Leo's screen plays its animation
+        ImageView gift = (ImageView) comments.findViewById(R.id.imgLike);
+        assertNull(gift.getDrawable());
+        assertEquals(0, call(ivy, API + "sendGiftToStar?vedioId=8001&giftId=1003"));
+        for (int i = 0; i < 200 && gift.getDrawable() == null; i++) {
+            run(list, 50);
+        }
+        assertTrue(gift.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, gift.getVisibility());
     }
 
     /**

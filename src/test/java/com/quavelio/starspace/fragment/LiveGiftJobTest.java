@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 35: likes and gifts in a studio live. Two likes are counted at once and reach the server. A fan with 15
- * diamonds sends a light stick (10): the server takes it and counts it for the host, the gift dialog shows the 5
- * left; a crown (99) is then more than she holds, and the app offers to top up instead of sending.
+ * diamonds sends a star (10): the server takes it and counts it for the host, the gift dialog shows the 5
+ * left; a rose (99) is then more than she holds, and the app offers to top up instead of sending.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -61,16 +61,16 @@ public class LiveGiftJobTest {
 
         Dialog gifts = openGifts(host, live);
         assertEquals("15", ((TextView) gifts.findViewById(R.id.tv_diamond)).getText().toString());
-        pick(host, gifts, "Light stick");
+        pick(host, gifts, "Star");
         host.click(gifts.findViewById(R.id.btnOk));
         host.follow(10000);
         assertTrue(Screens.server(RANK).contains("\"giftStarDiamonds\":\"10\""));
         assertEquals("5", ((TextView) gifts.findViewById(R.id.tv_diamond)).getText().toString());
 
-        // a crown costs more than the 5 left: no request, the app asks to top up
+        // a rose costs more than the 5 left: no request, the app asks to top up
         Dialog again = openGifts(host, live);
         assertEquals("5", ((TextView) again.findViewById(R.id.tv_diamond)).getText().toString());
-        pick(host, again, "Crown");
+        pick(host, again, "Rose");
         host.click(again.findViewById(R.id.btnOk));
         assertTrue(Screens.dialogShows(live.getString(R.string.tip_no_enough_diamond)));
         assertTrue(Screens.server(RANK).contains("\"giftStarDiamonds\":\"10\""));
