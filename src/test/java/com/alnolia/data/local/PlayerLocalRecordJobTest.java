@@ -7,10 +7,8 @@ import com.cyvolio.kankan.player.PlayerDevice;
 import com.cyvolio.kankan.player.PlayerUi;
 import com.quavelio.starspace.testsupport.AppHost;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -28,16 +26,10 @@ import java.util.List;
 public class PlayerLocalRecordJobTest {
 
     @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-
-    @Before
-    public void host() {
-        AppHost.giveDeviceId();
-        AppHost.startServer();
-    }
+    public PlayerDevice.Storage dir = new PlayerDevice.Storage();
 
     private File file(String name) throws Exception {
-        return PlayerDevice.videoFile(dir.getRoot(), name, 64);
+        return dir.videoFile(name, 64);
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvolio.kankan.player.core.videoview.XCKanKanVideoView;
+import com.quavelio.starspace.testsupport.AppHost;
 
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
@@ -34,13 +36,23 @@ public final class PlayerDevice {
     private PlayerDevice() {
     }
 
-    /** a video file of this size on the device's storage */
-    public static File videoFile(File dir, String name, int size) throws IOException {
-        File f = new File(dir, name);
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(new byte[size]);
-        out.close();
-        return f;
+    /** A player test's device (@Rule): its id and the server stand-in, and a storage folder for its video files. */
+    public static final class Storage extends TemporaryFolder {
+        @Override
+        protected void before() throws Throwable {
+            AppHost.giveDeviceId();
+            AppHost.startServer();
+            super.before();
+        }
+
+        /** a video file of this size on the device's storage */
+        public File videoFile(String name, int size) throws IOException {
+            File f = new File(getRoot(), name);
+            FileOutputStream out = new FileOutputStream(f);
+            out.write(new byte[size]);
+            out.close();
+            return f;
+        }
     }
 
     /** the first video view under root */

@@ -21,10 +21,8 @@ import com.cyvolio.kankan.player.core.videoview.XCKanKanVideoView;
 import com.quavelio.a.R;
 import com.quavelio.starspace.testsupport.AppHost;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -41,17 +39,11 @@ import java.io.File;
 public class PlayerLocalFileJobTest {
 
     @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-
-    @Before
-    public void host() {
-        AppHost.giveDeviceId();
-        AppHost.startServer();
-    }
+    public PlayerDevice.Storage dir = new PlayerDevice.Storage();
 
     @Test
     public void aLocalFilePlaysAndLeavingKeepsItsRecord() throws Exception {
-        File file = PlayerDevice.videoFile(dir.getRoot(), "holiday.mp4", 1234);
+        File file = dir.videoFile("holiday.mp4", 1234);
         AppHost host = new AppHost();
         Activity player = PlayerUi.open(host, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))
                 .setClass(AppHost.app(), KankanPlayerActivity.class));

@@ -26,7 +26,6 @@ import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.testsupport.AppHost;
-import com.quavelio.starspace.module.live.widget.CyberStarLiveItemView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,13 +57,7 @@ public class UserChatJobTest {
         AppHost host = new AppHost();
         Screens.freshProcess();
         HomeAct home = LiveUi.signIn(host, Screens.MIRA);
-        LiveUi.tab(host, home, 1);
-        host.follow(10000);
-        View item = LiveUi.text(home, "Song requests");
-        while (!(item instanceof CyberStarLiveItemView)) {
-            item = (View) item.getParent();
-        }
-        Activity page = host.click(((CyberStarLiveItemView) item).getPortraitContainer());
+        Activity page = LiveUi.cyberStarPage(host, home, "Song requests");
         assertEquals(CStarHomeActivity.class, page.getClass());
         host.follow(10000);
         Screens.assertShows(page, "Tao Tao");

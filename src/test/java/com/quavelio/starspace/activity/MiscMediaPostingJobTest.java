@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -166,7 +165,7 @@ public class MiscMediaPostingJobTest {
             host.follow(200);
         }
         View folder = laidOut(folders).getChildAt(0);
-        assertNotNull(withText(folder, "Tour photos"));
+        assertNotNull(UserHost.withText(folder, "Tour photos"));
         // the folder opens on its pictures; the user picks the second
         folders.performItemClick(folder, 0, folders.getItemIdAtPosition(0));
         host.follow(2000);
@@ -202,7 +201,7 @@ public class MiscMediaPostingJobTest {
         View add = home.findViewById(R.id.btn_add);
         assertEquals(View.VISIBLE, add.getVisibility());
         host.click(add);
-        View item = withTag(ShadowDialog.getLatestDialog().getWindow().getDecorView(), kind);
+        View item = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(kind);
         assertNotNull(item);
         host.click(item);
         for (Activity a : host.visited()) {
@@ -213,47 +212,13 @@ public class MiscMediaPostingJobTest {
         throw new AssertionError("no SendingActivity");
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View withTag(View v, Object tag) {
-        if (tag.equals(v.getTag())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withTag(((ViewGroup) v).getChildAt(i), tag);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** the picker lists the device's media (read in the background): its first cell, laid out */
     private static View awaitCell(AppHost host, GridView grid) throws InterruptedException {
         for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
             Thread.sleep(50);
             host.follow(200);
         }
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(1, grid.getChildCount());
+        assertEquals(1, laidOut(grid).getChildCount());
         return grid.getChildAt(0);
     }
 

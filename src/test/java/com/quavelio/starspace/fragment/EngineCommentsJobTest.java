@@ -22,6 +22,7 @@ import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.module.star.Screens;
+import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.ui.EmojiColumn;
 
@@ -34,11 +35,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.regex.Matcher;
@@ -57,7 +53,6 @@ import java.util.regex.Pattern;
 public class EngineCommentsJobTest {
 
     private static final String API = "http://api.liveapp.example/live/";
-    private static final String REG = "https://reg2.app-portal.example/regapi/";
 
     @Before
     public void host() {
@@ -178,38 +173,13 @@ public class EngineCommentsJobTest {
     }
 
     /** the phone sign-in another app makes (a code by SMS, then the session): returns its cookie */
-    private static String signIn(String phone) throws Exception {
-        post(REG, "from=mxkj_android&type=2&op=sendSmsMxkj&response=json&mobile=" + phone);
-        JsonObject o = new JsonParser().parse(post(REG, "from=mxkj_android&op=mobileReg&response=json&mobile=" + phone
-                + "&code=" + standin.StandInServer.smsCode(phone))).getAsJsonObject();
+    private static String signIn(String phone) {
+        JsonObject o = new JsonParser().parse(UserHost.signInElsewhere(phone)).getAsJsonObject();
         return "userid=" + o.get("uid").getAsString() + "; sessionid=" + o.get("sessionid").getAsString();
     }
 
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        return read(c.getInputStream());
-    }
-
     /** a GET of the app's API made with this cookie; returns the answer's rtn */
-    private static int call(String cookie, String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("Cookie", cookie);
-        return new JsonParser().parse(read(c.getInputStream())).getAsJsonObject().get("rtn").getAsInt();
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
+    private static int call(String cookie, String url) {
+        return new JsonParser().parse(UserHost.withCookie(cookie, url)).getAsJsonObject().get("rtn").getAsInt();
     }
 }

@@ -11,10 +11,8 @@ import com.cyvolio.kankan.player.PlayerUi;
 import com.quavelio.a.R;
 import com.quavelio.starspace.testsupport.AppHost;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -27,17 +25,11 @@ import java.io.File;
 public class PlayerRecordRulesTest {
 
     @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-
-    @Before
-    public void host() {
-        AppHost.giveDeviceId();
-        AppHost.startServer();
-    }
+    public PlayerDevice.Storage dir = new PlayerDevice.Storage();
 
     @Test
     public void playStartsFiveSecondsBeforeTheRecordOrFromTheStart() throws Exception {
-        File file = PlayerDevice.videoFile(dir.getRoot(), "beach.mp4", 64);
+        File file = dir.videoFile("beach.mp4", 64);
         Activity player = PlayerUi.playFile(new AppHost(), file);
         KankanPlayerView view = (KankanPlayerView) player.findViewById(R.id.player_view_kankan);
         LocalPlayRecordDao dao = new LocalPlayRecordDao();

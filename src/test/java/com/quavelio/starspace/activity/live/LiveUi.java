@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
+import com.quavelio.starspace.module.live.widget.CyberStarLiveItemView;
 import com.quavelio.starspace.module.user.widget.AccountEditor;
 import com.quavelio.starspace.module.user.widget.VerifyCodeEditor;
 import com.quavelio.starspace.testsupport.AppHost;
@@ -65,6 +66,17 @@ public final class LiveUi {
     /** taps one of HomeAct's bottom tabs */
     public static Activity tab(AppHost host, HomeAct home, int index) {
         return host.click(((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(index));
+    }
+
+    /** the lives tab, then the portrait on this live's item: its cyber-star's page (not yet loaded) */
+    public static Activity cyberStarPage(AppHost host, HomeAct home, String live) {
+        tab(host, home, 1);
+        host.follow(10000);
+        View item = text(home, live);
+        while (!(item instanceof CyberStarLiveItemView)) {
+            item = (View) item.getParent();
+        }
+        return host.click(((CyberStarLiveItemView) item).getPortraitContainer());
     }
 
     /** the shown TextViews whose text contains the given text, in view-tree order */

@@ -203,9 +203,14 @@ public final class UserHost {
 
     /** what the server stand-in answers to a GET of this URL asked with the app's login cookie */
     public static String asSignedIn(String url) {
+        return withCookie(com.quavelio.starspace.Global.getCookie(), url);
+    }
+
+    /** what the server stand-in answers to a GET of this URL asked with this cookie (another device's session) */
+    public static String withCookie(String cookie, String url) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setRequestProperty("Cookie", com.quavelio.starspace.Global.getCookie());
+            c.setRequestProperty("Cookie", cookie);
             return read(c);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(url, e);

@@ -15,7 +15,6 @@ import com.quavelio.starspace.activity.CStarHomeActivity;
 import com.quavelio.starspace.activity.FansRankActivity;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.live.LiveUi;
-import com.quavelio.starspace.module.live.widget.CyberStarLiveItemView;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
@@ -89,13 +88,7 @@ public class UserBlacklistJobTest {
         assertEquals(View.GONE, home.findViewById(R.id.miv_blacklist).getVisibility()); // no circle to manage
 
         // her own page from her live, her fans, a fan's profile: block him in chat
-        LiveUi.tab(host, home, 1);
-        host.follow(10000);
-        View item = LiveUi.text(home, "Song requests");
-        while (!(item instanceof CyberStarLiveItemView)) {
-            item = (View) item.getParent();
-        }
-        Activity own = host.click(((CyberStarLiveItemView) item).getPortraitContainer());
+        Activity own = LiveUi.cyberStarPage(host, home, "Song requests");
         assertEquals(CStarHomeActivity.class, own.getClass());
         Activity fans = host.click(own.findViewById(R.id.fans_container));
         assertEquals(FansRankActivity.class, fans.getClass());
