@@ -52,10 +52,7 @@ public class LivePhoneLiveJobTest {
 
     @Test
     public void cyberStarLiveShowsItsHostDiamondsAndLikes() {
-        LiveUi.tab(host, home, 1);
-        host.follow(10000);
-        Activity live = host.click(LiveUi.clickable(LiveUi.text(home, "Late night chat")));
-        host.follow(10000);
+        Activity live = LiveUi.openLive(host, home, "Late night chat");
         assertEquals(CyberStarMobileLiveTerminalActivity.class, live.getClass());
         assertTrue(AppHost.fragments(live).contains(CyberStarMobileLiveUserUIFragment.class.getName()));
         // the host, its id, the diamonds its lives received and the likes, as the server holds them

@@ -86,9 +86,7 @@ public class MiscMediaPostingJobTest {
         assertEquals(View.VISIBLE, sending.findViewById(R.id.grid_img).getVisibility());
 
         int files = StandInState.find("files").size();
-        ((EditText) sending.findViewById(R.id.editor)).setText("Backstage in Shanghai");
-        host.click(sending.findViewById(R.id.title_tv_right));
-        List<String> posted = awaitPosted(host, "Backstage in Shanghai");
+        List<String> posted = send(host, sending, "Backstage in Shanghai");
         assertTrue(posted.get(0), posted.get(0).matches(".*\"imgList\":\\[\"http://img\\.example/img/u\\d+\\.jpg\"\\].*"));
         assertEquals(files + 1, StandInState.find("files").size());
         assertTrue(sending.isFinishing() || sending.isDestroyed());
@@ -141,9 +139,7 @@ public class MiscMediaPostingJobTest {
         host.follow(2000);
 
         int files = StandInState.find("files").size();
-        ((EditText) sending.findViewById(R.id.editor)).setText("Rehearsal clip");
-        host.click(sending.findViewById(R.id.title_tv_right));
-        List<String> posted = awaitPosted(host, "Rehearsal clip");
+        List<String> posted = send(host, sending, "Rehearsal clip");
         String videoId = posted.get(0).replaceAll(".*\"videoId\":\"(\\d+)\".*", "$1");
         assertTrue(posted.get(0), posted.get(0).matches(".*\"screenshot\":\"http://img\\.example/img/u\\d+\\.jpg\".*"));
         assertEquals(files + 1, StandInState.find("files").size());   // the cover
@@ -178,9 +174,7 @@ public class MiscMediaPostingJobTest {
         assertEquals(View.VISIBLE, sending.findViewById(R.id.grid_img).getVisibility());
 
         int files = StandInState.find("files").size();
-        ((EditText) sending.findViewById(R.id.editor)).setText("From the tour album");
-        host.click(sending.findViewById(R.id.title_tv_right));
-        List<String> posted = awaitPosted(host, "From the tour album");
+        List<String> posted = send(host, sending, "From the tour album");
         // the library's picture is on the server already: posted by its address, nothing uploaded
         assertTrue(posted.get(0), posted.get(0).contains("\"imgList\":[\"http://img.example/img/mat9801-2.png\"]"));
         assertEquals(files, StandInState.find("files").size());
@@ -220,6 +214,13 @@ public class MiscMediaPostingJobTest {
         }
         assertEquals(1, laidOut(grid).getChildCount());
         return grid.getChildAt(0);
+    }
+
+    /** the star writes the moment's text and sends it: the moment as the server stand-in holds it */
+    private static List<String> send(AppHost host, Activity sending, String text) throws InterruptedException {
+        ((EditText) sending.findViewById(R.id.editor)).setText(text);
+        host.click(sending.findViewById(R.id.title_tv_right));
+        return awaitPosted(host, text);
     }
 
     /** the moment on the server stand-in once the upload service has sent it (files first), at most ~20 s */

@@ -64,10 +64,7 @@ public class EngineCommentsJobTest {
     public void viewerCommentsAndSeesAnotherFansCommentAndGift() throws Exception {
         AppHost host = new AppHost();
         HomeAct home = LiveUi.signIn(host, "13800000002");
-        LiveUi.tab(host, home, 1);
-        host.follow(10000);
-        LiveActivity live = (LiveActivity) host.click(LiveUi.clickable(LiveUi.text(home, "Song requests")));
-        host.follow(10000);
+        LiveActivity live = (LiveActivity) LiveUi.openLive(host, home, "Song requests");
         // the viewer entered the live and his screen joined its room on the message channel
         for (int i = 0; i < 200 && audience() < 2; i++) {
             run(50);

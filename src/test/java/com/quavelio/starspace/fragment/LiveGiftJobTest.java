@@ -46,10 +46,7 @@ public class LiveGiftJobTest {
     public void likesAndAGiftReachTheServerThenAGiftTooDear() {
         AppHost host = new AppHost();
         HomeAct home = LiveUi.signIn(host, "13800000011");
-        LiveUi.tab(host, home, 1);
-        host.follow(10000);
-        LiveActivity live = (LiveActivity) host.click(LiveUi.clickable(LiveUi.text(home, "Song requests")));
-        host.follow(10000);
+        LiveActivity live = (LiveActivity) LiveUi.openLive(host, home, "Song requests");
         assertTrue(Screens.server(RANK).contains("\"giftStarDiamonds\":\"0\""));
 
         // two likes: counted on the screen at once, sent to the server together

@@ -32,10 +32,7 @@ public class LiveStudioJobTest {
     public void watchWithQuestionsAndComments() {
         AppHost host = new AppHost();
         HomeAct home = LiveUi.signIn(host, "13800000002");
-        LiveUi.tab(host, home, 1);
-        host.follow(10000);
-        LiveActivity live = (LiveActivity) host.click(LiveUi.clickable(LiveUi.text(home, "Song requests")));
-        host.follow(10000);
+        LiveActivity live = (LiveActivity) LiveUi.openLive(host, home, "Song requests");
         // the questions and comments tabs, and the comments the server holds
         assertNotNull(LiveUi.text(live, "Questions"));
         assertNotNull(LiveUi.text(live, "Comments"));

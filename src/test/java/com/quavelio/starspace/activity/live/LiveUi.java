@@ -68,6 +68,15 @@ public final class LiveUi {
         return host.click(((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(index));
     }
 
+    /** the lives tab, then this live's item: the live's screen, once loaded */
+    public static Activity openLive(AppHost host, HomeAct home, String title) {
+        tab(host, home, 1);
+        host.follow(10000);
+        Activity live = host.click(clickable(text(home, title)));
+        host.follow(10000);
+        return live;
+    }
+
     /** the lives tab, then the portrait on this live's item: its cyber-star's page (not yet loaded) */
     public static Activity cyberStarPage(AppHost host, HomeAct home, String live) {
         tab(host, home, 1);
