@@ -4,17 +4,17 @@
 # src/test/hosts (okhttp checks only the subject alternative names), and a trust store holding it.
 #   <builddir>/test-tls/server.p12  the stand-in's key   (-Dstandin.keystore, password changeit)
 #   <builddir>/test-tls/trust.p12   the run's trust store (-Djavax.net.ssl.trustStore, password changeit)
-#   <builddir>/test-hosts/hosts-N   src/test/hosts pointed at 127.0.0.N, the hosts file of test fork N
-# Usage: test-tls.sh <basedir> <builddir> [java home]
+#   <builddir>/test-hosts/hosts-N   src/test/hosts pointed at 127.0.NET.N, the hosts file of test fork N
+# Usage: test-tls.sh <basedir> <builddir> [java home] [NET, default 0]
 set -euo pipefail
-BASE=$1; T=$2; JH=${3:-}
+BASE=$1; T=$2; JH=${3:-}; NET=${4:-0}
 KEYTOOL=keytool
 if [ -n "$JH" ] && [ -x "$JH/bin/keytool" ]; then KEYTOOL="$JH/bin/keytool"; fi
 D="$T/test-tls"
 HOSTS="$BASE/src/test/hosts"
 mkdir -p "$D" "$T/test-hosts"
-# one hosts file per test fork: fork N's stand-in binds 127.0.0.N (-Dstandin.address), so forks run side by side
-for n in 1 2 3 4; do sed "s/^127\.0\.0\.1\b/127.0.0.$n/" "$HOSTS" > "$T/test-hosts/hosts-$n"; done
+# one hosts file per test fork: fork N's stand-in binds 127.0.NET.N (-Dstandin.address), so forks run side by side
+for n in 1 2 3 4; do sed "s/^127\.0\.0\.1\b/127.0.$NET.$n/" "$HOSTS" > "$T/test-hosts/hosts-$n"; done
 if [ -f "$D/server.p12" ] && [ -f "$D/trust.p12" ] && [ "$D/server.p12" -nt "$HOSTS" ]; then
   exit 0
 fi
