@@ -177,12 +177,14 @@ public class UploadRequest implements Runnable {
         //判断该动态发送是第几张上传图片,并从发送成功的地方开始
         int uploadedImgNum = mUploadItem.getUploadedLocalImg().size();
         // Resume from the smaller of the saved index and the count of URLs already stored; e.g.
-        // saved 4 with 3 URLs gives 3. mChunkIndex is the base that each image success increments.
+        // saved 4 with 3 URLs gives 3. mChunkIndex is the base that each image success increments;
+        // it goes onto the item too, which uploadImageEach reads.
         if ((int) uploadItem.getChunkIndex() <= uploadedImgNum) {
             mChunkIndex = (int) uploadItem.getChunkIndex();
         } else {
             mChunkIndex = uploadedImgNum;
         }
+        uploadItem.setChunkIndex(mChunkIndex);
         mStrImageUrls = new ArrayList<String>();
         uploadImageEach(uploadItem, paths);
     }
@@ -468,8 +470,11 @@ public class UploadRequest implements Runnable {
                             if (mIsCancel) {
                                 Thread.currentThread().interrupt();
                             } else {
-                                // Inserted at the picture's own position, so the stored URL list
-                                // must already hold curPicIndex entries.
+                                // Stored at the picture's own position, in place of the URL an
+                                // earlier try kept for it.
+                                if (curPicIndex < mUploadItem.getUploadedLocalImg().size()) {
+                                    mUploadItem.getUploadedLocalImg().remove(curPicIndex);
+                                }
                                 mUploadItem.getUploadedLocalImg().add(curPicIndex, strResults.get(0).originalUrl);
 
                                 // Width and height come from the first picture only, and only when

@@ -117,6 +117,8 @@ public class StarMyTopicsJobTest {
         assertTrue(StandInState.find("topics", "content", "New shoes for the cover").isEmpty());
         assertTrue(scrollsTo(host, mine, "Rehearsal room selfie"));
         assertTrue(scrollsTo(host, mine, "My warm-up routine before every cover."));
+        // the topic sent again shows its one photo
+        assertEquals(1, ((android.view.ViewGroup) inRow(mine, "Rehearsal room selfie", R.id.topic_item_nine_grid)).getChildCount());
     }
 
     /** the user scrolls the list until a row shows this text (then back to the top); false when none does */
