@@ -3,8 +3,12 @@ package com.quavelio.starspace.activity.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -75,5 +79,22 @@ public class MiscSettingsJobTest {
         assertEquals(AboutUsActivity.class, about.getClass());
         assertTrue(AppHost.texts(about).contains("版本1.0"));
         assertTrue(AppHost.texts(about).contains("已是最新版本"));
+
+        // a newer release: "Update now" has the device download its apk, and once downloaded the installer opens
+        StandInState.configure("version", "order", 2);
+        StandInState.configure("version", "version", "1.1");
+        StandInState.configure("version", "url", "http://update.example/starzone-1.1.apk");
+        JobFlows.back(host);
+        about = host.click(settings.findViewById(R.id.fragment_setting_about));
+        assertTrue(AppHost.texts(about).contains("版本更新：1.1"));
+        host.click(about.findViewById(R.id.btn_update_version));
+        JobFlows.tapInDialog(host, "Update now");
+        DownloadManager downloads = (DownloadManager) AppHost.app().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("http://update.example/starzone-1.1.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        AppHost.completeDownloads();
+        Intent install = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith(".apk"));
     }
 }

@@ -59,6 +59,21 @@ public final class StandInState {
         }
     }
 
+    /** for a test: the stand-in's config section (e.g. "version", its latest release) now says key = value */
+    public static void configure(String section, String key, Object value) {
+        try {
+            Object store = storeOf();
+            Field f = store.getClass().getDeclaredField("config");
+            f.setAccessible(true);
+            Object config = f.get(store);
+            Object part = config.getClass().getMethod("getAsJsonObject", String.class).invoke(config, section);
+            part.getClass().getMethod("addProperty", String.class, value instanceof Number ? Number.class : String.class)
+                    .invoke(part, key, value);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static Object storeOf() throws Exception {
         Object server = System.getProperties().get("standin.server.instance");
         Field f = server.getClass().getDeclaredField("store");
