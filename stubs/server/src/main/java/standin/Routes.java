@@ -1,6 +1,6 @@
 // Stand-in for the app's servers: the routes by path, and the handlers for users and sign-in (regapi, SMS
 // codes, sessions, profile), system and config (time, versions, start page, operations, push settings),
-// stats, uploads (images, videos), messages, diamonds, VIP and payment. Content and live handlers are in
+// stats, uploads (images, videos), the VOD player's caption files, messages, diamonds, VIP and payment. Content and live handlers are in
 // Content.java and Live.java. Every answer is computed from the Store and the request.
 package standin;
 
@@ -836,6 +836,9 @@ final class Routes {
                 }
                 if (last.endsWith(".png") || last.endsWith(".jpg") || last.endsWith(".gif") || last.endsWith(".webp")) {
                     return Reply.bytes(Img.png(p.hashCode()), "image/png");
+                }
+                for (JsonObject c : s.store.find("captions", "surl", "http://" + req.host + p)) { // a caption file the seed lists
+                    return Reply.text(Store.str(c, "text"), "text/plain;charset=UTF-8");
                 }
                 s.store.add("requests", e);
                 boolean read = last.startsWith("get") || last.startsWith("query") || last.startsWith("page") || last.endsWith(".json")

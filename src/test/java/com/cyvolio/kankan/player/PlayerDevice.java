@@ -3,6 +3,8 @@ package com.cyvolio.kankan.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.OrientationEventListener;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,8 @@ import com.cyvolio.kankan.player.core.videoview.XCKanKanVideoView;
 import com.quavelio.starspace.testsupport.AppHost;
 
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
@@ -111,6 +115,30 @@ public final class PlayerDevice {
 
     public static void prepared(XCKanKanVideoView view) {
         event(view, MEDIA_PREPARED, 0, 0);
+    }
+
+    /** the user, with auto-rotate on, turns the phone from upright to its side: the orientation sensor reports it */
+    public static void turnToLandscape(View playerView) {
+        Settings.System.putInt(AppHost.app().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        try {
+            OrientationEventListener sensor = (OrientationEventListener) field(playerView.getClass(), "mOrientationEventListener").get(playerView);
+            sensor.onOrientationChanged(0);
+            sensor.onOrientationChanged(270);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+    }
+
+    /** The decoder's playing position, which the device reports (tests that play on: @Config(shadows = Decoder.class)). */
+    @Implements(com.alnolia.media.MediaPlayer.class)
+    public static final class Decoder {
+        public static int positionMs;
+
+        @Implementation
+        protected int getCurrentPosition() {
+            return positionMs;
+        }
     }
 
     private static Field field(Class<?> c, String name) throws NoSuchFieldException {

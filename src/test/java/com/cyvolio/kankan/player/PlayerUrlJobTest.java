@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnolia.data.local.PlayRecord;
@@ -16,7 +19,9 @@ import com.alnolia.data.local.PlayRecordDao;
 import com.alnolia.phone.player.VideoInfoManager;
 import com.cyvolio.kankan.player.common.KankanEpisodeFactory;
 import com.cyvolio.kankan.player.common.KankanPlayerConstant;
+import com.cyvolio.kankan.player.core.KankanControllerViewLarge;
 import com.cyvolio.kankan.player.core.KankanControllerViewSmall;
+import com.cyvolio.kankan.player.core.KankanPlayerView;
 import com.cyvolio.kankan.player.core.videoview.XCKanKanVideoView;
 import com.quavelio.a.R;
 import com.quavelio.starspace.testsupport.AppHost;
@@ -25,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +86,52 @@ public class PlayerUrlJobTest {
         assertTrue(player.isFinishing());
         List<PlayRecord> records = new PlayRecordDao().findListBy("name", "Harbour concert");
         assertEquals(1, records.size());
+    }
+
+    /** A film with captions on the server: turned to its side, the player lists them, and the one chosen shows. */
+    @Test
+    @Config(shadows = PlayerDevice.Decoder.class)
+    public void serverCaptionsAreListedAndTheChosenOneShows() {
+        AppHost host = new AppHost();
+        Bundle args = new Bundle();
+        args.putString(KankanPlayerConstant.VIDEO_DISPLAY_TITLE, "Harbour concert");
+        args.putString(KankanPlayerConstant.VIDEO_URL_QUALITY_NORMAL_480P, "http://vod.video.example/concert-480.mp4");
+        args.putString(KankanPlayerConstant.VIDEO_GCID, "A1B2C3D4E5F6");
+        VideoInfoManager info = VideoInfoManager.getInstance();
+        info.setEpisodeList(KankanEpisodeFactory.getInstance().buildEpisodeListFromCloud(args));
+        info.setEpisodeIndex(0);
+        info.setPartIndex(0);
+        Activity player = PlayerUi.open(host, new Intent(AppHost.app(), KankanPlayerActivity.class)
+                .putExtra(KankanPlayerConstant.INNER_LAUNCH_PLAYER, true).putExtra("PLAY_MODE", 0).putExtra("referer", "108"));
+        XCKanKanVideoView video = PlayerDevice.videoView(player.getWindow().getDecorView());
+        PlayerDevice.surfaceCreated(video);
+        if (PlayerUi.dialog() != null) { // asked once a run
+            PlayerUi.tapInDialog("Continue on mobile data");
+        }
+        PlayerDevice.prepared(video);
+        KankanPlayerView view = PlayerUi.find(player.getWindow().getDecorView(), KankanPlayerView.class);
+        PlayerDevice.turnToLandscape(view);
+        PlayerUi.tap(view);
+        KankanControllerViewLarge controller = PlayerUi.find(view, KankanControllerViewLarge.class);
+        View captions = controller.findViewById(R.id.layout_select_caption);
+        assertTrue(captions.isShown());
+
+        captions.performClick();
+        for (int i = 0; i < 100 && shadowOf(AppHost.app()).getLatestPopupWindow() == null; i++) {
+            host.follow(100);
+        }
+        ListView list = (ListView) shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_caption);
+        assertNotNull(PlayerUi.withText(list, "No subtitles"));
+        View english = PlayerUi.withText(list, "English.srt");
+        assertNotNull(english);
+
+        list.performItemClick(english, 1, list.getItemIdAtPosition(1));
+        PlayerDevice.Decoder.positionMs = 2500;
+        TextView caption = (TextView) view.findViewById(R.id.captionTextView);
+        for (int i = 0; i < 100 && caption.getText().length() == 0; i++) {
+            host.follow(100);
+        }
+        assertEquals("Good evening, harbour!", caption.getText().toString());
     }
 
     /** An in-app launch that names no play list: the player says it cannot play and closes. */

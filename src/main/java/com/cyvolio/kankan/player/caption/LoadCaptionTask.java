@@ -7,6 +7,7 @@ import com.alnolia.data.local.CaptionListRecord;
 import com.alnolia.data.local.CaptionListRecordDao;
 import com.alnolia.phone.data.DataProxy;
 import com.alnolia.phone.data.EpisodeList;
+import com.alnolia.phone.data.VideoCaptionList;
 import com.alnolia.phone.player.IVideoItem;
 import com.alnolia.phone.player.IVideoPlayList;
 import com.alnolia.phone.player.LocalVideoPlayItem;
@@ -41,12 +42,18 @@ public class LoadCaptionTask extends AsyncTask<Void, Void, CaptionState> {
         this.mCaptionListRecordDao = new CaptionListRecordDao();
     }
 
-    //向服务器请求字幕列表，返回的列表不包含请求结果
+    //向服务器请求字幕列表
     private List<CaptionListRecord> getCaptionFromUrl() {
-        // The request result is not collected, so this list is always empty and loadCaptionByUser
-        // reports No_Captions whenever the database has no match.
         List<CaptionListRecord> videoCaptions = new ArrayList<CaptionListRecord>();
-        DataProxy.getInstance().getCaption(mGcid, mCid, mUserId);
+        VideoCaptionList captionList = DataProxy.getInstance().getCaption(mGcid, mCid, mUserId);
+        for (int i = 0; captionList != null && captionList.sublist != null && i < captionList.sublist.length; i++) {
+            CaptionListRecord record = new CaptionListRecord();
+            record.filename = mTitle;
+            record.scid = captionList.sublist[i].scid;
+            record.sname = captionList.sublist[i].sname;
+            record.surl = captionList.sublist[i].surl;
+            videoCaptions.add(record);
+        }
         return videoCaptions;
     }
 

@@ -751,6 +751,7 @@ public class KankanPlayerView extends RelativeLayout {
 		if (mDeviceNavigationBarExist) {
 			initSystemUIVisibilityListener();
 		}
+		initOrientationEventListener(context);
 	}
 
 	private void initOrientationEventListener(Context context) {
