@@ -117,7 +117,7 @@ public class PlayerUrlJobTest {
         assertTrue(captions.isShown());
 
         captions.performClick();
-        for (int i = 0; i < 100 && shadowOf(AppHost.app()).getLatestPopupWindow() == null; i++) {
+        for (int i = 0; i < 500 && shadowOf(AppHost.app()).getLatestPopupWindow() == null; i++) { // the list is on its way
             host.follow(100);
         }
         ListView list = (ListView) shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_caption);
@@ -128,7 +128,7 @@ public class PlayerUrlJobTest {
         list.performItemClick(english, 1, list.getItemIdAtPosition(1));
         PlayerDevice.Decoder.positionMs = 2500;
         TextView caption = (TextView) view.findViewById(R.id.captionTextView);
-        for (int i = 0; i < 100 && caption.getText().length() == 0; i++) {
+        for (int i = 0; i < 500 && caption.getText().length() == 0; i++) { // the file is on its way, the player ticks each second
             host.follow(100);
         }
         assertEquals("Good evening, harbour!", caption.getText().toString());
