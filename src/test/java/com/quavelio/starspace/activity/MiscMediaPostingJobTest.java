@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HostForFeed;
+import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -48,8 +50,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Job 22 with media: the star posts a moment with a photo picked from the device's pictures, one with a video
- * from the device with a cover picked from its frames (both uploaded to the server stand-in), and one with a
- * picture from her material library.
+ * from the device with a cover picked from its frames (both uploaded to the server stand-in), and one with two
+ * pictures from her material library.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -149,24 +151,27 @@ public class MiscMediaPostingJobTest {
     }
 
     @Test
-    public void theStarPostsAMomentWithAPictureFromHerMaterialLibrary() throws Exception {
+    @Config(qualifiers = Screens.TALL)
+    public void theStarPostsAMomentWithTwoPicturesFromHerMaterialLibrary() throws Exception {
         AppHost host = new AppHost();
         Activity home = JobFlows.meTab(host, JobFlows.STAR_PHONE);
         Activity sending = newMoment(host, home, 255);
         Activity library = JobFlows.awaitTop(host, MaterialActivity.class);
         assertEquals(MaterialActivity.class, library.getClass());
         ExpandableListView folders = (ExpandableListView) library.findViewById(R.id.swipe_target);
-        for (int i = 0; i < 100 && (folders.getExpandableListAdapter() == null || folders.getExpandableListAdapter().getGroupCount() == 0); i++) {
+        for (int i = 0; i < 100 && folders.getChildCount() == 0; i++) {
             Thread.sleep(50);
             host.follow(200);
         }
-        View folder = laidOut(folders).getChildAt(0);
+        View folder = folders.getChildAt(0);
+        assertTrue(folder.isShown() && folder.getHeight() > 0);
         assertNotNull(UserHost.withText(folder, "Tour photos"));
-        // the folder opens on its pictures; the user picks the second
+        // the folder opens on its pictures; the user picks both
         folders.performItemClick(folder, 0, folders.getItemIdAtPosition(0));
         host.follow(2000);
-        GridView pictures = (GridView) laidOut(folders).getChildAt(1).findViewById(R.id.gridview_material);
-        assertEquals(2, pictures.getAdapter().getCount());
+        GridView pictures = (GridView) folders.getChildAt(1).findViewById(R.id.gridview_material);
+        assertEquals(2, laidOut(pictures).getChildCount());
+        host.click(pictures.getChildAt(0).findViewById(R.id.is_true));
         host.click(laidOut(pictures).getChildAt(1).findViewById(R.id.is_true));
         host.click(library.findViewById(R.id.title_tv_right));
         UserHost.handBack(sending, library);
@@ -175,9 +180,16 @@ public class MiscMediaPostingJobTest {
 
         int files = StandInState.find("files").size();
         List<String> posted = send(host, sending, "From the tour album");
-        // the library's picture is on the server already: posted by its address, nothing uploaded
-        assertTrue(posted.get(0), posted.get(0).contains("\"imgList\":[\"http://img.example/img/mat9801-2.png\"]"));
+        // the library's pictures are on the server already: posted by their addresses, nothing uploaded
+        assertTrue(posted.get(0), posted.get(0).contains(
+                "\"imgList\":[\"http://img.example/img/mat9801-1.png\",\"http://img.example/img/mat9801-2.png\"]"));
         assertEquals(files, StandInState.find("files").size());
+        // her moments (the "Me" tab) list it
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        host.follow(2000);
+        Activity moments = host.click(home.findViewById(R.id.tv_moment));
+        host.follow(3000);
+        Screens.assertShows(moments, "From the tour album");
     }
 
     private static <V extends View> V laidOut(V v) {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 53: a tapped push notification and a vstar:// link open their target screens. */
+/** Job 53: a tapped push notification and a vstar:// link open their target screens; the link leaves none of its own. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MiscPushJobTest {
@@ -65,5 +65,9 @@ public class MiscPushJobTest {
         host.follow(3000);
         assertEquals(SchemeActivity.class, host.visited().get(host.visited().size() - 2).getClass());
         assertEquals(HomeAct.class, host.top().getClass());
+        // the link leaves no blank screen behind: Back (twice, to leave home) returns to the page before it
+        host.top().onBackPressed();
+        host.top().onBackPressed();
+        assertEquals(page, host.follow(AppHost.QUIET_MS));
     }
 }

@@ -1,8 +1,10 @@
 package com.quavelio.starspace.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.widget.TabWidget;
 
@@ -38,6 +40,11 @@ public class HomeTabsTest {
             Fragment shown = home.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
             assertEquals(expected[i], shown.getClass());
             assertTrue(shown.isVisible());
+            // the tab bar lies beside the page, not over it
+            Rect page = new Rect();
+            Rect bar = new Rect();
+            assertTrue(shown.getView().getGlobalVisibleRect(page) && tabs.getGlobalVisibleRect(bar));
+            assertFalse(page + " under " + bar, Rect.intersects(page, bar));
         }
     }
 }

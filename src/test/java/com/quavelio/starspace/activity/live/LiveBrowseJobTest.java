@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.StarLiveListActivity;
@@ -18,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Job 30: the live tab, the live topics and a topic's lives, and the list of all lives. */
+/** Job 30: the live tab, the live topics and two topics' lives, and the list of all lives. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -45,7 +48,14 @@ public class LiveBrowseJobTest {
         Activity topics = host.click(home.findViewById(R.id.topic_more_layout));
         assertEquals(TopicActivity.class, topics.getClass());
         host.follow(10000);
-        Activity chat = host.click(LiveUi.clickable(LiveUi.text(topics, "chat")));
+        Activity music = tap(host, topics, "music");
+        assertEquals(TopicLiveActivity.class, music.getClass());
+        host.follow(10000);
+        assertNotNull(LiveUi.text(music, "Song requests"));
+        assertNull(LiveUi.text(music, "Late night chat"));
+        music.onBackPressed();
+        host.follow(AppHost.QUIET_MS);
+        Activity chat = tap(host, topics, "chat");
         assertEquals(TopicLiveActivity.class, chat.getClass());
         host.follow(10000);
         assertNotNull(LiveUi.text(chat, "Late night chat"));
@@ -62,5 +72,18 @@ public class LiveBrowseJobTest {
         host.follow(10000);
         assertNotNull(LiveUi.text(all, "Tour rehearsal live"));
         assertNotNull(LiveUi.text(all, "Fan Q&A replay"));
+    }
+
+    /** a finger on the shown text: down and up where it is on the screen */
+    private static Activity tap(AppHost host, Activity a, String text) {
+        View v = LiveUi.text(a, text);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return host.follow(AppHost.QUIET_MS);
     }
 }

@@ -45,6 +45,9 @@ public class StarMomentJobTest {
         assertTrue(AppHost.fragments(moments).contains(StarMomentFm.class.getName()));
         Screens.assertShows(moments, "Rehearsal day one");
         Screens.assertShows(moments, "Thank you for 12k followers");
+        // a fan sees no upload controls on the star's moments
+        assertFalse(Screens.shows(moments, "Try again"));
+        assertFalse(Screens.shows(moments, "Delete"));
 
         // a free moment: like it, comment on it, share it
         Activity detail = Screens.tapText(host, moments, "Rehearsal day one");
