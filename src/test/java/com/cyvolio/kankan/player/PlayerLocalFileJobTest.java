@@ -75,7 +75,7 @@ public class PlayerLocalFileJobTest {
         assertEquals("holiday.mp4", record.name);
     }
 
-    /** A file that is not there: the player shows its error cover with a replay. */
+    /** A file that is not there: the player shows its error cover with a replay, and no VIP offer. */
     @Test
     public void aMissingFileShowsTheErrorCover() {
         AppHost host = new AppHost();
@@ -84,6 +84,7 @@ public class PlayerLocalFileJobTest {
                 .setClass(AppHost.app(), KankanPlayerActivity.class));
         PlayerDevice.surfaceCreated(PlayerDevice.videoView(player.getWindow().getDecorView()));
         assertTrue(AppHost.texts(player).contains("Error replay"));
+        assertFalse(AppHost.texts(player).contains("Or buy VIP to watch the whole video"));
         assertNull(new LocalPlayRecordDao().findByPath(gone.getPath()));
     }
 }
