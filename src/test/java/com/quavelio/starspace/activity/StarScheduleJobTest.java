@@ -43,6 +43,7 @@ public class StarScheduleJobTest {
         Activity star = Screens.starsTab(host, Screens.MIRA);
         Activity schedule = host.click(star.findViewById(R.id.btn_direction));
         assertTrue(AppHost.fragments(schedule).contains(StarDirectionFm.class.getName()));
+        Screens.assertShows(schedule, "Lin Yue's schedule");
         Screens.assertShows(schedule, "Opening night of the autumn tour.");
         Screens.assertShows(schedule, "City FM studio");
 
