@@ -170,9 +170,9 @@ public class MiscMediaPostingJobTest {
         folders.performItemClick(folder, 0, folders.getItemIdAtPosition(0));
         host.follow(2000);
         GridView pictures = (GridView) folders.getChildAt(1).findViewById(R.id.gridview_material);
-        assertEquals(2, laidOut(pictures).getChildCount());
+        assertEquals(2, pictures.getChildCount());
         host.click(pictures.getChildAt(0).findViewById(R.id.is_true));
-        host.click(laidOut(pictures).getChildAt(1).findViewById(R.id.is_true));
+        host.click(pictures.getChildAt(1).findViewById(R.id.is_true));
         host.click(library.findViewById(R.id.title_tv_right));
         UserHost.handBack(sending, library);
         host.follow(2000);
@@ -205,7 +205,7 @@ public class MiscMediaPostingJobTest {
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         host.follow(2000);
         View add = home.findViewById(R.id.btn_add);
-        assertEquals(View.VISIBLE, add.getVisibility());
+        assertTrue(add.isShown() && add.getHeight() > 0);
         host.click(add);
         View item = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(kind);
         assertNotNull(item);
