@@ -132,6 +132,14 @@ public class PlayerUrlJobTest {
             host.follow(100);
         }
         assertEquals("Good evening, harbour!", caption.getText().toString());
+        for (int ms = 3500; ms <= 9500 && !"This one is for you.".equals(caption.getText().toString()); ms += 1000) {
+            PlayerDevice.Decoder.positionMs = ms; // plays on to the second cue, 00:00:04,500 --> 00:00:08,000
+            long next = System.currentTimeMillis() + 1500; // the player's timer ticks each second of real time
+            while (System.currentTimeMillis() < next) {
+                host.follow(100);
+            }
+        }
+        assertEquals("This one is for you.", caption.getText().toString());
     }
 
     /** An in-app launch that names no play list: the player says it cannot play and closes. */

@@ -41,15 +41,15 @@ public class RulesCaptionTest {
     }
 
     @Test
-    public void srtCuesGetMillisecondTimesAndJoinedLines() throws Exception {
+    public void srtCuesGetWholeSecondTimesAndJoinedLines() throws Exception {
         String path = file("a.srt", "1\n00:00:01,500 --> 00:00:03,250\nHello\nthere\n\n"
                 + "2\n01:02:03,004 --> 01:02:05,000\n你好\n", "UTF-8");
         List<Caption> cues = new FormatSRT().loadFileToDB(null, path, "UTF-8", AppHost.app());
         assertEquals(2, cues.size());
-        assertEquals(1500, cues.get(0).start);
-        assertEquals(3250, cues.get(0).end);
+        assertEquals(1, cues.get(0).start);
+        assertEquals(3, cues.get(0).end);
         assertEquals("Hello<br>there<br>", cues.get(0).content);
-        assertEquals(((1 * 60 + 2) * 60 + 3) * 1000 + 4, cues.get(1).start);
+        assertEquals((1 * 60 + 2) * 60 + 3, cues.get(1).start);
         assertEquals("你好<br>", cues.get(1).content);
         assertNull(new FormatSRT().loadFileToDB(null, new File(dir.getRoot(), "none.srt").getPath(), "UTF-8", AppHost.app()));
     }
@@ -64,11 +64,11 @@ public class RulesCaptionTest {
                 + "Dialogue: 0,1:00:00.00,1:00:02.05,Default,,0,0,0,,Later\n", "UTF-8");
         List<Caption> cues = new FormatASS().loadFileToDB(null, path, "UTF-8", AppHost.app());
         assertEquals(2, cues.size());
-        assertEquals(1500, cues.get(0).start);
-        assertEquals(3200, cues.get(0).end);
+        assertEquals(1, cues.get(0).start);
+        assertEquals(3, cues.get(0).end);
         assertEquals("Hi<br />there, friend", cues.get(0).content);
-        assertEquals(3600 * 1000, cues.get(1).start);
-        assertEquals(3600 * 1000 + 2050, cues.get(1).end);
+        assertEquals(3600, cues.get(1).start);
+        assertEquals(3602, cues.get(1).end);
     }
 
     @Test
@@ -79,8 +79,8 @@ public class RulesCaptionTest {
 
     @Test
     public void timeLineReadsBothNotations() {
-        assertEquals(62500, new TimeLine("hh:mm:ss,ms", "00:01:02,500").mSeconds);
-        assertEquals(62500, new TimeLine("h:mm:ss.ms", "0:01:02.50").mSeconds);
-        assertEquals(7000, new TimeLine("h:mm:ss", "0:00:07").mSeconds);
+        assertEquals(62, new TimeLine("hh:mm:ss,ms", "00:01:02,500").mSeconds);
+        assertEquals(62, new TimeLine("h:mm:ss.ms", "0:01:02.50").mSeconds);
+        assertEquals(7, new TimeLine("h:mm:ss", "0:00:07").mSeconds);
     }
 }
