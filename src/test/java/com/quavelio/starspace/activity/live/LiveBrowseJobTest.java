@@ -44,8 +44,14 @@ public class LiveBrowseJobTest {
         assertNotNull(LiveUi.text(home, "Song requests"));
         assertNotNull(LiveUi.text(home, "Late night chat"));
 
-        // all topics, then the lives of one topic only
-        Activity topics = host.click(home.findViewById(R.id.topic_more_layout));
+        // a topic in the tab's topic strip opens that topic's lives
+        Activity strip = tap(host, home, "music");
+        assertEquals(TopicLiveActivity.class, strip.getClass());
+        strip.onBackPressed();
+        host.follow(AppHost.QUIET_MS);
+
+        // all topics ("More" above the strip), then the lives of one topic only
+        Activity topics = tap(host, home, "More");
         assertEquals(TopicActivity.class, topics.getClass());
         host.follow(10000);
         Activity music = tap(host, topics, "music");
@@ -77,6 +83,7 @@ public class LiveBrowseJobTest {
     /** a finger on the shown text: down and up where it is on the screen */
     private static Activity tap(AppHost host, Activity a, String text) {
         View v = LiveUi.text(a, text);
+        assertNotNull("not shown: " + text, v);
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f;
