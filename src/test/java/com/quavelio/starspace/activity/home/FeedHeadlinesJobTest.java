@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quavelio.starspace.R;
@@ -53,6 +54,13 @@ public class FeedHeadlinesJobTest {
         // the recommended videos above, then the stars' news, moments and events
         assertTrue(shown.containsAll(Arrays.asList("Acoustic version", "A day on set", TOUR,
                 "Rehearsal day one. The new stage is huge!", "Sign up for the Hangzhou fan meeting.")));
+        // the list's header: banner, recommended videos, the latest live under its title with "All lives", the stars' title
+        View head = HostForFeed.row(list, 0);
+        for (int id : new int[] {R.id.id_looper_pager_bar, R.id.hl_recommend_views, R.id.star_live_tv,
+                R.id.headline_live_item, R.id.hl_live_more, R.id.star_news}) {
+            View part = head.findViewById(id);
+            assertTrue(home.getResources().getResourceEntryName(id), part.isShown() && part.getHeight() > 0);
+        }
 
         Activity detail = host.click(HostForFeed.rowWith(list, TOUR));
         assertEquals(NewsDetailActivity.class, detail.getClass());

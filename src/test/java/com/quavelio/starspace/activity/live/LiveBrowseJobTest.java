@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.StarLiveListActivity;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.testsupport.AppHost;
@@ -71,9 +70,9 @@ public class LiveBrowseJobTest {
         topics.onBackPressed();
         host.follow(AppHost.QUIET_MS);
 
-        // headlines -> all lives: the stars' lives, a replay marked as such
+        // headlines -> "All lives" beside the latest live: the stars' lives, a replay marked as such
         LiveUi.tab(host, home, 0);
-        Activity all = host.click(LiveUi.seek(home, R.id.hl_live_more));
+        Activity all = tap(host, home, "All lives");
         assertEquals(StarLiveListActivity.class, all.getClass());
         host.follow(10000);
         assertNotNull(LiveUi.text(all, "Tour rehearsal live"));
