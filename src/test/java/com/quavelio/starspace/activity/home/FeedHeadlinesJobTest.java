@@ -50,6 +50,8 @@ public class FeedHeadlinesJobTest {
                 return list.getAdapter().getItemCount() > 1;
             }
         });
+        // the feed takes the whole page of the tab's pager
+        assertEquals(tab.getView().findViewById(R.id.headline_vp).getHeight(), list.getHeight());
         List<String> shown = HostForFeed.rowTexts(list);
         // the recommended videos above, then the stars' news, moments and events
         assertTrue(shown.containsAll(Arrays.asList("Acoustic version", "A day on set", TOUR,
