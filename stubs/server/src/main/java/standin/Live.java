@@ -54,6 +54,14 @@ final class Live {
         Store.put(o, String.valueOf(Content.commentCount("live:" + id)), "comments");
         Store.put(o, String.valueOf(st.find("liveQuestions", "vedioId", String.valueOf(id)).size()), "questionNum");
         o.addProperty("playTime", Store.num(l, "playTime"));
+        // questions and gifts (unless seeded): from the live's start while it is to come or on (status 1, 2), closed
+        // for an ended live or a replay (3, 4)
+        long start = Store.num(l, "playTime");
+        String end = String.valueOf(Store.num(l, "status") <= 2 ? Math.max(start, System.currentTimeMillis()) + 3600000L : start);
+        for (String w : new String[] {"question", "gift"}) {
+            if (!l.has(w + "StartTime")) Store.put(o, String.valueOf(start), w + "StartTime");
+            if (!l.has(w + "EndTime")) Store.put(o, end, w + "EndTime");
+        }
         o.addProperty("isFree", "1");
         if (star != null) o.add("createUser", Routes.userLite(star));
         JsonObject attr = new JsonObject();
