@@ -27,6 +27,8 @@ final class Live {
     static final int RTN_NOT_ENOUGH_DIAMONDS = 4014;
     static final int RTN_NO_LIVE_PERMISSION = 4019;
     static final int RTN_ONE_LIVE_ONLY = 4021;
+    /** diamonds a barrage costs (the app's DANMUPRICE) */
+    static final int BARRAGE_PRICE = 1;
 
     /** a live under the names VideoDetail (and the multi-item lists) read */
     static JsonObject detailView(JsonObject l, long viewer) {
@@ -223,7 +225,7 @@ final class Live {
                 return Reply.ok();
             }
         }, "/live/enterLive", "/live/leaveLive");
-        Routes.on(s, new Handler() { // comments (bs 3), questions to the star (bs 1), barrages (bs 10)
+        Routes.on(s, new Handler() { // comments (bs 3), questions to the star (bs 1), barrages (bs 10, paid in diamonds)
             @Override
             public Reply handle(Req r) {
                 long uid = Routes.need(r);
@@ -247,6 +249,7 @@ final class Live {
                 q.addProperty("targetStarId", r.p("starId", String.valueOf(Store.num(l, "starId"))));
                 q.addProperty("distance", r.p("distance", "0"));
                 boolean barrage = r.path.endsWith("sendBarrageToStar");
+                if (barrage && !Pay.spend(st, uid, BARRAGE_PRICE, "barrage")) return Reply.error(RTN_NOT_ENOUGH_DIAMONDS, "not enough diamonds");
                 q = st.add(barrage ? "liveBarrages" : "liveQuestions", q);
                 JsonObject m = roomMessage(barrage ? 10 : 1, Store.num(q, "id"), uid, id, content);
                 JsonObject star = st.star(Store.str(q, "targetStarId"));

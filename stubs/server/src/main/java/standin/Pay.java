@@ -349,7 +349,7 @@ final class Pay {
         JsonObject o = new JsonObject();
         boolean vip = BIZ_VIP.equals(Store.str(order, "bizNo"));
         o.addProperty("paid", Store.num(order, "paid"));
-        o.addProperty("orderType", vip ? 1 : 2);
+        o.addProperty("orderType", vip ? 1 : 0);
         o.addProperty("balance", Store.num(u, "balance"));
         o.addProperty("balanceChange", vip ? 0 : Store.num(order, "paid") == 1 ? Store.num(order, "diamonds") : 0);
         long star = Store.num(order, "starUserId");
@@ -360,8 +360,9 @@ final class Pay {
         o.addProperty("expireDate", v == null ? "" : Routes.date(Store.num(v, "expireTime")));
         o.addProperty("vipLevel", activeVips(st, uid).size());
         o.addProperty("msg", Store.num(order, "paid") == 1 ? "paid" : "not paid");
-        o.addProperty("tips1", "");
-        o.addProperty("tips2", "");
+        boolean paid = vip && Store.num(order, "paid") == 1;
+        o.addProperty("tips1", paid ? (s == null ? "VIP" : Store.str(s, "nickName") + " VIP") + " until " + Store.str(o, "expireDate") : "");
+        o.addProperty("tips2", paid ? "You are VIP of " + activeVips(st, uid).size() + " star(s)" : "");
         return o;
     }
 

@@ -3,9 +3,14 @@ package com.quavelio.starspace.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -15,6 +20,9 @@ import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.activity.pay.DiamondComboActivity;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.utils.PayUtils;
+import com.quavelio.starspace.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +33,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 41: the diamond balance, and paying for diamonds, which ends unpaid with the payment stand-ins. */
+import standin.StandInServer;
+
+/**
+ * Job 41: the diamond balance, and paying for diamonds: unpaid with the payment stand-ins, or paid (marked so by the
+ * test) through WeChat, which raises the balance.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -52,21 +65,68 @@ public class LiveDiamondJobTest {
         host.follow(10000);
         assertNotNull(LiveUi.text(plans, "300"));
 
-        GridView grid = (GridView) plans.findViewById(R.id.gv_combo_diamond);
-        View plan = LiveUi.text(plans, "300");
-        while (plan.getParent() != grid) {
-            plan = (View) plan.getParent();
-        }
-        int position = grid.getPositionForView(plan);
-        grid.performItemClick(plan, position, grid.getItemIdAtPosition(position));
-        host.follow(AppHost.QUIET_MS);
-        Dialog ways = ShadowDialog.getLatestDialog();
-        host.click(LiveUi.clickable(LiveUi.withText(ways.getWindow().getDecorView(), plans.getString(R.string.pos_pay_ali)).get(0)));
-        host.follow(10000);
+        pick(host, plans, "300", R.string.pos_pay_ali);
         // the payment stand-in answers unpaid: the app says so (its Alipay answer), stays on the plans, and the
         // balance stays as the server holds it
         assertEquals("亲,还没安装支付宝", ShadowToast.getTextOfLatestToast());
         assertEquals(DiamondComboActivity.class, host.top().getClass());
         assertTrue(((TextView) plans.findViewById(R.id.tv_diamond_remain)).getText().toString().matches("\\D*0"));
+    }
+
+    @Test
+    public void planPaidWithWeChatRaisesTheBalance() {
+        AppHost host = new AppHost();
+        HomeAct home = LiveUi.signIn(host, "13800000004");
+        LiveUi.tab(host, home, 4);
+        Activity remain = host.click(LiveUi.seek(home, R.id.miv_diamond_remain));
+        host.follow(10000);
+        Activity plans = host.click(remain.findViewById(R.id.ib_buy_diamond));
+        host.follow(10000);
+        // the plans' prices (the server's fen, shown in yuan)
+        assertNotNull(LiveUi.text(plans, "￥30"));
+        assertNotNull(LiveUi.text(plans, "￥198"));
+
+        shadowOf(plans.getPackageManager()).installPackage(weChat()); // this device has WeChat
+        pick(host, plans, "300", R.string.pos_pay_we);
+        // WeChat takes the payment (the test marks the order paid) and comes back to the app with its answer
+        assertTrue(StandInServer.markPaid(String.valueOf(PayUtils.randomNumber)));
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        Bundle answer = new Bundle();
+        paid.toBundle(answer);
+        plans.startActivity(new Intent(plans, WXPayEntryActivity.class).putExtras(answer));
+        // the app asks the server (after a second, on its own timer) and shows what the payment brought
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pay_num) == null; i++) {
+            host.follow(1000);
+        }
+        View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("300", ((TextView) pop.findViewById(R.id.dialog_pay_num)).getText().toString());
+        host.click(pop.findViewById(R.id.dialog_sure));
+        host.follow(10000);
+        assertEquals(DiamondRemainActivity.class, host.top().getClass());
+        assertEquals("星币余额：300", ((TextView) remain.findViewById(R.id.tv_diamond_remain)).getText().toString());
+    }
+
+    /** taps this plan, then this way to pay */
+    private static void pick(AppHost host, Activity plans, String plan, int way) {
+        GridView grid = (GridView) plans.findViewById(R.id.gv_combo_diamond);
+        View item = LiveUi.text(plans, plan);
+        while (item.getParent() != grid) {
+            item = (View) item.getParent();
+        }
+        int position = grid.getPositionForView(item);
+        grid.performItemClick(item, position, grid.getItemIdAtPosition(position));
+        host.follow(AppHost.QUIET_MS);
+        Dialog ways = ShadowDialog.getLatestDialog();
+        host.click(LiveUi.clickable(LiveUi.withText(ways.getWindow().getDecorView(), plans.getString(way)).get(0)));
+        host.follow(10000);
+    }
+
+    private static PackageInfo weChat() {
+        PackageInfo p = new PackageInfo();
+        p.packageName = "com.tencent.mm";
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = p.packageName;
+        return p;
     }
 }
