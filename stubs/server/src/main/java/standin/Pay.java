@@ -361,8 +361,9 @@ final class Pay {
         o.addProperty("vipLevel", activeVips(st, uid).size());
         o.addProperty("msg", Store.num(order, "paid") == 1 ? "paid" : "not paid");
         boolean paid = vip && Store.num(order, "paid") == 1;
-        o.addProperty("tips1", paid ? (s == null ? "VIP" : Store.str(s, "nickName") + " VIP") + " until " + Store.str(o, "expireDate") : "");
-        o.addProperty("tips2", paid ? "You are VIP of " + activeVips(st, uid).size() + " star(s)" : "");
+        // the result page's lines: what the paid VIP holds until when, and the user's VIP level
+        o.addProperty("tips1", paid ? (s == null ? "Membership" : Store.str(s, "nickName") + " VIP") + " until " + Store.str(o, "expireDate") : "");
+        o.addProperty("tips2", paid ? "VIP level " + Store.num(o, "vipLevel") : "");
         return o;
     }
 

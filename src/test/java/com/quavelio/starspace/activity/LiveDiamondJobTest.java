@@ -3,14 +3,9 @@ package com.quavelio.starspace.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,9 +15,6 @@ import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.activity.pay.DiamondComboActivity;
 import com.quavelio.starspace.testsupport.AppHost;
-import com.quavelio.starspace.utils.PayUtils;
-import com.quavelio.starspace.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.StandInServer;
 
 /**
  * Job 41: the diamond balance, and paying for diamonds: unpaid with the payment stand-ins, or paid (marked so by the
@@ -86,15 +76,9 @@ public class LiveDiamondJobTest {
         assertNotNull(LiveUi.text(plans, "￥30"));
         assertNotNull(LiveUi.text(plans, "￥198"));
 
-        shadowOf(plans.getPackageManager()).installPackage(weChat()); // this device has WeChat
+        LiveUi.installWeChat(plans);
         pick(host, plans, "300", R.string.pos_pay_we);
-        // WeChat takes the payment (the test marks the order paid) and comes back to the app with its answer
-        assertTrue(StandInServer.markPaid(String.valueOf(PayUtils.randomNumber)));
-        PayResp paid = new PayResp();
-        paid.errCode = 0;
-        Bundle answer = new Bundle();
-        paid.toBundle(answer);
-        plans.startActivity(new Intent(plans, WXPayEntryActivity.class).putExtras(answer));
+        LiveUi.weChatPays(host, plans);
         // the app asks the server (after a second, on its own timer) and shows what the payment brought
         for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pay_num) == null; i++) {
             host.follow(1000);
@@ -120,13 +104,5 @@ public class LiveDiamondJobTest {
         Dialog ways = ShadowDialog.getLatestDialog();
         host.click(LiveUi.clickable(LiveUi.withText(ways.getWindow().getDecorView(), plans.getString(way)).get(0)));
         host.follow(10000);
-    }
-
-    private static PackageInfo weChat() {
-        PackageInfo p = new PackageInfo();
-        p.packageName = "com.tencent.mm";
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = p.packageName;
-        return p;
     }
 }

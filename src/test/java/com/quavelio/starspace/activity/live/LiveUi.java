@@ -1,6 +1,10 @@
 package com.quavelio.starspace.activity.live;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +18,11 @@ import com.quavelio.starspace.module.live.widget.CyberStarLiveItemView;
 import com.quavelio.starspace.module.user.widget.AccountEditor;
 import com.quavelio.starspace.module.user.widget.VerifyCodeEditor;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.utils.PayUtils;
+import com.quavelio.starspace.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -212,5 +220,27 @@ public final class LiveUi {
             }
         }
         return null;
+    }
+
+    /** the device has WeChat installed (its package; the payment itself never reaches it) */
+    public static void installWeChat(Activity a) {
+        PackageInfo p = new PackageInfo();
+        p.packageName = "com.tencent.mm";
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = p.packageName;
+        Shadows.shadowOf(a.getPackageManager()).installPackage(p);
+    }
+
+    /** WeChat takes the payment of the app's last order (the test marks it paid) and comes back with its answer */
+    public static void weChatPays(AppHost host, Activity a) {
+        if (!standin.StandInServer.markPaid(String.valueOf(PayUtils.randomNumber))) {
+            throw new AssertionError("no order to pay");
+        }
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        Bundle answer = new Bundle();
+        paid.toBundle(answer);
+        a.startActivity(new Intent(a, WXPayEntryActivity.class).putExtras(answer));
+        host.follow(10000);
     }
 }

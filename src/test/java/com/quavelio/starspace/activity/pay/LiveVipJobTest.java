@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Jobs 42, 43 and 44: choosing a VIP plan and paying with Alipay ends unpaid with the payment stand-in; an
+ * Jobs 42, 43 and 44: choosing a VIP plan and paying with Alipay ends unpaid with the payment stand-in, paid through
+ * WeChat (the test marks it paid) it shows its result; an
  * activation code is checked by the server stand-in (a blank code, an unknown one, a valid one, the same one
  * again), and the VIP it gives brings a plate the user picks.
  */
@@ -80,6 +81,22 @@ public class LiveVipJobTest {
         for (Activity a : host.visited()) {
             assertFalse(a instanceof PayShowResultActivity);
         }
+    }
+
+    @Test
+    public void planPaidWithWeChatShowsItsResult() {
+        Activity sure = host.click(LiveUi.clickable(LiveUi.text(plans(), "popular")));
+        LiveUi.installWeChat(sure);
+        host.click(sure.findViewById(R.id.rl_wx));
+        host.click(sure.findViewById(R.id.tv_payactivity_paynow));
+        host.follow(10000);
+        LiveUi.weChatPays(host, sure);
+        // the app asks the server (after a second, on its own timer): the result page says what was bought
+        for (int i = 0; i < 100 && host.top().findViewById(R.id.tv_vip_time) == null; i++) {
+            host.follow(1000);
+        }
+        assertTrue(((TextView) host.top().findViewById(R.id.tv_vip_time)).getText().toString().matches("Membership until \\d{4}-\\d\\d-\\d\\d"));
+        assertTrue(((TextView) host.top().findViewById(R.id.tv_extra)).getText().toString().matches("VIP level \\d+"));
     }
 
     @Test
