@@ -863,8 +863,13 @@ final class Content {
     }
 
     static boolean badWord(String s) {
-        for (JsonElement w : st.config.getAsJsonArray("badWords")) if (s.contains(w.getAsString())) return true;
-        return false;
+        return blockedWord(s) != null;
+    }
+
+    /** the first blocked word the text holds, or null */
+    static String blockedWord(String s) {
+        for (JsonElement w : st.config.getAsJsonArray("badWords")) if (s.contains(w.getAsString())) return w.getAsString();
+        return null;
     }
 
     // =============================== schedules ===============================

@@ -235,7 +235,14 @@ final class Live {
                 if (st.related("liveBan", id, uid)) return Reply.error(503, "you are muted in this live");
                 String content = r.p("content", r.p("text", "")).trim();
                 if (content.length() == 0) return Reply.error(9, "empty message");
-                if (Content.badWord(content)) return Reply.error(502, "illegal word");
+                String blocked = Content.blockedWord(content);
+                if (blocked != null) { // the answer names the word (SeqIdResult.key)
+                    Reply no = Reply.error(502, "illegal word");
+                    JsonObject key = new JsonObject();
+                    key.addProperty("key", blocked);
+                    no.json.add("data", key);
+                    return no;
+                }
                 if (r.path.endsWith("sendComment")) {
                     JsonObject c = Content.addComment("live:" + id, uid, content, r);
                     c.addProperty("distance", r.p("distance", "0"));
