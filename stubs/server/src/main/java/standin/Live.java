@@ -7,6 +7,7 @@
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -64,7 +65,7 @@ final class Live {
             if (!l.has(w + "StartTime")) Store.put(o, String.valueOf(start), w + "StartTime");
             if (!l.has(w + "EndTime")) Store.put(o, end, w + "EndTime");
         }
-        o.addProperty("isFree", "1");
+        o.addProperty("isFree", l.has("isFree") ? Store.str(l, "isFree") : "1");
         if (star != null) o.add("createUser", Routes.userLite(star));
         JsonObject attr = new JsonObject();
         attr.addProperty("isFollowed", viewer > 0 && st.related("follow", viewer, Store.num(l, "starId")));
@@ -72,8 +73,13 @@ final class Live {
         attr.addProperty("isMonitor", viewer > 0 && st.related("monitor", Store.num(l, "starId"), viewer));
         attr.addProperty("diamonds", diamondsOf(id));
         o.add("whAttr", attr);
-        JsonArray stars = new JsonArray();
-        if (star != null) stars.add(Content.starView(star, viewer));
+        JsonArray stars = new JsonArray(); // the live's stars as seeded, else its host
+        if (l.has("activeStars")) {
+            for (JsonElement e : l.getAsJsonArray("activeStars")) {
+                JsonObject s = st.starOf(e.getAsLong());
+                if (s != null) stars.add(Content.starView(s, viewer));
+            }
+        } else if (star != null) stars.add(Content.starView(star, viewer));
         o.add("activeStars", stars);
         o.addProperty("type", 4);
         return o;

@@ -151,7 +151,7 @@ final class Pay {
                 for (JsonObject star : st.find("stars")) {
                     if (Store.num(star, "isWangHong") > 0 || hasVip(st, uid, Store.num(star, "id"))) continue;
                     JsonObject o = Routes.userLite(star);
-                    o.addProperty("enterTime", Routes.date(Store.num(star, "createTime")));
+                    o.addProperty("enterTime", String.valueOf(Store.num(star, "createTime"))); // ms, as NotBuyStarInfo reads it
                     o.addProperty("fansCount", Content.fansCount(st, star));
                     a.add(o);
                 }

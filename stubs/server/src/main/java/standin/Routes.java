@@ -804,8 +804,8 @@ final class Routes {
         o.addProperty("vipLevel", vipCount > 0 ? Math.min(9, vipCount) : 0);
         o.addProperty("currentTime", String.valueOf(System.currentTimeMillis()));
         o.addProperty("createTime", String.valueOf(Store.num(u, "createTime")));
-        // the app's UserType: 0 common, 1 star, 4 cyber-star (2 is an editor)
-        o.addProperty("type", Store.num(u, "isWangHong") > 0 ? 4 : u.has("fandomId") ? 1 : 0);
+        // the app's UserType: 0 common, 1 star, 3 VIP (a paid VIP in force), 4 cyber-star (2 is an editor)
+        o.addProperty("type", Store.num(u, "isWangHong") > 0 ? 4 : u.has("fandomId") ? 1 : vipCount > 0 ? 3 : 0);
         return o;
     }
 

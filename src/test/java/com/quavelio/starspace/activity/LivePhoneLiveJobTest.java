@@ -43,7 +43,7 @@ public class LivePhoneLiveJobTest {
     public void starPhoneLiveOpensWithItsCommentsPanel() {
         Activity all = host.click(LiveUi.seek(home, R.id.hl_live_more));
         host.follow(10000);
-        Activity live = host.click(LiveUi.clickable(LiveUi.text(all, "Tour rehearsal live")));
+        Activity live = host.click(LiveUi.clickable(LiveUi.seek(all, "Tour rehearsal live")));
         host.follow(10000);
         assertEquals(MobileLiveTerminalActivity.class, live.getClass());
         assertTrue(AppHost.fragments(live).contains(MobileLiveUserUIFragment.class.getName()));
@@ -66,8 +66,8 @@ public class LivePhoneLiveJobTest {
     public void replayShowsTheRecordedLive() {
         Activity all = host.click(LiveUi.seek(home, R.id.hl_live_more));
         host.follow(10000);
-        assertNotNull(LiveUi.text(all, "[回看]Fan Q&A replay"));
-        Activity replay = host.click(LiveUi.clickable(LiveUi.text(all, "Fan Q&A replay")));
+        assertNotNull(LiveUi.seek(all, "[回看]Fan Q&A replay"));
+        Activity replay = host.click(LiveUi.clickable(LiveUi.seek(all, "Fan Q&A replay")));
         host.follow(10000);
         assertEquals(MobileReLiveUserActivity.class, replay.getClass());
         // the star, the plays (the seed's 5100 and this visit) and the likes

@@ -3,9 +3,18 @@ package com.quavelio.starspace.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.cyvolio.kankan.player.PlayerDevice;
+import com.cyvolio.kankan.player.PlayerUi;
+import com.cyvolio.kankan.player.core.videoview.XCKanKanVideoView;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.live.LiveUi;
+import com.quavelio.starspace.activity.personcenter.BuyMoreVipActivity;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
 import com.quavelio.starspace.ui.EmojiColumn;
@@ -18,7 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 31: a studio live with its Q&A and comments; a comment with a blocked word is refused, naming the word. (Posting a comment makes the list scroll smoothly to it, an
+ * Job 31: a studio live with its Q&A and comments; a comment with a blocked word is refused, naming the word; a
+ * VIP-only live offers VIP to a fan without it and then plays, as does a studio replay, both with their ranking. (Posting a comment makes the list scroll smoothly to it, an
  * animation that never ends under Robolectric's display stand-in: not run here.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +62,53 @@ public class LiveStudioJobTest {
         column.getEditText().setText("buy at spamlink now");
         column.findViewById(R.id.btnSend).performClick();
         assertEquals("Your text contains a blocked word: spamlink", JobFlows.awaitToast(host, "Your text contains a blocked word: spamlink"));
+    }
+
+    @Test
+    public void aVipOnlyLiveOffersVipThenPlaysWithItsRankingAsDoesAReplay() {
+        AppHost host = new AppHost();
+        HomeAct home = LiveUi.signIn(host, "13800000003");
+        // a fan without VIP opens the newest live from the headlines: the offer of VIP for its two stars
+        Activity buy = host.click(LiveUi.clickable(LiveUi.seek(home, "Acoustic night")));
+        host.follow(10000);
+        assertEquals(BuyMoreVipActivity.class, buy.getClass());
+        assertNotNull(LiveUi.text(buy, "Buy VIP for more stars"));
+        assertNotNull(LiveUi.text(buy, "Zhou Chen"));
+        GridView stars = (GridView) buy.findViewById(R.id.gv_buy_more_vip);
+        View linYue = LiveUi.text(buy, "Lin Yue");
+        while (linYue.getParent() != stars) {
+            linYue = (View) linYue.getParent();
+        }
+        stars.performItemClick(linYue, stars.getPositionForView(linYue), 0);
+        // Lin Yue's VIP through the activation code sold for it
+        Activity code = host.click(host.follow(10000).findViewById(R.id.rl_Invite_code));
+        ((EditText) code.findViewById(R.id.et_activation_code)).setText("LY2026VIPCODE001");
+        host.click(code.findViewById(R.id.btn_sure_code));
+        host.follow(10000);
+        while (!(host.top() instanceof HomeAct)) {
+            host.top().finish();
+            host.follow(AppHost.QUIET_MS);
+        }
+        // now the live plays its stream, with the ranking of its stars
+        assertEquals("rtmp://live.example/live/8006", played(host, host.click(LiveUi.clickable(LiveUi.seek(home, "Acoustic night")))));
+        host.top().finish();
+        host.follow(AppHost.QUIET_MS);
+        // the studio replay, at the end of all lives, plays its recording
+        Activity all = host.click(LiveUi.seek(home, R.id.hl_live_more));
+        host.follow(10000);
+        assertEquals("http://cdn.video.example/v/7900-1.flv", played(host, host.click(LiveUi.clickable(LiveUi.seek(all, "Studio rehearsal")))));
+    }
+
+    /** the live screen shows its ranking tab; the user goes on on mobile data when asked: the address its player opens */
+    private static String played(AppHost host, Activity live) {
+        host.follow(10000);
+        assertEquals(LiveActivity.class, live.getClass());
+        assertNotNull(LiveUi.text(live, "Live ranking"));
+        XCKanKanVideoView video = PlayerDevice.videoView(live.getWindow().getDecorView());
+        PlayerDevice.surfaceCreated(video);
+        if (PlayerUi.dialog() != null) { // asked once
+            PlayerUi.tapInDialog("Continue on mobile data");
+        }
+        return PlayerDevice.openedUri(video);
     }
 }

@@ -60,7 +60,7 @@ public class LiveBrowseJobTest {
         Activity all = host.click(LiveUi.seek(home, R.id.hl_live_more));
         assertEquals(StarLiveListActivity.class, all.getClass());
         host.follow(10000);
-        assertNotNull(LiveUi.text(all, "Tour rehearsal live"));
-        assertNotNull(LiveUi.text(all, "Fan Q&A replay"));
+        assertNotNull(LiveUi.seek(all, "Tour rehearsal live"));
+        assertNotNull(LiveUi.seek(all, "Fan Q&A replay"));
     }
 }

@@ -122,7 +122,16 @@ public final class LiveUi {
      * scrolling down to it); returns it or null.
      */
     public static View seek(Activity a, int id) {
-        View v = shown(a.getWindow().getDecorView(), id);
+        return seek(a, id, null);
+    }
+
+    /** the same for the first shown TextView with this text */
+    public static TextView seek(Activity a, String text) {
+        return (TextView) seek(a, 0, text);
+    }
+
+    private static View seek(Activity a, int id, String text) {
+        View v = text == null ? shown(a.getWindow().getDecorView(), id) : text(a, text);
         if (v != null) {
             return v;
         }
@@ -132,7 +141,7 @@ public final class LiveUi {
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
                 list.scrollToPosition(i);
                 ShadowLooper.idleMainLooper();
-                v = shown(a.getWindow().getDecorView(), id);
+                v = text == null ? shown(a.getWindow().getDecorView(), id) : text(a, text);
                 if (v != null) {
                     return v;
                 }
