@@ -71,7 +71,7 @@ final class Live {
         attr.addProperty("isFollowed", viewer > 0 && st.related("follow", viewer, Store.num(l, "starId")));
         attr.addProperty("isBanned", viewer > 0 && st.related("liveBan", id, viewer));
         attr.addProperty("isMonitor", viewer > 0 && st.related("monitor", Store.num(l, "starId"), viewer));
-        attr.addProperty("diamonds", diamondsOf(id));
+        attr.addProperty("diamonds", star == null ? 0 : Store.num(Content.starView(star, viewer), "diamonds")); // the host's, all time
         o.add("whAttr", attr);
         JsonArray stars = new JsonArray(); // the live's stars as seeded, else its host
         if (l.has("activeStars")) {
@@ -91,12 +91,6 @@ final class Live {
         o.add("live", detailView(l, viewer));
         o.addProperty("resourceType", 4);
         return o;
-    }
-
-    static int diamondsOf(long live) {
-        int n = 0;
-        for (JsonObject g : st.find("giftsSent", "vedioId", String.valueOf(live))) n += Store.num(g, "price");
-        return n;
     }
 
     private static JsonObject live(Req r) {

@@ -55,11 +55,11 @@ public class LivePhoneLiveJobTest {
         Activity live = LiveUi.openLive(host, home, "Late night chat");
         assertEquals(CyberStarMobileLiveTerminalActivity.class, live.getClass());
         assertTrue(AppHost.fragments(live).contains(CyberStarMobileLiveUserUIFragment.class.getName()));
-        // the host, its id, the diamonds its lives received and the likes, as the server holds them
+        // the host, its id, the diamonds she received (all time, as her ranking shows) and the likes, as the server holds them
         assertEquals("Tao Tao", text(live, R.id.tv_live_title));
         assertEquals("1004", text(live, R.id.tv_cyber_star_id));
         assertTrue(Integer.parseInt(text(live, R.id.tv_like_nums)) >= 75);
-        assertNotNull(text(live, R.id.tv_star_live_diamond_num));
+        assertEquals("14800", text(live, R.id.tv_star_live_diamond_num));
     }
 
     @Test
