@@ -384,9 +384,11 @@ final class Content {
                 if (uid <= 0) uid = Routes.need(r);
                 boolean wh = r.path.contains("WangHong");
                 List<JsonObject> l = new ArrayList<JsonObject>();
+                JsonObject own = st.starOf(uid); // a star's list holds her own star first (she is no fan of hers)
+                if (own != null && !wh && Store.num(own, "isWangHong") == 0) l.add(own);
                 for (String id : st.right("follow", uid)) {
                     JsonObject star = st.star(id);
-                    if (star != null && (Store.num(star, "isWangHong") > 0) == wh) l.add(star);
+                    if (star != null && star != own && (Store.num(star, "isWangHong") > 0) == wh) l.add(star);
                 }
                 JsonArray a = new JsonArray();
                 int size = r.pageSize(100), from = (Math.max(1, r.page(1)) - 1) * size;

@@ -19,7 +19,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.List;
 
-/** Job 14: swiping through the followed stars' pages (HHomeFm → StarPagerAdapter → StarHomeFm). */
+/** Job 14: swiping through the followed stars' pages (HHomeFm → StarPagerAdapter → StarHomeFm); a star's own page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FeedStarsTabJobTest {
@@ -73,5 +73,15 @@ public class FeedStarsTabJobTest {
         pager.setCurrentItem(pager.getCurrentItem() + 1);
         host.follow(AppHost.QUIET_MS);
         assertEquals(first, shownPage(tab).mStar.getNickName());
+    }
+
+    @Test
+    public void aStarsTabShowsHerOwnPage() {
+        AppHost host = new AppHost();
+        HomeAct home = (HomeAct) HostForFeed.signIn(host, "13900001003"); // Su Qing, a star who follows none
+        host.click(((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2));
+        Fragment tab = home.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+        assertEquals("Su Qing", shownPage(tab).mStar.getNickName());
+        assertTrue(shownTexts(host, tab, "Su Qing").contains("Su Qing"));
     }
 }
