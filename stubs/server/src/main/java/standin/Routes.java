@@ -248,7 +248,7 @@ final class Routes {
                 JsonObject f = new JsonObject();
                 f.addProperty("userId", r.uid);
                 f.addProperty("content", content);
-                f.addProperty("contact", r.p("contact", ""));
+                f.addProperty("mobile", r.p("mobile", r.p("contact", ""))); // the phone number FeedBackAbsActivity sends
                 st.add("feedback", f);
                 return Reply.ok();
             }

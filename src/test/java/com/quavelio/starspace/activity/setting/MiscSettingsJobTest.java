@@ -51,16 +51,17 @@ public class MiscSettingsJobTest {
         assertFalse(push.findViewById(R.id.rl_star_sns_push_setting).isClickable());
         JobFlows.back(host);
 
-        // feedback: an empty text is refused, a written one reaches the server
+        // feedback: an empty text is refused, a written one reaches the server with the phone number given
         Activity feedback = host.click(settings.findViewById(R.id.fragment_setting_feedback));
         assertEquals(FeedBackActivity.class, feedback.getClass());
         View send = feedback.findViewById(R.id.title_tv_right);
         host.click(send);
         assertEquals("你输入的内容为空", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.et_setting_feedback_suggestion)).setText("The live room lags at nine");
+        ((EditText) feedback.findViewById(R.id.et_setting_feedback_phone_num)).setText("13812345678");
         host.click(send);
         assertEquals("Thanks for your feedback", JobFlows.awaitToast(host, "Thanks for your feedback"));
-        assertEquals(1, StandInState.find("feedback", "content", "The live room lags at nine").size());
+        assertEquals(1, StandInState.find("feedback", "content", "The live room lags at nine", "mobile", "13812345678").size());
         assertEquals(SettingActivity.class, JobFlows.awaitTop(host, SettingActivity.class).getClass());
 
         Activity report = host.click(settings.findViewById(R.id.fragment_setting_report));
