@@ -716,6 +716,8 @@ final class Content {
                 for (String p : pics.split(",")) if (p.trim().length() > 0) imgs.add(new JsonPrimitive(p.trim()));
                 m.add("imgList", imgs);
                 m.addProperty("videoId", r.p("videoId", ""));
+                // a video moment plays from the video's address (the uploaded video, by its id)
+                m.addProperty("playaddr", r.p("videoId", "").length() == 0 ? "" : "http://cdn.video.example/v/" + r.p("videoId") + ".mp4");
                 m.addProperty("screenshot", r.p("screenshot", ""));
                 m.addProperty("from", r.p("from", "android"));
                 m = st.add("moments", m);

@@ -21,8 +21,12 @@ import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.cyvolio.kankan.player.PlayerDevice;
+import com.cyvolio.kankan.player.PlayerUi;
+import com.cyvolio.kankan.player.core.videoview.XCKanKanVideoView;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HostForFeed;
+import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
@@ -48,8 +52,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Job 22 with media: the star posts a moment with a photo picked from the device's pictures, one with a video
- * from the device with a cover picked from its frames (both uploaded to the server stand-in), and one with a
- * picture from her material library.
+ * from the device with a cover picked from its frames (both uploaded to the server stand-in; it then plays from the
+ * video's address), and one with a picture from her material library.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -146,6 +150,16 @@ public class MiscMediaPostingJobTest {
         // both chunks of the video reached the video upload host
         String upload = StandInState.find("videoUploads", "id", videoId).get(0);
         assertTrue(upload, upload.contains("\"bytes\":" + (700 * 1024)));
+
+        // among her moments, it plays from the video's address
+        Activity detail = Screens.tapText(host, host.top(), "Rehearsal clip");
+        host.follow(10000);
+        XCKanKanVideoView player = PlayerDevice.videoView(detail.getWindow().getDecorView());
+        PlayerDevice.surfaceCreated(player);
+        if (PlayerUi.dialog() != null) { // asked once
+            PlayerUi.tapInDialog("Continue on mobile data");
+        }
+        assertEquals("http://cdn.video.example/v/" + videoId + ".mp4", PlayerDevice.openedUri(player));
     }
 
     @Test
