@@ -185,12 +185,23 @@ final class Live {
                     if (Store.num(l, "status") == 3) continue; // deleted
                     all.add(l);
                 }
+                if (cyber && star0 != null) { // a cyber-star's page: her video posts too (moments, type 1), newest first
+                    for (JsonObject m : st.find("moments", "starUserId", star0)) if (Store.str(m, "videoId").length() > 0) all.add(m);
+                    java.util.Collections.sort(all, new java.util.Comparator<JsonObject>() {
+                        @Override
+                        public int compare(JsonObject x, JsonObject y) {
+                            return Long.compare(Store.num(y, "createTime"), Store.num(x, "createTime"));
+                        }
+                    });
+                }
                 JsonArray a = new JsonArray();
                 for (JsonObject l : Routes.page(all, r, 20)) {
                     JsonObject item = new JsonObject();
-                    item.addProperty("type", 4);
+                    boolean live = st.get("lives", Store.num(l, "id")) == l;
+                    item.addProperty("type", live ? 4 : 1);
                     item.addProperty("priority", String.valueOf(Store.num(l, "id")));
-                    item.add("vo", Content.Shaped.as("com.quavelio.starspace.bean.live.VideoDetail", detailView(l, r.uid)));
+                    item.add("vo", live ? Content.Shaped.as("com.quavelio.starspace.bean.live.VideoDetail", detailView(l, r.uid))
+                            : Content.Shaped.as("com.quavelio.starspace.module.moment.model.Moment", Content.momentView(l, r.uid)));
                     a.add(item);
                 }
                 return Reply.ok(a);

@@ -2,6 +2,7 @@ package com.quavelio.starspace.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,8 @@ import java.io.IOException;
 
 /**
  * Job 40: a cyber-star posts a video from her own page: the video picker (the device's gallery holds one made-up
- * video), a text, send; the upload service takes it and the server then holds her video post.
+ * video), a text, send; the upload service takes it and the server then holds her video post. Her two video posts
+ * show on her page among her live shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -121,6 +123,16 @@ public class LiveCStarVideoJobTest {
         Activity page = itemClick(host, (View) search.findViewById(R.id.lv), "Mo Ran");
         assertEquals(CStarHomeActivity.class, page.getClass());
         host.follow(10000);
+        post(host, page, "Night walk by the river");
+        post(host, page, "Morning run");
+        // back on her page, both videos are among her live shows
+        host.follow(10000);
+        assertNotNull(LiveUi.seek(page, "Night walk by the river"));
+        assertNotNull(LiveUi.seek(page, "Morning run"));
+    }
+
+    /** from her page: publish, video, the gallery's one video, this text, send; waits for the server to hold it */
+    private static void post(AppHost host, Activity page, String text) {
         host.click(page.findViewById(R.id.cstar_publish));
         // the publish menu: the video item's icon, beside its label
         TextView label = LiveUi.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.video)).get(0);
@@ -141,15 +153,15 @@ public class LiveCStarVideoJobTest {
         // a video and no text yet: nothing to send
         assertFalse(sending.findViewById(R.id.title_tv_right).isEnabled());
 
-        ((EditText) sending.findViewById(R.id.editor)).setText("Night walk by the river");
+        ((EditText) sending.findViewById(R.id.editor)).setText(text);
         assertTrue(sending.findViewById(R.id.title_tv_right).isEnabled());
         host.click(sending.findViewById(R.id.title_tv_right));
         // the screen closes, the upload service sends the video and the post; the server then holds it
         assertTrue(sending.isFinishing());
-        for (int i = 0; i < 20 && !Screens.server(HER_POSTS).contains("Night walk by the river"); i++) {
+        for (int i = 0; i < 20 && !Screens.server(HER_POSTS).contains(text); i++) {
             host.follow(AppHost.QUIET_MS);
         }
-        assertTrue(Screens.server(HER_POSTS).contains("Night walk by the river"));
+        assertTrue(Screens.server(HER_POSTS).contains(text));
     }
 
     /** taps the list item that shows this text */
