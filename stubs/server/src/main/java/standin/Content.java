@@ -384,9 +384,11 @@ final class Content {
                 if (uid <= 0) uid = Routes.need(r);
                 boolean wh = r.path.contains("WangHong");
                 List<JsonObject> l = new ArrayList<JsonObject>();
+                JsonObject own = st.starOf(uid); // a star's list holds her own star first (she is no fan of hers)
+                if (own != null && !wh && Store.num(own, "isWangHong") == 0) l.add(own);
                 for (String id : st.right("follow", uid)) {
                     JsonObject star = st.star(id);
-                    if (star != null && (Store.num(star, "isWangHong") > 0) == wh) l.add(star);
+                    if (star != null && star != own && (Store.num(star, "isWangHong") > 0) == wh) l.add(star);
                 }
                 JsonArray a = new JsonArray();
                 int size = r.pageSize(100), from = (Math.max(1, r.page(1)) - 1) * size;
@@ -714,6 +716,8 @@ final class Content {
                 for (String p : pics.split(",")) if (p.trim().length() > 0) imgs.add(new JsonPrimitive(p.trim()));
                 m.add("imgList", imgs);
                 m.addProperty("videoId", r.p("videoId", ""));
+                // a video moment plays from the video's address (the uploaded video, by its id)
+                m.addProperty("playaddr", r.p("videoId", "").length() == 0 ? "" : "http://cdn.video.example/v/" + r.p("videoId") + ".mp4");
                 m.addProperty("screenshot", r.p("screenshot", ""));
                 m.addProperty("from", r.p("from", "android"));
                 m = st.add("moments", m);
@@ -863,8 +867,13 @@ final class Content {
     }
 
     static boolean badWord(String s) {
-        for (JsonElement w : st.config.getAsJsonArray("badWords")) if (s.contains(w.getAsString())) return true;
-        return false;
+        return blockedWord(s) != null;
+    }
+
+    /** the first blocked word the text holds, or null */
+    static String blockedWord(String s) {
+        for (JsonElement w : st.config.getAsJsonArray("badWords")) if (s.contains(w.getAsString())) return w.getAsString();
+        return null;
     }
 
     // =============================== schedules ===============================

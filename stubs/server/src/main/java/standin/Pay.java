@@ -151,7 +151,7 @@ final class Pay {
                 for (JsonObject star : st.find("stars")) {
                     if (Store.num(star, "isWangHong") > 0 || hasVip(st, uid, Store.num(star, "id"))) continue;
                     JsonObject o = Routes.userLite(star);
-                    o.addProperty("enterTime", Routes.date(Store.num(star, "createTime")));
+                    o.addProperty("enterTime", String.valueOf(Store.num(star, "createTime"))); // ms, as NotBuyStarInfo reads it
                     o.addProperty("fansCount", Content.fansCount(st, star));
                     a.add(o);
                 }
@@ -349,7 +349,7 @@ final class Pay {
         JsonObject o = new JsonObject();
         boolean vip = BIZ_VIP.equals(Store.str(order, "bizNo"));
         o.addProperty("paid", Store.num(order, "paid"));
-        o.addProperty("orderType", vip ? 1 : 2);
+        o.addProperty("orderType", vip ? 1 : 0);
         o.addProperty("balance", Store.num(u, "balance"));
         o.addProperty("balanceChange", vip ? 0 : Store.num(order, "paid") == 1 ? Store.num(order, "diamonds") : 0);
         long star = Store.num(order, "starUserId");
@@ -360,8 +360,10 @@ final class Pay {
         o.addProperty("expireDate", v == null ? "" : Routes.date(Store.num(v, "expireTime")));
         o.addProperty("vipLevel", activeVips(st, uid).size());
         o.addProperty("msg", Store.num(order, "paid") == 1 ? "paid" : "not paid");
-        o.addProperty("tips1", "");
-        o.addProperty("tips2", "");
+        boolean paid = vip && Store.num(order, "paid") == 1;
+        // the result page's lines: what the paid VIP holds until when, and the user's VIP level
+        o.addProperty("tips1", paid ? (s == null ? "Membership" : Store.str(s, "nickName") + " VIP") + " until " + Store.str(o, "expireDate") : "");
+        o.addProperty("tips2", paid ? "VIP level " + Store.num(o, "vipLevel") : "");
         return o;
     }
 

@@ -75,8 +75,8 @@ public class LiveBrowseJobTest {
         Activity all = tap(host, home, "All lives");
         assertEquals(StarLiveListActivity.class, all.getClass());
         host.follow(10000);
-        assertNotNull(LiveUi.text(all, "Tour rehearsal live"));
-        assertNotNull(LiveUi.text(all, "Fan Q&A replay"));
+        assertNotNull(LiveUi.seek(all, "Tour rehearsal live"));
+        assertNotNull(LiveUi.seek(all, "Fan Q&A replay"));
     }
 
     /** a finger on the shown text: down and up where it is on the screen */
