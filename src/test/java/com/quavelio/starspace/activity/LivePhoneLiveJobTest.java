@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -48,7 +52,7 @@ public class LivePhoneLiveJobTest {
         AppHost.giveDeviceId();
         AppHost.startServer();
         host = new AppHost();
-        home = LiveUi.signIn(host, "13800000002");
+        home = LiveUi.signIn(host, "13800000011"); // Ivy, who holds 15 diamonds
     }
 
     @Test
@@ -93,25 +97,65 @@ public class LivePhoneLiveJobTest {
 
         // back to the comments, where another fan's comment comes in
         host.click(live.findViewById(R.id.iv_show_comment));
-        String ivy = UserHost.signInElsewhere("13800000011");
-        UserHost.withCookie(cookie(ivy), "http://api.liveapp.example/live/sendComment?vedioId=8002&content=Hello%20from%20Ivy");
-        for (int i = 0; i < 20 && LiveUi.text(live, "Hello from Ivy") == null; i++) {
+        String leo = UserHost.signInElsewhere("13800000002");
+        UserHost.withCookie(cookie(leo), "http://api.liveapp.example/live/sendComment?vedioId=8002&content=Hello%20from%20Leo");
+        for (int i = 0; i < 20 && LiveUi.text(live, "Hello from Leo") == null; i++) {
             host.follow(AppHost.QUIET_MS);
         }
-        assertNotNull(LiveUi.text(live, "Hello from Ivy"));
+        assertNotNull(LiveUi.text(live, "Hello from Leo"));
         assertNotNull(LiveUi.text(live, "See you at the show"));
     }
 
     @Test
-    public void cyberStarLiveShowsItsHostDiamondsAndLikes() {
+    public void cyberStarLiveViewerCommentsSendsGiftsADanmakuAndLikes() {
         Activity live = LiveUi.openLive(host, home, "Late night chat");
         assertEquals(CyberStarMobileLiveTerminalActivity.class, live.getClass());
         assertTrue(AppHost.fragments(live).contains(CyberStarMobileLiveUserUIFragment.class.getName()));
         // the host, its id, the diamonds its lives received and the likes, as the server holds them
         assertEquals("Tao Tao", text(live, R.id.tv_live_title));
         assertEquals("1004", text(live, R.id.tv_cyber_star_id));
-        assertTrue(Integer.parseInt(text(live, R.id.tv_like_nums)) >= 75);
+        int likes = Integer.parseInt(text(live, R.id.tv_like_nums));
+        assertTrue(likes >= 75);
         assertNotNull(text(live, R.id.tv_star_live_diamond_num));
+
+        // two comments, each a row on the screen
+        host.click(live.findViewById(R.id.iv_edit_comment));
+        write(host, "Good evening Tao Tao");
+        host.click(live.findViewById(R.id.iv_edit_comment));
+        write(host, "Sing the night song");
+        assertNotNull(LiveUi.text(live, "Good evening Tao Tao"));
+        assertNotNull(LiveUi.text(live, "Sing the night song"));
+
+        // the gift button opens the gift panel; two coffees leave 13 diamonds
+        host.click(live.findViewById(R.id.iv_gift));
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        assertTrue(gifts.isShowing());
+        assertEquals("15", ((TextView) gifts.findViewById(R.id.tv_diamond)).getText().toString());
+        pick(host, gifts, "Coffee");
+        host.click(gifts.findViewById(R.id.btnOk));
+        host.click(gifts.findViewById(R.id.btnOk));
+        host.follow(10000);
+        assertEquals("13", ((TextView) gifts.findViewById(R.id.tv_diamond)).getText().toString());
+        gifts.dismiss();
+
+        // a danmaku, sent from the editor with its danmaku switch on, runs over the screen: the band's frames draw it
+        View band = live.findViewById(R.id.sv_danmaku);
+        String blank = frame(band);
+        host.click(live.findViewById(R.id.iv_edit_comment));
+        EmojiColumn column = (EmojiColumn) shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.emojiColumn);
+        host.click(column.findViewById(R.id.danmu_toggle));
+        column.getEditText().setText("Tao Tao forever");
+        column.findViewById(R.id.btnSend).performClick();
+        String drawn = blank;
+        for (int i = 0; i < 100 && drawn.equals(blank); i++) {
+            host.follow(100);
+            drawn = frame(band);
+        }
+        assertTrue(drawn, drawn.length() > blank.length());
+
+        // a tap on the screen is a like
+        host.click(live.findViewById(R.id.fl_root_ui_fragment));
+        assertEquals(likes + 1, Integer.parseInt(text(live, R.id.tv_like_nums)));
     }
 
     @Test
@@ -135,6 +179,25 @@ public class LivePhoneLiveJobTest {
         EmojiColumn column = (EmojiColumn) editor.getContentView().findViewById(R.id.emojiColumn);
         column.getEditText().setText(text);
         host.click(column.findViewById(R.id.btnSend));
+        host.follow(AppHost.QUIET_MS);
+    }
+
+    /** what a frame of this view draws */
+    private static String frame(View v) {
+        Canvas screen = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+        v.draw(screen);
+        return shadowOf(screen).getDescription();
+    }
+
+    /** taps a gift of the panel by its name */
+    private static void pick(AppHost host, Dialog d, String name) {
+        View cell = LiveUi.withText(d.getWindow().getDecorView(), name).get(0);
+        while (!(cell.getParent() instanceof GridView)) {
+            cell = (View) cell.getParent();
+        }
+        GridView grid = (GridView) cell.getParent();
+        int position = grid.getPositionForView(cell);
+        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
         host.follow(AppHost.QUIET_MS);
     }
 
