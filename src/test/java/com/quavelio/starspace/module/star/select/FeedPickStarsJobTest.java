@@ -118,7 +118,7 @@ public class FeedPickStarsJobTest {
     }
 
     @Test
-    public void aSearchWithNoMatchSaysSoAndAMatchOpensTheStar() {
+    public void aSearchWithNoMatchSaysSoAMatchOpensTheStarClearAndCancelWork() {
         AppHost host = new AppHost();
         Activity select = openStarList(host);
         final Activity search = host.click(select.findViewById(R.id.title_btn_right));
@@ -144,10 +144,29 @@ public class FeedPickStarsJobTest {
         });
         assertFalse(tip.isShown());
         assertEquals("Lin Yue", ((StarSearchBean) found.getAdapter().getItem(0)).getShowName());
+
+        // the clear button empties the box and brings back the hot stars
+        host.click(search.findViewById(R.id.btn_clear));
+        assertEquals("", box.getText().toString());
+        assertFalse(found.isShown());
+        assertTrue(search.findViewById(R.id.lv_hot).isShown());
+
+        box.setText("lin");
+        HostForFeed.runUntil(host, new HostForFeed.Until() {
+            @Override
+            public boolean met() {
+                return found.isShown() && found.getAdapter().getCount() > 0;
+            }
+        });
         shadowOf(found).performItemClick(0);
         Activity star = host.follow(AppHost.QUIET_MS);
         assertEquals(StarHomeAct.class, star.getClass());
         assertEquals(1001, star.getIntent().getLongExtra("starId", 0));
+
+        // back in the search, cancel closes it: the star list again
+        star.finish();
+        host.follow(AppHost.QUIET_MS);
+        assertEquals(select, host.click(search.findViewById(R.id.tv_cancel)));
     }
 
     @Test
