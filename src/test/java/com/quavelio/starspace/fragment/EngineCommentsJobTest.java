@@ -109,8 +109,8 @@ public class EngineCommentsJobTest {
     }
 
     /**
-     * Scrolls the comment list row by row (a user scrolling through it; the generated layout leaves the list little
-     * height) until a row holding this text is laid out; returns that row or null.
+     * Scrolls the comment list row by row (a user scrolling through it) until a row holding this text is laid out;
+     * returns that row or null.
      */
     private static View row(ListView list, String text) throws InterruptedException {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
