@@ -545,7 +545,7 @@ public class CyberStarApplyFm extends AbsFm {
                 @Override
                 public Resp<Object> parseNetworkResponse(okhttp3.Response response)
                         throws IOException, JSONException {
-                    String body = response.body().string().trim();
+                    String body = response.peekBody(Long.MAX_VALUE).string().trim();
                     JSONObject json = new JSONObject(body);
                     final int code = json.getInt("result");
                     // 401 gets its own message. Any other non-200 result gets the generic failure
@@ -698,7 +698,7 @@ public class CyberStarApplyFm extends AbsFm {
 
                 @Override
                 public Resp<Object> parseNetworkResponse(Response response) throws IOException, JSONException {
-                    String body = response.body().string().trim();
+                    String body = response.peekBody(Long.MAX_VALUE).string().trim();
                     JSONObject json = new JSONObject(body);
                     final int code = json.getInt("result");
                     // Moved to the handler so startUpload and the toast run there rather than in
