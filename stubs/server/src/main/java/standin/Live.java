@@ -7,6 +7,7 @@
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -27,6 +28,8 @@ final class Live {
     static final int RTN_NOT_ENOUGH_DIAMONDS = 4014;
     static final int RTN_NO_LIVE_PERMISSION = 4019;
     static final int RTN_ONE_LIVE_ONLY = 4021;
+    /** diamonds a barrage costs (the app's DANMUPRICE) */
+    static final int BARRAGE_PRICE = 1;
 
     /** a live under the names VideoDetail (and the multi-item lists) read */
     static JsonObject detailView(JsonObject l, long viewer) {
@@ -62,16 +65,21 @@ final class Live {
             if (!l.has(w + "StartTime")) Store.put(o, String.valueOf(start), w + "StartTime");
             if (!l.has(w + "EndTime")) Store.put(o, end, w + "EndTime");
         }
-        o.addProperty("isFree", "1");
+        o.addProperty("isFree", l.has("isFree") ? Store.str(l, "isFree") : "1");
         if (star != null) o.add("createUser", Routes.userLite(star));
         JsonObject attr = new JsonObject();
         attr.addProperty("isFollowed", viewer > 0 && st.related("follow", viewer, Store.num(l, "starId")));
         attr.addProperty("isBanned", viewer > 0 && st.related("liveBan", id, viewer));
         attr.addProperty("isMonitor", viewer > 0 && st.related("monitor", Store.num(l, "starId"), viewer));
-        attr.addProperty("diamonds", diamondsOf(id));
+        attr.addProperty("diamonds", star == null ? 0 : Store.num(Content.starView(star, viewer), "diamonds")); // the host's, all time
         o.add("whAttr", attr);
-        JsonArray stars = new JsonArray();
-        if (star != null) stars.add(Content.starView(star, viewer));
+        JsonArray stars = new JsonArray(); // the live's stars as seeded, else its host
+        if (l.has("activeStars")) {
+            for (JsonElement e : l.getAsJsonArray("activeStars")) {
+                JsonObject s = st.starOf(e.getAsLong());
+                if (s != null) stars.add(Content.starView(s, viewer));
+            }
+        } else if (star != null) stars.add(Content.starView(star, viewer));
         o.add("activeStars", stars);
         o.addProperty("type", 4);
         return o;
@@ -83,12 +91,6 @@ final class Live {
         o.add("live", detailView(l, viewer));
         o.addProperty("resourceType", 4);
         return o;
-    }
-
-    static int diamondsOf(long live) {
-        int n = 0;
-        for (JsonObject g : st.find("giftsSent", "vedioId", String.valueOf(live))) n += Store.num(g, "price");
-        return n;
     }
 
     private static JsonObject live(Req r) {
@@ -223,7 +225,7 @@ final class Live {
                 return Reply.ok();
             }
         }, "/live/enterLive", "/live/leaveLive");
-        Routes.on(s, new Handler() { // comments (bs 3), questions to the star (bs 1), barrages (bs 10)
+        Routes.on(s, new Handler() { // comments (bs 3), questions to the star (bs 1), barrages (bs 10, paid in diamonds)
             @Override
             public Reply handle(Req r) {
                 long uid = Routes.need(r);
@@ -233,7 +235,14 @@ final class Live {
                 if (st.related("liveBan", id, uid)) return Reply.error(503, "you are muted in this live");
                 String content = r.p("content", r.p("text", "")).trim();
                 if (content.length() == 0) return Reply.error(9, "empty message");
-                if (Content.badWord(content)) return Reply.error(502, "illegal word");
+                String blocked = Content.blockedWord(content);
+                if (blocked != null) { // the answer names the word (SeqIdResult.key)
+                    Reply no = Reply.error(502, "illegal word");
+                    JsonObject key = new JsonObject();
+                    key.addProperty("key", blocked);
+                    no.json.add("data", key);
+                    return no;
+                }
                 if (r.path.endsWith("sendComment")) {
                     JsonObject c = Content.addComment("live:" + id, uid, content, r);
                     c.addProperty("distance", r.p("distance", "0"));
@@ -247,6 +256,7 @@ final class Live {
                 q.addProperty("targetStarId", r.p("starId", String.valueOf(Store.num(l, "starId"))));
                 q.addProperty("distance", r.p("distance", "0"));
                 boolean barrage = r.path.endsWith("sendBarrageToStar");
+                if (barrage && !Pay.spend(st, uid, BARRAGE_PRICE, "barrage")) return Reply.error(RTN_NOT_ENOUGH_DIAMONDS, "not enough diamonds");
                 q = st.add(barrage ? "liveBarrages" : "liveQuestions", q);
                 JsonObject m = roomMessage(barrage ? 10 : 1, Store.num(q, "id"), uid, id, content);
                 JsonObject star = st.star(Store.str(q, "targetStarId"));

@@ -59,7 +59,7 @@ public class LivePhoneLiveJobTest {
     public void starPhoneLiveViewerCommentsAsksAndSeesAnotherFansComment() {
         Activity all = host.click(LiveUi.seek(home, R.id.hl_live_more));
         host.follow(10000);
-        Activity live = host.click(LiveUi.clickable(LiveUi.text(all, "Tour rehearsal live")));
+        Activity live = host.click(LiveUi.clickable(LiveUi.seek(all, "Tour rehearsal live")));
         host.follow(10000);
         assertEquals(MobileLiveTerminalActivity.class, live.getClass());
         assertTrue(AppHost.fragments(live).contains(MobileLiveUserUIFragment.class.getName()));
@@ -111,12 +111,12 @@ public class LivePhoneLiveJobTest {
         Activity live = LiveUi.openLive(host, home, "Late night chat");
         assertEquals(CyberStarMobileLiveTerminalActivity.class, live.getClass());
         assertTrue(AppHost.fragments(live).contains(CyberStarMobileLiveUserUIFragment.class.getName()));
-        // the host, its id, the diamonds its lives received and the likes, as the server holds them
+        // the host, its id, the diamonds she received (all time, as her ranking shows) and the likes, as the server holds them
         assertEquals("Tao Tao", text(live, R.id.tv_live_title));
         assertEquals("1004", text(live, R.id.tv_cyber_star_id));
         int likes = Integer.parseInt(text(live, R.id.tv_like_nums));
         assertTrue(likes >= 75);
-        assertNotNull(text(live, R.id.tv_star_live_diamond_num));
+        assertEquals("14800", text(live, R.id.tv_star_live_diamond_num));
 
         // two comments, each a row on the screen
         host.click(live.findViewById(R.id.iv_edit_comment));
@@ -162,8 +162,8 @@ public class LivePhoneLiveJobTest {
     public void replayShowsTheRecordedLive() {
         Activity all = host.click(LiveUi.seek(home, R.id.hl_live_more));
         host.follow(10000);
-        assertNotNull(LiveUi.text(all, "[回看]Fan Q&A replay"));
-        Activity replay = host.click(LiveUi.clickable(LiveUi.text(all, "Fan Q&A replay")));
+        assertNotNull(LiveUi.seek(all, "[回看]Fan Q&A replay"));
+        Activity replay = host.click(LiveUi.clickable(LiveUi.seek(all, "Fan Q&A replay")));
         host.follow(10000);
         assertEquals(MobileReLiveUserActivity.class, replay.getClass());
         // the star, the plays (the seed's 5100 and this visit) and the likes
