@@ -127,6 +127,7 @@ public class LivePhoneLiveJobTest {
         assertNotNull(LiveUi.text(live, "Sing the night song"));
 
         // the gift button opens the gift panel; two coffees leave 13 diamonds
+        assertTrue(live.findViewById(R.id.iv_gift).isShown());
         host.click(live.findViewById(R.id.iv_gift));
         Dialog gifts = ShadowDialog.getLatestDialog();
         assertTrue(gifts.isShowing());
