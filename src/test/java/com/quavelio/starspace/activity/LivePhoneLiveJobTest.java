@@ -66,6 +66,8 @@ public class LivePhoneLiveJobTest {
         assertTrue(AppHost.fragments(live).contains("  " + MobileLiveCommentFragment.class.getName()));
 
         // the pen opens the editor; two comments, each a row of the list on the screen
+        assertTrue(live.findViewById(R.id.iv_edit_comment).isShown());
+        assertTrue(live.findViewById(R.id.iv_show_comment).isShown());
         host.click(live.findViewById(R.id.iv_edit_comment));
         write(host, "Loved the second song");
         host.click(live.findViewById(R.id.iv_edit_comment));
