@@ -2,18 +2,31 @@ package com.quavelio.starspace.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.fragment.mobile_live.CyberStarMobileLiveUserUIFragment;
 import com.quavelio.starspace.fragment.mobile_live.MobileLiveCommentFragment;
 import com.quavelio.starspace.fragment.mobile_live.MobileLiveUserUIFragment;
+import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.ui.EmojiColumn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** Jobs 32, 33 and 34: a star's phone live, a cyber-star's phone live, a recorded phone-live replay. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +52,11 @@ public class LivePhoneLiveJobTest {
         AppHost.giveDeviceId();
         AppHost.startServer();
         host = new AppHost();
-        home = LiveUi.signIn(host, "13800000002");
+        home = LiveUi.signIn(host, "13800000011"); // Ivy, who holds 15 diamonds
     }
 
     @Test
-    public void starPhoneLiveOpensWithItsCommentsPanel() {
+    public void starPhoneLiveViewerCommentsAsksAndSeesAnotherFansComment() {
         Activity all = host.click(LiveUi.seek(home, R.id.hl_live_more));
         host.follow(10000);
         Activity live = host.click(LiveUi.clickable(LiveUi.seek(all, "Tour rehearsal live")));
@@ -48,18 +64,101 @@ public class LivePhoneLiveJobTest {
         assertEquals(MobileLiveTerminalActivity.class, live.getClass());
         assertTrue(AppHost.fragments(live).contains(MobileLiveUserUIFragment.class.getName()));
         assertTrue(AppHost.fragments(live).contains("  " + MobileLiveCommentFragment.class.getName()));
+
+        // the pen opens the editor; two comments, each a row of the list on the screen
+        assertTrue(live.findViewById(R.id.iv_edit_comment).isShown());
+        assertTrue(live.findViewById(R.id.iv_show_comment).isShown());
+        host.click(live.findViewById(R.id.iv_edit_comment));
+        write(host, "Loved the second song");
+        host.click(live.findViewById(R.id.iv_edit_comment));
+        write(host, "See you at the show");
+        assertNotNull(LiveUi.text(live, "Loved the second song"));
+        assertNotNull(LiveUi.text(live, "See you at the show"));
+
+        // the switch turns to the questions; asking takes the star's VIP, which the pen offers: an activation code
+        host.click(live.findViewById(R.id.iv_show_comment));
+        host.click(live.findViewById(R.id.iv_edit_comment));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        List<TextView> offered = LiveUi.withText(offer.getWindow().getDecorView(), live.getString(R.string.txt_open_member));
+        Activity plans = host.click(offered.get(offered.size() - 1)); // the message, then its button
+        host.follow(10000);
+        Activity code = host.click(plans.findViewById(R.id.rl_Invite_code));
+        ((EditText) code.findViewById(R.id.et_activation_code)).setText("LY2026VIPCODE001");
+        host.click(code.findViewById(R.id.btn_sure_code));
+        host.follow(10000);
+        while (host.top() != live) {
+            host.top().finish();
+            host.follow(AppHost.QUIET_MS);
+        }
+        // now the pen asks the star
+        host.click(live.findViewById(R.id.iv_edit_comment));
+        write(host, "Which city comes first?");
+        assertNotNull(LiveUi.text(live, "Which city comes first?"));
+        assertNull(LiveUi.text(live, "See you at the show"));
+
+        // back to the comments, where another fan's comment comes in
+        host.click(live.findViewById(R.id.iv_show_comment));
+        String leo = UserHost.signInElsewhere("13800000002");
+        UserHost.withCookie(cookie(leo), "http://api.liveapp.example/live/sendComment?vedioId=8002&content=Hello%20from%20Leo");
+        for (int i = 0; i < 20 && LiveUi.text(live, "Hello from Leo") == null; i++) {
+            host.follow(AppHost.QUIET_MS);
+        }
+        assertNotNull(LiveUi.text(live, "Hello from Leo"));
+        assertNotNull(LiveUi.text(live, "See you at the show"));
     }
 
     @Test
-    public void cyberStarLiveShowsItsHostDiamondsAndLikes() {
+    public void cyberStarLiveViewerCommentsSendsGiftsADanmakuAndLikes() {
         Activity live = LiveUi.openLive(host, home, "Late night chat");
         assertEquals(CyberStarMobileLiveTerminalActivity.class, live.getClass());
         assertTrue(AppHost.fragments(live).contains(CyberStarMobileLiveUserUIFragment.class.getName()));
         // the host, its id, the diamonds she received (all time, as her ranking shows) and the likes, as the server holds them
         assertEquals("Tao Tao", text(live, R.id.tv_live_title));
         assertEquals("1004", text(live, R.id.tv_cyber_star_id));
-        assertTrue(Integer.parseInt(text(live, R.id.tv_like_nums)) >= 75);
+        int likes = Integer.parseInt(text(live, R.id.tv_like_nums));
+        assertTrue(likes >= 75);
         assertEquals("14800", text(live, R.id.tv_star_live_diamond_num));
+
+        // two comments, each a row on the screen
+        host.click(live.findViewById(R.id.iv_edit_comment));
+        write(host, "Good evening Tao Tao");
+        host.click(live.findViewById(R.id.iv_edit_comment));
+        write(host, "Sing the night song");
+        assertNotNull(LiveUi.text(live, "Good evening Tao Tao"));
+        assertNotNull(LiveUi.text(live, "Sing the night song"));
+
+        // the gift button opens the gift panel; two coffees leave 13 diamonds
+        assertTrue(live.findViewById(R.id.iv_gift).isShown());
+        host.click(live.findViewById(R.id.iv_gift));
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        assertTrue(gifts.isShowing());
+        assertEquals("15", ((TextView) gifts.findViewById(R.id.tv_diamond)).getText().toString());
+        pick(host, gifts, "Coffee");
+        host.click(gifts.findViewById(R.id.btnOk));
+        host.click(gifts.findViewById(R.id.btnOk));
+        host.follow(10000);
+        assertEquals("13", ((TextView) gifts.findViewById(R.id.tv_diamond)).getText().toString());
+        gifts.dismiss();
+
+        // a danmaku, sent from the editor with its danmaku switch on, runs over the screen: the band's frames draw it
+        View band = live.findViewById(R.id.sv_danmaku);
+        String blank = frame(band);
+        host.click(live.findViewById(R.id.iv_edit_comment));
+        EmojiColumn column = (EmojiColumn) shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.emojiColumn);
+        host.click(column.findViewById(R.id.danmu_toggle));
+        column.getEditText().setText("Tao Tao forever");
+        column.findViewById(R.id.btnSend).performClick();
+        String drawn = blank;
+        for (int i = 0; i < 100 && drawn.equals(blank); i++) {
+            host.follow(100);
+            drawn = frame(band);
+        }
+        assertTrue(drawn, drawn.length() > blank.length());
+
+        // a tap on the screen is a like
+        host.click(live.findViewById(R.id.fl_root_ui_fragment));
+        assertEquals(likes + 1, Integer.parseInt(text(live, R.id.tv_like_nums)));
     }
 
     @Test
@@ -74,6 +173,40 @@ public class LivePhoneLiveJobTest {
         assertNotNull(LiveUi.text(replay, "Lin Yue"));
         assertNotNull(LiveUi.text(replay, "930"));
         assertTrue(LiveUi.text(replay, "5,1") != null);
+    }
+
+    /** the editor the pen opened: the text typed, then its send button */
+    private static void write(AppHost host, String text) {
+        PopupWindow editor = shadowOf(AppHost.app()).getLatestPopupWindow();
+        assertTrue(editor.isShowing());
+        EmojiColumn column = (EmojiColumn) editor.getContentView().findViewById(R.id.emojiColumn);
+        column.getEditText().setText(text);
+        host.click(column.findViewById(R.id.btnSend));
+        host.follow(AppHost.QUIET_MS);
+    }
+
+    /** what a frame of this view draws */
+    private static String frame(View v) {
+        Canvas screen = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+        v.draw(screen);
+        return shadowOf(screen).getDescription();
+    }
+
+    /** taps a gift of the panel by its name */
+    private static void pick(AppHost host, Dialog d, String name) {
+        View cell = LiveUi.withText(d.getWindow().getDecorView(), name).get(0);
+        while (!(cell.getParent() instanceof GridView)) {
+            cell = (View) cell.getParent();
+        }
+        GridView grid = (GridView) cell.getParent();
+        int position = grid.getPositionForView(cell);
+        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+        host.follow(AppHost.QUIET_MS);
+    }
+
+    private static String cookie(String signIn) {
+        JsonObject o = new JsonParser().parse(signIn).getAsJsonObject();
+        return "userid=" + o.get("uid").getAsString() + "; sessionid=" + o.get("sessionid").getAsString();
     }
 
     private static String text(Activity a, int id) {
