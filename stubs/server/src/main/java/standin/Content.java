@@ -1250,13 +1250,17 @@ final class Content {
                 items.add(o);
             }
         }
+        // the feed's sequence (seqId, the app's paging cursor: minId) follows its newest-first order
+        for (JsonObject o : items) {
+            long seq = Store.num(o, "createTime") * 1000 + (o.get("seqId") != null ? Store.num(o, "seqId") : Store.num(o, "id")) % 1000;
+            Store.put(o, seq, "seqId", "id");
+        }
         java.util.Collections.sort(items, new java.util.Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(Store.num(b, "createTime"), Store.num(a, "createTime"));
+                return Long.compare(Store.num(b, "seqId"), Store.num(a, "seqId"));
             }
         });
-        for (JsonObject o : items) o.addProperty("id", o.get("seqId") != null ? Store.num(o, "seqId") : Store.num(o, "id"));
         return items;
     }
 

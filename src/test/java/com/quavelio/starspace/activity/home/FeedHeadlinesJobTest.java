@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavelio.starspace.R;
+import com.quavelio.starspace.ui.SwipeLayout;
 import com.quavelio.starspace.module.headlines.ui.NewsDetailActivity;
 import com.quavelio.starspace.testsupport.AppHost;
 
@@ -52,10 +53,22 @@ public class FeedHeadlinesJobTest {
         });
         // the feed takes the whole page of the tab's pager
         assertEquals(tab.getView().findViewById(R.id.headline_vp).getHeight(), list.getHeight());
+        // the older items come with the next page, when the user pulls up at the end of the list
+        final int firstPage = list.getAdapter().getItemCount();
+        list.scrollToPosition(firstPage - 1);
+        host.follow(1000);
+        ((SwipeLayout) list.getParent()).setLoadingMore(true);
+        HostForFeed.runUntil(host, new HostForFeed.Until() {
+            @Override
+            public boolean met() {
+                return list.getAdapter().getItemCount() > firstPage;
+            }
+        });
         List<String> shown = HostForFeed.rowTexts(list);
         // the recommended videos above, then the stars' news, moments and events
         assertTrue(shown.containsAll(Arrays.asList("Acoustic version", "A day on set", TOUR,
-                "Rehearsal day one. The new stage is huge!", "Sign up for the Hangzhou fan meeting.")));
+                "Rehearsal day one. The new stage is huge!", "Sign up for the Hangzhou fan meeting.",
+                "Stunt rehearsal, in slow motion."))); // the oldest, on the next page
         // the list's header: banner, recommended videos, the latest live under its title with "All lives", the stars' title
         View head = HostForFeed.row(list, 0);
         for (int id : new int[] {R.id.id_looper_pager_bar, R.id.hl_recommend_views, R.id.star_live_tv,
