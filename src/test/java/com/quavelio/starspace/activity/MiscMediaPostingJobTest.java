@@ -152,7 +152,7 @@ public class MiscMediaPostingJobTest {
         String upload = StandInState.find("videoUploads", "id", videoId).get(0);
         assertTrue(upload, upload.contains("\"bytes\":" + (700 * 1024)));
 
-        // among her moments, it plays from the video's address
+        // among her moments (opened over her own page once sent), it plays from the video's address
         Activity detail = Screens.tapText(host, host.top(), "Rehearsal clip");
         host.follow(10000);
         XCKanKanVideoView player = PlayerDevice.videoView(detail.getWindow().getDecorView());
@@ -197,7 +197,8 @@ public class MiscMediaPostingJobTest {
         assertTrue(posted.get(0), posted.get(0).contains(
                 "\"imgList\":[\"http://img.example/img/mat9801-1.png\",\"http://img.example/img/mat9801-2.png\"]"));
         assertEquals(files, StandInState.find("files").size());
-        // her moments (the "Me" tab) list it
+        // sent from her own page, her moments open over it; she goes back, and her moments (the "Me" tab) list it
+        JobFlows.back(host);
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         host.follow(2000);
         Activity moments = host.click(home.findViewById(R.id.tv_moment));

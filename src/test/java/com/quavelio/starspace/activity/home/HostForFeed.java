@@ -41,6 +41,7 @@ public final class HostForFeed {
         clear("com.quavelio.starspace.module.star.config.StarConfig", "sInstance");
         clear("com.quavelio.starspace.utils.OperationHelper", "sInstance");
         clear("com.quavelio.starspace.db.DaoManager", "sInstance");
+        com.quavelio.starspace.module.moment.ui.StarMomentFm.isActive = false; // an earlier test's moments list
     }
 
     private static void clear(String cls, String field) {
