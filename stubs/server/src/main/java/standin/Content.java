@@ -64,7 +64,8 @@ final class Content {
         Store.put(o, dues, "dues");
         // the star's own income rows (diamonds, members and their statements) are shown to the star only
         Store.put(o, viewer > 0 && viewer == id ? 1 : 0, "isShowDiamonds", "isShowDiamondDetail", "isShowVips", "isShowVipDetail");
-        JsonObject live = st.first("lives", "starId", String.valueOf(id), "status", "1");
+        JsonObject live = st.first("lives", "starId", String.valueOf(id), "status", "2"); // live now, else to come
+        if (live == null) live = st.first("lives", "starId", String.valueOf(id), "status", "1");
         Store.put(o, live != null ? 1 : 0, "isLive");
         Store.put(o, live != null ? String.valueOf(Store.num(live, "id")) : "", "liveVid");
         return o;

@@ -182,7 +182,6 @@ final class Live {
                     JsonObject star = st.starOf(Store.num(l, "starId"));
                     if (star == null || (Store.num(star, "isWangHong") > 0) != cyber) continue;
                     if (topic != null && topic.length() > 0 && !topic.equals(Store.str(l, "topic"))) continue;
-                    if (Store.num(l, "status") == 3) continue; // deleted
                     all.add(l);
                 }
                 if (cyber && star0 != null) { // a cyber-star's page: her video posts too (moments, type 1), newest first
@@ -211,7 +210,7 @@ final class Live {
             @Override
             public Reply handle(Req r) {
                 JsonObject l = live(r);
-                if (l == null || Store.num(l, "status") == 3) return Reply.error(4003, "live does not exist");
+                if (l == null) return Reply.error(4003, "live does not exist");
                 return Reply.ok(detailView(l, r.uid));
             }
         }, "/live/getLiveVedioDetail");
@@ -592,8 +591,9 @@ final class Live {
                 JsonObject l = live(r);
                 if (l == null) return Reply.error(4003, "live does not exist");
                 if (Store.num(l, "starId") != uid) return Reply.error(4018, "no permission");
-                synchronized (st) {
-                    l.addProperty("status", r.path.endsWith("delWangHongLive") ? 3 : 2);
+                synchronized (st) { // ended (3), or deleted: gone
+                    if (r.path.endsWith("delWangHongLive")) st.remove("lives", Store.num(l, "id"));
+                    else l.addProperty("status", 3);
                 }
                 return Reply.ok();
             }
@@ -665,7 +665,7 @@ final class Live {
                 long uid = Routes.need(r);
                 JsonObject star = st.starOf(uid);
                 if (star == null) return Reply.error(RTN_NO_LIVE_PERMISSION, "no permission to go live");
-                if (st.first("lives", "starId", String.valueOf(uid), "status", "1") != null) {
+                if (st.first("lives", "starId", String.valueOf(uid), "status", "2") != null) {
                     return Reply.error(RTN_ONE_LIVE_ONLY, "only one live at a time");
                 }
                 String title = r.p("title", "").trim();
@@ -685,6 +685,7 @@ final class Live {
                 l.addProperty("playTime", Store.toLong(r.p("playTime", String.valueOf(System.currentTimeMillis()))));
                 l.addProperty("status", 0);
                 l.addProperty("liveType", 1);
+                l.addProperty("encodeParam", "720X1280"); // the host's portrait stream, as the phone lives are seeded
                 l = st.add("lives", l);
                 l.addProperty("playUrl", "rtmp://live.example/live/" + Store.num(l, "id"));
                 l.addProperty("pushStreamAddr", "rtmp://push.live.example/live/" + Store.num(l, "id"));
@@ -692,7 +693,7 @@ final class Live {
             }
         };
         Routes.on(s, build, "/starLive/buildStarLiveVedio", "/edtiorLive/buildStarLiveVedio", "/marchLive/buildStarLiveVedio");
-        Handler state = new Handler() { // start (status 1), end (2), finishBuild, modify the time of the host's own live
+        Handler state = new Handler() { // start (status 2, live now), end (3), finishBuild, modify the time of the host's own live
             @Override
             public Reply handle(Req r) {
                 long uid = Routes.need(r);
@@ -701,8 +702,8 @@ final class Live {
                 if (Store.num(l, "starId") != uid) return Reply.error(RTN_NO_LIVE_PERMISSION, "not your live");
                 String p = r.path;
                 synchronized (st) {
-                    if (p.endsWith("startLiveVedio")) l.addProperty("status", 1);
-                    else if (p.endsWith("endLiveVedio")) l.addProperty("status", 2);
+                    if (p.endsWith("startLiveVedio")) l.addProperty("status", 2);
+                    else if (p.endsWith("endLiveVedio")) l.addProperty("status", 3);
                     else if (p.endsWith("modifyStarLive")) l.addProperty("playTime", Store.toLong(r.p("playTime", "0")));
                     else if (p.endsWith("finishBuild")) l.addProperty("built", 1);
                     if (r.p("streamId") != null) l.addProperty("streamId", r.p("streamId"));
@@ -736,7 +737,7 @@ final class Live {
                 JsonArray a = new JsonArray();
                 JsonObject o = new JsonObject();
                 o.addProperty("streamId", Store.num(l, "id"));
-                o.addProperty("useStatus", Store.num(l, "status") == 1 ? 1 : 0);
+                o.addProperty("useStatus", Store.num(l, "status") == 2 ? 1 : 0);
                 o.addProperty("switchStatus", 0);
                 o.addProperty("pushStreamAddr", Store.str(l, "pushStreamAddr"));
                 o.addProperty("alias", "main");

@@ -79,7 +79,7 @@ public class EngineHostJobTest {
         assertTrue(StateFlags.hasFlags(CONNECTED));
         String started = StandInState.find("lives", "id", id).get(0);
         assertTrue(started, started.contains("\"streamId\":\"" + id + "\""));
-        assertTrue(started, started.contains("\"status\":1"));
+        assertTrue(started, started.contains("\"status\":2"));
 
         // end: confirm, the recorder stops, the stand-in holds the live as ended
         live.onBackPressed();
@@ -90,7 +90,7 @@ public class EngineHostJobTest {
         assertFalse(RtmpManager.getInstance().getRunning().get());
         assertTrue(StateFlags.hasFlags(STOPPED));
         assertFalse(StateFlags.hasFlags(CONNECTED));
-        assertTrue(StandInState.find("lives", "id", id).get(0).contains("\"status\":2"));
+        assertTrue(StandInState.find("lives", "id", id).get(0).contains("\"status\":3"));
         assertTrue(shown(live, MobileLiveEndView.class));
     }
 

@@ -2,6 +2,7 @@ package com.quavelio.starspace.activity.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.quavelio.livestream.liveplay.LivePlaySDK;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.module.star.Screens;
@@ -26,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 36: a cyber-star host goes live from the live tab: the cover page, a title, the share page's start button;
- * the server then holds her live. (The camera and the pusher are device stand-ins: nothing is filmed or sent.)
+ * the server then holds her live; once she ends it, it opens as ended. (The camera and the pusher are device
+ * stand-ins: nothing is filmed or sent.)
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -72,5 +75,19 @@ public class LiveHostJobTest {
         assertTrue(shown, shown.contains(LiveAnchorFragment.class.getName()));
         assertTrue(shown, shown.contains(MobileLiveCommentFm.class.getName()));
         assertNull(anchor.findViewById(R.id.ctv_start_live));
+
+        // the stream connects (the pusher's callback), the host ends the live; opened from the live tab, it shows
+        // as ended: its comments, no questions to ask
+        LivePlaySDK.getInstance().getRTMPStateListener().onStreamConnected();
+        host.follow(AppHost.QUIET_MS);
+        anchor.onBackPressed();
+        host.follow(AppHost.QUIET_MS);
+        Screens.tapInDialog(host, anchor.getString(R.string.sure));
+        host.follow(AppHost.QUIET_MS);
+        host.click(anchor.findViewById(R.id.btn_back));
+        host.follow(AppHost.QUIET_MS);
+        Activity live = LiveUi.openLive(host, home, "First night live");
+        assertNotNull(LiveUi.text(live, live.getString(R.string.title_comment)));
+        assertNull(LiveUi.text(live, live.getString(R.string.title_ask)));
     }
 }
