@@ -3,6 +3,7 @@ package com.quavelio.starspace.activity.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -53,6 +54,11 @@ public class LiveBrowseJobTest {
         Activity topics = tap(host, home, "More");
         assertEquals(TopicActivity.class, topics.getClass());
         host.follow(10000);
+        int[] title = new int[2];
+        int[] first = new int[2];
+        LiveUi.text(topics, "Topics").getLocationInWindow(title);
+        LiveUi.text(topics, "music").getLocationInWindow(first);
+        assertTrue(title[1] < first[1]); // the title heads the screen
         Activity music = tap(host, topics, "music");
         assertEquals(TopicLiveActivity.class, music.getClass());
         host.follow(10000);
