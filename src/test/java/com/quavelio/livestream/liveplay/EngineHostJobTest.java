@@ -33,10 +33,10 @@ import java.util.List;
 
 /**
  * Job (issue 5): a host's session with the engine and its recorder. The cyber-star host Tao Tao signs in; home
- * offers the unfinished live; the host re-enters it and starts: the push address comes from the server stand-in,
- * the engine starts the recorder, and when the RTMP side reports the connection (the native push library's
- * callback into the engine, fired here since the natives do nothing) the app tells the stand-in the live started
- * with its stream; ending the live stops the recorder, the stand-in holds the live as ended and the end view shows.
+ * offers the unfinished live, which is running; the host rejoins it and taps retry: the push address comes from the
+ * server stand-in, the engine starts the recorder, and the RTMP side reports the connection (the native push library's callback into the engine, fired here since the natives
+ * do nothing); ending the live stops the recorder, the stand-in holds the live as ended and the end view shows.
+ * (Going live from a live to come, where the app tells the stand-in of the start, is LiveHostJobTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -53,7 +53,7 @@ public class EngineHostJobTest {
     }
 
     @Test
-    public void hostStartsAndEndsTheUnfinishedLive() {
+    public void hostRejoinsAndEndsTheUnfinishedLive() {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AppHost host = new AppHost();
         HomeAct home = LiveUi.signIn(host, "13900001004");
@@ -64,22 +64,20 @@ public class EngineHostJobTest {
         host.follow(10000);
         assertEquals(LiveAnchorActivity.class, live.getClass());
         String id = live.getIntent().getStringExtra("videoId");
-        assertFalse(RtmpManager.getInstance().getRunning().get());
+        assertTrue(StandInState.find("lives", "id", id).get(0).contains("\"status\":2"));
 
-        // start: the push address from the stand-in, the recorder running
-        host.click(LiveUi.seek(live, R.id.ctv_appointment_live));
+        // rejoining the running live: the host taps retry, the push address comes from the stand-in, the recorder runs
+        host.follow(AppHost.QUIET_MS);
+        assertFalse(RtmpManager.getInstance().getRunning().get());
+        host.click(LiveUi.seek(live, R.id.ctv_retry));
         host.follow(AppHost.QUIET_MS);
         assertTrue(RtmpManager.getInstance().getRunning().get());
         assertFalse(StateFlags.hasFlags(CONNECTED));
-        assertTrue(StandInState.find("lives", "id", id).get(0).indexOf("streamId") < 0);
 
-        // the RTMP side connects: the app notifies the stand-in of the start, with the stream of the push address
+        // the RTMP side connects; the server was told of the start when the live began
         LivePlaySDK.getInstance().getRTMPStateListener().onStreamConnected();
         host.follow(AppHost.QUIET_MS);
         assertTrue(StateFlags.hasFlags(CONNECTED));
-        String started = StandInState.find("lives", "id", id).get(0);
-        assertTrue(started, started.contains("\"streamId\":\"" + id + "\""));
-        assertTrue(started, started.contains("\"status\":2"));
 
         // end: confirm, the recorder stops, the stand-in holds the live as ended
         live.onBackPressed();
