@@ -12,12 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.live.LiveUi;
@@ -99,8 +96,7 @@ public class LivePhoneLiveJobTest {
 
         // back to the comments, where another fan's comment comes in
         host.click(live.findViewById(R.id.iv_show_comment));
-        String leo = UserHost.signInElsewhere("13800000002");
-        UserHost.withCookie(cookie(leo), "http://api.liveapp.example/live/sendComment?vedioId=8002&content=Hello%20from%20Leo");
+        UserHost.withCookie(UserHost.cookieElsewhere("13800000002"), "http://api.liveapp.example/live/sendComment?vedioId=8002&content=Hello%20from%20Leo");
         for (int i = 0; i < 20 && LiveUi.text(live, "Hello from Leo") == null; i++) {
             host.follow(AppHost.QUIET_MS);
         }
@@ -134,7 +130,7 @@ public class LivePhoneLiveJobTest {
         Dialog gifts = ShadowDialog.getLatestDialog();
         assertTrue(gifts.isShowing());
         assertEquals("15", ((TextView) gifts.findViewById(R.id.tv_diamond)).getText().toString());
-        pick(host, gifts, "Coffee");
+        LiveUi.pick(host, gifts, "Coffee");
         host.click(gifts.findViewById(R.id.btnOk));
         host.click(gifts.findViewById(R.id.btnOk));
         host.follow(10000);
@@ -192,22 +188,6 @@ public class LivePhoneLiveJobTest {
         return shadowOf(screen).getDescription();
     }
 
-    /** taps a gift of the panel by its name */
-    private static void pick(AppHost host, Dialog d, String name) {
-        View cell = LiveUi.withText(d.getWindow().getDecorView(), name).get(0);
-        while (!(cell.getParent() instanceof GridView)) {
-            cell = (View) cell.getParent();
-        }
-        GridView grid = (GridView) cell.getParent();
-        int position = grid.getPositionForView(cell);
-        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
-        host.follow(AppHost.QUIET_MS);
-    }
-
-    private static String cookie(String signIn) {
-        JsonObject o = new JsonParser().parse(signIn).getAsJsonObject();
-        return "userid=" + o.get("uid").getAsString() + "; sessionid=" + o.get("sessionid").getAsString();
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -87,7 +87,7 @@ public class EngineCommentsJobTest {
         assertNotNull(row(list, "Play the rain song"));
 
         // another fan, signed in on her own phone, comments
-        String ivy = signIn("13800000011");
+        String ivy = UserHost.cookieElsewhere("13800000011");
         assertEquals(0, call(ivy, API + "sendComment?vedioId=8001&content=" + URLEncoder.encode("Greetings from the sofa", "UTF-8")));
         for (int i = 0; i < 200 && row(list, "Greetings from the sofa") == null; i++) {
             run(list, 50);
@@ -167,12 +167,6 @@ public class EngineCommentsJobTest {
                 ShadowSystemClock.advanceBy(Duration.ofMillis(5));
             }
         }
-    }
-
-    /** the phone sign-in another app makes (a code by SMS, then the session): returns its cookie */
-    private static String signIn(String phone) {
-        JsonObject o = new JsonParser().parse(UserHost.signInElsewhere(phone)).getAsJsonObject();
-        return "userid=" + o.get("uid").getAsString() + "; sessionid=" + o.get("sessionid").getAsString();
     }
 
     /** a GET of the app's API made with this cookie; returns the answer's rtn */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quavelio.starspace.R;
@@ -58,7 +57,7 @@ public class LiveGiftJobTest {
 
         Dialog gifts = openGifts(host, live);
         assertEquals("15", ((TextView) gifts.findViewById(R.id.tv_diamond)).getText().toString());
-        pick(host, gifts, "Star");
+        LiveUi.pick(host, gifts, "Star");
         host.click(gifts.findViewById(R.id.btnOk));
         host.follow(10000);
         assertTrue(Screens.server(RANK).contains("\"giftStarDiamonds\":\"10\""));
@@ -67,7 +66,7 @@ public class LiveGiftJobTest {
         // a rose costs more than the 5 left: no request, the app asks to top up
         Dialog again = openGifts(host, live);
         assertEquals("5", ((TextView) again.findViewById(R.id.tv_diamond)).getText().toString());
-        pick(host, again, "Rose");
+        LiveUi.pick(host, again, "Rose");
         host.click(again.findViewById(R.id.btnOk));
         assertTrue(Screens.dialogShows(live.getString(R.string.tip_no_enough_diamond)));
         assertTrue(Screens.server(RANK).contains("\"giftStarDiamonds\":\"10\""));
@@ -81,17 +80,5 @@ public class LiveGiftJobTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         return d;
-    }
-
-    /** taps a gift of the dialog's grid by its name */
-    private static void pick(AppHost host, Dialog d, String name) {
-        View cell = LiveUi.withText(d.getWindow().getDecorView(), name).get(0);
-        while (!(cell.getParent() instanceof GridView)) {
-            cell = (View) cell.getParent();
-        }
-        GridView grid = (GridView) cell.getParent();
-        int position = grid.getPositionForView(cell);
-        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
-        host.follow(AppHost.QUIET_MS);
     }
 }

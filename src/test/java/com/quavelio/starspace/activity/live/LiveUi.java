@@ -1,6 +1,7 @@
 package com.quavelio.starspace.activity.live;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -9,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -251,5 +253,17 @@ public final class LiveUi {
         paid.toBundle(answer);
         a.startActivity(new Intent(a, WXPayEntryActivity.class).putExtras(answer));
         host.follow(10000);
+    }
+
+    /** taps a gift of a gift panel's grid by its name */
+    public static void pick(AppHost host, Dialog d, String name) {
+        View cell = withText(d.getWindow().getDecorView(), name).get(0);
+        while (!(cell.getParent() instanceof GridView)) {
+            cell = (View) cell.getParent();
+        }
+        GridView grid = (GridView) cell.getParent();
+        int position = grid.getPositionForView(cell);
+        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+        host.follow(AppHost.QUIET_MS);
     }
 }

@@ -236,6 +236,12 @@ public final class UserHost {
         return post(reg, "op=mobileReg&response=json&mobile=" + phone + "&code=" + standin.StandInServer.smsCode(phone));
     }
 
+    /** the cookie of the session another device gets by signing in to this phone */
+    public static String cookieElsewhere(String phone) {
+        com.google.gson.JsonObject o = new com.google.gson.JsonParser().parse(signInElsewhere(phone)).getAsJsonObject();
+        return "userid=" + o.get("uid").getAsString() + "; sessionid=" + o.get("sessionid").getAsString();
+    }
+
     /** an account that registered with a password on another device */
     public static String registerElsewhere(String phone, String password) {
         String reg = "http://reg2.app-portal.example/regapi/";
