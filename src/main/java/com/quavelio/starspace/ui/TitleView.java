@@ -46,10 +46,10 @@ public class TitleView extends RelativeLayout {
 
     private void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_title, this, true);
-        mBtnLeft = (ImageButton) findViewById(R.id.title_btn_left);
+        mBtnLeft = (ImageButton) findViewById(R.id.btn_title_bar_left);
         mTvLeft = (TextView) findViewById(R.id.title_tv_left);
-        mTvTitle = (TextView) findViewById(R.id.title_tv_title);
-        mBtnRight = (ImageButton) findViewById(R.id.title_btn_right);
+        mTvTitle = (TextView) findViewById(R.id.tv_title_bar_title);
+        mBtnRight = (ImageButton) findViewById(R.id.btn_title_bar_right);
         mTvRight = (TextView) findViewById(R.id.title_tv_right);
         mTvRightNum = (TextView) findViewById(R.id.title_tv_right_num);
         if (getBackground() == null) {

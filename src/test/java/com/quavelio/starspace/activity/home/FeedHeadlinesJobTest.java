@@ -13,6 +13,7 @@ import com.quavelio.starspace.R;
 import com.quavelio.starspace.ui.SwipeLayout;
 import com.quavelio.starspace.module.headlines.ui.NewsDetailActivity;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.TitleBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +84,7 @@ public class FeedHeadlinesJobTest {
         assertTrue(article.contains("Lin Yue announces autumn tour"));
 
         // back on the feed, the read item's title is greyed, the others not
-        host.click(detail.findViewById(R.id.title_btn_left));
+        host.click(TitleBar.back(detail));
         assertEquals(home.getResources().getColor(R.color.head_txt_888), titleColour(list, TOUR));
         assertEquals(home.getResources().getColor(R.color.head_txt_333),
                 titleColour(list, "Zhou Chen will play the lead in a new period drama now filming in Xiamen."));

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.module.user.login.activity.LoginActivity;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.TitleBar;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
 
 import org.junit.Before;
@@ -39,7 +40,7 @@ public class MiscMessageJobTest {
         AppHost host = new AppHost();
         Activity home = JobFlows.meTab(host, JobFlows.STAR_PHONE);
         Activity followed = host.click(home.findViewById(R.id.btn_follow_star));
-        Activity picker = host.click(followed.findViewById(R.id.title_btn_right));
+        Activity picker = host.click(TitleBar.right(followed));
         View su = JobFlows.itemWithText((RecyclerView) picker.findViewById(R.id.list_star), R.id.txt_name, "Su Qing");
         host.click(su.findViewById(R.id.img_avatar));
         JobFlows.back(host);

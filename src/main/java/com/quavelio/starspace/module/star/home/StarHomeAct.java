@@ -70,7 +70,6 @@ public class StarHomeAct extends BaseActivity implements View.OnClickListener, S
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_title_bar_right:
-            case R.id.title_btn_right: // the right button of TitleView, which showMoreBtn hands this listener
                 showPopMenu();
                 break;
         }

@@ -13,6 +13,7 @@ import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.home.HostForFeed;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.TitleBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,7 +89,7 @@ public class FeedNewsCommentJobTest {
         assertTrue(after.containsAll(before));
 
         // the server holds it: the article opened again shows it
-        host.click(news.findViewById(R.id.title_btn_left));
+        host.click(TitleBar.back(news));
         Activity again = openTourNews(host, home);
         assertTrue(again != news);
         List<String> reopened = HostForFeed.rowTexts((RecyclerView) again.findViewById(R.id.swipe_target));

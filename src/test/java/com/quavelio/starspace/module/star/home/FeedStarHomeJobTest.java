@@ -16,6 +16,7 @@ import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.home.HostForFeed;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.TitleBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,19 +93,19 @@ public class FeedStarHomeJobTest {
         waitForFollowButton(host, page, View.GONE);
         assertEquals(View.GONE, followButton(page));
         // the server holds it: the page opened again shows the star followed
-        host.click(page.findViewById(R.id.title_btn_left));
+        host.click(TitleBar.back(page));
         page = openPage(host, select, "Lin Yue");
         assertEquals(View.GONE, followButton(page));
 
         // unfollow: the "more" menu, its one item, then OK
-        host.click(page.findViewById(R.id.title_btn_right));
+        host.click(TitleBar.right(page));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         host.click(HostForFeed.viewWithText(sheet, page.getString(R.string.unfollow)));
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         host.click(HostForFeed.viewWithText(confirm, page.getString(R.string.ok)));
         waitForFollowButton(host, page, View.VISIBLE);
         assertEquals(View.VISIBLE, followButton(page));
-        host.click(page.findViewById(R.id.title_btn_left));
+        host.click(TitleBar.back(page));
         assertEquals(View.VISIBLE, followButton(openPage(host, select, "Lin Yue")));
     }
 }

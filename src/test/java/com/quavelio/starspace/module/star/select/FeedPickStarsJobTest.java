@@ -26,6 +26,7 @@ import com.quavelio.starspace.bean.star.StarSearchBean;
 import com.quavelio.starspace.module.star.home.StarHomeAct;
 import com.quavelio.starspace.module.star.star_search.StarSearchActivity;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.TitleBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,12 +109,12 @@ public class FeedPickStarsJobTest {
         toggle(host, select, "Zhou Chen", true);
         assertTrue(followed(select, "Zhou Chen"));
         // the server holds it: the list opened again (from the server) shows it followed
-        HomeAct home = (HomeAct) host.click(select.findViewById(R.id.title_btn_left));
+        HomeAct home = (HomeAct) host.click(TitleBar.back(select));
         select = openStarList(host, home, 2);
         assertTrue(followed(select, "Zhou Chen"));
         toggle(host, select, "Zhou Chen", false);
         assertFalse(followed(select, "Zhou Chen"));
-        home = (HomeAct) host.click(select.findViewById(R.id.title_btn_left));
+        home = (HomeAct) host.click(TitleBar.back(select));
         assertFalse(followed(openStarList(host, home, 1), "Zhou Chen"));
     }
 
@@ -121,7 +122,7 @@ public class FeedPickStarsJobTest {
     public void aSearchWithNoMatchSaysSoAMatchOpensTheStarClearAndCancelWork() {
         AppHost host = new AppHost();
         Activity select = openStarList(host);
-        final Activity search = host.click(select.findViewById(R.id.title_btn_right));
+        final Activity search = host.click(TitleBar.right(select));
         assertEquals(StarSearchActivity.class, search.getClass());
         final EditText box = (EditText) search.findViewById(R.id.et_search);
         final TextView tip = (TextView) search.findViewById(R.id.tv_tip_empty);

@@ -13,6 +13,7 @@ import com.quavelio.starspace.activity.PublicFmActivity;
 import com.quavelio.starspace.module.star.select.StarSelectAct;
 import com.quavelio.starspace.module.user.user.star.view.DiamondStatementDetailFm;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.TitleBar;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
 import com.quavelio.starspace.testsupport.misc.StandInState;
 
@@ -50,7 +51,7 @@ public class MiscMineJobTest {
         Activity followed = host.click(host.top().findViewById(R.id.btn_follow_star));
         assertTrue(AppHost.fragments(followed).contains(FoStarFm.class.getName()));
         int before = ((RecyclerView) followed.findViewById(R.id.list)).getAdapter().getItemCount();
-        Activity picker = host.click(followed.findViewById(R.id.title_btn_right));
+        Activity picker = host.click(TitleBar.right(followed));
         assertEquals(StarSelectAct.class, picker.getClass());
         View zhou = JobFlows.itemWithText((RecyclerView) picker.findViewById(R.id.list_star), R.id.txt_name, "Zhou Chen")
                 .findViewById(R.id.img_avatar);
