@@ -14,6 +14,7 @@ import com.quavelio.starspace.module.fandom.ui.StarTopicFm;
 import com.quavelio.starspace.module.fandom.ui.TopicDetailActivity;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.TitleBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 20 and 21: the fan circle (topics, the star's topics, like, comment) and its moderators. */
@@ -76,6 +78,15 @@ public class StarFandomJobTest {
         assertFalse(before.contains("Gate B at seven?"));
         assertTrue(after.contains("Gate B at seven?"));
         Screens.assertShows(topic, "Gate B at seven?");
+
+        // "more" sits in the title bar and opens the topic's menu (her own topic: delete it, or go home)
+        host.click(TitleBar.right(topic));
+        assertTrue(Screens.dialogShows(topic.getString(R.string.delete)));
+        assertTrue(Screens.dialogShows(topic.getString(R.string.back_home)));
+        ShadowDialog.getLatestDialog().dismiss();
+        // the back arrow closes the topic
+        assertEquals(circle, host.click(TitleBar.back(topic)));
+        assertTrue(topic.isFinishing());
     }
 
     @Test
