@@ -3,18 +3,25 @@ package com.quavelio.starspace.module.moment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.quavelio.starspace.R;
+import com.quavelio.starspace.activity.SendingActivity;
+import com.quavelio.starspace.activity.home.HostForFeed;
 import com.quavelio.starspace.activity.pay.ComboSelectActivity;
 import com.quavelio.starspace.module.moment.ui.MomentDetailAct;
 import com.quavelio.starspace.module.moment.ui.StarMomentFm;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.TitleBar;
+import com.quavelio.starspace.testsupport.misc.JobFlows;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +32,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: a star's moments, opening one, like, comment, share; a non-VIP fan meets the VIP gate. */
+import java.util.Arrays;
+
+/**
+ * Job 16: a star's moments, their types, opening one, like, comment, share; a non-VIP fan meets the VIP gate. Job 22
+ * starts here too: the star's post button on her moments.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = Screens.TALL)
@@ -48,6 +60,12 @@ public class StarMomentJobTest {
         // a fan sees no upload controls on the star's moments
         assertFalse(Screens.shows(moments, "Try again"));
         assertFalse(Screens.shows(moments, "Delete"));
+        // the title opens the menu of moment types
+        Screens.tapText(host, moments, "All (2)");
+        PopupWindow types = shadowOf(AppHost.app()).getLatestPopupWindow();
+        assertTrue(types.isShowing());
+        assertEquals(Arrays.asList("全部", "免费", "限免"), HostForFeed.texts(types.getContentView()));
+        types.dismiss();
 
         // a free moment: like it, comment on it, share it
         Activity detail = Screens.tapText(host, moments, "Rehearsal day one");
@@ -81,5 +99,21 @@ public class StarMomentJobTest {
         assertEquals(View.VISIBLE, locked.findViewById(R.id.img_vip_tips).getVisibility());
         assertFalse(locked.findViewById(R.id.btn_share).isShown());
         assertEquals(ComboSelectActivity.class, host.click(locked.findViewById(R.id.img_become_vip)).getClass());
+    }
+
+    @Test
+    public void starOpensPostingFromHerMomentsAndTheBackArrowClosesThem() {
+        AppHost host = new AppHost();
+        Activity page = Screens.starsTab(host, JobFlows.STAR_PHONE); // her own page
+        Activity moments = host.click(page.findViewById(R.id.btn_moment));
+        assertEquals(page, host.click(TitleBar.back(moments)));
+        assertTrue(moments.isFinishing());
+
+        moments = host.click(page.findViewById(R.id.btn_moment));
+        host.click(TitleBar.right(moments));
+        View image = HostForFeed.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                moments.getString(R.string.image));
+        host.click(((ViewGroup) image.getParent()).getChildAt(0)); // the icon above the word
+        assertEquals(SendingActivity.class, host.visited().get(host.visited().indexOf(moments) + 1).getClass());
     }
 }
