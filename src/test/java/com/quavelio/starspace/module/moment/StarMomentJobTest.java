@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -64,6 +65,8 @@ public class StarMomentJobTest {
         Screens.tapText(host, moments, "All (2)");
         PopupWindow types = shadowOf(AppHost.app()).getLatestPopupWindow();
         assertTrue(types.isShowing());
+        int menuTop = ((WindowManager.LayoutParams) types.getContentView().getRootView().getLayoutParams()).y;
+        assertTrue("menu at y=" + menuTop, menuTop < 2 * TitleBar.of(moments).getHeight()); // just under the title
         assertEquals(Arrays.asList("全部", "免费", "限免"), HostForFeed.texts(types.getContentView()));
         types.dismiss();
 
