@@ -11,11 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
+import com.quavelio.starspace.testsupport.misc.OnScreen;
 import com.quavelio.starspace.testsupport.misc.StandInState;
 import com.quavelio.starspace.app.AppInfoManager;
 
@@ -41,54 +41,55 @@ public class MiscSettingsJobTest {
     public void pushSwitchesFeedbackReportAndAbout() {
         AppHost host = new AppHost();
         Activity home = JobFlows.meTab(host, JobFlows.STAR_PHONE);
-        Activity settings = host.click(home.findViewById(R.id.btn_settings));
+        Activity settings = OnScreen.tap(host, home, "Settings");
         assertEquals(SettingActivity.class, settings.getClass());
 
         // push: star news off goes to the server; the master switch off is kept on the device
-        Activity push = host.click(settings.findViewById(R.id.fragment_setting_msg_push));
+        Activity push = OnScreen.tap(host, settings, "Push notifications");
         assertEquals(MsgPushActivity.class, push.getClass());
-        host.click(push.findViewById(R.id.rl_star_news_push_setting));
+        OnScreen.tap(host, push, "Star news");
         assertTrue(StandInState.settings(1001).contains("\"acceptNewsPush\":1"));
         assertFalse(AppInfoManager.getInstance(push).getStarNewsPushSwitch());
-        ((CompoundButton) push.findViewById(R.id.toggleButton)).setChecked(false);
+        assertEquals(View.GONE, push.findViewById(R.id.imageview_star_news_push).getVisibility()); // its tick went
+        OnScreen.tap(host, push, "Receive push notifications");
+        assertFalse(((CompoundButton) OnScreen.word(push, "Receive push notifications")).isChecked());
         assertFalse(AppInfoManager.getInstance(push).getMsgPushSwitch());
-        assertFalse(push.findViewById(R.id.rl_star_sns_push_setting).isClickable());
+        assertFalse(((View) OnScreen.word(push, "Fan circle").getParent()).isClickable());
         JobFlows.back(host);
 
         // feedback: an empty text is refused, a written one reaches the server with the phone number given
-        Activity feedback = host.click(settings.findViewById(R.id.fragment_setting_feedback));
+        Activity feedback = OnScreen.tap(host, settings, "Feedback");
         assertEquals(FeedBackActivity.class, feedback.getClass());
-        View send = feedback.findViewById(R.id.title_tv_right);
-        host.click(send);
+        OnScreen.tap(host, feedback, "Send");
         assertEquals("你输入的内容为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) feedback.findViewById(R.id.et_setting_feedback_suggestion)).setText("The live room lags at nine");
-        ((EditText) feedback.findViewById(R.id.et_setting_feedback_phone_num)).setText("13812345678");
-        host.click(send);
+        OnScreen.field(feedback, "Tell us what happened").setText("The live room lags at nine");
+        OnScreen.field(feedback, "Your phone number").setText("13812345678");
+        OnScreen.tap(host, feedback, "Send");
         assertEquals("Thanks for your feedback", JobFlows.awaitToast(host, "Thanks for your feedback"));
         assertEquals(1, StandInState.find("feedback", "content", "The live room lags at nine", "mobile", "13812345678").size());
         assertEquals(SettingActivity.class, JobFlows.awaitTop(host, SettingActivity.class).getClass());
 
-        Activity report = host.click(settings.findViewById(R.id.fragment_setting_report));
+        Activity report = OnScreen.tap(host, settings, "Report");
         assertEquals(ReportActivity.class, report.getClass());
-        ((EditText) report.findViewById(R.id.et_setting_feedback_suggestion)).setText("Spam in the fan circle");
-        host.click(report.findViewById(R.id.title_tv_right));
+        OnScreen.field(report, "Tell us what happened").setText("Spam in the fan circle");
+        OnScreen.tap(host, report, "Send");
         assertEquals(SettingActivity.class, JobFlows.awaitTop(host, SettingActivity.class).getClass());
         assertEquals(1, StandInState.find("feedback", "content", "Spam in the fan circle").size());
 
         // about: the running version and the server's latest release (the same one: no update)
-        Activity about = host.click(settings.findViewById(R.id.fragment_setting_about));
+        Activity about = OnScreen.tap(host, settings, "About");
         assertEquals(AboutUsActivity.class, about.getClass());
-        assertTrue(AppHost.texts(about).contains("版本1.0"));
-        assertTrue(AppHost.texts(about).contains("已是最新版本"));
+        OnScreen.word(about, "版本1.0");
+        OnScreen.word(about, "已是最新版本");
+        OnScreen.word(about, "User agreement");
 
         // a newer release: "Update now" has the device download its apk, and once downloaded the installer opens
         StandInState.configure("version", "order", 2);
         StandInState.configure("version", "version", "1.1");
         StandInState.configure("version", "url", "http://update.example/starzone-1.1.apk");
         JobFlows.back(host);
-        about = host.click(settings.findViewById(R.id.fragment_setting_about));
-        assertTrue(AppHost.texts(about).contains("版本更新：1.1"));
-        host.click(about.findViewById(R.id.btn_update_version));
+        about = OnScreen.tap(host, settings, "About");
+        OnScreen.tap(host, about, "版本更新：1.1");
         JobFlows.tapInDialog(host, "Update now");
         DownloadManager downloads = (DownloadManager) AppHost.app().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals("http://update.example/starzone-1.1.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentTabHost;
-import android.widget.EditText;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.PublicFmActivity;
@@ -16,6 +15,7 @@ import com.quavelio.starspace.module.user.login.activity.LoginActivity;
 import com.quavelio.starspace.module.user.widget.AccountEditor;
 import com.quavelio.starspace.module.user.widget.PasswordEditor;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.misc.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,19 +38,21 @@ public class UserPasswordJobTest {
         AppHost.startServer();
     }
 
-    /** home → Mine tab → settings → account: the password page */
-    private static Activity toPasswordPage(AppHost host, Activity home) {
+    /** home → Mine tab → settings → account: the password page, its row named as the account's state asks */
+    private static Activity toPasswordPage(AppHost host, Activity home, String row) {
         FragmentTabHost tabs = (FragmentTabHost) home.findViewById(android.R.id.tabhost);
         host.click(tabs.getTabWidget().getChildTabViewAt(4));
-        Activity settings = host.click(home.findViewById(R.id.btn_settings));
+        Activity settings = OnScreen.tap(host, home, "Settings");
         assertEquals(SettingActivity.class, settings.getClass());
-        Activity account = host.click(settings.findViewById(R.id.fragment_setting_account_manager));
+        Activity account = OnScreen.tap(host, settings, "Account");
         assertEquals(PublicFmActivity.class, account.getClass());
-        return host.click(account.findViewById(R.id.ll_modify_pwd));
+        OnScreen.word(account, "13900001001");
+        return OnScreen.tap(host, account, row);
     }
 
-    private static void fill(Activity page, int id, String text) {
-        UserHost.type((EditText) page.findViewById(id), text);
+    /** the user types into the field whose hint says what it asks for */
+    private static void fill(Activity page, String hint, String text) {
+        UserHost.type(OnScreen.field(page, hint), text);
     }
 
     @Test
@@ -60,14 +62,14 @@ public class UserPasswordJobTest {
         Activity home = UserHost.awaitTop(host, HomeAct.class);
         assertEquals(HomeAct.class, home.getClass());
 
-        Activity setup = toPasswordPage(host, home);
+        Activity setup = toPasswordPage(host, home, "Set password");
         assertTrue(AppHost.fragments(setup).contains(SetupPwdFm.class.getName()));
-        fill(setup, R.id.et_pwd_new, "starry88");
-        fill(setup, R.id.et_pwd_confirm, "starry89");
-        host.click(setup.findViewById(R.id.btn_commit));
+        fill(setup, "New password", "starry88");
+        fill(setup, "Confirm the new password", "starry89");
+        OnScreen.tap(host, setup, "Submit");
         assertEquals(setup.getString(R.string.tip_pwd_confirm_error), UserHost.awaitToast(host, setup.getString(R.string.tip_pwd_confirm_error)));
-        fill(setup, R.id.et_pwd_confirm, "starry88");
-        host.click(setup.findViewById(R.id.btn_commit));
+        fill(setup, "Confirm the new password", "starry88");
+        OnScreen.tap(host, setup, "Submit");
         assertEquals(setup.getString(R.string.tip_setup_pwd_succeed), UserHost.awaitToast(host, setup.getString(R.string.tip_setup_pwd_succeed)));
         assertTrue(setup.isFinishing());
 
@@ -76,7 +78,7 @@ public class UserPasswordJobTest {
             host.top().onBackPressed();
             host.follow(1000);
         }
-        host.click(host.top().findViewById(R.id.btn_logout));
+        OnScreen.tap(host, host.top(), "Log out");
         Activity login = host.click(UserHost.awaitDialogButton(host, R.string.exit_menu_quit));
         assertEquals(LoginActivity.class, login.getClass());
         assertEquals(LoginActivity.ACTION_LOGOUT, login.getIntent().getAction());
@@ -87,15 +89,15 @@ public class UserPasswordJobTest {
         home = UserHost.awaitTop(host, HomeAct.class);
         assertEquals(HomeAct.class, home.getClass());
 
-        Activity modify = toPasswordPage(host, home);
+        Activity modify = toPasswordPage(host, home, "Change password");
         assertTrue(AppHost.fragments(modify).contains(ModifyPwdFm.class.getName()));
-        fill(modify, R.id.et_pwd_old, "starry00");
-        fill(modify, R.id.et_pwd_new, "galaxy77");
-        fill(modify, R.id.et_pwd_confirm, "galaxy77");
-        host.click(modify.findViewById(R.id.btn_commit));
+        fill(modify, "Old password", "starry00");
+        fill(modify, "New password", "galaxy77");
+        fill(modify, "Confirm the new password", "galaxy77");
+        OnScreen.tap(host, modify, "Submit");
         assertEquals(modify.getString(R.string.tip_old_pwd_error), UserHost.awaitToast(host, modify.getString(R.string.tip_old_pwd_error)));
-        fill(modify, R.id.et_pwd_old, "starry88");
-        host.click(modify.findViewById(R.id.btn_commit));
+        fill(modify, "Old password", "starry88");
+        OnScreen.tap(host, modify, "Submit");
         assertEquals(modify.getString(R.string.tip_modify_pwd_succeed), UserHost.awaitToast(host, modify.getString(R.string.tip_modify_pwd_succeed)));
         assertTrue(UserHost.accountSignIn("13900001001", "galaxy77").contains("\"result\":0"));
     }
