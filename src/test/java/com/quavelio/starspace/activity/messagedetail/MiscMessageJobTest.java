@@ -13,6 +13,7 @@ import com.quavelio.starspace.R;
 import com.quavelio.starspace.module.user.login.activity.LoginActivity;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
+import com.quavelio.starspace.testsupport.misc.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,24 +39,25 @@ public class MiscMessageJobTest {
     public void aNewFanShowsInTheFollowedStarsMessageCentre() {
         AppHost host = new AppHost();
         Activity home = JobFlows.meTab(host, JobFlows.STAR_PHONE);
-        Activity followed = host.click(home.findViewById(R.id.btn_follow_star));
+        Activity followed = OnScreen.tap(host, home, "Stars I follow");
         Activity picker = host.click(followed.findViewById(R.id.title_btn_right));
         View su = JobFlows.itemWithText((RecyclerView) picker.findViewById(R.id.list_star), R.id.txt_name, "Su Qing");
         host.click(su.findViewById(R.id.img_avatar));
         JobFlows.back(host);
         JobFlows.back(host);
 
-        host.click(home.findViewById(R.id.btn_settings));
-        host.click(host.top().findViewById(R.id.btn_logout));
+        OnScreen.tap(host, home, "Settings");
+        OnScreen.tap(host, host.top(), "Log out");
         Activity login = JobFlows.tapInDialog(host, "Quit");
         assertEquals(LoginActivity.class, login.getClass());
 
         home = JobFlows.logInAgain(host, "13900001003");
-        Activity centre = host.click(home.findViewById(R.id.btn_message));
+        Activity centre = OnScreen.tap(host, home, "Messages");
         assertEquals(MessageNoticeActivity.class, centre.getClass());
-        assertEquals(View.VISIBLE, centre.findViewById(R.id.num_newfans).getVisibility());
+        OnScreen.reach(centre.findViewById(R.id.num_newfans)); // the red dot of new fans, beside their row's word
+        OnScreen.word(centre, "New fans");
 
-        Activity fans = host.click(centre.findViewById(R.id.rl_fragment_tab_mine_message_myfans));
+        Activity fans = OnScreen.tap(host, centre, "New fans");
         assertEquals(NewFansActivity.class, fans.getClass());
         ListView list = (ListView) fans.findViewById(R.id.swipe_target);
         assertNotNull(JobFlows.itemWithText(list, R.id.tv_item_name, "Lin Yue"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.PublicFmActivity;
@@ -14,6 +13,7 @@ import com.quavelio.starspace.module.star.select.StarSelectAct;
 import com.quavelio.starspace.module.user.user.star.view.DiamondStatementDetailFm;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
+import com.quavelio.starspace.testsupport.misc.OnScreen;
 import com.quavelio.starspace.testsupport.misc.StandInState;
 
 import org.junit.Before;
@@ -38,16 +38,19 @@ public class MiscMineJobTest {
         AppHost host = new AppHost();
         Activity home = JobFlows.meTab(host, JobFlows.STAR_PHONE);
         assertTrue(AppHost.fragments(home).contains("  " + StarUCenterFm.class.getName()));
-        assertEquals("Lin Yue", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
+        OnScreen.word(home, "Lin Yue");
+        OnScreen.word(home, "Fans\n12843"); // her fans, under their word
+        OnScreen.word(home, "5200"); // the diamonds she received, in their row
 
         // income: the diamonds the server counts for this star, formatted
-        Activity statement = host.click(home.findViewById(R.id.btn_diamond));
+        Activity statement = OnScreen.tap(host, home, "Diamonds received");
         assertTrue(AppHost.fragments(statement).contains(DiamondStatementDetailFm.class.getName()));
-        assertEquals("5,200", ((TextView) statement.findViewById(R.id.tv_diamond)).getText().toString());
+        OnScreen.word(statement, "Diamonds received in all");
+        OnScreen.word(statement, "5,200");
         JobFlows.back(host);
 
         // followed stars: a star follows another one from the picker and sees it in the list
-        Activity followed = host.click(host.top().findViewById(R.id.btn_follow_star));
+        Activity followed = OnScreen.tap(host, host.top(), "Stars I follow");
         assertTrue(AppHost.fragments(followed).contains(FoStarFm.class.getName()));
         int before = ((RecyclerView) followed.findViewById(R.id.list)).getAdapter().getItemCount();
         Activity picker = host.click(followed.findViewById(R.id.title_btn_right));
