@@ -16,12 +16,12 @@ import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.activity.personcenter.VipGetPlateActivity;
 import com.quavelio.starspace.activity.personcenter.VipInfoActivity;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.misc.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w400dp-h3000dp")
 public class LiveVipJobTest {
 
     private AppHost host;
@@ -54,7 +53,10 @@ public class LiveVipJobTest {
         Activity vip = host.click(LiveUi.seek(home, R.id.miv_vip_info));
         assertEquals(VipInfoActivity.class, vip.getClass());
         host.follow(10000);
-        Activity plans = host.click(vip.findViewById(R.id.ctv_buy_vip));
+        OnScreen.word(vip, "Mira");
+        OnScreen.word(vip, "VIP rights");
+        // the button offers to open a VIP, or to renew it to a member (user type 3)
+        Activity plans = OnScreen.tap(host, vip, AppHost.texts(vip).contains("会员续费") ? "会员续费" : "开通会员");
         assertEquals(ComboSelectActivity.class, plans.getClass());
         host.follow(10000);
         return plans;

@@ -13,6 +13,9 @@ import com.quavelio.starspace.testsupport.AppHost;
 
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * What the user of a phone sees and reaches: a word (or a field by its hint) on the page, the page scrolled as a user
  * scrolls it until the view lies whole on the screen, with a size, and then tapped.
@@ -24,29 +27,46 @@ public final class OnScreen {
 
     /** the shown text view that reads this word, scrolled onto the screen; fails with the screen's texts if none */
     public static TextView word(Activity a, String text) {
-        TextView found = find(a.getWindow().getDecorView(), text, false);
-        if (found == null) {
+        List<TextView> found = new ArrayList<TextView>();
+        find(a.getWindow().getDecorView(), text, false, found);
+        if (found.isEmpty()) {
             throw new AssertionError("no \"" + text + "\" on " + AppHost.describe(a));
         }
-        return (TextView) reach(found);
+        return (TextView) reach(found.get(0));
     }
 
     /** the shown field whose hint says this, scrolled onto the screen */
     public static EditText field(Activity a, String hint) {
-        TextView found = find(a.getWindow().getDecorView(), hint, true);
-        if (!(found instanceof EditText)) {
+        List<TextView> found = new ArrayList<TextView>();
+        find(a.getWindow().getDecorView(), hint, true, found);
+        if (found.isEmpty() || !(found.get(0) instanceof EditText)) {
             throw new AssertionError("no field \"" + hint + "\" on " + AppHost.describe(a));
         }
-        return (EditText) reach(found);
+        return (EditText) reach(found.get(0));
     }
 
-    /** taps the word as a user does: the nearest view (itself or a parent) that answers taps */
+    /**
+     * Taps the word as a user does: the nearest view (itself or a parent) that answers taps, of the first such word
+     * (a page's title may read the same as its button)
+     */
     public static Activity tap(AppHost host, Activity a, String text) {
-        View v = word(a, text);
-        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
-            v = (View) v.getParent();
+        List<TextView> found = new ArrayList<TextView>();
+        find(a.getWindow().getDecorView(), text, false, found);
+        for (TextView word : found) {
+            View v = word;
+            while (!answersTaps(v) && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            if (answersTaps(v)) {
+                reach(word);
+                return host.click(v);
+            }
         }
-        return host.click(v);
+        throw new AssertionError("no \"" + text + "\" to tap on " + AppHost.describe(a));
+    }
+
+    private static boolean answersTaps(View v) {
+        return v.hasOnClickListeners() || v instanceof android.widget.CompoundButton;
     }
 
     /**
@@ -80,24 +100,20 @@ public final class OnScreen {
         return v instanceof TextView ? "\"" + ((TextView) v).getText() + "\"" : v.toString();
     }
 
-    private static TextView find(View v, String text, boolean hint) {
+    private static void find(View v, String text, boolean hint, List<TextView> out) {
         if (!v.isShown()) {
-            return null;
+            return;
         }
         if (v instanceof TextView) {
             CharSequence t = hint ? ((TextView) v).getHint() : ((TextView) v).getText();
             if (t != null && text.equals(t.toString().trim())) {
-                return (TextView) v;
+                out.add((TextView) v);
             }
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text, hint);
-                if (found != null) {
-                    return found;
-                }
+                find(((ViewGroup) v).getChildAt(i), text, hint, out);
             }
         }
-        return null;
     }
 }
