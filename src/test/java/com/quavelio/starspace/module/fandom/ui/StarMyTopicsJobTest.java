@@ -26,6 +26,7 @@ import com.quavelio.starspace.module.fandom.model.TopicBean;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.misc.OnScreen;
 import com.quavelio.starspace.testsupport.misc.StandInState;
 
 import org.junit.Before;
@@ -33,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
@@ -49,7 +49,6 @@ import java.net.URL;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = Screens.TALL)
 public class StarMyTopicsJobTest {
 
     /** Yan, a fan of Su Qing, muted in the circles for a day */
@@ -94,7 +93,7 @@ public class StarMyTopicsJobTest {
         assertTrue(scrollsTo(host, mine, "My warm-up routine before every cover."));
         assertEquals(2, Screens.withText(mine, mine.getString(R.string.txt_fail_sending)).size());
 
-        host.click(inRow(mine, "Rehearsal room selfie", R.id.tv_item_topic_send_again));
+        host.click(inRow(host, mine, "Rehearsal room selfie", R.id.tv_item_topic_send_again));
         UserHost.await(host, new UserHost.Shown() {
             @Override
             public boolean now() {
@@ -105,7 +104,7 @@ public class StarMyTopicsJobTest {
         assertTrue(StandInState.find("topics", "content", "Rehearsal room selfie").get(0).contains("http")); // its photo
         assertEquals(1, LocalUploadManager.getInstance(AppHost.app()).getLocalTopicList().size());
 
-        host.click(inRow(mine, "New shoes for the cover", R.id.tv_item_topic_delete));
+        host.click(inRow(host, mine, "New shoes for the cover", R.id.tv_item_topic_delete));
         Screens.tapInDialog(host, mine.getString(R.string.confirm));
         UserHost.await(host, new UserHost.Shown() {
             @Override
@@ -118,7 +117,7 @@ public class StarMyTopicsJobTest {
         assertTrue(scrollsTo(host, mine, "Rehearsal room selfie"));
         assertTrue(scrollsTo(host, mine, "My warm-up routine before every cover."));
         // the topic sent again shows its one photo
-        assertEquals(1, ((android.view.ViewGroup) inRow(mine, "Rehearsal room selfie", R.id.topic_item_nine_grid)).getChildCount());
+        assertEquals(1, ((android.view.ViewGroup) inRow(host, mine, "Rehearsal room selfie", R.id.topic_item_nine_grid)).getChildCount());
     }
 
     /** the user scrolls the list until a row shows this text (then back to the top); false when none does */
@@ -135,13 +134,33 @@ public class StarMyTopicsJobTest {
         return seen;
     }
 
-    /** the view with this id in the list row that shows this text */
-    private static View inRow(Activity a, String text, int id) {
-        View v = Screens.withText(a, text).get(0);
-        while (v.findViewById(id) == null) {
-            v = (View) v.getParent();
+    /**
+     * The view with this id in the list row that shows this text: the user scrolls the list until that row heads it,
+     * and the view lies whole on the screen, with its word if it has one.
+     */
+    private static View inRow(AppHost host, Activity a, String text, int id) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) a.findViewById(R.id.swipe_target);
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(p, 0);
+            host.follow(200);
+            View row = list.getLayoutManager().findViewByPosition(p);
+            if (row != null && !Screens.withText(a, text).isEmpty() && row.findViewById(id) != null
+                    && isIn(Screens.withText(a, text).get(0), row)) {
+                View v = OnScreen.reach(row.findViewById(id));
+                assertTrue(!(v instanceof android.widget.TextView) || ((android.widget.TextView) v).getText().length() > 0);
+                return v;
+            }
         }
-        return v.findViewById(id);
+        throw new AssertionError("no row \"" + text + "\" on " + AppHost.describe(a));
+    }
+
+    private static boolean isIn(View v, View row) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == row) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** another device: the manager signs in there and mutes (1) the user or lifts it (0) */

@@ -18,6 +18,7 @@ import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.misc.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +36,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w400dp-h3000dp") // a tall screen: the lists lay out their items
 public class UserBlacklistJobTest {
 
     private static final String NORA = "13800000004";
@@ -65,8 +65,8 @@ public class UserBlacklistJobTest {
         assertEquals(View.VISIBLE, entry.getVisibility());
         final Activity list = host.click(entry);
         assertTrue(AppHost.fragments(list).contains(BlacklistFm.class.getName()));
-        Screens.assertShows(list, "Leo");
-        Screens.tapText(host, list, "Leo");
+        OnScreen.word(list, "Blacklist");
+        OnScreen.tap(host, list, "Leo");
         assertTrue(Screens.dialogShows(list.getString(R.string.dia_content_del_black)));
         Screens.tapInDialog(host, list.getString(R.string.ok));
         UserHost.await(host, new UserHost.Shown() {
@@ -80,6 +80,7 @@ public class UserBlacklistJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h3000dp") // a tall screen: the lives tab lays out its items (the chat blacklist screen is not reached)
     public void cyberStarBlocksAFanInChat() {
         AppHost host = new AppHost();
         Screens.freshProcess();
