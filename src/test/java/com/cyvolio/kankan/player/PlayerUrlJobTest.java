@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alnolia.data.local.PlayRecord;
@@ -88,7 +89,10 @@ public class PlayerUrlJobTest {
         assertEquals(1, records.size());
     }
 
-    /** A film with captions on the server: turned to its side, the player lists them, and the one chosen shows. */
+    /**
+     * A film with captions on the server: turned to its side, the player lists them, and the one chosen shows, each
+     * cue from its second, after a seek while paused too.
+     */
     @Test
     @Config(shadows = PlayerDevice.Decoder.class)
     public void serverCaptionsAreListedAndTheChosenOneShows() {
@@ -117,10 +121,12 @@ public class PlayerUrlJobTest {
         assertTrue(captions.isShown());
 
         captions.performClick();
-        for (int i = 0; i < 500 && shadowOf(AppHost.app()).getLatestPopupWindow() == null; i++) { // the list is on its way
+        ListView list = null;
+        for (int i = 0; i < 500 && list == null; i++) { // the list is on its way (a tap on the player may have opened another)
             host.follow(100);
+            PopupWindow shown = shadowOf(AppHost.app()).getLatestPopupWindow();
+            list = shown == null ? null : (ListView) shown.getContentView().findViewById(R.id.lv_caption);
         }
-        ListView list = (ListView) shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_caption);
         assertNotNull(PlayerUi.withText(list, "No subtitles"));
         View english = PlayerUi.withText(list, "English.srt");
         assertNotNull(english);
@@ -132,14 +138,23 @@ public class PlayerUrlJobTest {
             host.follow(100);
         }
         assertEquals("Good evening, harbour!", caption.getText().toString());
-        for (int ms = 3500; ms <= 9500 && !"This one is for you.".equals(caption.getText().toString()); ms += 1000) {
-            PlayerDevice.Decoder.positionMs = ms; // plays on to the second cue, 00:00:04,500 --> 00:00:08,000
-            long next = System.currentTimeMillis() + 1500; // the player's timer ticks each second of real time
-            while (System.currentTimeMillis() < next) {
-                host.follow(100);
-            }
-        }
+        // at 4.5 s the second cue (00:00:04,500 --> 00:00:08,000) shows, at the player's next tick
+        PlayerDevice.Decoder.positionMs = 4500;
+        tick(host);
         assertEquals("This one is for you.", caption.getText().toString());
+        // paused there, the user seeks back into the first cue: the position stands at 1.5 s, and the first cue shows
+        PlayerDevice.Decoder.positionMs = 1500;
+        tick(host);
+        tick(host);
+        assertEquals("Good evening, harbour!", caption.getText().toString());
+    }
+
+    /** the player's timer ticks each second of real time: a tick passes */
+    private static void tick(AppHost host) {
+        long next = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < next) {
+            host.follow(100);
+        }
     }
 
     /** An in-app launch that names no play list: the player says it cannot play and closes. */

@@ -109,9 +109,9 @@ public class CaptionTextView extends TextView {
 			return;
 		}
 		if (mCurrentCaptions != null && mCurrentCaptions.size() > 0) {
-			// mCurrentTime still holds the previous call's time; the new time is stored only
-			// below.
-			Caption currentReult = binarySearch(0, mCurrentCaptions.size() - 1, mCurrentTime);
+			// The cue is looked up by the time given; mCurrentTime, stored below, keeps it for the
+			// next call.
+			Caption currentReult = binarySearch(0, mCurrentCaptions.size() - 1, currentTime);
 			if (currentReult != null) {
 				StringBuilder sb = new StringBuilder();
 				sb.append("content=[").append(currentReult.content).append("]");
