@@ -98,6 +98,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
                                     String nickName = vipResult.nickName;
 
                                     VipUtil.addNewVip(starUserId);
+                                    Global.getUser().setType(3);
                                     EventBus.getDefault().post(new PayVipEvent(starUserId, nickName));
 
                                 } else if (vipResult.orderType == 0) {

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quavelio.starspace.Global;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.live.LiveUi;
+import com.quavelio.starspace.activity.personcenter.BuyMoreVipActivity;
 import com.quavelio.starspace.activity.personcenter.VipGetPlateActivity;
 import com.quavelio.starspace.activity.personcenter.VipInfoActivity;
+import com.quavelio.starspace.fragment.LiveActivity;
+import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.testsupport.AppHost;
 
 import org.junit.Before;
@@ -28,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 42, 43 and 44: choosing a VIP plan and paying with Alipay ends unpaid with the payment stand-in, paid through
- * WeChat (the test marks it paid) it shows its result; an
+ * WeChat (the test marks it paid) it shows its result and the user is a member; an
  * activation code is checked by the server stand-in (a blank code, an unknown one, a valid one, the same one
  * again), and the VIP it gives brings a plate the user picks.
  */
@@ -45,7 +50,6 @@ public class LiveVipJobTest {
         AppHost.giveDeviceId();
         AppHost.startServer();
         host = new AppHost();
-        home = LiveUi.signIn(host, "13800000001");
     }
 
     /** Mine tab, VIP centre, "open VIP": the plans the server offers */
@@ -62,6 +66,7 @@ public class LiveVipJobTest {
 
     @Test
     public void planPaidWithAlipayStaysUnpaid() {
+        home = LiveUi.signIn(host, "13800000001");
         Activity plans = plans();
         // the server's plans, prices in yuan (the server's fen / 100)
         assertNotNull(LiveUi.text(plans, "best value"));
@@ -84,8 +89,20 @@ public class LiveVipJobTest {
     }
 
     @Test
-    public void planPaidWithWeChatShowsItsResult() {
-        Activity sure = host.click(LiveUi.clickable(LiveUi.text(plans(), "popular")));
+    public void planPaidWithWeChatShowsItsResultAndMakesAMember() {
+        Screens.freshProcess(); // a new start of the app, Kai's: not a member (the activation code's test makes Mira one)
+        home = LiveUi.signIn(host, "13800000003");
+        // the VIP-only live on the headlines offers VIP for its stars: Lin Yue's "popular" plan, paid through WeChat
+        host.click(LiveUi.clickable(LiveUi.seek(home, "Acoustic night")));
+        Activity buy = host.follow(10000);
+        assertEquals(BuyMoreVipActivity.class, buy.getClass());
+        GridView stars = (GridView) buy.findViewById(R.id.gv_buy_more_vip);
+        View linYue = LiveUi.text(buy, "Lin Yue");
+        while (linYue.getParent() != stars) {
+            linYue = (View) linYue.getParent();
+        }
+        stars.performItemClick(linYue, stars.getPositionForView(linYue), 0);
+        Activity sure = host.click(LiveUi.clickable(LiveUi.text(host.follow(10000), "popular")));
         LiveUi.installWeChat(sure);
         host.click(sure.findViewById(R.id.rl_wx));
         host.click(sure.findViewById(R.id.tv_payactivity_paynow));
@@ -97,10 +114,27 @@ public class LiveVipJobTest {
         }
         assertTrue(((TextView) host.top().findViewById(R.id.tv_vip_time)).getText().toString().matches("Membership until \\d{4}-\\d\\d-\\d\\d"));
         assertTrue(((TextView) host.top().findViewById(R.id.tv_extra)).getText().toString().matches("VIP level \\d+"));
+
+        // now a member: the live opens, and the VIP centre shows the member
+        while (!(host.top() instanceof HomeAct)) {
+            host.top().finish();
+            host.follow(AppHost.QUIET_MS);
+        }
+        host.click(LiveUi.clickable(LiveUi.seek(home, "Acoustic night")));
+        host.follow(10000);
+        assertEquals(LiveActivity.class, host.top().getClass());
+        host.top().finish();
+        host.follow(AppHost.QUIET_MS);
+        LiveUi.tab(host, home, 4);
+        Activity vip = host.click(LiveUi.seek(home, R.id.miv_vip_info));
+        host.follow(10000);
+        assertNotNull(LiveUi.text(vip, "会员中心"));
+        assertNotNull(LiveUi.text(vip, "会员续费"));
     }
 
     @Test
     public void activationCodeCheckedByTheServerGivesVipAndAPlate() {
+        home = LiveUi.signIn(host, "13800000001");
         Activity code = host.click(plans().findViewById(R.id.rl_Invite_code));
         assertEquals(ActivationCode.class, code.getClass());
         EditText field = (EditText) code.findViewById(R.id.et_activation_code);
