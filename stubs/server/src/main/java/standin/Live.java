@@ -515,16 +515,28 @@ final class Live {
                 return Reply.ok();
             }
         }, "/live/shareLive");
-        Routes.on(s, new Handler() { // stars of the live the user may "activate" (those holding the user's VIP or followed)
+        // stars of this live the user may ask now: she holds their VIP or reads all content (the app's type 1 or 2,
+        // roleType 1000) and has not yet asked them in this live; vipStars: the live's stars she holds VIP for
+        Routes.on(s, new Handler() {
             @Override
             public Reply handle(Req r) {
                 long uid = Routes.need(r);
+                JsonObject l = live(r);
+                if (l == null) return Reply.error(4003, "live does not exist");
+                JsonObject u = st.user(uid);
+                JsonObject me = u == null ? null : Routes.userView(st, u);
+                long type = Store.num(me, "type");
+                boolean readsAll = type == 1 || type == 2 || Store.num(me, "roleType") == 1000;
+                String id = String.valueOf(Store.num(l, "id"));
                 JsonArray active = new JsonArray(), vip = new JsonArray();
-                for (String id : st.right("follow", uid)) {
-                    JsonObject star = st.star(id);
-                    if (star == null) continue;
-                    JsonObject v = Content.starView(star, uid);
-                    if (Pay.hasVip(st, uid, Store.num(star, "id"))) vip.add(v); else active.add(v);
+                for (JsonElement e : detailView(l, uid).getAsJsonArray("activeStars")) {
+                    JsonObject star = e.getAsJsonObject();
+                    String sid = Store.str(star, "id");
+                    boolean isVip = Pay.hasVip(st, uid, Store.num(star, "id"));
+                    if (isVip) vip.add(star);
+                    if ((isVip || readsAll) && st.first("liveQuestions", "vedioId", id, "userId", String.valueOf(uid), "targetStarId", sid) == null) {
+                        active.add(star);
+                    }
                 }
                 JsonObject o = new JsonObject();
                 o.add("activeStars", active);

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -84,15 +85,18 @@ public class LivePhoneLiveJobTest {
         ((EditText) code.findViewById(R.id.et_activation_code)).setText("LY2026VIPCODE001");
         host.click(code.findViewById(R.id.btn_sure_code));
         host.follow(10000);
-        while (host.top() != live) {
+        while (host.top() != all) {
             host.top().finish();
             host.follow(AppHost.QUIET_MS);
         }
-        // now the pen asks the star
+        // back in the live, a VIP now: the pen asks the star, once
+        live = reopen(all);
         host.click(live.findViewById(R.id.iv_edit_comment));
         write(host, "Which city comes first?");
         assertNotNull(LiveUi.text(live, "Which city comes first?"));
         assertNull(LiveUi.text(live, "See you at the show"));
+        host.click(live.findViewById(R.id.iv_edit_comment));
+        assertEquals(live.getString(R.string.txt_has_asked), ShadowToast.getTextOfLatestToast());
 
         // back to the comments, where another fan's comment comes in
         host.click(live.findViewById(R.id.iv_show_comment));
@@ -102,6 +106,23 @@ public class LivePhoneLiveJobTest {
         }
         assertNotNull(LiveUi.text(live, "Hello from Leo"));
         assertNotNull(LiveUi.text(live, "See you at the show"));
+
+        // in the live again, she has asked: asking again is refused
+        live.finish();
+        host.follow(AppHost.QUIET_MS);
+        live = reopen(all);
+        ShadowToast.reset();
+        host.click(live.findViewById(R.id.iv_edit_comment));
+        host.follow(10000);
+        assertEquals(live.getString(R.string.txt_has_asked), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** the live's item in the list of all lives: its screen, turned to the questions */
+    private Activity reopen(Activity all) {
+        Activity live = host.click(LiveUi.clickable(LiveUi.seek(all, "Tour rehearsal live")));
+        host.follow(10000);
+        host.click(live.findViewById(R.id.iv_show_comment));
+        return live;
     }
 
     @Test
