@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TabWidget;
 
+import com.quavelio.starspace.R;
+import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
 
 import org.junit.Before;
@@ -33,10 +36,24 @@ public class HomeTabsTest {
         HomeAct home = (HomeAct) host.logInByPhone("13800000001");
         TabWidget tabs = (TabWidget) home.findViewById(android.R.id.tabs);
         Class<?>[] expected = {HHeadLinesFm.class, HLiveFm.class, HHomeFm.class, HActivityFm.class, HMineFm.class};
+        int[] labels = {R.string.home_icon_headline, R.string.home_icon_live, R.string.home_icon_heart,
+                R.string.home_icon_activity, R.string.home_icon_mine};
         assertEquals(expected.length, tabs.getTabCount());
-        // from the last tab back to the first, so that each click changes the tab
+        // each tab's label is whole on the screen, clear of its neighbours'
+        Rect last = new Rect();
+        for (int label : labels) {
+            Rect r = new Rect();
+            UserHost.seen(tabs, home.getString(label), false).getGlobalVisibleRect(r);
+            assertTrue(r + " into " + last, r.left >= last.right);
+            last = r;
+        }
+        // from the last tab back to the first, so that each tap changes the tab
         for (int i = expected.length - 1; i >= 0; i--) {
-            host.click(tabs.getChildTabViewAt(i));
+            View tab = UserHost.seen(tabs, home.getString(labels[i]), false); // the user taps the tab's label
+            while (!tab.hasOnClickListeners()) {
+                tab = (View) tab.getParent();
+            }
+            host.click(tab);
             Fragment shown = home.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
             assertEquals(expected[i], shown.getClass());
             assertTrue(shown.isVisible());

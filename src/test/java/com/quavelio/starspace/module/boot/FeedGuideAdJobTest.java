@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.PublicFmActivity;
 import com.quavelio.starspace.activity.WebPageActivity;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.home.HostForFeed;
+import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.module.user.login.activity.LoginActivity;
 import com.quavelio.starspace.testsupport.AppHost;
 
@@ -41,12 +44,17 @@ public class FeedGuideAdJobTest {
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
-        pager.setCurrentItem(1);
-        host.follow(1000);
-        pager.setCurrentItem(2);
-        host.follow(1000);
+        // each page shows its title, with its picture as a sized placeholder
+        int[] titles = {R.string.guide_1_title, R.string.guide_2_title, R.string.guide_3_title};
+        for (int i = 0; i < titles.length; i++) {
+            pager.setCurrentItem(i, false); // the user swipes to the page
+            host.follow(1000);
+            View page = (View) UserHost.seen(guide.getWindow().getDecorView(), guide.getString(titles[i]), false).getParent();
+            View picture = page.findViewById(R.id.guide_img);
+            assertTrue(picture.isShown() && picture.getHeight() > 0 && picture.getGlobalVisibleRect(new Rect()));
+        }
 
-        Activity login = host.click(guide.findViewById(R.id.guide_3_go_next));
+        Activity login = UserHost.tap(host, guide, guide.getString(R.string.guide_go_next));
         assertEquals(LoginActivity.class, login.getClass());
         assertTrue(guide.isFinishing() || guide.isDestroyed());
     }

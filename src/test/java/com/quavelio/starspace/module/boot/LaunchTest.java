@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.PublicFmActivity;
 import com.quavelio.starspace.activity.home.HomeAct;
+import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.module.user.login.activity.LoginActivity;
 import com.quavelio.starspace.testsupport.AppHost;
 
@@ -37,7 +38,7 @@ public class LaunchTest {
         Activity guide = host.launch();
         assertEquals(PublicFmActivity.class, guide.getClass());
         assertTrue(AppHost.fragments(guide).contains(GuideFragment.class.getName()));
-        assertEquals(LoginActivity.class, host.click(guide.findViewById(R.id.skip)).getClass());
+        assertEquals(LoginActivity.class, UserHost.tap(host, guide, guide.getString(R.string.guide_skip)).getClass());
 
         // nothing stored yet: the next start goes straight to login
         assertEquals(LoginActivity.class, host.launch().getClass());

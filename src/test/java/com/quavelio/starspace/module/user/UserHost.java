@@ -8,9 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.quavelio.starspace.R;
-import com.quavelio.starspace.module.user.widget.AccountEditor;
-import com.quavelio.starspace.module.user.widget.PasswordEditor;
-import com.quavelio.starspace.module.user.widget.VerifyCodeEditor;
 import com.quavelio.starspace.testsupport.AppHost;
 
 import java.io.ByteArrayOutputStream;
@@ -110,25 +107,95 @@ public final class UserHost {
         return host.top();
     }
 
-    /** from login to the code step of the register screen for this account */
+    /** from login to the code step of the register screen for this account, by the words the user sees */
     public static Activity toRegisterCodeStep(AppHost host, Activity login, String account) {
-        Activity reg = host.click(page(login, "account").findViewById(R.id.btn_register));
-        View step1 = awaitPage(host, reg, "step1");
-        type(((AccountEditor) step1.findViewById(R.id.editor_account)).getEditor(), account);
-        host.click(step1.findViewById(R.id.btn_next));
+        Activity reg = tap(host, login, login.getString(R.string.register));
+        awaitPage(host, reg, "step1");
+        type(field(reg, reg.getString(R.string.account_hint_account)), account);
+        tap(host, reg, reg.getString(R.string.account_next));
         return reg;
     }
 
-    /** types the code and the password on the register screen's code step */
+    /** types the code and the password into the fields the register screen's code step shows */
     public static void enterRegisterCode(AppHost host, Activity reg, String code, String password) {
-        View step2 = awaitPage(host, reg, "step2");
-        type(((VerifyCodeEditor) step2.findViewById(R.id.editor_verify)).getEditor(), code);
-        type(((PasswordEditor) step2.findViewById(R.id.editor_password)).getEditor(), password);
+        awaitPage(host, reg, "step2");
+        type(field(reg, reg.getString(R.string.account_hint_code)), code);
+        type(field(reg, reg.getString(R.string.password)), password);
     }
 
     /** the view of the fragment with this tag */
     public static View page(Activity a, String tag) {
         return ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /**
+     * What the user sees on the screen: the shown text view (label, button, field) in the tree of root whose text (an
+     * empty one's hint) is this, or the shown field whose hint is this when hint is set; scrolled onto the screen as
+     * the user scrolls to it. Fails unless it then lies whole on the screen with a size.
+     */
+    public static android.widget.TextView seen(View root, CharSequence text, boolean hint) {
+        android.widget.TextView v = find(root, text.toString(), hint, false);
+        if (v == null) {
+            throw new AssertionError((hint ? "no field \"" : "no \"") + text + "\" shown among " + shownTexts(root, new StringBuilder()));
+        }
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (v.getWidth() == 0 || !v.getGlobalVisibleRect(r) || r.height() < v.getHeight() || r.width() < v.getWidth()) {
+            throw new AssertionError("\"" + text + "\" is not whole on the screen: " + r);
+        }
+        return v;
+    }
+
+    /** the shown field whose hint is this, on the screen */
+    public static EditText field(Activity a, CharSequence hint) {
+        return (EditText) seen(a.getWindow().getDecorView(), hint, true);
+    }
+
+    /** taps, as the user does, the shown control with this word (a title of the same word is not a control) */
+    public static Activity tap(AppHost host, Activity a, CharSequence text) {
+        View v = seen(a.getWindow().getDecorView(), text, false);
+        View control = v.hasOnClickListeners() || v.isClickable() ? v : find(a.getWindow().getDecorView(), text.toString(), false, true);
+        if (control != null) {
+            v = seen(control, text, false);
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return host.click(v);
+    }
+
+    private static StringBuilder shownTexts(View v, StringBuilder out) {
+        if (v.isShown() && v instanceof android.widget.TextView) {
+            out.append(" \"").append(((android.widget.TextView) v).getText()).append('"');
+        }
+        for (int i = 0; v.isShown() && v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            shownTexts(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static android.widget.TextView find(View v, String text, boolean hint, boolean tappable) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof android.widget.TextView) {
+            android.widget.TextView t = (android.widget.TextView) v;
+            // the user sees an empty field's hint
+            CharSequence s = hint || t.getText().length() == 0 ? t.getHint() : t.getText();
+            if (s != null && text.equals(s.toString()) && (!tappable || t.hasOnClickListeners() || t.isClickable())) {
+                return t;
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.TextView t = find(((android.view.ViewGroup) v).getChildAt(i), text, hint, tappable);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 
     /** the shown view with this text in the tree of root (a dialog's button, a list row) */

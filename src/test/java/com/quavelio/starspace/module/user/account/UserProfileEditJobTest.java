@@ -10,8 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentTabHost;
-import android.widget.EditText;
+import android.view.View;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.CropImgActivity;
@@ -49,13 +48,15 @@ public class UserProfileEditJobTest {
         UserHost.logInByPhone(host, "13800000002");
         Activity home = UserHost.awaitTop(host, HomeAct.class);
         String before = UserHost.userOnServer();
-        FragmentTabHost tabs = (FragmentTabHost) home.findViewById(android.R.id.tabhost);
-        host.click(tabs.getTabWidget().getChildTabViewAt(4));
-        Activity profile = host.click(home.findViewById(R.id.miv_update_info));
+        UserHost.tap(host, home, home.getString(R.string.home_icon_mine));
+        Activity profile = UserHost.tap(host, home, home.getString(R.string.account_menu_edit_profile));
         assertEquals(UserProfileActivity.class, profile.getClass());
 
         // avatar: the album (another app) answers with a picture
-        profile.findViewById(R.id.iv_portrait).performClick();
+        // the avatar, a shown picture with a size
+        View avatar = profile.findViewById(R.id.iv_portrait);
+        assertTrue(avatar.isShown() && avatar.getHeight() > 0 && avatar.getGlobalVisibleRect(new android.graphics.Rect()));
+        avatar.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         UserHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getText(R.string.select_from_album))
                 .performClick();
@@ -74,17 +75,18 @@ public class UserProfileEditJobTest {
         UserHost.handBack(profile, crop);
         host.follow(AppHost.QUIET_MS);
 
-        UserHost.type((EditText) profile.findViewById(R.id.et_nickname), "Leo Star");
+        UserHost.type(UserHost.field(profile, profile.getString(R.string.account_hint_nickname)), "Leo Star");
         // saving while the avatar is still uploading is refused: the user waits and saves again
         final AppHost h = host;
         final Activity p = profile;
-        p.findViewById(R.id.btn_commit).performClick();
+        final View submit = UserHost.withText(p.getWindow().getDecorView(), "Submit");
+        UserHost.tap(host, p, "Submit");
         UserHost.await(host, new UserHost.Shown() {
             @Override
             public boolean now() {
                 if ("正在上传头像,请等待上传完毕".equals(ShadowToast.getTextOfLatestToast())) {
                     ShadowToast.reset();
-                    p.findViewById(R.id.btn_commit).performClick();
+                    submit.performClick();
                 }
                 return !(h.top() instanceof UserProfileActivity);
             }

@@ -46,24 +46,25 @@ public class UserProfileJobTest {
         UserHost.logInByPhone(host, "13655556666");
         Activity profile = UserHost.awaitTop(host, UserProfileActivity.class);
         assertEquals(UserProfileActivity.class, profile.getClass());
-        EditText nickname = (EditText) profile.findViewById(R.id.et_nickname);
+        EditText nickname = UserHost.field(profile, profile.getString(R.string.account_hint_nickname));
 
         UserHost.type(nickname, "");
-        host.click(profile.findViewById(R.id.btn_commit));
+        UserHost.tap(host, profile, "Submit");
         assertEquals(profile.getString(R.string.tip_nickname_min_len), UserHost.awaitToast(host, profile.getString(R.string.tip_nickname_min_len)));
 
-        Activity area = host.click(profile.findViewById(R.id.et_region));
+        Activity area = UserHost.tap(host, profile, profile.getString(R.string.account_hint_region));
         assertEquals(AreaSelectActivity.class, area.getClass());
         ListView list = (ListView) area.findViewById(R.id.list_for_cityOrProvince);
         tapFirstRow(host, list);
         String city = String.valueOf(list.getAdapter().getItem(0));
         tapFirstRow(host, list);
         UserHost.handBack(profile, area);
-        String region = ((TextView) profile.findViewById(R.id.et_region)).getText().toString();
+        host.follow(1000);
+        String region = UserHost.seen(profile.getWindow().getDecorView(), profile.getString(R.string.account_hint_region), true).getText().toString();
         assertTrue(region, region.contains(city));
 
-        UserHost.type(nickname, "Starlet");
-        host.click(profile.findViewById(R.id.btn_commit));
+        UserHost.type(UserHost.field(profile, profile.getString(R.string.account_hint_nickname)), "Starlet");
+        UserHost.tap(host, profile, "Submit");
         assertEquals(HomeAct.class, UserHost.awaitTop(host, HomeAct.class).getClass());
         String onServer = UserHost.userOnServer();
         assertTrue(onServer, onServer.contains("\"nickName\":\"Starlet\""));

@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.module.user.login.activity.LoginActivity;
-import com.quavelio.starspace.module.user.widget.AccountEditor;
-import com.quavelio.starspace.module.user.widget.VerifyCodeEditor;
-import com.quavelio.starspace.module.user.widget.VerifyCodeView;
 import com.quavelio.starspace.testsupport.AppHost;
 
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: log in with phone and SMS code (countdown on the code button, a wrong code once). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +37,26 @@ public class UserPhoneLoginJobTest {
         AppHost host = new AppHost();
         Activity login = UserHost.toLogin(host);
         assertEquals(LoginActivity.class, login.getClass());
-        host.click(login.findViewById(R.id.btn_login_phone));
-        View page = UserHost.page(login, "phone");
-        AccountEditor phone = (AccountEditor) page.findViewById(R.id.editor_account);
-        VerifyCodeEditor code = (VerifyCodeEditor) page.findViewById(R.id.editor_verify);
-        VerifyCodeView send = code.getVerifyCodeView();
-        View loginButton = page.findViewById(R.id.btn_login);
+        UserHost.tap(host, login, login.getString(R.string.verify_login));
+        EditText phone = UserHost.field(login, login.getString(R.string.pos_tel_no));
+        EditText code = UserHost.field(login, login.getString(R.string.account_hint_code));
+        final View page = UserHost.page(login, "phone");
+        final String again = login.getString(R.string.label_get_auth_code_again);
+        if (UserHost.withText(page, login.getString(R.string.verify_code_desc)) == null) {
+            // the host starts the countdown service when the code button binds to it (Robolectric takes a bind
+            // for a start), so the button counts down from the start: the user waits for it
+            UserHost.await(host, new UserHost.Shown() {
+                @Override
+                public boolean now() {
+                    return UserHost.withText(page, again) != null;
+                }
+            });
+        }
+        TextView send = UserHost.seen(page, UserHost.withText(page, again) == null ? login.getString(R.string.verify_code_desc) : again, false);
+        View loginButton = UserHost.seen(page, login.getString(R.string.account_title_login), false);
 
-        UserHost.type(phone.getEditor(), "13800000002");
-        assertEquals("138 0000 0002", phone.getEditor().getText().toString());
+        UserHost.type(phone, "13800000002");
+        assertEquals("138 0000 0002", phone.getText().toString());
         host.click(send);
         host.follow(3000);
         // the code button counts down and takes no clicks meanwhile
@@ -55,12 +64,12 @@ public class UserPhoneLoginJobTest {
         assertTrue(send.getText().toString(), send.getText().toString().matches("\\D*5\\d\\D*"));
         String sent = UserHost.awaitCode(host, "13800000002");
 
-        UserHost.type(code.getEditor(), sent.equals("000000") ? "111111" : "000000");
+        UserHost.type(code, sent.equals("000000") ? "111111" : "000000");
         assertTrue(loginButton.isEnabled());
         assertEquals(login, host.click(loginButton));
         assertEquals(login.getString(R.string.tip_verify_code_error), UserHost.awaitToast(host, login.getString(R.string.tip_verify_code_error)));
 
-        UserHost.type(code.getEditor(), sent);
+        UserHost.type(code, sent);
         host.click(loginButton);
         assertEquals(HomeAct.class, UserHost.awaitTop(host, HomeAct.class).getClass());
     }

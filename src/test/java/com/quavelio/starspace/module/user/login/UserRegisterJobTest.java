@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.module.user.UserHost;
@@ -34,14 +33,13 @@ public class UserRegisterJobTest {
         AppHost host = new AppHost();
         Activity login = UserHost.toLogin(host);
         Activity reg = UserHost.toRegisterCodeStep(host, login, "13522223333");
-        View step2 = UserHost.awaitPage(host, reg, "step2");
-        assertTrue(((android.widget.TextView) step2.findViewById(R.id.tv_register_send_tip)).getText().toString()
-                .contains("13522223333"));
+        UserHost.awaitPage(host, reg, "step2");
+        UserHost.seen(reg.getWindow().getDecorView(), reg.getString(R.string.tip_register_send_phone, "13522223333"), false);
         // the code step sends the code by itself
         String code = UserHost.awaitCode(host, "13522223333");
 
         UserHost.enterRegisterCode(host, reg, code, "moon2040");
-        host.click(step2.findViewById(R.id.btn_confirm));
+        UserHost.tap(host, reg, reg.getString(R.string.confirm));
         assertEquals(LoginActivity.class, UserHost.awaitTop(host, LoginActivity.class).getClass());
         UserHost.handBack(login, reg);
         assertEquals(UserProfileActivity.class, UserHost.awaitTop(host, UserProfileActivity.class).getClass());

@@ -3,7 +3,6 @@ package com.quavelio.starspace.module.user.login;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.module.user.UserHost;
@@ -34,15 +33,15 @@ public class UserRegisterMailJobTest {
         AppHost host = new AppHost();
         Activity login = UserHost.toLogin(host);
         Activity reg = UserHost.toRegisterCodeStep(host, login, "nova@example.com");
-        View step2 = UserHost.awaitPage(host, reg, "step2");
+        UserHost.awaitPage(host, reg, "step2");
         String code = UserHost.awaitCode(host, "nova@example.com");
 
         UserHost.enterRegisterCode(host, reg, code.equals("123456") ? "654321" : "123456", "comet777");
-        assertEquals(reg, host.click(step2.findViewById(R.id.btn_confirm)));
+        assertEquals(reg, UserHost.tap(host, reg, reg.getString(R.string.confirm)));
         assertEquals(reg.getString(R.string.tip_verify_code_error), UserHost.awaitToast(host, reg.getString(R.string.tip_verify_code_error)));
 
         UserHost.enterRegisterCode(host, reg, code, "comet777");
-        host.click(step2.findViewById(R.id.btn_confirm));
+        UserHost.tap(host, reg, reg.getString(R.string.confirm));
         UserHost.awaitTop(host, LoginActivity.class);
         UserHost.handBack(login, reg);
         assertEquals(UserProfileActivity.class, UserHost.awaitTop(host, UserProfileActivity.class).getClass());
