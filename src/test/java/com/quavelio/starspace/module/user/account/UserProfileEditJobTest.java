@@ -71,7 +71,7 @@ public class UserProfileEditJobTest {
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Activity crop = UserHost.awaitTop(host, CropImgActivity.class);
         assertEquals(CropImgActivity.class, crop.getClass());
-        host.click(crop.findViewById(R.id.btn_crop_img_ok));
+        UserHost.tap(host, crop, crop.getString(R.string.btn_confirm));
         UserHost.handBack(profile, crop);
         host.follow(AppHost.QUIET_MS);
 
