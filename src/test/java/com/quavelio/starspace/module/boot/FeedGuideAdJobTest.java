@@ -76,7 +76,9 @@ public class FeedGuideAdJobTest {
         Activity ad = host.top();
         assertEquals(AdLaunchActivity.class, ad.getClass());
         assertTrue(host.visited().get(host.visited().size() - 2) instanceof HomeAct); // the ad shows over home
-        Activity page = host.click(ad.findViewById(R.id.iv_banner));
+        View banner = ad.findViewById(R.id.iv_banner); // the ad's picture, shown over the screen
+        assertTrue(banner.isShown() && banner.getHeight() > 0 && banner.getGlobalVisibleRect(new Rect()));
+        Activity page = host.click(banner);
         assertEquals(WebPageActivity.class, page.getClass());
         assertEquals("http://h5.example/app/eventslist.html", page.getIntent().getStringExtra("url"));
         assertTrue(ad.isFinishing() || ad.isDestroyed());
