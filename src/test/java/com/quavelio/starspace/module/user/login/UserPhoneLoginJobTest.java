@@ -40,19 +40,8 @@ public class UserPhoneLoginJobTest {
         UserHost.tap(host, login, login.getString(R.string.verify_login));
         EditText phone = UserHost.field(login, login.getString(R.string.pos_tel_no));
         EditText code = UserHost.field(login, login.getString(R.string.account_hint_code));
-        final View page = UserHost.page(login, "phone");
-        final String again = login.getString(R.string.label_get_auth_code_again);
-        if (UserHost.withText(page, login.getString(R.string.verify_code_desc)) == null) {
-            // the host starts the countdown service when the code button binds to it (Robolectric takes a bind
-            // for a start), so the button counts down from the start: the user waits for it
-            UserHost.await(host, new UserHost.Shown() {
-                @Override
-                public boolean now() {
-                    return UserHost.withText(page, again) != null;
-                }
-            });
-        }
-        TextView send = UserHost.seen(page, UserHost.withText(page, again) == null ? login.getString(R.string.verify_code_desc) : again, false);
+        View page = UserHost.page(login, "phone");
+        TextView send = UserHost.seen(page, login.getString(R.string.verify_code_desc), false);
         View loginButton = UserHost.seen(page, login.getString(R.string.account_title_login), false);
 
         UserHost.type(phone, "13800000002");
