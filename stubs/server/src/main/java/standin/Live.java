@@ -3,7 +3,9 @@
 // diamonds, likes, ranks, monitors and bans, host applications, building / starting / ending a star's own
 // live, and the hand-over to the message channels: connect.json issues a token and the socket.io node
 // (this server, /socket.io/), /portal issues the magic and the endpoint of the framed message server.
-// What a viewer sends is stored and pushed to the other viewers of the room through LiveHub.
+// What a viewer sends is stored and pushed to the other viewers of the room through LiveHub; after a like, a
+// gift, a comment, a question or a viewer coming or going, the live's counts follow (bs 4, and after a gift its
+// gift ranking, bs 7).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -47,8 +49,9 @@ final class Live {
         a.addProperty("url", Store.str(l, "playUrl"));
         addr.add(a);
         o.add("playAddr", addr);
-        int viewers = st.left("inLive", id).size() + hub.viewers(String.valueOf(id));
-        Store.put(o, String.valueOf(viewers), "audience");
+        java.util.Set<String> viewers = hub.viewers(String.valueOf(id)); // in the room's channel or entered, each once
+        viewers.addAll(st.left("inLive", id));
+        Store.put(o, String.valueOf(viewers.size()), "audience");
         Store.put(o, String.valueOf(Store.num(l, "basePlays") + st.left("entered", id).size()), "playNum", "viewNum");
         int likes = (int) Store.num(l, "prises") + st.left("prise", id).size();
         Store.put(o, String.valueOf(likes), "likes");
@@ -120,6 +123,76 @@ final class Live {
         o.addProperty("seqId", String.valueOf(id));
         o.addProperty("key", st.newToken());
         return o;
+    }
+
+    /** the live's counts as TypeVideo reads them (bs 4): likes, audience, questions, views, comments and its host's diamonds */
+    private static JsonObject counts(JsonObject l) {
+        JsonObject d = detailView(l, 0);
+        JsonObject m = new JsonObject();
+        m.addProperty("bs", 4);
+        m.addProperty("vi", Store.num(l, "id"));
+        m.addProperty("tm", System.currentTimeMillis());
+        m.addProperty("pn", Store.num(d, "priseCount"));
+        m.addProperty("au", Store.num(d, "audience"));
+        m.addProperty("qn", Store.num(d, "questionNum"));
+        m.addProperty("vn", Store.num(d, "viewNum"));
+        m.addProperty("cn", Store.num(d, "comments"));
+        m.addProperty("dc", Store.num(d.getAsJsonObject("whAttr"), "diamonds"));
+        return m;
+    }
+
+    /** lives whose gift ranking goes out with their next counts */
+    private static final java.util.Set<Long> RANKS_DUE = java.util.Collections.synchronizedSet(new java.util.HashSet<Long>());
+
+    /** the live's counts go to its room (LiveHub.pushSoon), after a gift with its gift ranking */
+    private static void pushCounts(final JsonObject l, boolean gift) {
+        if (gift) RANKS_DUE.add(Store.num(l, "id"));
+        hub.pushSoon(String.valueOf(Store.num(l, "id")), new java.util.concurrent.Callable<JsonObject[]>() {
+            @Override
+            public JsonObject[] call() {
+                return RANKS_DUE.remove(Store.num(l, "id")) ? new JsonObject[]{counts(l), ranking(l)} : new JsonObject[]{counts(l)};
+            }
+        });
+    }
+
+    /** the live's gift ranking: each star given gifts in it (and its host) with the diamonds given, most first, and whether the viewer gave */
+    private static List<long[]> giftRanks(JsonObject l, long viewer) {
+        String vid = String.valueOf(Store.num(l, "id"));
+        List<long[]> ranks = new ArrayList<long[]>();
+        for (JsonObject star : st.find("stars")) {
+            long sum = 0;
+            boolean mine = false;
+            for (JsonObject g : st.find("giftsSent", "vedioId", vid, "starId", String.valueOf(Store.num(star, "id")))) {
+                sum += Store.num(g, "price");
+                mine |= Store.num(g, "userId") == viewer && viewer > 0;
+            }
+            if (sum > 0 || Store.num(star, "id") == Store.num(l, "starId")) ranks.add(new long[]{Store.num(star, "id"), sum, mine ? 1 : 0});
+        }
+        java.util.Collections.sort(ranks, new java.util.Comparator<long[]>() {
+            @Override
+            public int compare(long[] a, long[] b) {
+                return Long.compare(b[1], a[1]);
+            }
+        });
+        return ranks;
+    }
+
+    /** the live's gift ranking as TypeRank reads it (bs 7, rks of si, sn, dn) */
+    private static JsonObject ranking(JsonObject l) {
+        JsonArray rks = new JsonArray();
+        for (long[] r : giftRanks(l, 0)) {
+            JsonObject k = new JsonObject();
+            k.addProperty("si", r[0]);
+            k.addProperty("sn", Store.str(st.starOf(r[0]), "nickName"));
+            k.addProperty("dn", r[1]);
+            rks.add(k);
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("bs", 7);
+        m.addProperty("vi", Store.num(l, "id"));
+        m.addProperty("tm", System.currentTimeMillis());
+        m.add("rks", rks);
+        return m;
     }
 
     static void install(StandInServer s) {
@@ -232,6 +305,7 @@ final class Live {
                 status.addProperty("tm", System.currentTimeMillis());
                 status.addProperty("ty", enter ? 1 : 2);
                 hub.broadcast(String.valueOf(id), status);
+                pushCounts(l, false);
                 return Reply.ok();
             }
         }, "/live/enterLive", "/live/leaveLive");
@@ -257,6 +331,7 @@ final class Live {
                     JsonObject c = Content.addComment("live:" + id, uid, content, r);
                     c.addProperty("distance", r.p("distance", "0"));
                     hub.broadcast(String.valueOf(id), roomMessage(3, Store.num(c, "id"), uid, id, content));
+                    pushCounts(l, false);
                     return Reply.ok(seq(Store.num(c, "id")));
                 }
                 JsonObject q = new JsonObject();
@@ -272,6 +347,7 @@ final class Live {
                 JsonObject star = st.star(Store.str(q, "targetStarId"));
                 m.addProperty("sn", Store.str(star, "nickName"));
                 hub.broadcast(String.valueOf(id), m);
+                pushCounts(l, false);
                 return Reply.ok(seq(Store.num(q, "id")));
             }
         }, "/live/sendComment", "/live/sendQuestion", "/live/sendBarrageToStar");
@@ -377,6 +453,7 @@ final class Live {
                 m.addProperty("gp", price);
                 m.addProperty("sn", Store.str(st.starOf(star), "nickName"));
                 hub.broadcast(String.valueOf(Store.num(l, "id")), m);
+                pushCounts(l, true);
                 return Reply.ok(seq(Store.num(g, "id")));
             }
         }, "/live/sendGiftToStar");
@@ -386,25 +463,9 @@ final class Live {
                 JsonObject l = live(r);
                 if (l == null) return Reply.error(4003, "live does not exist");
                 String vid = String.valueOf(Store.num(l, "id"));
-                List<long[]> ranks = new ArrayList<long[]>();
-                for (JsonObject star : st.find("stars")) {
-                    long sum = 0;
-                    boolean mine = false;
-                    for (JsonObject g : st.find("giftsSent", "vedioId", vid, "starId", String.valueOf(Store.num(star, "id")))) {
-                        sum += Store.num(g, "price");
-                        mine |= Store.num(g, "userId") == r.uid && r.uid > 0;
-                    }
-                    if (sum > 0 || Store.num(star, "id") == Store.num(l, "starId")) ranks.add(new long[]{Store.num(star, "id"), sum, mine ? 1 : 0});
-                }
-                java.util.Collections.sort(ranks, new java.util.Comparator<long[]>() {
-                    @Override
-                    public int compare(long[] a, long[] b) {
-                        return Long.compare(b[1], a[1]);
-                    }
-                });
                 JsonArray a = new JsonArray();
                 int n = 0;
-                for (long[] k : ranks) {
+                for (long[] k : giftRanks(l, r.uid)) {
                     JsonObject star = st.starOf(k[0]);
                     JsonObject o = new JsonObject();
                     o.addProperty("rankNo", String.valueOf(++n));
@@ -496,12 +557,7 @@ final class Live {
                 } else {
                     st.relate("prise", uid, id, r.path.endsWith("/prise"));
                 }
-                JsonObject m = new JsonObject();
-                m.addProperty("bs", 8);
-                m.addProperty("vi", id);
-                m.addProperty("tm", System.currentTimeMillis());
-                m.addProperty("pr", Store.toInt(Store.str(detailView(l, 0), "likes"), 0));
-                hub.broadcast(String.valueOf(id), m);
+                pushCounts(l, false);
                 return Reply.ok();
             }
         }, "/live/prise", "/live/priseCancel", "/live/priseStatusForVedio", "/starLive/prise");

@@ -1,7 +1,8 @@
 // Stand-in for the app's live message servers: the rooms of the live channels. The socket.io channel
 // (io.socket client 0.8.3: engine.io v3 over HTTP long-polling at /socket.io/) joins viewers to a room by
 // its roomID; a comment, question, gift or barrage posted to the live HTTP endpoints is pushed to every
-// viewer in that room as a "msg" event {s:200, d:[{bs:..}]} as LiveManager.parseResult reads it.
+// viewer in that room as a "msg" event {s:200, d:[{bs:..}]} as LiveManager.parseResult reads it; the live's
+// counts go out once they settle (pushSoon).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -206,12 +207,12 @@ final class LiveHub {
         }
     }
 
-    /** pushes one live message (a TypeComm/TypeGift/TypeQue... object with its "bs") to every viewer of the room */
-    void broadcast(String room, JsonObject message) {
+    /** pushes live messages (TypeComm/TypeGift/TypeQue/TypeVideo... objects with their "bs") to every viewer of the room, in one "msg" */
+    void broadcast(String room, JsonObject... messages) {
         JsonObject msg = new JsonObject();
         msg.addProperty("s", 200);
         JsonArray d = new JsonArray();
-        d.add(message);
+        for (JsonObject m : messages) d.add(m);
         msg.add("d", d);
         List<Session> targets = new ArrayList<Session>();
         synchronized (this) {
@@ -228,13 +229,52 @@ final class LiveHub {
         for (Session s : targets) emit(s, "msg", msg);
     }
 
-    synchronized int viewers(String room) {
-        int n = 0;
-        for (Session s : sessions.values()) if (room.equals(s.room)) n++;
-        return n;
+    /** a room's counts wait this long to settle, and go out at most once in PUSH_INTERVAL (the screens play a change out over the whole seconds since the last one) */
+    static final long SETTLE = 300, PUSH_INTERVAL = 2000;
+    private final java.util.Timer pushes = new java.util.Timer("standin-counts", true);
+    private final Map<String, Long> lastPush = new HashMap<String, Long>();
+    private final java.util.Set<String> pending = new java.util.HashSet<String>();
+
+    /**
+     * pushes the room's counts once they settle, at most once in PUSH_INTERVAL, made when they go out: the viewers' screens
+     * play a change out over the time since the last one, so changes of one moment go as one message
+     */
+    void pushSoon(final String room, final java.util.concurrent.Callable<JsonObject[]> messages) {
+        long delay;
+        synchronized (this) {
+            if (!pending.add(room)) return;
+            Long last = lastPush.get(room);
+            delay = Math.max(SETTLE, (last == null ? 0 : last + PUSH_INTERVAL) - System.currentTimeMillis());
+        }
+        pushes.schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                synchronized (LiveHub.this) {
+                    pending.remove(room);
+                    lastPush.put(room, System.currentTimeMillis());
+                }
+                try {
+                    broadcast(room, messages.call());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, delay);
+    }
+
+    /** who is in the room's channel: the user each session signed in with (its token), else the session */
+    synchronized java.util.Set<String> viewers(String room) {
+        java.util.Set<String> ids = new java.util.HashSet<String>();
+        for (Session s : sessions.values()) {
+            if (!room.equals(s.room)) continue;
+            long uid = s.token == null ? 0 : Store.num(store.first("liveTokens", "token", s.token), "userId");
+            ids.add(uid > 0 ? String.valueOf(uid) : s.sid);
+        }
+        return ids;
     }
 
     void close() {
+        pushes.cancel();
         synchronized (this) {
             for (Session s : sessions.values()) {
                 synchronized (s) {

@@ -96,12 +96,24 @@ public class LivePhoneLiveJobTest {
 
         // back to the comments, where another fan's comment comes in
         host.click(live.findViewById(R.id.iv_show_comment));
-        UserHost.withCookie(UserHost.cookieElsewhere("13800000002"), "http://api.liveapp.example/live/sendComment?vedioId=8002&content=Hello%20from%20Leo");
+        String leo = UserHost.cookieElsewhere("13800000002");
+        UserHost.withCookie(leo, "http://api.liveapp.example/live/sendComment?vedioId=8002&content=Hello%20from%20Leo");
         for (int i = 0; i < 20 && LiveUi.text(live, "Hello from Leo") == null; i++) {
             host.follow(AppHost.QUIET_MS);
         }
         assertNotNull(LiveUi.text(live, "Hello from Leo"));
         assertNotNull(LiveUi.text(live, "See you at the show"));
+
+        // Leo joins the live and likes it twice: the audience shown rises by one, the likes by two
+        int audience = number(live, R.id.tv_audience_nums);
+        int likes = number(live, R.id.tv_like_nums);
+        UserHost.withCookie(leo, "http://api.liveapp.example/live/enterLive?vedioId=8002");
+        UserHost.withCookie(leo, "http://api.liveapp.example/starLive/prise?vedioId=8002&count=2");
+        for (int i = 0; i < 20 && number(live, R.id.tv_like_nums) < likes + 2; i++) {
+            host.follow(AppHost.QUIET_MS);
+        }
+        assertEquals(audience + 1, number(live, R.id.tv_audience_nums));
+        assertEquals(likes + 2, number(live, R.id.tv_like_nums));
     }
 
     @Test
@@ -136,6 +148,11 @@ public class LivePhoneLiveJobTest {
         host.follow(10000);
         assertEquals("13", ((TextView) gifts.findViewById(R.id.tv_diamond)).getText().toString());
         gifts.dismiss();
+        // the host's diamonds on the screen rise by the two coffees' price
+        for (int i = 0; i < 20 && !"14802".equals(text(live, R.id.tv_star_live_diamond_num)); i++) {
+            host.follow(AppHost.QUIET_MS);
+        }
+        assertEquals("14802", text(live, R.id.tv_star_live_diamond_num));
 
         // a danmaku, sent from the editor with its danmaku switch on, runs over the screen: the band's frames draw it
         View band = live.findViewById(R.id.sv_danmaku);
@@ -188,6 +205,11 @@ public class LivePhoneLiveJobTest {
         return shadowOf(screen).getDescription();
     }
 
+
+    /** a count shown (its digits) */
+    private static int number(Activity a, int id) {
+        return Integer.parseInt(text(a, id).replaceAll("[^0-9]", ""));
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -12,6 +12,7 @@ import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.module.star.Screens;
+import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
 
 import org.junit.Before;
@@ -54,6 +55,12 @@ public class LiveGiftJobTest {
         host.follow(AppHost.QUIET_MS);
         assertEquals("1,522", ((TextView) live.findViewById(R.id.live_like_s)).getText().toString());
         assertTrue(Screens.server(DETAIL).contains("\"priseCount\":1522"));
+        // another fan's like comes on the live's channel: one more on the screen
+        UserHost.withCookie(UserHost.cookieElsewhere("13800000002"), "http://api.liveapp.example/live/prise?vedioId=8001");
+        for (int i = 0; i < 20 && !"1,523".equals(((TextView) live.findViewById(R.id.live_like_s)).getText().toString()); i++) {
+            host.follow(AppHost.QUIET_MS);
+        }
+        assertEquals("1,523", ((TextView) live.findViewById(R.id.live_like_s)).getText().toString());
 
         Dialog gifts = openGifts(host, live);
         assertEquals("15", ((TextView) gifts.findViewById(R.id.tv_diamond)).getText().toString());

@@ -2,11 +2,13 @@ package com.quavelio.starspace.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.cyvolio.kankan.player.PlayerDevice;
 import com.cyvolio.kankan.player.PlayerUi;
@@ -15,6 +17,7 @@ import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.activity.personcenter.BuyMoreVipActivity;
+import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
 import com.quavelio.starspace.ui.EmojiColumn;
@@ -89,8 +92,17 @@ public class LiveStudioJobTest {
             host.top().finish();
             host.follow(AppHost.QUIET_MS);
         }
-        // now the live plays its stream, with the ranking of its stars
-        assertEquals("rtmp://live.example/live/8006", played(host, host.click(LiveUi.clickable(LiveUi.seek(home, "Acoustic night")))));
+        // now the live plays its stream, with the ranking of its stars; a second viewer joins: one more watching
+        Activity acoustic = host.click(LiveUi.clickable(LiveUi.seek(home, "Acoustic night")));
+        assertEquals("rtmp://live.example/live/8006", played(host, acoustic));
+        TextView watching = (TextView) acoustic.findViewById(R.id.live_user);
+        int audience = Integer.parseInt(watching.getText().toString().replace(",", ""));
+        UserHost.withCookie(UserHost.cookieElsewhere("13800000011"), "http://api.liveapp.example/live/enterLive?vedioId=8006");
+        for (int i = 0; i < 20 && watching.getText().toString().equals(String.valueOf(audience)); i++) {
+            host.follow(AppHost.QUIET_MS);
+        }
+        assertTrue(watching.isShown());
+        assertEquals(String.valueOf(audience + 1), watching.getText().toString());
         host.top().finish();
         host.follow(AppHost.QUIET_MS);
         // the studio replay, at the end of all lives, plays its recording
