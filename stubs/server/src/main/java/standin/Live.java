@@ -740,7 +740,8 @@ final class Live {
                 l.addProperty("position", r.p("position", ""));
                 l.addProperty("playTime", Store.toLong(r.p("playTime", String.valueOf(System.currentTimeMillis()))));
                 l.addProperty("status", 0);
-                l.addProperty("liveType", 1);
+                l.addProperty("liveType", 2); // a phone live, a cyber-star's of busiType 6, as the phone lives are seeded
+                if (Store.num(star, "isWangHong") > 0) l.addProperty("busiType", 6);
                 l.addProperty("encodeParam", "720X1280"); // the host's portrait stream, as the phone lives are seeded
                 l = st.add("lives", l);
                 l.addProperty("playUrl", "rtmp://live.example/live/" + Store.num(l, "id"));

@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quavelio.livestream.liveplay.LivePlaySDK;
 import com.quavelio.starspace.R;
+import com.quavelio.starspace.activity.CyberStarMobileLiveTerminalActivity;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.module.star.Screens;
+import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.ui.liveview.MobileLiveCommentFm;
 
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 36: a cyber-star host goes live from the live tab: the cover page, a title, the share page's start button;
- * the server then holds her live; once she ends it, it opens as ended. (The camera and the pusher are device
+ * the server then holds her live; once it streams, a fan opens it from the live tab on the cyber-star live screen. (The camera and the pusher are device
  * stand-ins: nothing is filmed or sent.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,18 +79,15 @@ public class LiveHostJobTest {
         assertTrue(shown, shown.contains(MobileLiveCommentFm.class.getName()));
         assertNull(anchor.findViewById(R.id.ctv_start_live));
 
-        // the stream connects (the pusher's callback), the host ends the live; opened from the live tab, it shows
-        // as ended: its comments, no questions to ask
+        // the stream connects (the pusher's callback): she is live. This phone becomes a fan's: she signs in on
+        // another phone, and Ivy opens the app here (it asks for a login) and signs in; from the live tab, the live
+        // opens on the cyber-star live screen, under her name
         LivePlaySDK.getInstance().getRTMPStateListener().onStreamConnected();
         host.follow(AppHost.QUIET_MS);
-        anchor.onBackPressed();
-        host.follow(AppHost.QUIET_MS);
-        Screens.tapInDialog(host, anchor.getString(R.string.sure));
-        host.follow(AppHost.QUIET_MS);
-        host.click(anchor.findViewById(R.id.btn_back));
-        host.follow(AppHost.QUIET_MS);
+        UserHost.signInElsewhere("13900001011");
+        home = LiveUi.signIn(host, "13800000011");
         Activity live = LiveUi.openLive(host, home, "First night live");
-        assertNotNull(LiveUi.text(live, live.getString(R.string.title_comment)));
-        assertNull(LiveUi.text(live, live.getString(R.string.title_ask)));
+        assertEquals(CyberStarMobileLiveTerminalActivity.class, live.getClass());
+        assertEquals("Mo Ran", ((TextView) live.findViewById(R.id.tv_live_title)).getText().toString());
     }
 }
