@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quavelio.livestream.liveplay.LivePlaySDK;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.CyberStarMobileLiveTerminalActivity;
+import com.quavelio.starspace.activity.MobileLiveTerminalActivity;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.user.UserHost;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,6 +46,7 @@ public class LiveHostJobTest {
 
     @Before
     public void host() {
+        Screens.freshProcess(); // each host signs in on her own phone
         AppHost.giveDeviceId();
         AppHost.startServer();
     }
@@ -89,5 +92,36 @@ public class LiveHostJobTest {
         Activity live = LiveUi.openLive(host, home, "First night live");
         assertEquals(CyberStarMobileLiveTerminalActivity.class, live.getClass());
         assertEquals("Mo Ran", ((TextView) live.findViewById(R.id.tv_live_title)).getText().toString());
+    }
+
+    @Test
+    public void starGoesLiveFromHerPageAndAFanWatchesOnThePhoneLiveScreen() {
+        AppHost host = new AppHost();
+        HomeAct home = LiveUi.signIn(host, "13900001002"); // Zhou Chen, whose live to come the server holds
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LiveUi.tab(host, home, 2);
+        host.click(home.findViewById(R.id.btn_add));
+        host.click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(4));
+        host.follow(10000);
+        // her live to come is offered; she cancels its booking and starts a new one, with a title
+        Screens.tapInDialog(host, home.getString(R.string.reserved_cancel));
+        Activity anchor = host.top();
+        assertEquals(LiveAnchorActivity.class, anchor.getClass());
+        ((EditText) anchor.findViewById(R.id.et_live_title)).setText("Backstage live");
+        host.click(anchor.findViewById(R.id.ctv_start_live));
+        host.follow(10000);
+        Screens.tapInDialog(host, anchor.getString(R.string.btn_start_no_share));
+        host.follow(10000);
+        // it streams; on this phone, now a fan's, all lives list it and it opens on the phone-live screen
+        LivePlaySDK.getInstance().getRTMPStateListener().onStreamConnected();
+        host.follow(AppHost.QUIET_MS);
+        UserHost.signInElsewhere("13900001002");
+        home = LiveUi.signIn(host, "13800000011");
+        Activity all = host.click(LiveUi.seek(home, R.id.hl_live_more));
+        host.follow(10000);
+        Activity live = host.click(LiveUi.clickable(LiveUi.seek(all, "Backstage live")));
+        host.follow(10000);
+        assertEquals(MobileLiveTerminalActivity.class, live.getClass());
+        assertEquals("Backstage live", ((TextView) live.findViewById(R.id.tv_live_title)).getText().toString());
     }
 }
