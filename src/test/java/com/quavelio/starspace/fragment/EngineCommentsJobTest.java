@@ -65,11 +65,11 @@ public class EngineCommentsJobTest {
         AppHost host = new AppHost();
         HomeAct home = LiveUi.signIn(host, "13800000002");
         LiveActivity live = (LiveActivity) LiveUi.openLive(host, home, "Song requests");
-        // the viewer entered the live and his screen joined its room on the message channel
-        for (int i = 0; i < 200 && audience() < 2; i++) {
+        // the viewer entered the live and his screen joined its room on the message channel: he counts once
+        for (int i = 0; i < 200 && audience() < 1; i++) {
             run(50);
         }
-        assertEquals(2, audience());
+        assertEquals(1, audience());
 
         // the viewer comments
         View comments = live.getCommentFm().getView();
