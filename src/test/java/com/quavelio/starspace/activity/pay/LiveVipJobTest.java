@@ -48,6 +48,7 @@ public class LiveVipJobTest {
     public void host() {
         AppHost.giveDeviceId();
         AppHost.startServer();
+        Screens.freshProcess(); // each test a new start of the app: the last test's user is not signed in still
         host = new AppHost();
     }
 
@@ -92,8 +93,7 @@ public class LiveVipJobTest {
 
     @Test
     public void planPaidWithWeChatShowsItsResultAndMakesAMember() {
-        Screens.freshProcess(); // a new start of the app, Kai's: not a member (the activation code's test makes Mira one)
-        home = LiveUi.signIn(host, "13800000003");
+        home = LiveUi.signIn(host, "13800000003"); // Kai: not a member (the activation code's test makes Mira one)
         // the VIP-only live on the headlines offers VIP for its stars: Lin Yue's "popular" plan, paid through WeChat
         host.click(LiveUi.clickable(LiveUi.seek(home, "Acoustic night")));
         Activity buy = host.follow(10000);
