@@ -144,7 +144,7 @@ public class NineGridView extends ViewGroup {
 			width = gridWidth * columnCount + gridSpacing * (columnCount - 1) + getPaddingLeft() + getPaddingRight();
 			height = gridHeight * rowCount + gridSpacing * (rowCount - 1) + getPaddingTop() + getPaddingBottom();
 		}
-		setMeasuredDimension(width, height);
+		setMeasuredDimension(resolveSize(width, widthMeasureSpec), height);
 	}
 
 	public void setAdapter(@NonNull NineGridViewAdapter adapter) {

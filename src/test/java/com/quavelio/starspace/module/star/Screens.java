@@ -1,6 +1,7 @@
 package com.quavelio.starspace.module.star;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,23 +139,75 @@ public final class Screens {
         }
     }
 
-    /** taps the text as a user does: the nearest view (itself or a parent) that answers taps */
+    /**
+     * taps the text as a user does: the nearest view (itself or a parent) that answers taps, of the first text view on
+     * the screen that shows it (else of the first that holds it, else of the first whose hint shows it)
+     */
     public static Activity tapText(AppHost host, Activity activity, String text) {
         List<TextView> found = withText(activity, text);
+        if (found.isEmpty()) {
+            findHint(activity.getWindow().getDecorView(), text, found);
+        }
         if (found.isEmpty()) {
             throw new AssertionError("no \"" + text + "\" on " + AppHost.describe(activity));
         }
         View v = found.get(0);
+        for (TextView t : found) {
+            if (onScreen(t)) {
+                v = t;
+                break;
+            }
+        }
+        View shown = v;
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         if (!v.hasOnClickListeners()) { // a view that handles its own taps (a tab)
-            v = found.get(0);
+            v = shown;
             while (!v.isClickable() && v.getParent() instanceof View) {
                 v = (View) v.getParent();
             }
         }
         return host.click(v);
+    }
+
+    private static void findHint(View v, String text, List<TextView> out) {
+        if (v instanceof TextView && v.isShown() && String.valueOf(((TextView) v).getHint()).contains(text)) {
+            out.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                findHint(((ViewGroup) v).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    /** whether the user sees the view: shown, of a size above 0 and (in part) on the screen */
+    public static boolean onScreen(View v) {
+        return v != null && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** the view, once it is asserted that the user sees it (a placeholder or an icon that has no word) */
+    public static <V extends View> V shown(V v) {
+        if (!onScreen(v)) {
+            throw new AssertionError("not on the screen: " + v);
+        }
+        return v;
+    }
+
+    /** the view with this id beside the shown text (a count beside its word), asserted on the screen */
+    public static View beside(Activity activity, String text, int id) {
+        for (TextView t : withText(activity, text)) {
+            if (onScreen(t) && text.equals(t.getText().toString())) {
+                for (View v = t; v.getParent() instanceof View; v = (View) v.getParent()) {
+                    View found = ((View) v.getParent()).findViewById(id);
+                    if (found != null) {
+                        return shown(found);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("nothing beside \"" + text + "\" on " + AppHost.describe(activity));
     }
 
     /** whether the dialog shown last holds this text */

@@ -114,7 +114,7 @@ public class StarHomeFm extends BaseFragment implements View.OnClickListener, On
         mSwipeLayout = (SwipeLayout) mRootView.findViewById(R.id.swipe_layout);
         mContentList = (RecyclerView) mRootView.findViewById(R.id.swipe_target);
         mContentList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_star_home, null);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_star_home, mContentList, false);
 
         mAdapter = new StarContentAdapter(getActivity(), mContents, this, headerView);
         mContentList.setAdapter(mAdapter);

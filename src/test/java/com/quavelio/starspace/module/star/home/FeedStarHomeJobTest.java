@@ -15,6 +15,7 @@ import android.widget.TabWidget;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.home.HostForFeed;
+import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.testsupport.AppHost;
 
 import org.junit.Before;
@@ -76,10 +77,10 @@ public class FeedStarHomeJobTest {
         HomeAct home = (HomeAct) HostForFeed.signIn(host, "13800000003"); // Kai follows Su Qing only
         host.click(((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2));
         Fragment tab = home.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
-        host.click(tab.getView().findViewById(R.id.frame_avatar));
+        host.click(Screens.shown(tab.getView().findViewById(R.id.frame_avatar))); // the avatars in the title bar
         PopupWindow choose = shadowOf(AppHost.app()).getLatestPopupWindow();
         ViewGroup row = (ViewGroup) ((ViewGroup) choose.getContentView().findViewById(R.id.frame_star_choose)).getChildAt(0);
-        Activity select = host.click(row.getChildAt(1));
+        Activity select = host.click(Screens.shown(row.getChildAt(1))); // the add tile after her star
 
         Activity page = openPage(host, select, "Lin Yue");
         assertEquals(StarHomeAct.class, page.getClass());
@@ -88,7 +89,7 @@ public class FeedStarHomeJobTest {
         assertTrue(shown.contains("Rehearsal day one. The new stage is huge!")); // her moments
         assertEquals(View.VISIBLE, followButton(page));
 
-        host.click(followBtn(page));
+        host.click(HostForFeed.viewWithText(followBtn(page), page.getString(R.string.follow)));
         waitForFollowButton(host, page, View.GONE);
         assertEquals(View.GONE, followButton(page));
         // the server holds it: the page opened again shows the star followed

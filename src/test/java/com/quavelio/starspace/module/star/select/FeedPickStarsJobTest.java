@@ -23,6 +23,7 @@ import com.quavelio.starspace.activity.home.HHomeFm;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.home.HostForFeed;
 import com.quavelio.starspace.bean.star.StarSearchBean;
+import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.star.home.StarHomeAct;
 import com.quavelio.starspace.module.star.star_search.StarSearchActivity;
 import com.quavelio.starspace.testsupport.AppHost;
@@ -58,10 +59,10 @@ public class FeedPickStarsJobTest {
 
     private static Activity openStarList(AppHost host, HomeAct home, int followedStars) {
         Fragment tab = home.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
-        host.click(tab.getView().findViewById(R.id.frame_avatar));
+        host.click(Screens.shown(tab.getView().findViewById(R.id.frame_avatar))); // the avatars in the title bar
         PopupWindow choose = shadowOf(AppHost.app()).getLatestPopupWindow();
         ViewGroup row = (ViewGroup) ((ViewGroup) choose.getContentView().findViewById(R.id.frame_star_choose)).getChildAt(0);
-        Activity select = host.click(row.getChildAt(followedStars)); // the cell after the followed stars: add
+        Activity select = host.click(Screens.shown(row.getChildAt(followedStars))); // the cell after the followed stars: add
         final RecyclerView list = (RecyclerView) select.findViewById(R.id.list_star);
         HostForFeed.runUntil(host, new HostForFeed.Until() {
             @Override
@@ -75,7 +76,7 @@ public class FeedPickStarsJobTest {
     /** taps a star's avatar in the A–Z list and waits for the server's answer */
     private static void toggle(AppHost host, final Activity select, final String name, final boolean expected) {
         RecyclerView list = (RecyclerView) select.findViewById(R.id.list_star);
-        host.click(HostForFeed.beside(HostForFeed.rowWith(list, name), name, R.id.img_avatar));
+        host.click(Screens.shown(HostForFeed.beside(HostForFeed.rowWith(list, name), name, R.id.img_avatar)));
         HostForFeed.runUntil(host, new HostForFeed.Until() {
             @Override
             public boolean met() {
