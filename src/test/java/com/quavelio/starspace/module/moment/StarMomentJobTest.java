@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 16: a star's moments, opening one, like, comment, share; a non-VIP fan meets the VIP gate. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = Screens.TALL)
 public class StarMomentJobTest {
 
     @Before
@@ -41,7 +39,7 @@ public class StarMomentJobTest {
     public void fanBrowsesMomentsLikesCommentsSharesAndMeetsTheVipGate() {
         AppHost host = new AppHost();
         Activity star = Screens.starsTab(host, Screens.MIRA);
-        Activity moments = host.click(star.findViewById(R.id.btn_moment));
+        Activity moments = Screens.tapText(host, star, "Moments");
         assertTrue(AppHost.fragments(moments).contains(StarMomentFm.class.getName()));
         Screens.assertShows(moments, "Rehearsal day one");
         Screens.assertShows(moments, "Thank you for 12k followers");
@@ -54,21 +52,20 @@ public class StarMomentJobTest {
         assertEquals(MomentDetailAct.class, detail.getClass());
         Screens.assertShows(detail, "Lin Yue");
         String before = Screens.server("http://backend.example/dynamics/getDynamicDetail?dynamicId=3001");
-        host.click(detail.findViewById(R.id.btn_like));
+        host.click(Screens.beside(detail, "Likes", R.id.btn_like)); // the likes' count beside its word
         String after = Screens.server("http://backend.example/dynamics/getDynamicDetail?dynamicId=3001");
         assertTrue(before, before.contains("\"likes\":2"));
         assertTrue(after, after.contains("\"likes\":3") && after.contains("Mira"));
 
-        host.click(detail.findViewById(R.id.btn_comment));
-        ((EditText) detail.findViewById(R.id.et_comment)).setText("See you in Hangzhou");
-        host.click(detail.findViewById(R.id.btnSend));
+        Screens.tapText(host, detail, "Comment");
+        ((EditText) Screens.shown(detail.findViewById(R.id.et_comment))).setText("See you in Hangzhou");
+        Screens.tapText(host, detail, "Send");
         assertEquals(detail.getString(R.string.fandom_reply_comment_success), ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.server("http://backend.example/commentDynamics/getCommentsList?dynamicId=3001")
                 .contains("See you in Hangzhou"));
         Screens.assertShows(detail, "See you in Hangzhou");
 
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_share).getVisibility());
-        host.click(detail.findViewById(R.id.btn_share));
+        Screens.tapText(host, detail, "Share");
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         share.dismiss();
@@ -80,6 +77,6 @@ public class StarMomentJobTest {
         assertEquals(MomentDetailAct.class, locked.getClass());
         assertEquals(View.VISIBLE, locked.findViewById(R.id.img_vip_tips).getVisibility());
         assertFalse(locked.findViewById(R.id.btn_share).isShown());
-        assertEquals(ComboSelectActivity.class, host.click(locked.findViewById(R.id.img_become_vip)).getClass());
+        assertEquals(ComboSelectActivity.class, Screens.tapText(host, locked, "Become a VIP").getClass());
     }
 }
