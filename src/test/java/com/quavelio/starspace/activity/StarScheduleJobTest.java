@@ -21,14 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 17: a star's schedule and one event's details: its pictures, videos and comments. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = Screens.TALL)
 public class StarScheduleJobTest {
 
     @Before
@@ -41,7 +39,7 @@ public class StarScheduleJobTest {
     public void fanOpensTheScheduleAndAnEventAndCommentsOnIt() throws InterruptedException {
         AppHost host = new AppHost();
         Activity star = Screens.starsTab(host, Screens.MIRA);
-        Activity schedule = host.click(star.findViewById(R.id.btn_direction));
+        Activity schedule = Screens.tapText(host, star, "Schedule");
         assertTrue(AppHost.fragments(schedule).contains(StarDirectionFm.class.getName()));
         Screens.assertShows(schedule, "Lin Yue's schedule");
         Screens.assertShows(schedule, "Opening night of the autumn tour.");
@@ -59,21 +57,24 @@ public class StarScheduleJobTest {
             }
         }
 
-        EditText input = (EditText) event.findViewById(R.id.et_comment);
+        // the comments tab, then its comment box, opens the editor
+        Screens.tapText(host, event, "Comment");
+        Screens.drawFrame(event.findViewById(R.id.viewpager_schedule));
+        Screens.tapText(host, event, "Write a comment");
+        EditText input = Screens.shown((EditText) event.findViewById(R.id.et_comment));
         // a word the server refuses
         input.setText("visit spamlink now");
-        host.click(event.findViewById(R.id.btnSend));
+        Screens.tapText(host, event, "Send");
         assertEquals(event.getString(R.string.svr_resp_illegal_word), ShadowToast.getTextOfLatestToast());
         String comments = "http://backend.example/starSchedule/getCommentsList?scheduleId=7002";
         assertFalse(Screens.server(comments).contains("spamlink"));
 
         input.setText("Good luck on air");
         Thread.sleep(1100); // sends within a second (wall clock) of the last one are dropped
-        host.click(event.findViewById(R.id.btnSend));
+        Screens.tapText(host, event, "Send");
         assertEquals(event.getString(R.string.fandom_reply_comment_success), ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.server(comments).contains("Good luck on air"));
-        Screens.tapText(host, event, "Comment  1"); // the comments tab, now counting one
-        Screens.drawFrame(event.findViewById(R.id.viewpager_schedule));
+        Screens.assertShows(event, "Comment  1"); // the comments tab, now counting one
         Screens.assertShows(event, "Good luck on air");
     }
 }
