@@ -36,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -82,9 +81,9 @@ public class MiscMediaPostingJobTest {
         GridView grid = (GridView) picker.findViewById(R.id.gridview_media_pic);
         View cell = awaitCell(host, grid);
         assertEquals("全部图片(1)", ((TextView) picker.findViewById(R.id.tv_title_bar_title)).getText().toString());
-        host.click(cell.findViewById(R.id.is_true));
-        assertEquals("1", ((TextView) picker.findViewById(R.id.tv_title_pic_num)).getText().toString());
-        host.click(picker.findViewById(R.id.btn_title_bar_right));
+        host.click(Screens.shown(cell.findViewById(R.id.is_true))); // the pick mark on the picture
+        assertEquals("1", ((TextView) Screens.shown(picker.findViewById(R.id.tv_title_pic_num))).getText().toString());
+        Screens.tapText(host, picker, picker.getString(R.string.complete));
         UserHost.handBack(sending, picker);
         host.follow(2000);
         assertEquals(sending, host.top());
@@ -122,7 +121,7 @@ public class MiscMediaPostingJobTest {
         View done = picker.findViewById(R.id.title_tv_right);
         assertFalse(done.isEnabled());                        // nothing picked yet
         View cell = awaitCell(host, (GridView) picker.findViewById(R.id.gridview_media_video));
-        host.click(cell.findViewById(R.id.is_true));
+        host.click(Screens.shown(cell.findViewById(R.id.is_true)));
         assertTrue(done.isEnabled());
         host.click(done);
         UserHost.handBack(sending, picker);
@@ -164,7 +163,6 @@ public class MiscMediaPostingJobTest {
     }
 
     @Test
-    @Config(qualifiers = Screens.TALL)
     public void theStarPostsAMomentWithTwoPicturesFromHerMaterialLibrary() throws Exception {
         AppHost host = new AppHost();
         Activity home = JobFlows.meTab(host, JobFlows.STAR_PHONE);
@@ -206,14 +204,6 @@ public class MiscMediaPostingJobTest {
         Screens.assertShows(moments, "From the tour album");
     }
 
-    private static <V extends View> V laidOut(V v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return v;
-    }
-
     /** the star's own page on the "stars" tab: the add button, then the kind of moment (1 photo, 2 video) */
     private static Activity newMoment(AppHost host, Activity home, int kind) {
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
@@ -232,14 +222,15 @@ public class MiscMediaPostingJobTest {
         throw new AssertionError("no SendingActivity");
     }
 
-    /** the picker lists the device's media (read in the background): its first cell, laid out */
+    /** the picker lists the device's media (read in the background): its first cell, on the screen */
     private static View awaitCell(AppHost host, GridView grid) throws InterruptedException {
         for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
             Thread.sleep(50);
             host.follow(200);
         }
-        assertEquals(1, laidOut(grid).getChildCount());
-        return grid.getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the grid lays out its cells
+        assertEquals(1, grid.getChildCount());
+        return Screens.shown(grid.getChildAt(0));
     }
 
     /** the star writes the moment's text and sends it: the moment as the server stand-in holds it */
