@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavelio.starspace.R;
+import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
 import com.quavelio.starspace.testsupport.misc.WebPages;
@@ -49,7 +50,7 @@ public class MiscPicturesJobTest {
         Activity pictures = WebPages.navigate(host, page,
                 "vstar://imagePreview?imgList=http://img.example/img/fest-1.png,http://img.example/img/fest-2.png&index=1");
         assertTrue(AppHost.fragments(pictures).contains(PicPlayerFm.class.getName()));
-        assertEquals("2/2", ((TextView) pictures.findViewById(R.id.tv_position)).getText().toString());
+        assertEquals("2/2", ((TextView) Screens.shown(pictures.findViewById(R.id.tv_position))).getText().toString());
 
         // long press on the picture shown, then "save" in the menu
         View picture = shown(pictures.findViewById(R.id.pager_picture));
