@@ -1126,7 +1126,10 @@ final class Content {
                 JsonObject n = st.get("news", r.p("newsId"));
                 if (n == null) return Reply.error(15, "no such news");
                 st.relate("read", r.uid, "news" + Store.num(n, "id"), true);
-                return Reply.ok(wrap("news", newsView(n, viewer(r))));
+                JsonObject o = newsView(n, viewer(r));
+                // the article's body as the app reads it: each paragraph in <P>..</P>
+                o.addProperty("content", "<P>" + Store.str(n, "content").replace("\n", "</P><P>") + "</P>");
+                return Reply.ok(wrap("news", o));
             }
         }, "/starNews/getNewsDetail");
         Routes.on(s, new Handler() { // comments of a news item or an SNS post
