@@ -44,7 +44,7 @@ public class KankanBufferingView extends RelativeLayout {
 		mTvBuffering = (TextView) findViewById(R.id.tv_buffering);
 		//默认样式为竖屏样式，同时竖屏是默认进入播放器页面
 		mTvBuffering.setTextSize(getResources().getDimension(
-				R.dimen.loading_portrait_dot_space));
+				R.dimen.loading_portrait_txt_size));
 	}
 	
 	/**
