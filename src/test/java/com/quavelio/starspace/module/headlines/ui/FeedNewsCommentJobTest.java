@@ -12,7 +12,9 @@ import android.widget.EditText;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.home.HostForFeed;
+import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,14 +65,17 @@ public class FeedNewsCommentJobTest {
         assertTrue(before.contains("Lin Yue announces autumn tour"));
         assertTrue(before.contains("Congratulations!"));
 
+        // the article's body shows under its title
+        Screens.assertShows(news, "Lin Yue announced a twelve-city autumn tour today, opening in Hangzhou.");
         // nothing typed: nothing is sent
-        host.click(news.findViewById(R.id.news_comment_box));
-        host.click(news.findViewById(R.id.btnSend));
+        String entry = news.getString(R.string.comment_hint_hint);
+        OnScreen.tap(host, news, entry); // the comment bar gives way to the editor
+        EditText editor = (EditText) OnScreen.word(news, entry);
+        OnScreen.tap(host, news, "Send");
         assertEquals(before, HostForFeed.rowTexts(comments));
         // a blocked word: the server refuses it and the user is told
-        EditText editor = (EditText) news.findViewById(R.id.et_comment);
         editor.setText("badword!");
-        host.click(news.findViewById(R.id.btnSend));
+        OnScreen.tap(host, news, "Send");
         HostForFeed.runUntil(host, new HostForFeed.Until() {
             @Override
             public boolean met() {
@@ -81,7 +86,7 @@ public class FeedNewsCommentJobTest {
         assertEquals(before, HostForFeed.rowTexts(comments));
 
         editor.setText("Front row in Hangzhou!");
-        host.click(news.findViewById(R.id.btnSend));
+        OnScreen.tap(host, news, "Send");
         waitForRow(host, comments, "Front row in Hangzhou!");
         List<String> after = HostForFeed.rowTexts(comments);
         assertEquals("Front row in Hangzhou!", after.get(after.indexOf("Leo") + 2)); // name, time, text: newest first
