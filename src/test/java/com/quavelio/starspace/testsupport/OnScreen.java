@@ -2,9 +2,13 @@ package com.quavelio.starspace.testsupport;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
 
 /** What the user sees: a control shown on the screen with a size, found by its word (or its hint while it has none). */
 public final class OnScreen {
@@ -14,13 +18,46 @@ public final class OnScreen {
 
     /** fails unless the view is shown, has a size and lies on the screen; returns it */
     public static <T extends View> T seen(T v) {
-        Rect r = new Rect();
-        View root = v.getRootView();
-        if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0 || !v.getGlobalVisibleRect(r)
-                || r.top < 0 || r.left < 0 || r.bottom > root.getHeight() || r.right > root.getWidth()) {
-            throw new AssertionError(v + " is not on the screen (" + r + ", shown " + v.isShown() + ")");
+        if (!onScreen(v)) {
+            throw new AssertionError(v + " is not on the screen (shown " + v.isShown() + ")");
         }
         return v;
+    }
+
+    private static boolean onScreen(View v) {
+        Rect r = new Rect();
+        View root = v.getRootView();
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(r) && r.top >= 0
+                && r.left >= 0 && r.bottom <= root.getHeight() && r.right <= root.getWidth()
+                && r.height() == v.getHeight();
+    }
+
+    /** scrolls the shown lists down, half a list at a time as a user swipes, until this word is wholly on the screen */
+    public static TextView scrollTo(Activity activity, String word) {
+        View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i < 40; i++) {
+            TextView found = find(decor, word);
+            if (found != null && onScreen(found)) {
+                return found;
+            }
+            scroll(decor);
+            ShadowLooper.idleMainLooper();
+        }
+        throw new AssertionError("\"" + word + "\" not reached by scrolling " + AppHost.describe(activity));
+    }
+
+    private static void scroll(View v) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof RecyclerView) {
+            v.scrollBy(0, v.getHeight() / 2);
+        } else if (v instanceof AbsListView) {
+            ((AbsListView) v).scrollListBy(v.getHeight() / 2);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            scroll(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /**

@@ -11,18 +11,17 @@ import com.quavelio.starspace.module.act.ui.StarActFm;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.star.fans.StarFansListFm;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** Job 19: a star's events (each opens its H5 page) and the star's fans. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = Screens.TALL)
 public class StarActJobTest {
 
     @Before
@@ -37,11 +36,17 @@ public class StarActJobTest {
         Activity star = Screens.starsTab(host, Screens.MIRA);
         Activity acts = host.click(star.findViewById(R.id.btn_more_act)); // "more": the star has over two events
         assertTrue(AppHost.fragments(acts).contains(StarActFm.class.getName()));
-        // each event with its state, from its start and end against now
+        // each event with its state, from its start and end against now, under the title
         String shown = AppHost.texts(acts).toString();
-        assertTrue(shown, shown.matches(".*In progress, Design the poster.*Ended, Get your copy.*Not started, Sign up for the Hangzhou.*"));
+        assertTrue(shown, shown.matches(".*Activities, In progress, Design the poster.*"));
+        OnScreen.scrollTo(acts, "Get your copy of the new album signed."); // the next ones, further down
+        shown = AppHost.texts(acts).toString();
+        assertTrue(shown, shown.matches(".*Ended, Get your copy.*"));
+        OnScreen.scrollTo(acts, "Sign up for the Hangzhou fan meeting.");
+        shown = AppHost.texts(acts).toString();
+        assertTrue(shown, shown.matches(".*Not started, Sign up for the Hangzhou.*"));
 
-        Activity page = Screens.tapText(host, acts, "Sign up for the Hangzhou fan meeting.");
+        Activity page = OnScreen.tap(host, acts, "Sign up for the Hangzhou fan meeting.");
         assertEquals(WebPageActivity.class, page.getClass());
         assertEquals("http://h5.example/app/eventslist.html", page.getIntent().getStringExtra("url"));
         assertEquals("starid=1001", page.getIntent().getStringArrayListExtra("params").get(0));
@@ -54,7 +59,7 @@ public class StarActJobTest {
         Activity fans = host.click(star.findViewById(R.id.txt_fans_count));
         assertTrue(AppHost.fragments(fans).contains(StarFansListFm.class.getName()));
         String shown = AppHost.texts(fans).toString();
-        // newest follower first
-        assertTrue(shown, shown.matches(".*Leo, Collecting every live\\..*Mira, Front row, always\\..*"));
+        // under the title, newest follower first
+        assertTrue(shown, shown.matches(".*Fans, .*Leo, Collecting every live\\..*Mira, Front row, always\\..*"));
     }
 }

@@ -14,19 +14,18 @@ import com.quavelio.starspace.module.fandom.ui.StarTopicFm;
 import com.quavelio.starspace.module.fandom.ui.TopicDetailActivity;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 20 and 21: the fan circle (topics, the star's topics, like, comment) and its moderators. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = Screens.TALL)
 public class StarFandomJobTest {
 
     private static final String TOPIC = "http://forum.host.example/fansForumTopic/getTopicBaseInfo?groupId=501&topicId=5001";
@@ -46,32 +45,35 @@ public class StarFandomJobTest {
         assertTrue(AppHost.fragments(circle).contains(FandomHomeFm.class.getName()));
         Screens.assertShows(circle, "Lin Yue fan circle");
         Screens.assertShows(circle, "Thank you all for the birthday wishes!"); // the star's topic on top
-        Screens.assertShows(circle, "Let's meet at gate B.");                  // a fan's topic
 
-        Activity starTopics = host.click(circle.findViewById(R.id.star_topic_layout));
+        Activity starTopics = OnScreen.tap(host, circle, "Lin Yue's topics"); // the heading of the star's topics
         assertTrue(AppHost.fragments(starTopics).contains(StarTopicFm.class.getName()));
         Screens.assertShows(starTopics, "Thank you all for the birthday wishes!");
         assertFalse(Screens.shows(starTopics, "Let's meet at gate B."));
         starTopics.onBackPressed();
         host.follow(AppHost.QUIET_MS);
 
-        Activity topic = Screens.tapText(host, host.top(), "Let's meet at gate B.");
+        String fans = "Who is going to the Hangzhou concert? Let's meet at gate B.";
+        OnScreen.scrollTo(host.top(), fans); // a fan's topic, further down
+        Activity topic = OnScreen.tap(host, host.top(), fans);
         assertEquals(TopicDetailActivity.class, topic.getClass());
         Screens.assertShows(topic, "Same here, see you there");
 
         assertTrue(Screens.server(TOPIC).contains("\"likesNum\":1"));
-        host.click(topic.findViewById(R.id.comment_box_tv_like));
+        OnScreen.tap(host, topic.findViewById(R.id.comment_box_tv_like)); // the like, showing its count
         assertTrue(Screens.server(TOPIC).contains("\"likesNum\":2"));
 
         // an empty comment: Send stays off and nothing reaches the server
-        EditText input = (EditText) topic.findViewById(R.id.et_comment);
+        String entry = topic.getString(R.string.comment_hint_hint);
+        OnScreen.tap(host, topic, entry); // the comment bar gives way to the editor
+        EditText input = (EditText) OnScreen.word(topic, entry);
         input.setText("   ");
-        assertFalse(topic.findViewById(R.id.btnSend).isEnabled());
+        assertFalse(OnScreen.word(topic, "Send").isEnabled());
         String before = Screens.server(COMMENTS);
 
         input.setText("Gate B at seven?");
-        assertTrue(topic.findViewById(R.id.btnSend).isEnabled());
-        host.click(topic.findViewById(R.id.btnSend));
+        assertTrue(OnScreen.word(topic, "Send").isEnabled());
+        OnScreen.tap(host, topic, "Send");
         String after = Screens.server(COMMENTS);
         assertFalse(before.contains("Gate B at seven?"));
         assertTrue(after.contains("Gate B at seven?"));
@@ -83,7 +85,7 @@ public class StarFandomJobTest {
         AppHost host = new AppHost();
         Activity star = Screens.starsTab(host, Screens.MIRA);
         Activity circle = host.click(star.findViewById(R.id.btn_fandom));
-        host.click(circle.findViewById(R.id.layout_fans_more_deep));
+        OnScreen.tap(host, circle.findViewById(R.id.layout_fans_more_deep)); // the menu's mark in the title bar
         Activity moderators = Screens.tapInDialog(host, circle.getString(R.string.btn_fandom_manage));
         assertTrue(AppHost.fragments(moderators).contains(FansForumManageFm.class.getName()));
         Screens.assertShows(moderators, "Lin Yue"); // the star owns the circle

@@ -11,19 +11,18 @@ import com.quavelio.starspace.module.fandom.ui.UserHomeFm;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 
 /** Job 24: a circle manager opens a fan's profile page, blocks him after confirming, and lifts the block again. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = Screens.TALL)
 public class StarUserBlockJobTest {
 
     /** Nora, who manages Lin Yue's circle (roleType 1) and follows Lin Yue */
@@ -41,19 +40,19 @@ public class StarUserBlockJobTest {
         AppHost host = new AppHost();
         Activity star = Screens.starsTab(host, NORA);
         Activity fans = host.click(star.findViewById(R.id.txt_fans_count));
-        Activity profile = Screens.tapText(host, fans, "Leo");
+        Activity profile = OnScreen.tap(host, fans, "Leo");
         assertTrue(AppHost.fragments(profile).contains(UserHomeFm.class.getName()));
         Screens.assertShows(profile, "Leo");
 
         // the manager's menu: mute and block besides "back home"
-        host.click(profile.findViewById(R.id.layout_user_more_deep));
+        OnScreen.tap(host, profile.findViewById(R.id.layout_user_more_deep)); // the menu's mark in the title bar
         assertTrue(Screens.dialogShows(profile.getString(R.string.btn_fandom_speechBan)));
         Screens.tapInDialog(host, profile.getString(R.string.btn_fandom_blacklist));
         assertTrue(Screens.dialogShows(profile.getString(R.string.dia_confirm_user_blacklist)));
         Screens.tapInDialog(host, profile.getString(R.string.cancel)); // changed her mind: nothing is sent
         assertFalse(UserHost.asSignedIn(BLACKLIST).contains("Leo"));
 
-        host.click(profile.findViewById(R.id.layout_user_more_deep));
+        OnScreen.tap(host, profile.findViewById(R.id.layout_user_more_deep)); // the menu's mark in the title bar
         Screens.tapInDialog(host, profile.getString(R.string.btn_fandom_blacklist));
         Screens.tapInDialog(host, profile.getString(R.string.confirm));
         assertEquals(profile.getString(R.string.dia_confirm_user_blacklist_sussess),
@@ -61,7 +60,7 @@ public class StarUserBlockJobTest {
         assertTrue(UserHost.asSignedIn(BLACKLIST).contains("\"nickName\":\"Leo\""));
 
         // the menu now offers to lift the block, which goes at once
-        host.click(profile.findViewById(R.id.layout_user_more_deep));
+        OnScreen.tap(host, profile.findViewById(R.id.layout_user_more_deep)); // the menu's mark in the title bar
         Screens.tapInDialog(host, profile.getString(R.string.btn_fandom_cancel_blacklist));
         assertEquals(profile.getString(R.string.dia_confirm_user_cancel_blacklist_sussess),
                 UserHost.awaitToast(host, profile.getString(R.string.dia_confirm_user_cancel_blacklist_sussess)));

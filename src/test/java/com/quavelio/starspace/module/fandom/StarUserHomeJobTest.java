@@ -10,19 +10,18 @@ import com.quavelio.starspace.R;
 import com.quavelio.starspace.module.fandom.ui.UserHomeFm;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 24: a user's profile page (topics, followed stars); blocking is offered only to a circle's managers. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = Screens.TALL)
 public class StarUserHomeJobTest {
 
     @Before
@@ -36,13 +35,15 @@ public class StarUserHomeJobTest {
         AppHost host = new AppHost();
         Activity star = Screens.starsTab(host, Screens.MIRA);
         Activity fans = host.click(star.findViewById(R.id.txt_fans_count));
-        Activity profile = Screens.tapText(host, fans, "Leo");
+        Activity profile = OnScreen.tap(host, fans, "Leo");
         assertTrue(AppHost.fragments(profile).toString(), AppHost.fragments(profile).contains(UserHomeFm.class.getName()));
         Screens.assertShows(profile, "Leo");
-        assertTrue(Screens.withText(profile, "Spotted the crew in Xiamen today.").size() > 0); // his topics
-        assertTrue(Screens.withText(profile, "Zhou Chen").size() > 0);                        // the stars he follows
+        Screens.assertShows(profile, "Spotted the crew in Xiamen today."); // his topics
+        Screens.tapText(host, profile, profile.getString(R.string.user_stars)); // the tab of the stars he follows
+        Screens.drawFrame(profile.findViewById(R.id.user_vp));
+        Screens.assertShows(profile, "Zhou Chen");
 
-        host.click(profile.findViewById(R.id.layout_user_more_deep));
+        OnScreen.tap(host, profile.findViewById(R.id.layout_user_more_deep)); // the menu's mark in the title bar
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
         assertTrue(Screens.dialogShows(profile.getString(R.string.btn_fandom_backhome)));
