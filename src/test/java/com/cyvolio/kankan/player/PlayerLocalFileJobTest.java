@@ -20,6 +20,7 @@ import com.cyvolio.kankan.player.core.KankanPlayerView;
 import com.cyvolio.kankan.player.core.videoview.XCKanKanVideoView;
 import com.quavelio.a.R;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +58,8 @@ public class PlayerLocalFileJobTest {
         assertEquals(Uri.fromFile(file).getPath(), Uri.parse(PlayerDevice.openedUri(video)).getPath());
         PlayerDevice.prepared(video);
         assertFalse(AppHost.texts(player).contains("Loading video..."));
+        PlayerDevice.event(video, PlayerDevice.MEDIA_INFO, 702, 0); // buffered: the picture plays
+        assertFalse(AppHost.texts(player).contains("Loading"));
 
         // a tap on the picture brings up the controller with the file's name
         KankanControllerViewSmall controller = PlayerUi.find(player.getWindow().getDecorView(), KankanControllerViewSmall.class);
@@ -64,7 +67,9 @@ public class PlayerLocalFileJobTest {
         assertEquals(View.INVISIBLE, top.getVisibility());
         PlayerUi.tap(PlayerUi.find(player.getWindow().getDecorView(), KankanPlayerView.class));
         assertEquals(View.VISIBLE, top.getVisibility());
-        assertEquals("holiday.mp4", ((TextView) controller.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("holiday.mp4", OnScreen.word(player, "holiday.mp4").getText().toString());
+        assertEquals(controller.findViewById(R.id.tv_title), OnScreen.word(player, "holiday.mp4"));
+        OnScreen.seen(controller.findViewById(R.id.iv_back));
 
         // back closes the player; the file's play record is kept
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -117,10 +117,10 @@ public class PlayerUrlJobTest {
         assertTrue(captions.isShown());
 
         captions.performClick();
-        for (int i = 0; i < 500 && shadowOf(AppHost.app()).getLatestPopupWindow() == null; i++) { // the list is on its way
+        for (int i = 0; i < 500 && captionList() == null; i++) { // the list is on its way (over the player's other pop-ups)
             host.follow(100);
         }
-        ListView list = (ListView) shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_caption);
+        ListView list = captionList();
         assertNotNull(PlayerUi.withText(list, "No subtitles"));
         View english = PlayerUi.withText(list, "English.srt");
         assertNotNull(english);
@@ -140,6 +140,11 @@ public class PlayerUrlJobTest {
             }
         }
         assertEquals("This one is for you.", caption.getText().toString());
+    }
+
+    private static ListView captionList() {
+        android.widget.PopupWindow popup = shadowOf(AppHost.app()).getLatestPopupWindow();
+        return popup == null ? null : (ListView) popup.getContentView().findViewById(R.id.lv_caption);
     }
 
     /** An in-app launch that names no play list: the player says it cannot play and closes. */

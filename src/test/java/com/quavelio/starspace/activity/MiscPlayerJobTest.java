@@ -17,6 +17,7 @@ import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.schedule.ScheduleVideoFm;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
 import com.quavelio.starspace.testsupport.misc.StandInState;
 
@@ -24,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
@@ -33,7 +33,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = Screens.TALL)
 public class MiscPlayerJobTest {
 
     @Before
@@ -76,7 +75,7 @@ public class MiscPlayerJobTest {
         assertEquals(String.valueOf(before + 1), ((TextView) row.findViewById(R.id.txt_view)).getText().toString());
 
         // the finish button ends the player: back on the event
-        host.click(player.findViewById(R.id.tv_momemt_detail));
+        OnScreen.tap(host, player, player.getString(R.string.complete));
         assertEquals(event, host.top());
     }
 

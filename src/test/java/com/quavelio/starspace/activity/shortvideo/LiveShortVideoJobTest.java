@@ -2,7 +2,6 @@ package com.quavelio.starspace.activity.shortvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,21 +11,21 @@ import android.widget.TextView;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.module.squarevideo.ui.SquareVideoMoreActivity;
+import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 import com.quavelio.starspace.ui.DefaultShareDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 28 and 29: the video square by category, then a short video with its comments, like and share. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w400dp-h3000dp")
 public class LiveShortVideoJobTest {
 
     @Before
@@ -40,25 +39,26 @@ public class LiveShortVideoJobTest {
         AppHost host = new AppHost();
         LiveUi.signIn(host, "13800000002");
         // job 28: headlines -> "more videos" -> the square, one tab per category the server has
-        Activity square = host.click(LiveUi.seek(host.top(), R.id.hl_recommend_more));
+        Activity square = host.click(LiveUi.seek(host.top(), host.top().getString(R.string.head_news_recommend_more)));
         assertEquals(SquareVideoMoreActivity.class, square.getClass());
         host.follow(10000);
-        assertNotNull(LiveUi.text(square, "Music"));
-        assertNotNull(LiveUi.text(square, "Behind the scenes"));
-        host.click(LiveUi.text(square, "Music"));
+        OnScreen.word(square, "Behind the scenes");
+        OnScreen.tap(host, square, "Music");
         host.follow(10000);
-        assertNotNull(LiveUi.text(square, "Dance practice"));
+        Screens.drawFrame(square.findViewById(R.id.star_square_video_vp)); // the pager's scroll to the tab's page
+        OnScreen.word(square, "Dance practice");
 
         // job 29: the video, its comments from the server
-        Activity video = host.click(LiveUi.clickable(LiveUi.text(square, "Acoustic version")));
+        Activity video = OnScreen.tap(host, square, "Acoustic version");
         assertEquals(ShortVideoDetailActivity.class, video.getClass());
         host.follow(10000);
-        assertNotNull(LiveUi.text(video, "The bridge at 0:40!"));
+        OnScreen.scrollTo(video, "The bridge at 0:40!"); // under the related videos
 
         // an empty comment is not sent: the send button stays off
-        host.click(video.findViewById(R.id.comment_box_comment_ll));
-        EditText edit = (EditText) video.findViewById(R.id.et_comment);
-        TextView send = (TextView) video.findViewById(R.id.btnSend);
+        String entry = video.getString(R.string.comment_hint_hint);
+        OnScreen.tap(host, video, entry); // the comment bar gives way to the editor
+        EditText edit = (EditText) OnScreen.word(video, entry);
+        TextView send = OnScreen.word(video, "Send");
         edit.setText("   ");
         assertFalse(send.isEnabled());
 
@@ -66,15 +66,15 @@ public class LiveShortVideoJobTest {
         assertTrue(send.isEnabled());
         host.click(send);
         host.follow(10000);
-        assertNotNull(LiveUi.text(video, "Played it three times today"));
+        OnScreen.scrollTo(video, "Played it three times today");
 
-        // like: the count goes up by one; share: the share board opens
-        TextView like = (TextView) video.findViewById(R.id.comment_box_tv_like);
+        // like (its count, or its word while 0): the count goes up by one; share: the share board opens
+        TextView like = OnScreen.seen((TextView) video.findViewById(R.id.comment_box_tv_like));
         int likes = count(like);
         host.click(like);
         host.follow(10000);
         assertEquals(likes + 1, count(like));
-        host.click(video.findViewById(R.id.comment_box_btn_share));
+        OnScreen.tap(host, video.findViewById(R.id.comment_box_btn_share)); // the share mark
         assertTrue(ShadowDialog.getLatestDialog() instanceof DefaultShareDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
@@ -82,9 +82,9 @@ public class LiveShortVideoJobTest {
         // the comment is on the server: a new visit shows it
         video.onBackPressed();
         host.follow(5000);
-        Activity again = host.click(LiveUi.clickable(LiveUi.text(host.top(), "Acoustic version")));
+        Activity again = OnScreen.tap(host, host.top(), "Acoustic version");
         host.follow(10000);
-        assertNotNull(LiveUi.text(again, "Played it three times today"));
+        OnScreen.scrollTo(again, "Played it three times today");
     }
 
     private static int count(TextView v) {
