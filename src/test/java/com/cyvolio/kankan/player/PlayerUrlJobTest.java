@@ -121,12 +121,10 @@ public class PlayerUrlJobTest {
         assertTrue(captions.isShown());
 
         captions.performClick();
-        ListView list = null;
-        for (int i = 0; i < 500 && list == null; i++) { // the list is on its way (a tap on the player may have opened another)
+        for (int i = 0; i < 500 && captionList() == null; i++) { // the list is on its way (over the player's other pop-ups)
             host.follow(100);
-            PopupWindow shown = shadowOf(AppHost.app()).getLatestPopupWindow();
-            list = shown == null ? null : (ListView) shown.getContentView().findViewById(R.id.lv_caption);
         }
+        ListView list = captionList();
         assertNotNull(PlayerUi.withText(list, "No subtitles"));
         View english = PlayerUi.withText(list, "English.srt");
         assertNotNull(english);
@@ -155,6 +153,11 @@ public class PlayerUrlJobTest {
         while (System.currentTimeMillis() < next) {
             host.follow(100);
         }
+    }
+
+    private static ListView captionList() {
+        PopupWindow popup = shadowOf(AppHost.app()).getLatestPopupWindow();
+        return popup == null ? null : (ListView) popup.getContentView().findViewById(R.id.lv_caption);
     }
 
     /** An in-app launch that names no play list: the player says it cannot play and closes. */
