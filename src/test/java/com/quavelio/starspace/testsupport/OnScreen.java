@@ -6,20 +6,28 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowLooper;
 
-/** What the user sees: a control shown on the screen with a size, found by its word (or its hint while it has none). */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the user of a phone sees and reaches: a control found by its word (or an empty one's hint, or a field by its
+ * hint), the page scrolled as a user scrolls it until the control lies whole on the screen with a size, and tapped.
+ */
 public final class OnScreen {
 
     private OnScreen() {
     }
 
-    /** fails unless the view is shown, has a size and lies on the screen; returns it */
+    /** fails unless the view is shown, has a size and lies whole on the screen; returns it */
     public static <T extends View> T seen(T v) {
         if (!onScreen(v)) {
-            throw new AssertionError(v + " is not on the screen (shown " + v.isShown() + ")");
+            throw new AssertionError(describe(v) + " is not whole on the screen (shown " + v.isShown() + ")");
         }
         return v;
     }
@@ -29,16 +37,36 @@ public final class OnScreen {
         View root = v.getRootView();
         return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(r) && r.top >= 0
                 && r.left >= 0 && r.bottom <= root.getHeight() && r.right <= root.getWidth()
-                && r.height() == v.getHeight();
+                && r.height() == v.getHeight() && r.width() == v.getWidth();
+    }
+
+    /**
+     * Scrolls the pages that hold the view (as a user's swipe does) until it lies whole on the screen, and checks
+     * that it is shown there with a size.
+     */
+    public static View reach(View v) {
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.getParent() instanceof ScrollView) {
+                ScrollView page = (ScrollView) p.getParent();
+                int top = 0;
+                for (View c = v; c != p; c = (View) c.getParent()) {
+                    top += c.getTop();
+                }
+                page.scrollTo(0, Math.max(0, top + v.getHeight() / 2 - page.getHeight() / 2));
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        return seen(v);
     }
 
     /** scrolls the shown lists down, half a list at a time as a user swipes, until this word is wholly on the screen */
     public static TextView scrollTo(Activity activity, String word) {
         View decor = activity.getWindow().getDecorView();
         for (int i = 0; i < 40; i++) {
-            TextView found = find(decor, word);
-            if (found != null && onScreen(found)) {
-                return found;
+            for (TextView found : find(decor, word, false)) {
+                if (onScreen(found)) {
+                    return found;
+                }
             }
             scroll(decor);
             ShadowLooper.idleMainLooper();
@@ -61,49 +89,95 @@ public final class OnScreen {
     }
 
     /**
-     * the text view on the screen that shows this word, as its text or, while it has no text, as its hint; of two,
-     * the one drawn on top (a bar lying over an editor)
+     * the text view that shows this word, as its text or, while it has no text, as its hint, brought whole onto the
+     * screen; of two on the screen, the one drawn on top (a bar lying over an editor)
      */
     public static TextView word(Activity activity, String word) {
-        TextView found = find(activity.getWindow().getDecorView(), word);
-        if (found == null) {
+        List<TextView> found = candidates(activity, word);
+        if (found.isEmpty()) {
             throw new AssertionError("no \"" + word + "\" on " + AppHost.describe(activity));
         }
-        return seen(found);
+        return (TextView) reach(found.get(0));
     }
 
-    private static TextView find(View v, String word) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
-            return null;
-        }
-        if (v instanceof TextView) {
-            TextView t = (TextView) v;
-            CharSequence hint = t.getHint();
-            if (word.equals(t.getText().toString().trim())
-                    || t.getText().length() == 0 && hint != null && word.equals(hint.toString())) {
-                return t;
+    /** the shown field whose hint says this, brought onto the screen */
+    public static EditText field(Activity activity, String hint) {
+        for (TextView t : find(activity.getWindow().getDecorView(), hint, true)) {
+            if (t instanceof EditText) {
+                return (EditText) reach(t);
             }
         }
-        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
-            TextView f = find(((ViewGroup) v).getChildAt(i), word);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
+        throw new AssertionError("no field \"" + hint + "\" on " + AppHost.describe(activity));
     }
 
-    /** taps the control that shows this word: the text itself or the nearest view around it that takes taps */
+    /**
+     * Taps the word as a user does: the nearest view (itself or a parent) that answers taps, of the first such word
+     * (a page's title may read the same as its button)
+     */
     public static Activity tap(AppHost host, Activity activity, String word) {
-        View v = word(activity, word);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
+        for (TextView t : candidates(activity, word)) {
+            View v = t;
+            while (!answersTaps(v) && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            if (answersTaps(v)) {
+                reach(t);
+                return host.click(v);
+            }
         }
-        return host.click(v);
+        throw new AssertionError("no \"" + word + "\" to tap on " + AppHost.describe(activity));
     }
 
     /** taps a control shown without a word (a placeholder image) once it is seen on the screen */
     public static Activity tap(AppHost host, View control) {
         return host.click(seen(control));
+    }
+
+    private static boolean answersTaps(View v) {
+        return v.hasOnClickListeners() || v instanceof android.widget.CompoundButton;
+    }
+
+    /** the shown views with this word: those on the screen first, the one drawn on top first, then the others */
+    private static List<TextView> candidates(Activity activity, String word) {
+        List<TextView> all = find(activity.getWindow().getDecorView(), word, false);
+        List<TextView> out = new ArrayList<TextView>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).getGlobalVisibleRect(new Rect())) {
+                out.add(all.get(i));
+            }
+        }
+        for (TextView t : all) {
+            if (!out.contains(t)) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    private static List<TextView> find(View root, String word, boolean hintOnly) {
+        List<TextView> out = new ArrayList<TextView>();
+        find(root, word, hintOnly, out);
+        return out;
+    }
+
+    private static void find(View v, String word, boolean hintOnly, List<TextView> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence hint = t.getHint();
+            boolean byHint = hintOnly || t.getText().length() == 0;
+            if (!hintOnly && word.equals(t.getText().toString().trim()) || byHint && hint != null && word.equals(hint.toString())) {
+                out.add(t);
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            find(((ViewGroup) v).getChildAt(i), word, hintOnly, out);
+        }
+    }
+
+    private static String describe(View v) {
+        return v instanceof TextView ? "\"" + ((TextView) v).getText() + "\"" : v.toString();
     }
 }

@@ -14,7 +14,7 @@ import com.quavelio.starspace.module.user.login.activity.LoginActivity;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.TitleBar;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
-import com.quavelio.starspace.testsupport.misc.OnScreen;
+import com.quavelio.starspace.testsupport.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -21,7 +21,7 @@ import com.quavelio.starspace.activity.personcenter.VipInfoActivity;
 import com.quavelio.starspace.fragment.LiveActivity;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.testsupport.AppHost;
-import com.quavelio.starspace.testsupport.misc.OnScreen;
+import com.quavelio.starspace.testsupport.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;

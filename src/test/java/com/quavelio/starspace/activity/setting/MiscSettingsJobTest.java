@@ -15,7 +15,7 @@ import android.widget.CompoundButton;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
-import com.quavelio.starspace.testsupport.misc.OnScreen;
+import com.quavelio.starspace.testsupport.OnScreen;
 import com.quavelio.starspace.testsupport.misc.StandInState;
 import com.quavelio.starspace.app.AppInfoManager;
 

@@ -26,7 +26,7 @@ import com.quavelio.starspace.module.fandom.model.TopicBean;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
-import com.quavelio.starspace.testsupport.misc.OnScreen;
+import com.quavelio.starspace.testsupport.OnScreen;
 import com.quavelio.starspace.testsupport.misc.StandInState;
 
 import org.junit.Before;

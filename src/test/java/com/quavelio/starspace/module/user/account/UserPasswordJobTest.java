@@ -15,7 +15,7 @@ import com.quavelio.starspace.module.user.login.activity.LoginActivity;
 import com.quavelio.starspace.module.user.widget.AccountEditor;
 import com.quavelio.starspace.module.user.widget.PasswordEditor;
 import com.quavelio.starspace.testsupport.AppHost;
-import com.quavelio.starspace.testsupport.misc.OnScreen;
+import com.quavelio.starspace.testsupport.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;

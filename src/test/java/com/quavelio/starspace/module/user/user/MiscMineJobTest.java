@@ -14,7 +14,7 @@ import com.quavelio.starspace.module.user.user.star.view.DiamondStatementDetailF
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.TitleBar;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
-import com.quavelio.starspace.testsupport.misc.OnScreen;
+import com.quavelio.starspace.testsupport.OnScreen;
 import com.quavelio.starspace.testsupport.misc.StandInState;
 
 import org.junit.Before;

@@ -18,7 +18,7 @@ import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
-import com.quavelio.starspace.testsupport.misc.OnScreen;
+import com.quavelio.starspace.testsupport.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
