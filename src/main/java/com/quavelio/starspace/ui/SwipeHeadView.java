@@ -35,6 +35,8 @@ public class SwipeHeadView extends LinearLayout {
     private TextView mTvStatus;
     private int mTriggerOffset;
     private OnMoveLiveListener mOnMoveLiveListener;
+    /** a head laid out in a list (from a layout): it shows only while pulled or refreshing */
+    private boolean mInList;
 
     public SwipeHeadView(Context context) {
         super(context);
@@ -44,6 +46,8 @@ public class SwipeHeadView extends LinearLayout {
     public SwipeHeadView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        mInList = true;
+        mContent.setVisibility(GONE);
     }
 
     private void init(Context context) {
@@ -82,6 +86,7 @@ public class SwipeHeadView extends LinearLayout {
 
     public void onMove(int y, boolean isComplete, boolean automatic) {
         if (!isComplete) {
+            showInList(y > 0);
             mProgress.setVisibility(GONE);
             mTvStatus.setText(y >= mTriggerOffset ? R.string.p4_swipe_release_to_refresh
                     : R.string.p4_swipe_pull_to_refresh);
@@ -92,6 +97,7 @@ public class SwipeHeadView extends LinearLayout {
     }
 
     public void onRefresh() {
+        showInList(true);
         mProgress.setVisibility(VISIBLE);
         mTvStatus.setText(R.string.p4_swipe_refreshing);
         if (mOnMoveLiveListener != null) {
@@ -102,8 +108,15 @@ public class SwipeHeadView extends LinearLayout {
     public void onComplete() {
         mProgress.setVisibility(GONE);
         mTvStatus.setText(R.string.p4_swipe_refresh_complete);
+        showInList(false);
         if (mOnMoveLiveListener != null) {
             mOnMoveLiveListener.onComplete();
+        }
+    }
+
+    private void showInList(boolean shown) {
+        if (mInList) {
+            mContent.setVisibility(shown ? VISIBLE : GONE);
         }
     }
 }

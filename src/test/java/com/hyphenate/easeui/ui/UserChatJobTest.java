@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
@@ -43,7 +42,6 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w400dp-h3000dp") // a tall screen: the live list lays out its items
 public class UserChatJobTest {
 
     @Before
@@ -62,7 +60,7 @@ public class UserChatJobTest {
         host.follow(10000);
         Screens.assertShows(page, "Tao Tao");
 
-        Activity chat = host.click(page.findViewById(R.id.btn_chat));
+        Activity chat = host.click(LiveUi.see(page, R.id.btn_chat));
         assertEquals(ChatActivity.class, chat.getClass());
         Screens.assertShows(chat, "Tao Tao");
         EMConversation conversation = EMClient.getInstance().chatManager()

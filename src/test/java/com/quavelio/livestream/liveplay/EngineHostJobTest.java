@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,7 +40,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w400dp-h3000dp")
 public class EngineHostJobTest {
 
     private static final int CONNECTED = 65536;
@@ -70,7 +68,7 @@ public class EngineHostJobTest {
         // rejoining the running live: the host taps retry, the push address comes from the stand-in, the recorder runs
         host.follow(AppHost.QUIET_MS);
         assertFalse(RtmpManager.getInstance().getRunning().get());
-        host.click(LiveUi.seek(live, R.id.ctv_retry));
+        host.click(LiveUi.see(live, R.id.ctv_retry));
         host.follow(AppHost.QUIET_MS);
         assertTrue(RtmpManager.getInstance().getRunning().get());
         assertFalse(StateFlags.hasFlags(CONNECTED));

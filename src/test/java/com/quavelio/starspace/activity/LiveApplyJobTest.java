@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +43,6 @@ import javax.imageio.ImageIO;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w400dp-h3000dp")
 public class LiveApplyJobTest {
 
     @Before
@@ -59,13 +57,13 @@ public class LiveApplyJobTest {
         HomeAct home = LiveUi.signIn(host, "13800000001");
         LiveUi.tab(host, home, 1);
         host.follow(10000);
-        Activity apply = host.click(home.findViewById(R.id.cstar_start_or_request));
+        Activity apply = host.click(LiveUi.see(home, R.id.cstar_start_or_request));
         assertEquals(CyberStarApplyActivity.class, apply.getClass());
         host.follow(10000);
         assertTrue(AppHost.fragments(apply).contains(CyberStarApplyFm.class.getName()));
 
         // no phone number yet: the code is not sent and the app asks for the number
-        host.click(apply.findViewById(R.id.tv_send_password));
+        host.click(LiveUi.clickable(LiveUi.see(apply, apply.getString(R.string.apply_send_verify_code))));
         assertEquals(apply.getString(R.string.please_input_phonenum), ShadowToast.getTextOfLatestToast());
 
         // a photo and a video on the device
@@ -82,7 +80,7 @@ public class LiveApplyJobTest {
         store.scan(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video, "video/mp4");
 
         // the ID photo, chosen in the device's gallery (which hands back the picture), then cropped
-        pickFromSheet(apply.findViewById(R.id.iv_pic_select), apply.getString(R.string.select_from_album2));
+        pickFromSheet(LiveUi.see(apply, R.id.iv_pic_select), apply.getString(R.string.select_from_album2));
         Intent gallery = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(apply).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -91,11 +89,11 @@ public class LiveApplyJobTest {
         host.click(crop.findViewById(R.id.btn_crop_img_ok));
         UserHost.handBack(apply, crop);
         host.follow(2000);
-        assertEquals(View.VISIBLE, apply.findViewById(R.id.rl_show_img).getVisibility());
+        assertEquals(View.VISIBLE, LiveUi.see(apply, R.id.rl_show_img).getVisibility());
 
         // a photo from the album, by the grid's add cell
         GridView grid = (GridView) apply.findViewById(R.id.grid_img);
-        pickFromSheet(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.img_img), apply.getString(R.string.select_from_album2));
+        pickFromSheet(LiveUi.see(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.img_img)), apply.getString(R.string.select_from_album2));
         Activity pictures = host.follow(AppHost.QUIET_MS);
         GridView cells = (GridView) pictures.findViewById(R.id.gridview_media_pic);
         for (int i = 0; i < 100 && (cells.getAdapter() == null || cells.getAdapter().getCount() == 0); i++) {
@@ -107,27 +105,27 @@ public class LiveApplyJobTest {
         host.follow(2000);
 
         // the video
-        Activity videos = host.click(apply.findViewById(R.id.img_cover));
+        Activity videos = host.click(LiveUi.see(apply, R.id.img_cover));
         GridView clips = (GridView) videos.findViewById(R.id.gridview_media_video);
         for (int i = 0; i < 100 && (clips.getAdapter() == null || clips.getAdapter().getCount() == 0); i++) {
             host.follow(200);
         }
-        host.click(clips.getChildAt(0).findViewById(R.id.is_true));
-        host.click(videos.findViewById(R.id.title_tv_right));
+        host.click(LiveUi.see(clips.getChildAt(0).findViewById(R.id.is_true)));
+        host.click(LiveUi.see(videos, R.id.title_tv_right));
         UserHost.handBack(apply, videos);
         host.follow(2000);
 
         // her phone and the code the server sent to it, then submit: no error, the review's waiting screen
         int toasts = ShadowToast.shownToastCount();
-        ((EditText) apply.findViewById(R.id.et_phone_num)).setText("13800000001");
-        host.click(apply.findViewById(R.id.tv_send_password));
+        ((EditText) LiveUi.see(apply, R.id.et_phone_num)).setText("13800000001");
+        host.click(LiveUi.clickable(LiveUi.see(apply, apply.getString(R.string.apply_send_verify_code))));
         host.follow(10000);
-        ((EditText) apply.findViewById(R.id.et_password)).setText(standin.StandInServer.smsCode("13800000001"));
-        host.click(apply.findViewById(R.id.btn_submit));
+        ((EditText) LiveUi.see(apply, R.id.et_password)).setText(standin.StandInServer.smsCode("13800000001"));
+        host.click(LiveUi.clickable(LiveUi.see(apply, apply.getString(R.string.live_pay_submit))));
         host.follow(30000);
         assertEquals(ShadowToast.getTextOfLatestToast(), toasts, ShadowToast.shownToastCount());
         assertTrue(AppHost.fragments(apply).contains(CyberStarApplyWaitingFm.class.getName()));
-        assertNotNull(LiveUi.text(apply, apply.getString(R.string.apply_waiting_reviewing)));
+        assertNotNull(LiveUi.see(apply, apply.getString(R.string.apply_waiting_reviewing)));
     }
 
     /** taps the view, then the entry of the sheet of choices it opens */

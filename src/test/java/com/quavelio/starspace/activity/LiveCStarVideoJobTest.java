@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -47,7 +46,6 @@ import java.io.IOException;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w400dp-h3000dp")
 public class LiveCStarVideoJobTest {
 
     /** the host's posts as the server lists them */
@@ -117,8 +115,8 @@ public class LiveCStarVideoJobTest {
         LiveUi.tab(host, home, 1);
         host.follow(10000);
         // her own page, found by the host search
-        Activity search = host.click(home.findViewById(R.id.cstar_search_wh));
-        ((EditText) search.findViewById(R.id.et_search)).setText("Mo Ran");
+        Activity search = host.click(LiveUi.see(home, R.id.cstar_search_wh));
+        ((EditText) LiveUi.see(search, R.id.et_search)).setText("Mo Ran");
         host.follow(10000);
         Activity page = itemClick(host, (View) search.findViewById(R.id.lv), "Mo Ran");
         assertEquals(CStarHomeActivity.class, page.getClass());
@@ -127,13 +125,13 @@ public class LiveCStarVideoJobTest {
         post(host, page, "Morning run");
         // back on her page, both videos are among her live shows
         host.follow(10000);
-        assertNotNull(LiveUi.seek(page, "Night walk by the river"));
-        assertNotNull(LiveUi.seek(page, "Morning run"));
+        assertNotNull(LiveUi.see(page, "Night walk by the river"));
+        assertNotNull(LiveUi.see(page, "Morning run"));
     }
 
     /** from her page: publish, video, the gallery's one video, this text, send; waits for the server to hold it */
     private static void post(AppHost host, Activity page, String text) {
-        host.click(page.findViewById(R.id.cstar_publish));
+        host.click(LiveUi.clickable(LiveUi.see(page, page.getString(R.string.live_pay_post))));
         // the publish menu: the video item's icon, beside its label
         TextView label = LiveUi.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.video)).get(0);
         Activity picker = host.click(((ViewGroup) label.getParent()).getChildAt(0));
@@ -143,19 +141,19 @@ public class LiveCStarVideoJobTest {
         host.follow(10000);
 
         // the one video of the gallery, then "done": the picker hands it back (the OS's part: the result)
-        host.click(LiveUi.seek(picker, R.id.is_true));
-        host.click(picker.findViewById(R.id.title_tv_right));
+        host.click(LiveUi.see(picker, R.id.is_true));
+        host.click(LiveUi.see(picker, R.id.title_tv_right));
         assertTrue(picker.isFinishing());
         shadowOf(sending).receiveResult(shadowOf(sending).getNextStartedActivityForResult().intent,
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         host.follow(AppHost.QUIET_MS);
         assertEquals(sending, host.top());
         // a video and no text yet: nothing to send
-        assertFalse(sending.findViewById(R.id.title_tv_right).isEnabled());
+        assertFalse(LiveUi.see(sending, R.id.title_tv_right).isEnabled());
 
-        ((EditText) sending.findViewById(R.id.editor)).setText(text);
-        assertTrue(sending.findViewById(R.id.title_tv_right).isEnabled());
-        host.click(sending.findViewById(R.id.title_tv_right));
+        ((EditText) LiveUi.see(sending, R.id.editor)).setText(text);
+        assertTrue(LiveUi.see(sending, R.id.title_tv_right).isEnabled());
+        host.click(LiveUi.see(sending, R.id.title_tv_right));
         // the screen closes, the upload service sends the video and the post; the server then holds it
         assertTrue(sending.isFinishing());
         for (int i = 0; i < 20 && !Screens.server(HER_POSTS).contains(text); i++) {

@@ -16,13 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** Jobs 37 and 38: the cyber-star ranking, a cyber-star's page, and the cyber-star search. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w400dp-h3000dp")
 public class LiveCyberStarJobTest {
 
     @Before
@@ -39,32 +37,32 @@ public class LiveCyberStarJobTest {
         host.follow(10000);
 
         // the ranking lists the hosts by the diamonds they received
-        Activity rank = host.click(home.findViewById(R.id.cstar_rank));
+        Activity rank = host.click(LiveUi.see(home, R.id.cstar_rank));
         assertEquals(CStarRankActivity.class, rank.getClass());
         host.follow(10000);
-        assertNotNull(LiveUi.text(rank, "Tao Tao"));
-        assertNotNull(LiveUi.text(rank, "14800"));
+        assertNotNull(LiveUi.see(rank, "Tao Tao"));
+        assertNotNull(LiveUi.see(rank, "14800"));
 
         rank.finish();
         host.follow(AppHost.QUIET_MS);
 
         // a host's page, from the host's avatar on a live of the live tab
-        Activity page = host.click(LiveUi.clickableInItem(LiveUi.text(home, "Song requests")));
+        Activity page = host.click(LiveUi.see(LiveUi.clickableInItem(LiveUi.see(home, "Song requests"))));
         assertEquals(CStarHomeActivity.class, page.getClass());
         host.follow(10000);
-        assertNotNull(LiveUi.text(page, "Tao Tao"));
+        assertNotNull(LiveUi.see(page, "Tao Tao"));
         page.finish();
         host.follow(AppHost.QUIET_MS);
 
         // the search finds hosts by name, and only those that match
-        Activity search = host.click(home.findViewById(R.id.cstar_search_wh));
+        Activity search = host.click(LiveUi.see(home, R.id.cstar_search_wh));
         assertEquals(CStarSearchActivity.class, search.getClass());
-        EditText words = (EditText) search.findViewById(R.id.et_search);
+        EditText words = (EditText) LiveUi.see(search, R.id.et_search);
         words.setText("Lin");
         host.follow(10000);
         assertNull(LiveUi.text(search, "Tao Tao"));
         words.setText("Tao");
         host.follow(10000);
-        assertNotNull(LiveUi.text(search, "Tao Tao"));
+        assertNotNull(LiveUi.see(search, "Tao Tao"));
     }
 }

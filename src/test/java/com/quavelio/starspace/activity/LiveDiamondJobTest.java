@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w400dp-h3000dp")
 public class LiveDiamondJobTest {
 
     @Before
@@ -48,19 +46,19 @@ public class LiveDiamondJobTest {
         Activity remain = host.click(LiveUi.seek(home, R.id.miv_diamond_remain));
         assertEquals(DiamondRemainActivity.class, remain.getClass());
         host.follow(10000);
-        assertTrue(((TextView) remain.findViewById(R.id.tv_diamond_remain)).getText().toString().matches("\\D*0"));
+        assertTrue(((TextView) LiveUi.see(remain, R.id.tv_diamond_remain)).getText().toString().matches("\\D*0"));
 
-        Activity plans = host.click(remain.findViewById(R.id.ib_buy_diamond));
+        Activity plans = host.click(LiveUi.clickable(LiveUi.see(remain, remain.getString(R.string.tip_topup))));
         assertEquals(DiamondComboActivity.class, plans.getClass());
         host.follow(10000);
-        assertNotNull(LiveUi.text(plans, "300"));
+        assertNotNull(LiveUi.see(plans, "300"));
 
         pick(host, plans, "300", R.string.pos_pay_ali);
         // the payment stand-in answers unpaid: the app says so (its Alipay answer), stays on the plans, and the
         // balance stays as the server holds it
         assertEquals("亲,还没安装支付宝", ShadowToast.getTextOfLatestToast());
         assertEquals(DiamondComboActivity.class, host.top().getClass());
-        assertTrue(((TextView) plans.findViewById(R.id.tv_diamond_remain)).getText().toString().matches("\\D*0"));
+        assertTrue(((TextView) LiveUi.see(plans, R.id.tv_diamond_remain)).getText().toString().matches("\\D*0"));
     }
 
     @Test
@@ -70,11 +68,11 @@ public class LiveDiamondJobTest {
         LiveUi.tab(host, home, 4);
         Activity remain = host.click(LiveUi.seek(home, R.id.miv_diamond_remain));
         host.follow(10000);
-        Activity plans = host.click(remain.findViewById(R.id.ib_buy_diamond));
+        Activity plans = host.click(LiveUi.clickable(LiveUi.see(remain, remain.getString(R.string.tip_topup))));
         host.follow(10000);
         // the plans' prices (the server's fen, shown in yuan)
-        assertNotNull(LiveUi.text(plans, "￥30"));
-        assertNotNull(LiveUi.text(plans, "￥198"));
+        assertNotNull(LiveUi.see(plans, "￥30"));
+        assertNotNull(LiveUi.see(plans, "￥198"));
 
         LiveUi.installWeChat(plans);
         pick(host, plans, "300", R.string.pos_pay_we);
@@ -84,17 +82,17 @@ public class LiveDiamondJobTest {
             host.follow(1000);
         }
         View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("300", ((TextView) pop.findViewById(R.id.dialog_pay_num)).getText().toString());
-        host.click(pop.findViewById(R.id.dialog_sure));
+        assertEquals("300", ((TextView) LiveUi.see(pop.findViewById(R.id.dialog_pay_num))).getText().toString());
+        host.click(LiveUi.see(pop.findViewById(R.id.dialog_sure)));
         host.follow(10000);
         assertEquals(DiamondRemainActivity.class, host.top().getClass());
-        assertEquals("星币余额：300", ((TextView) remain.findViewById(R.id.tv_diamond_remain)).getText().toString());
+        assertEquals("星币余额：300", ((TextView) LiveUi.see(remain, R.id.tv_diamond_remain)).getText().toString());
     }
 
     /** taps this plan, then this way to pay */
     private static void pick(AppHost host, Activity plans, String plan, int way) {
         GridView grid = (GridView) plans.findViewById(R.id.gv_combo_diamond);
-        View item = LiveUi.text(plans, plan);
+        View item = LiveUi.see(plans, plan);
         while (item.getParent() != grid) {
             item = (View) item.getParent();
         }

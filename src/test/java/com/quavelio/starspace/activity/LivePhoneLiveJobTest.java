@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +37,6 @@ import java.util.List;
 /** Jobs 32, 33 and 34: a star's phone live, a cyber-star's phone live, a recorded phone-live replay. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w400dp-h3000dp")
 public class LivePhoneLiveJobTest {
 
     private AppHost host;
@@ -54,54 +52,54 @@ public class LivePhoneLiveJobTest {
 
     @Test
     public void starPhoneLiveViewerCommentsAsksAndSeesAnotherFansComment() {
-        Activity all = host.click(LiveUi.seek(home, R.id.hl_live_more));
+        Activity all = host.click(LiveUi.see(home, R.id.hl_live_more));
         host.follow(10000);
-        Activity live = host.click(LiveUi.clickable(LiveUi.seek(all, "Tour rehearsal live")));
+        Activity live = host.click(LiveUi.clickable(LiveUi.see(all, "Tour rehearsal live")));
         host.follow(10000);
         assertEquals(MobileLiveTerminalActivity.class, live.getClass());
         assertTrue(AppHost.fragments(live).contains(MobileLiveUserUIFragment.class.getName()));
         assertTrue(AppHost.fragments(live).contains("  " + MobileLiveCommentFragment.class.getName()));
 
         // the pen opens the editor; two comments, each a row of the list on the screen
-        assertTrue(live.findViewById(R.id.iv_edit_comment).isShown());
-        assertTrue(live.findViewById(R.id.iv_show_comment).isShown());
-        host.click(live.findViewById(R.id.iv_edit_comment));
+        assertTrue(LiveUi.see(live, R.id.iv_edit_comment).isShown());
+        assertTrue(LiveUi.see(live, R.id.iv_show_comment).isShown());
+        host.click(LiveUi.see(live, R.id.iv_edit_comment));
         write(host, "Loved the second song");
-        host.click(live.findViewById(R.id.iv_edit_comment));
+        host.click(LiveUi.see(live, R.id.iv_edit_comment));
         write(host, "See you at the show");
-        assertNotNull(LiveUi.text(live, "Loved the second song"));
-        assertNotNull(LiveUi.text(live, "See you at the show"));
+        assertNotNull(LiveUi.see(live, "Loved the second song"));
+        assertNotNull(LiveUi.see(live, "See you at the show"));
 
         // the switch turns to the questions; asking takes the star's VIP, which the pen offers: an activation code
-        host.click(live.findViewById(R.id.iv_show_comment));
-        host.click(live.findViewById(R.id.iv_edit_comment));
+        host.click(LiveUi.see(live, R.id.iv_show_comment));
+        host.click(LiveUi.see(live, R.id.iv_edit_comment));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         List<TextView> offered = LiveUi.withText(offer.getWindow().getDecorView(), live.getString(R.string.txt_open_member));
         Activity plans = host.click(offered.get(offered.size() - 1)); // the message, then its button
         host.follow(10000);
-        Activity code = host.click(plans.findViewById(R.id.rl_Invite_code));
-        ((EditText) code.findViewById(R.id.et_activation_code)).setText("LY2026VIPCODE001");
-        host.click(code.findViewById(R.id.btn_sure_code));
+        Activity code = host.click(LiveUi.codeEntry(plans));
+        ((EditText) LiveUi.see(code, R.id.et_activation_code)).setText("LY2026VIPCODE001");
+        host.click(LiveUi.see(code, R.id.btn_sure_code));
         host.follow(10000);
         while (host.top() != live) {
             host.top().finish();
             host.follow(AppHost.QUIET_MS);
         }
         // now the pen asks the star
-        host.click(live.findViewById(R.id.iv_edit_comment));
+        host.click(LiveUi.see(live, R.id.iv_edit_comment));
         write(host, "Which city comes first?");
-        assertNotNull(LiveUi.text(live, "Which city comes first?"));
+        assertNotNull(LiveUi.see(live, "Which city comes first?"));
         assertNull(LiveUi.text(live, "See you at the show"));
 
         // back to the comments, where another fan's comment comes in
-        host.click(live.findViewById(R.id.iv_show_comment));
+        host.click(LiveUi.see(live, R.id.iv_show_comment));
         UserHost.withCookie(UserHost.cookieElsewhere("13800000002"), "http://api.liveapp.example/live/sendComment?vedioId=8002&content=Hello%20from%20Leo");
         for (int i = 0; i < 20 && LiveUi.text(live, "Hello from Leo") == null; i++) {
             host.follow(AppHost.QUIET_MS);
         }
-        assertNotNull(LiveUi.text(live, "Hello from Leo"));
-        assertNotNull(LiveUi.text(live, "See you at the show"));
+        assertNotNull(LiveUi.see(live, "Hello from Leo"));
+        assertNotNull(LiveUi.see(live, "See you at the show"));
     }
 
     @Test
@@ -117,30 +115,31 @@ public class LivePhoneLiveJobTest {
         assertEquals("14800", text(live, R.id.tv_star_live_diamond_num));
 
         // two comments, each a row on the screen
-        host.click(live.findViewById(R.id.iv_edit_comment));
+        host.click(LiveUi.see(live, R.id.iv_edit_comment));
         write(host, "Good evening Tao Tao");
-        host.click(live.findViewById(R.id.iv_edit_comment));
+        host.click(LiveUi.see(live, R.id.iv_edit_comment));
         write(host, "Sing the night song");
-        assertNotNull(LiveUi.text(live, "Good evening Tao Tao"));
-        assertNotNull(LiveUi.text(live, "Sing the night song"));
+        assertNotNull(LiveUi.see(live, "Good evening Tao Tao"));
+        assertNotNull(LiveUi.see(live, "Sing the night song"));
 
         // the gift button opens the gift panel; two coffees leave 13 diamonds
-        assertTrue(live.findViewById(R.id.iv_gift).isShown());
-        host.click(live.findViewById(R.id.iv_gift));
+        assertTrue(LiveUi.see(live, R.id.iv_gift).isShown());
+        host.click(LiveUi.see(live, R.id.iv_gift));
         Dialog gifts = ShadowDialog.getLatestDialog();
         assertTrue(gifts.isShowing());
-        assertEquals("15", ((TextView) gifts.findViewById(R.id.tv_diamond)).getText().toString());
+        assertEquals("15", ((TextView) LiveUi.see(gifts.findViewById(R.id.tv_diamond))).getText().toString());
         LiveUi.pick(host, gifts, "Coffee");
-        host.click(gifts.findViewById(R.id.btnOk));
-        host.click(gifts.findViewById(R.id.btnOk));
+        host.click(LiveUi.see(gifts.findViewById(R.id.btnOk)));
+        View combo = gifts.findViewById(R.id.fl_sequence_click); // while its countdown runs, in place of "Send"
+        host.click(LiveUi.see(combo.isShown() ? combo : gifts.findViewById(R.id.btnOk)));
         host.follow(10000);
-        assertEquals("13", ((TextView) gifts.findViewById(R.id.tv_diamond)).getText().toString());
+        assertEquals("13", ((TextView) LiveUi.see(gifts.findViewById(R.id.tv_diamond))).getText().toString());
         gifts.dismiss();
 
         // a danmaku, sent from the editor with its danmaku switch on, runs over the screen: the band's frames draw it
-        View band = live.findViewById(R.id.sv_danmaku);
+        View band = LiveUi.see(live, R.id.sv_danmaku);
         String blank = frame(band);
-        host.click(live.findViewById(R.id.iv_edit_comment));
+        host.click(LiveUi.see(live, R.id.iv_edit_comment));
         EmojiColumn column = (EmojiColumn) shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.emojiColumn);
         host.click(column.findViewById(R.id.danmu_toggle));
         column.getEditText().setText("Tao Tao forever");
@@ -153,22 +152,22 @@ public class LivePhoneLiveJobTest {
         assertTrue(drawn, drawn.length() > blank.length());
 
         // a tap on the screen is a like
-        host.click(live.findViewById(R.id.fl_root_ui_fragment));
+        host.click(LiveUi.see(live, R.id.fl_root_ui_fragment));
         assertEquals(likes + 1, Integer.parseInt(text(live, R.id.tv_like_nums)));
     }
 
     @Test
     public void replayShowsTheRecordedLive() {
-        Activity all = host.click(LiveUi.seek(home, R.id.hl_live_more));
+        Activity all = host.click(LiveUi.see(home, R.id.hl_live_more));
         host.follow(10000);
-        assertNotNull(LiveUi.seek(all, "[回看]Fan Q&A replay"));
-        Activity replay = host.click(LiveUi.clickable(LiveUi.seek(all, "Fan Q&A replay")));
+        assertNotNull(LiveUi.see(all, "[回看]Fan Q&A replay"));
+        Activity replay = host.click(LiveUi.clickable(LiveUi.see(all, "Fan Q&A replay")));
         host.follow(10000);
         assertEquals(MobileReLiveUserActivity.class, replay.getClass());
         // the star, the plays (the seed's 5100 and this visit) and the likes
-        assertNotNull(LiveUi.text(replay, "Lin Yue"));
-        assertNotNull(LiveUi.text(replay, "930"));
-        assertTrue(LiveUi.text(replay, "5,1") != null);
+        assertNotNull(LiveUi.see(replay, "Lin Yue"));
+        assertNotNull(LiveUi.see(replay, "930"));
+        assertNotNull(LiveUi.see(replay, "5,1"));
     }
 
     /** the editor the pen opened: the text typed, then its send button */

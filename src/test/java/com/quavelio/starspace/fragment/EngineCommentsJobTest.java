@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -49,7 +48,6 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w400dp-h3000dp")
 public class EngineCommentsJobTest {
 
     private static final String API = "http://api.liveapp.example/live/";
@@ -76,7 +74,7 @@ public class EngineCommentsJobTest {
         EmojiColumn column = (EmojiColumn) comments.findViewById(R.id.emojiColumn);
         column.getEditText().setText("Play the rain song");
         View send = column.findViewById(R.id.btnSend);
-        assertTrue(send.isShown());
+        LiveUi.see(send);
         ListView list = (ListView) comments.findViewById(R.id.swipe_target);
         send.performClick();
         for (int i = 0; i < 100 && commenter("Play the rain song") == null; i++) {

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w400dp-h3000dp")
 public class LiveGiftJobTest {
 
     private static final String DETAIL = "http://api.liveapp.example/live/getLiveVedioDetail?vedioId=8001";
@@ -48,34 +46,36 @@ public class LiveGiftJobTest {
         LiveActivity live = (LiveActivity) LiveUi.openLive(host, home, "Song requests");
         assertTrue(Screens.server(RANK).contains("\"giftStarDiamonds\":\"0\""));
 
-        // two likes: counted on the screen at once, sent to the server together
-        host.click(live.findViewById(R.id.live_like));
-        host.click(live.findViewById(R.id.live_like));
+        // two likes, with the buttons a tap on the video shows: counted on the screen at once, sent to the server together
+        LiveUi.touch(host, LiveUi.see(live, R.id.video));
+        host.click(LiveUi.see(live, R.id.live_like));
+        LiveUi.touch(host, LiveUi.see(live, R.id.video));
+        host.click(LiveUi.see(live, R.id.live_like));
         host.follow(AppHost.QUIET_MS);
-        assertEquals("1,522", ((TextView) live.findViewById(R.id.live_like_s)).getText().toString());
+        LiveUi.touch(host, LiveUi.see(live, R.id.video));
+        assertEquals("1,522", ((TextView) LiveUi.see(live, R.id.live_like_s)).getText().toString());
         assertTrue(Screens.server(DETAIL).contains("\"priseCount\":1522"));
 
         Dialog gifts = openGifts(host, live);
-        assertEquals("15", ((TextView) gifts.findViewById(R.id.tv_diamond)).getText().toString());
+        assertEquals("15", ((TextView) LiveUi.see(gifts.findViewById(R.id.tv_diamond))).getText().toString());
         LiveUi.pick(host, gifts, "Star");
-        host.click(gifts.findViewById(R.id.btnOk));
+        host.click(LiveUi.see(gifts.findViewById(R.id.btnOk)));
         host.follow(10000);
         assertTrue(Screens.server(RANK).contains("\"giftStarDiamonds\":\"10\""));
-        assertEquals("5", ((TextView) gifts.findViewById(R.id.tv_diamond)).getText().toString());
+        assertEquals("5", ((TextView) LiveUi.see(gifts.findViewById(R.id.tv_diamond))).getText().toString());
 
         // a rose costs more than the 5 left: no request, the app asks to top up
         Dialog again = openGifts(host, live);
-        assertEquals("5", ((TextView) again.findViewById(R.id.tv_diamond)).getText().toString());
+        assertEquals("5", ((TextView) LiveUi.see(again.findViewById(R.id.tv_diamond))).getText().toString());
         LiveUi.pick(host, again, "Rose");
-        host.click(again.findViewById(R.id.btnOk));
+        host.click(LiveUi.see(again.findViewById(R.id.btnOk)));
         assertTrue(Screens.dialogShows(live.getString(R.string.tip_no_enough_diamond)));
         assertTrue(Screens.server(RANK).contains("\"giftStarDiamonds\":\"10\""));
     }
 
     /** the gift button under the comments opens the gift dialog */
     private static Dialog openGifts(AppHost host, LiveActivity live) {
-        View button = LiveUi.seek(live, R.id.btnGift);
-        assertNotNull(button);
+        View button = LiveUi.see(live, R.id.btnGift);
         host.click(button);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());

@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
@@ -33,7 +32,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w400dp-h3000dp")
 public class LiveStudioJobTest {
 
     @Before
@@ -48,9 +46,9 @@ public class LiveStudioJobTest {
         HomeAct home = LiveUi.signIn(host, "13800000002");
         LiveActivity live = (LiveActivity) LiveUi.openLive(host, home, "Song requests");
         // the questions and comments tabs, and the comments the server holds
-        assertNotNull(LiveUi.text(live, "Questions"));
-        assertNotNull(LiveUi.text(live, "Comments"));
-        assertNotNull(LiveUi.text(live, "Hello from Hangzhou"));
+        assertNotNull(LiveUi.see(live, "Questions"));
+        assertNotNull(LiveUi.see(live, "Comments"));
+        assertNotNull(LiveUi.see(live, "Hello from Hangzhou"));
     }
 
     @Test
@@ -69,41 +67,41 @@ public class LiveStudioJobTest {
         AppHost host = new AppHost();
         HomeAct home = LiveUi.signIn(host, "13800000003");
         // a fan without VIP opens the newest live from the headlines: the offer of VIP for its two stars
-        Activity buy = host.click(LiveUi.clickable(LiveUi.seek(home, "Acoustic night")));
+        Activity buy = host.click(LiveUi.clickable(LiveUi.see(home, "Acoustic night")));
         host.follow(10000);
         assertEquals(BuyMoreVipActivity.class, buy.getClass());
-        assertNotNull(LiveUi.text(buy, "Buy VIP for more stars"));
-        assertNotNull(LiveUi.text(buy, "Zhou Chen"));
+        assertNotNull(LiveUi.see(buy, "Buy VIP for more stars"));
+        assertNotNull(LiveUi.see(buy, "Zhou Chen"));
         GridView stars = (GridView) buy.findViewById(R.id.gv_buy_more_vip);
-        View linYue = LiveUi.text(buy, "Lin Yue");
+        View linYue = LiveUi.see(buy, "Lin Yue");
         while (linYue.getParent() != stars) {
             linYue = (View) linYue.getParent();
         }
         stars.performItemClick(linYue, stars.getPositionForView(linYue), 0);
         // Lin Yue's VIP through the activation code sold for it
-        Activity code = host.click(host.follow(10000).findViewById(R.id.rl_Invite_code));
-        ((EditText) code.findViewById(R.id.et_activation_code)).setText("LY2026VIPCODE001");
-        host.click(code.findViewById(R.id.btn_sure_code));
+        Activity code = host.click(LiveUi.codeEntry(host.follow(10000)));
+        ((EditText) LiveUi.see(code, R.id.et_activation_code)).setText("LY2026VIPCODE001");
+        host.click(LiveUi.see(code, R.id.btn_sure_code));
         host.follow(10000);
         while (!(host.top() instanceof HomeAct)) {
             host.top().finish();
             host.follow(AppHost.QUIET_MS);
         }
         // now the live plays its stream, with the ranking of its stars
-        assertEquals("rtmp://live.example/live/8006", played(host, host.click(LiveUi.clickable(LiveUi.seek(home, "Acoustic night")))));
+        assertEquals("rtmp://live.example/live/8006", played(host, host.click(LiveUi.clickable(LiveUi.see(home, "Acoustic night")))));
         host.top().finish();
         host.follow(AppHost.QUIET_MS);
         // the studio replay, at the end of all lives, plays its recording
-        Activity all = host.click(LiveUi.seek(home, R.id.hl_live_more));
+        Activity all = host.click(LiveUi.see(home, R.id.hl_live_more));
         host.follow(10000);
-        assertEquals("http://cdn.video.example/v/7900-1.flv", played(host, host.click(LiveUi.clickable(LiveUi.seek(all, "Studio rehearsal")))));
+        assertEquals("http://cdn.video.example/v/7900-1.flv", played(host, host.click(LiveUi.clickable(LiveUi.see(all, "Studio rehearsal")))));
     }
 
     /** the live screen shows its ranking tab; the user goes on on mobile data when asked: the address its player opens */
     private static String played(AppHost host, Activity live) {
         host.follow(10000);
         assertEquals(LiveActivity.class, live.getClass());
-        assertNotNull(LiveUi.text(live, "Live ranking"));
+        assertNotNull(LiveUi.see(live, "Live ranking"));
         XCKanKanVideoView video = PlayerDevice.videoView(live.getWindow().getDecorView());
         PlayerDevice.surfaceCreated(video);
         if (PlayerUi.dialog() != null) { // asked once

@@ -18,13 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** Job 30: the live tab, the live topics and two topics' lives, and the list of all lives. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w400dp-h3000dp")
 public class LiveBrowseJobTest {
 
     @Before
@@ -41,8 +39,8 @@ public class LiveBrowseJobTest {
         // the live tab lists the hosts' lives the server has
         LiveUi.tab(host, home, 1);
         host.follow(10000);
-        assertNotNull(LiveUi.text(home, "Song requests"));
-        assertNotNull(LiveUi.text(home, "Late night chat"));
+        assertNotNull(LiveUi.see(home, "Song requests"));
+        assertNotNull(LiveUi.see(home, "Late night chat"));
 
         // a topic in the tab's topic strip opens that topic's lives
         Activity strip = tap(host, home, "music");
@@ -56,21 +54,21 @@ public class LiveBrowseJobTest {
         host.follow(10000);
         int[] title = new int[2];
         int[] first = new int[2];
-        LiveUi.text(topics, "Topics").getLocationInWindow(title);
-        LiveUi.text(topics, "music").getLocationInWindow(first);
+        LiveUi.see(topics, "Topics").getLocationInWindow(title);
+        LiveUi.see(topics, "music").getLocationInWindow(first);
         assertTrue(title[1] < first[1]); // the title heads the screen
         Activity music = tap(host, topics, "music");
         assertEquals(TopicLiveActivity.class, music.getClass());
         host.follow(10000);
-        assertNotNull(LiveUi.text(music, "Song requests"));
-        assertNull(LiveUi.text(music, "Late night chat"));
+        assertNotNull(LiveUi.see(music, "Song requests"));
+        assertNull(LiveUi.seek(music, "Late night chat"));
         music.onBackPressed();
         host.follow(AppHost.QUIET_MS);
         Activity chat = tap(host, topics, "chat");
         assertEquals(TopicLiveActivity.class, chat.getClass());
         host.follow(10000);
-        assertNotNull(LiveUi.text(chat, "Late night chat"));
-        assertNull(LiveUi.text(chat, "Song requests"));
+        assertNotNull(LiveUi.see(chat, "Late night chat"));
+        assertNull(LiveUi.seek(chat, "Song requests"));
         chat.onBackPressed();
         host.follow(AppHost.QUIET_MS);
         topics.onBackPressed();
@@ -81,14 +79,13 @@ public class LiveBrowseJobTest {
         Activity all = tap(host, home, "All lives");
         assertEquals(StarLiveListActivity.class, all.getClass());
         host.follow(10000);
-        assertNotNull(LiveUi.seek(all, "Tour rehearsal live"));
-        assertNotNull(LiveUi.seek(all, "Fan Q&A replay"));
+        assertNotNull(LiveUi.see(all, "Tour rehearsal live"));
+        assertNotNull(LiveUi.see(all, "Fan Q&A replay"));
     }
 
     /** a finger on the shown text: down and up where it is on the screen */
     private static Activity tap(AppHost host, Activity a, String text) {
-        View v = LiveUi.text(a, text);
-        assertNotNull("not shown: " + text, v);
+        View v = LiveUi.see(a, text);
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f;

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w400dp-h3000dp")
 public class LiveHostJobTest {
 
     /** the host's lives as the server lists them */
@@ -52,18 +50,18 @@ public class LiveHostJobTest {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         LiveUi.tab(host, home, 1);
         host.follow(10000);
-        Activity anchor = host.click(home.findViewById(R.id.cstar_start_or_request));
+        Activity anchor = host.click(LiveUi.see(home, R.id.cstar_start_or_request));
         assertEquals(LiveAnchorActivity.class, anchor.getClass());
 
         // no title: the server asks for one, and builds no live
-        host.click(anchor.findViewById(R.id.ctv_start_live));
+        host.click(LiveUi.clickable(LiveUi.see(anchor, "Start live")));
         host.follow(10000);
         assertEquals("title missing", ShadowToast.getTextOfLatestToast());
         assertFalse(Screens.server(HER_LIVES).contains("\"seqid\""));
 
         // a title: the server builds the live, the share page offers to start without sharing
-        ((EditText) anchor.findViewById(R.id.et_live_title)).setText("First night live");
-        host.click(anchor.findViewById(R.id.ctv_start_live));
+        ((EditText) LiveUi.see(anchor, R.id.et_live_title)).setText("First night live");
+        host.click(LiveUi.clickable(LiveUi.see(anchor, "Start live")));
         host.follow(10000);
         assertTrue(Screens.server(HER_LIVES).contains("\"title\":\"First night live\""));
         assertTrue(Screens.server(HER_LIVES).contains("\"publisher\":\"Mo Ran\""));
@@ -84,7 +82,7 @@ public class LiveHostJobTest {
         host.follow(AppHost.QUIET_MS);
         Screens.tapInDialog(host, anchor.getString(R.string.sure));
         host.follow(AppHost.QUIET_MS);
-        host.click(anchor.findViewById(R.id.btn_back));
+        host.click(LiveUi.see(anchor, R.id.btn_back));
         host.follow(AppHost.QUIET_MS);
         Activity live = LiveUi.openLive(host, home, "First night live");
         assertNotNull(LiveUi.text(live, live.getString(R.string.title_comment)));

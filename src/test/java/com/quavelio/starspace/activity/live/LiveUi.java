@@ -78,24 +78,24 @@ public final class LiveUi {
         return host.click(((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(index));
     }
 
-    /** the lives tab, then this live's item: the live's screen, once loaded */
+    /** the lives tab, then this live's item (scrolled to): the live's screen, once loaded */
     public static Activity openLive(AppHost host, HomeAct home, String title) {
         tab(host, home, 1);
         host.follow(10000);
-        Activity live = host.click(clickable(text(home, title)));
+        Activity live = host.click(clickable(see(home, title)));
         host.follow(10000);
         return live;
     }
 
-    /** the lives tab, then the portrait on this live's item: its cyber-star's page (not yet loaded) */
+    /** the lives tab, then the portrait on this live's item (scrolled to): its cyber-star's page (not yet loaded) */
     public static Activity cyberStarPage(AppHost host, HomeAct home, String live) {
         tab(host, home, 1);
         host.follow(10000);
-        View item = text(home, live);
+        View item = see(home, live);
         while (!(item instanceof CyberStarLiveItemView)) {
             item = (View) item.getParent();
         }
-        return host.click(((CyberStarLiveItemView) item).getPortraitContainer());
+        return host.click(see(((CyberStarLiveItemView) item).getPortraitContainer()));
     }
 
     /** the shown TextViews whose text contains the given text, in view-tree order */
@@ -130,6 +130,50 @@ public final class LiveUi {
     /** the same for the first shown TextView with this text */
     public static TextView seek(Activity a, String text) {
         return (TextView) seek(a, 0, text);
+    }
+
+    /**
+     * As the user finds it on the screen: the shown TextView with this text (lists scrolled item by item) brought
+     * whole onto the screen as a user scrolls its list or page; fails when it is not there, 0 px or off the screen.
+     */
+    public static TextView see(Activity a, String text) {
+        return (TextView) onScreen(seek(a, 0, text), text);
+    }
+
+    /** the same for a shown view with this id (a control shown as an image or placeholder) */
+    public static View see(Activity a, int id) {
+        return onScreen(seek(a, id, null), a.getResources().getResourceEntryName(id));
+    }
+
+    /** the same for a view of a dialog or pop-up: shown, sized and whole on its window */
+    public static View see(View v) {
+        return onScreen(v.isShown() ? v : null, v.toString());
+    }
+
+    /** a finger on the view: down and up at its middle, where it is on the screen (a tap on the video) */
+    public static void touch(AppHost host, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        host.follow(1000);
+    }
+
+    private static View onScreen(View v, String what) {
+        if (v == null) {
+            throw new AssertionError("not shown: " + what);
+        }
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(seen)
+                || seen.width() < v.getWidth() || seen.height() < v.getHeight()) {
+            throw new AssertionError("not whole on the screen: " + what + " " + v.getWidth() + "x" + v.getHeight() + " seen " + seen);
+        }
+        return v;
     }
 
     private static View seek(Activity a, int id, String text) {
@@ -231,6 +275,11 @@ public final class LiveUi {
             }
         }
         return null;
+    }
+
+    /** the VIP plans' activation-code entry, by its words */
+    public static View codeEntry(Activity plans) {
+        return clickable(see(plans, plans.getString(R.string.live_pay_activation_code)));
     }
 
     /** the device has WeChat installed (its package; the payment itself never reaches it) */

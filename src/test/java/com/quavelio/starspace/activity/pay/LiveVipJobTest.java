@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w400dp-h3000dp")
 public class LiveVipJobTest {
 
     private AppHost host;
@@ -64,16 +62,16 @@ public class LiveVipJobTest {
     public void planPaidWithAlipayStaysUnpaid() {
         Activity plans = plans();
         // the server's plans, prices in yuan (the server's fen / 100)
-        assertNotNull(LiveUi.text(plans, "best value"));
-        assertNotNull(LiveUi.text(plans, "￥118"));
-        Activity sure = host.click(LiveUi.clickable(LiveUi.text(plans, "popular")));
+        assertNotNull(LiveUi.see(plans, "best value"));
+        assertNotNull(LiveUi.see(plans, "￥118"));
+        Activity sure = host.click(LiveUi.clickable(LiveUi.see(plans, "popular")));
         assertEquals(PaySureActivity.class, sure.getClass());
-        assertEquals("￥ 33", ((TextView) sure.findViewById(R.id.tv_pay_price)).getText().toString());
+        assertEquals("￥ 33", ((TextView) LiveUi.see(sure, R.id.tv_pay_price)).getText().toString());
         // no diamonds: paying from the balance can't be ticked
-        assertFalse(sure.findViewById(R.id.cb_pay).isClickable());
+        assertFalse(LiveUi.see(sure, R.id.cb_pay).isClickable());
 
-        host.click(sure.findViewById(R.id.rl_zfb));
-        host.click(sure.findViewById(R.id.tv_payactivity_paynow));
+        host.click(LiveUi.clickable(LiveUi.see(sure, sure.getString(R.string.pos_pay_ali))));
+        host.click(LiveUi.see(sure, R.id.tv_payactivity_paynow));
         host.follow(10000);
         // the order reached the server, the Alipay stand-in answers unpaid: no result screen, the user stays
         assertEquals("亲,还没安装支付宝", ShadowToast.getTextOfLatestToast());
@@ -85,10 +83,10 @@ public class LiveVipJobTest {
 
     @Test
     public void planPaidWithWeChatShowsItsResult() {
-        Activity sure = host.click(LiveUi.clickable(LiveUi.text(plans(), "popular")));
+        Activity sure = host.click(LiveUi.clickable(LiveUi.see(plans(), "popular")));
         LiveUi.installWeChat(sure);
-        host.click(sure.findViewById(R.id.rl_wx));
-        host.click(sure.findViewById(R.id.tv_payactivity_paynow));
+        host.click(LiveUi.clickable(LiveUi.see(sure, sure.getString(R.string.pos_pay_we))));
+        host.click(LiveUi.see(sure, R.id.tv_payactivity_paynow));
         host.follow(10000);
         LiveUi.weChatPays(host, sure);
         // the app asks the server (after a second, on its own timer): the result page says what was bought
@@ -101,35 +99,35 @@ public class LiveVipJobTest {
 
     @Test
     public void activationCodeCheckedByTheServerGivesVipAndAPlate() {
-        Activity code = host.click(plans().findViewById(R.id.rl_Invite_code));
+        Activity code = host.click(LiveUi.codeEntry(plans()));
         assertEquals(ActivationCode.class, code.getClass());
-        EditText field = (EditText) code.findViewById(R.id.et_activation_code);
-        assertFalse(code.findViewById(R.id.btn_sure_code).isEnabled());
+        EditText field = (EditText) LiveUi.see(code, R.id.et_activation_code);
+        assertFalse(LiveUi.see(code, R.id.btn_sure_code).isEnabled());
 
         // blanks only: the app says the code is wrong and asks no server
         field.setText("   ");
-        host.click(code.findViewById(R.id.btn_sure_code));
+        host.click(LiveUi.see(code, R.id.btn_sure_code));
         assertEquals("激活码有误", ShadowToast.getTextOfLatestToast());
 
         // a well-formed code the server doesn't know: its answer is shown, the user stays
         field.setText("ZZ00ZZ00ZZ00ZZ00");
-        host.click(code.findViewById(R.id.btn_sure_code));
+        host.click(LiveUi.see(code, R.id.btn_sure_code));
         host.follow(10000);
         assertEquals("no such activation code", ShadowToast.getTextOfLatestToast());
         assertEquals(ActivationCode.class, host.top().getClass());
 
         // the code sold for Lin Yue's VIP: the result, then the plate it gives, picked by the user
         field.setText("LY2026VIPCODE001");
-        Activity result = host.click(code.findViewById(R.id.btn_sure_code));
+        Activity result = host.click(LiveUi.see(code, R.id.btn_sure_code));
         host.follow(10000);
         assertEquals(PayShowResultActivity.class, result.getClass());
-        Activity plate = host.click(result.findViewById(R.id.tv_get_plate));
+        Activity plate = host.click(LiveUi.see(result, result.getString(R.string.live_pay_get_plate)));
         assertEquals(VipGetPlateActivity.class, plate.getClass());
         host.follow(10000);
-        TextView name = LiveUi.text(plate, "Lin Yue");
+        TextView name = LiveUi.see(plate, "Lin Yue");
         assertNotNull(name);
         host.click(LiveUi.clickable(name));
-        host.click(plate.findViewById(R.id.vip_plate_next));
+        host.click(LiveUi.clickable(LiveUi.see(plate, plate.getString(R.string.live_pay_use_plate))));
         host.follow(10000);
         assertEquals("铭牌设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1001L, Global.getUser().vipTitle);
@@ -139,9 +137,9 @@ public class LiveVipJobTest {
             host.top().finish();
             host.follow(AppHost.QUIET_MS);
         }
-        Activity again = host.click(plans().findViewById(R.id.rl_Invite_code));
-        ((EditText) again.findViewById(R.id.et_activation_code)).setText("LY2026VIPCODE001");
-        host.click(again.findViewById(R.id.btn_sure_code));
+        Activity again = host.click(LiveUi.codeEntry(plans()));
+        ((EditText) LiveUi.see(again, R.id.et_activation_code)).setText("LY2026VIPCODE001");
+        host.click(LiveUi.see(again, R.id.btn_sure_code));
         host.follow(10000);
         assertEquals("this activation code has been used", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof ActivationCode);
