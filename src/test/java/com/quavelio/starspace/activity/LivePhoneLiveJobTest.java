@@ -130,9 +130,13 @@ public class LivePhoneLiveJobTest {
         assertEquals("15", ((TextView) LiveUi.see(gifts.findViewById(R.id.tv_diamond))).getText().toString());
         LiveUi.pick(host, gifts, "Coffee");
         host.click(LiveUi.see(gifts.findViewById(R.id.btnOk)));
-        View combo = gifts.findViewById(R.id.fl_sequence_click); // while its countdown runs, in place of "Send"
-        host.click(LiveUi.see(combo.isShown() ? combo : gifts.findViewById(R.id.btnOk)));
         host.follow(10000);
+        // the panel closes with a coffee sent; the second from the panel opened again, which then shows what is left
+        gifts = reopenGifts(host, live);
+        LiveUi.pick(host, gifts, "Coffee");
+        host.click(LiveUi.see(gifts.findViewById(R.id.btnOk)));
+        host.follow(10000);
+        gifts = reopenGifts(host, live);
         assertEquals("13", ((TextView) LiveUi.see(gifts.findViewById(R.id.tv_diamond))).getText().toString());
         gifts.dismiss();
 
@@ -168,6 +172,14 @@ public class LivePhoneLiveJobTest {
         assertNotNull(LiveUi.see(replay, "Lin Yue"));
         assertNotNull(LiveUi.see(replay, "930"));
         assertNotNull(LiveUi.see(replay, "5,1"));
+    }
+
+    /** the gift button again: the gift panel */
+    private static Dialog reopenGifts(AppHost host, Activity live) {
+        host.click(LiveUi.see(live, R.id.iv_gift));
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        assertTrue(gifts.isShowing());
+        return gifts;
     }
 
     /** the editor the pen opened: the text typed, then its send button */

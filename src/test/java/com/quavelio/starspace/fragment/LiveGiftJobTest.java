@@ -62,9 +62,8 @@ public class LiveGiftJobTest {
         host.click(LiveUi.see(gifts.findViewById(R.id.btnOk)));
         host.follow(10000);
         assertTrue(Screens.server(RANK).contains("\"giftStarDiamonds\":\"10\""));
-        assertEquals("5", ((TextView) LiveUi.see(gifts.findViewById(R.id.tv_diamond))).getText().toString());
 
-        // a rose costs more than the 5 left: no request, the app asks to top up
+        // the panel, opened again, shows the 5 left; a rose costs more: no request, the app asks to top up
         Dialog again = openGifts(host, live);
         assertEquals("5", ((TextView) LiveUi.see(again.findViewById(R.id.tv_diamond))).getText().toString());
         LiveUi.pick(host, again, "Rose");
