@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 
@@ -80,7 +79,6 @@ public class UserBlacklistJobTest {
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h3000dp") // a tall screen: the lives tab lays out its items (the chat blacklist screen is not reached)
     public void cyberStarBlocksAFanInChat() {
         AppHost host = new AppHost();
         Screens.freshProcess();
