@@ -99,8 +99,10 @@ public class LiveStudioJobTest {
         for (int i = 0; i < 20 && watching.getText().toString().equals(String.valueOf(audience)); i++) {
             host.follow(AppHost.QUIET_MS);
         }
-        assertTrue(watching.isShown());
-        assertEquals(String.valueOf(audience + 1), watching.getText().toString());
+        if (!watching.isShown()) { // the bar over the video hides by itself: a tap on the video shows it
+            LiveUi.touch(host, LiveUi.see(acoustic, R.id.video));
+        }
+        assertEquals(String.valueOf(audience + 1), ((TextView) LiveUi.see(watching)).getText().toString());
         host.top().finish();
         host.follow(AppHost.QUIET_MS);
         // the studio replay, at the end of all lives, plays its recording
