@@ -28,9 +28,6 @@ public final class Screens {
     /** Mira, a signed-up fan (not a VIP) who follows Lin Yue (1001) and Tao Tao */
     public static final String MIRA = "13800000001";
 
-    /** a tall screen, so that lists lay out more than their first (crudely tall) items */
-    public static final String TALL = "w360dp-h4000dp";
-
     private Screens() {
     }
 
