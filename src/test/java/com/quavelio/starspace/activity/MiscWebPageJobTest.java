@@ -36,6 +36,7 @@ public class MiscWebPageJobTest {
         Activity page = host.click(home.findViewById(R.id.miv_ticket_info));
         assertEquals(WebPageActivity.class, page.getClass());
         assertTrue(WebPages.loaded(page).startsWith("http://app.example/app/ticketslist.html?jumpkey="));
+        WebPages.shown(page); // the title bar with its back on top, the page under it filling the rest
 
         Activity combo = WebPages.navigate(host, page, "vstar://pay?starUserId=1001&isRenew=1");
         assertEquals(ComboSelectActivity.class, combo.getClass());

@@ -27,6 +27,23 @@ public final class TitleBar {
         return shown(of(activity).findViewById(R.id.btn_title_bar_right));
     }
 
+    /**
+     * fails unless the screen's title bar, with its back, lies on top of the screen and this page lies right under
+     * it down to the screen's bottom; returns the page
+     */
+    public static <T extends View> T over(Activity activity, T page) {
+        back(activity);
+        TitleView bar = of(activity);
+        View screen = activity.findViewById(android.R.id.content);
+        if (y(bar) != y(screen) || !page.isShown() || y(page) != y(bar) + bar.getHeight()
+                || y(page) + page.getHeight() != y(screen) + screen.getHeight()) {
+            throw new AssertionError("title bar at " + y(bar) + "-" + (y(bar) + bar.getHeight()) + ", page at " + y(page)
+                    + "-" + (y(page) + page.getHeight()) + " (shown " + page.isShown() + ") on a screen at " + y(screen)
+                    + "-" + (y(screen) + screen.getHeight()));
+        }
+        return page;
+    }
+
     /** the screen's title bar: the topmost shown one */
     public static TitleView of(Activity activity) {
         TitleView top = topmost(activity.getWindow().getDecorView(), null);

@@ -17,6 +17,7 @@ import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
 import com.quavelio.starspace.testsupport.OnScreen;
 import com.quavelio.starspace.testsupport.misc.StandInState;
+import com.quavelio.starspace.testsupport.misc.WebPages;
 import com.quavelio.starspace.app.AppInfoManager;
 
 import org.junit.Before;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 52: settings — push switches, feedback (once empty), report, about with the update check. */
+/** Job 52: settings — push switches, feedback (once empty), report, the disclaimer, about with the update check. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MiscSettingsJobTest {
@@ -75,6 +76,12 @@ public class MiscSettingsJobTest {
         OnScreen.tap(host, report, "Send");
         assertEquals(SettingActivity.class, JobFlows.awaitTop(host, SettingActivity.class).getClass());
         assertEquals(1, StandInState.find("feedback", "content", "Spam in the fan circle").size());
+
+        // the disclaimer: its H5 page under the title bar with back
+        Activity disclaimer = OnScreen.tap(host, settings, "Disclaimer");
+        assertTrue(WebPages.loaded(disclaimer).startsWith("http://web.example/app/copyright.html"));
+        WebPages.shown(disclaimer);
+        JobFlows.back(host);
 
         // about: the running version and the server's latest release (the same one: no update)
         Activity about = OnScreen.tap(host, settings, "About");

@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.WebPageActivity;
+import com.quavelio.starspace.testsupport.misc.WebPages;
 import com.quavelio.starspace.module.act.ui.StarActFm;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.star.fans.StarFansListFm;
@@ -50,6 +51,7 @@ public class StarActJobTest {
         assertEquals(WebPageActivity.class, page.getClass());
         assertEquals("http://h5.example/app/eventslist.html", page.getIntent().getStringExtra("url"));
         assertEquals("starid=1001", page.getIntent().getStringArrayListExtra("params").get(0));
+        WebPages.shown(page); // the title bar with its back on top, the page under it filling the rest
     }
 
     @Test

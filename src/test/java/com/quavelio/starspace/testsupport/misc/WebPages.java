@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.TitleBar;
 
 /** The H5 side of a WebPageActivity: the page it loaded, and the page's JS bridge calls (vstar:// links). */
 public final class WebPages {
@@ -17,6 +18,22 @@ public final class WebPages {
 
     public static WebView webView(Activity activity) {
         return find(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * the page as the user sees it: the title bar with its back on top, the web view under it filling its frame (the
+     * stand-in WebView measures itself 0x0: on a phone it takes its frame's size), which takes the rest of the screen
+     */
+    public static WebView shown(Activity page) {
+        WebView web = webView(page);
+        View frame = (View) web.getParent();
+        TitleBar.over(page, frame);
+        ViewGroup.LayoutParams fill = web.getLayoutParams();
+        if (!web.isShown() || web.getTop() != 0 || fill.width != ViewGroup.LayoutParams.MATCH_PARENT
+                || fill.height != ViewGroup.LayoutParams.MATCH_PARENT) {
+            throw new AssertionError("the web view does not fill its frame on " + AppHost.describe(page));
+        }
+        return web;
     }
 
     /** the URL the page loaded last */
