@@ -60,7 +60,7 @@ public class MiscMessageJobTest {
 
         Activity fans = OnScreen.tap(host, centre, "New fans");
         assertEquals(NewFansActivity.class, fans.getClass());
-        ListView list = (ListView) fans.findViewById(R.id.swipe_target);
+        ListView list = TitleBar.over(fans, (ListView) fans.findViewById(R.id.swipe_target)); // the list under the title bar, to the bottom
         assertNotNull(JobFlows.itemWithText(list, R.id.tv_item_name, "Lin Yue"));
         assertTrue(AppHost.texts(fans).contains("Lin Yue"));
     }
