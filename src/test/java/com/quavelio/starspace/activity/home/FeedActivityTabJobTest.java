@@ -12,6 +12,8 @@ import android.widget.TabWidget;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.WebPageActivity;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
+import com.quavelio.starspace.testsupport.misc.WebPages;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,9 +55,14 @@ public class FeedActivityTabJobTest {
         assertTrue(shown.contains("Win tickets to the premiere."));
         assertTrue(shown.contains("Sign up for the Hangzhou fan meeting."));
 
-        Activity page = host.click(bag);
+        // the bag floats over the list as a 48dp button, whole on the screen
+        int size = Math.round(48 * home.getResources().getDisplayMetrics().density);
+        assertEquals(size, OnScreen.seen(bag).getWidth());
+        assertEquals(size, bag.getHeight());
+        Activity page = OnScreen.tap(host, bag);
         assertEquals(WebPageActivity.class, page.getClass());
         assertEquals("http://h5.example/app/eventslist.html", page.getIntent().getStringExtra("url"));
         assertTrue(page.getIntent().getBooleanExtra("is_luck_bag", false));
+        WebPages.shown(page); // the title bar with its back on top, the page under it filling the rest
     }
 }
