@@ -48,6 +48,7 @@ public class StarScheduleJobTest {
         Activity event = Screens.tapText(host, schedule, "Live on City FM.");
         assertEquals(ScheduleDetailActivity.class, event.getClass());
         Screens.assertShows(event, "City FM studio");
+        assertFalse(event.findViewById(R.id.btn_add_material).isShown()); // adding material is for the white list alone
         Screens.assertShows(event, "Image  1"); // the pictures tab counts the event's pictures
         Screens.assertShows(event, "Video");
         assertFalse(Screens.shows(event, "Waiting to upload")); // the server's picture is not a pending upload
