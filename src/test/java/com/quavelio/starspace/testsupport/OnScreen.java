@@ -1,7 +1,9 @@
 package com.quavelio.starspace.testsupport;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,6 +177,43 @@ public final class OnScreen {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             find(((ViewGroup) v).getChildAt(i), word, hintOnly, out);
         }
+    }
+
+    /**
+     * fails unless the text, in the colour it has now, stands out from the plain colour behind it (the background of it
+     * or of its nearest parent that has one) as readable text does, by a contrast of 4.5:1 at least; returns it
+     */
+    public static <T extends TextView> T readable(T t) {
+        View v = t;
+        while (!(v.getBackground() instanceof ColorDrawable) || ((ColorDrawable) v.getBackground()).getAlpha() < 255) {
+            if (!(v.getParent() instanceof View)) {
+                throw new AssertionError(describe(t) + " has no plain colour behind it");
+            }
+            v = (View) v.getParent();
+        }
+        int back = ((ColorDrawable) v.getBackground()).getColor();
+        int text = t.getCurrentTextColor();
+        float a = Color.alpha(text) / 255f; // a see-through text shows the background through it
+        int seen = Color.rgb((int) (Color.red(text) * a + Color.red(back) * (1 - a)),
+                (int) (Color.green(text) * a + Color.green(back) * (1 - a)), (int) (Color.blue(text) * a + Color.blue(back) * (1 - a)));
+        double lighter = Math.max(luminance(seen), luminance(back)), darker = Math.min(luminance(seen), luminance(back));
+        double contrast = (lighter + 0.05) / (darker + 0.05);
+        if (contrast < 4.5) {
+            throw new AssertionError(describe(t) + " in #" + Integer.toHexString(text) + " on #" + Integer.toHexString(back)
+                    + " is not readable: contrast " + contrast + ":1");
+        }
+        return t;
+    }
+
+    private static double luminance(int colour) {
+        double l = 0;
+        int[] channel = {Color.red(colour), Color.green(colour), Color.blue(colour)};
+        double[] weight = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = channel[i] / 255.0;
+            l += weight[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
     }
 
     private static String describe(View v) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.quavelio.starspace.R;
 import com.quavelio.starspace.ui.SwipeLayout;
 import com.quavelio.starspace.module.headlines.ui.NewsDetailActivity;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 import com.quavelio.starspace.testsupport.TitleBar;
 
 import org.junit.Before;
@@ -54,6 +56,14 @@ public class FeedHeadlinesJobTest {
         });
         // the feed takes the whole page of the tab's pager
         assertEquals(tab.getView().findViewById(R.id.headline_vp).getHeight(), list.getHeight());
+        // under the list's header each headline takes its content's height: the first three show on one screen
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(1, 0);
+        host.follow(100);
+        for (int i = 1; i <= 3; i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            assertTrue("headline " + i + " lies below the screen", row != null);
+            OnScreen.seen(HostForFeed.viewWithText(row.itemView, HostForFeed.texts(row.itemView).get(0)));
+        }
         // the older items come with the next page, when the user pulls up at the end of the list
         final int firstPage = list.getAdapter().getItemCount();
         list.scrollToPosition(firstPage - 1);

@@ -43,6 +43,7 @@ public class LiveShortVideoJobTest {
         assertEquals(SquareVideoMoreActivity.class, square.getClass());
         host.follow(10000);
         OnScreen.word(square, "Behind the scenes");
+        OnScreen.readable(OnScreen.word(square, "Music")); // the unchosen category, on the dark bar
         OnScreen.tap(host, square, "Music");
         host.follow(10000);
         Screens.drawFrame(square.findViewById(R.id.star_square_video_vp)); // the pager's scroll to the tab's page

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.quavelio.starspace.R;
@@ -51,6 +52,14 @@ public class StarFandomJobTest {
         Activity starTopics = OnScreen.tap(host, circle, "Lin Yue's topics"); // the heading of the star's topics
         assertTrue(AppHost.fragments(starTopics).contains(StarTopicFm.class.getName()));
         Screens.assertShows(starTopics, "Thank you all for the birthday wishes!");
+        // the title bar on top, the list under it down to the foot of the screen
+        View bar = TitleBar.of(starTopics), list = starTopics.findViewById(R.id.swipe_target);
+        int[] barAt = new int[2], listAt = new int[2];
+        bar.getLocationOnScreen(barAt);
+        list.getLocationOnScreen(listAt);
+        assertEquals(0, barAt[1]);
+        assertEquals(barAt[1] + bar.getHeight(), listAt[1]);
+        assertEquals(starTopics.getWindow().getDecorView().getHeight(), listAt[1] + list.getHeight());
         assertFalse(Screens.shows(starTopics, "Let's meet at gate B."));
         starTopics.onBackPressed();
         host.follow(AppHost.QUIET_MS);

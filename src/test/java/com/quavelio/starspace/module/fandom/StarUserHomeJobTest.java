@@ -1,16 +1,21 @@
 package com.quavelio.starspace.module.fandom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.module.fandom.ui.UserHomeFm;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.OnScreen;
+import com.quavelio.starspace.ui.tabview.SmartTabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,14 +44,34 @@ public class StarUserHomeJobTest {
         assertTrue(AppHost.fragments(profile).toString(), AppHost.fragments(profile).contains(UserHomeFm.class.getName()));
         Screens.assertShows(profile, "Leo");
         Screens.assertShows(profile, "Spotted the crew in Xiamen today."); // his topics
+        View pager = profile.findViewById(R.id.user_vp);
+        assertEquals(pager.getHeight(), listOf(Screens.withText(profile, "Spotted the crew in Xiamen today.").get(0)).getHeight()); // the page's list fills it
+        SmartTabLayout tabs = (SmartTabLayout) profile.findViewById(R.id.view_pager_tab);
+        OnScreen.readable(OnScreen.seen((TextView) tabs.getTabAt(0))); // both tab labels read on the strip
+        OnScreen.readable(OnScreen.seen((TextView) tabs.getTabAt(1)));
         Screens.tapText(host, profile, profile.getString(R.string.user_stars)); // the tab of the stars he follows
-        Screens.drawFrame(profile.findViewById(R.id.user_vp));
+        Screens.drawFrame(pager);
         Screens.assertShows(profile, "Zhou Chen");
+        // both tabs still read on the strip; the stars take the page, each with an avatar of a real size
+        OnScreen.readable((TextView) tabs.getTabAt(0));
+        OnScreen.readable((TextView) tabs.getTabAt(1));
+        View avatar = Screens.beside(profile, "Zhou Chen", R.id.img_avatar);
+        assertEquals(pager.getHeight(), listOf(avatar).getHeight());
+        float dp = profile.getResources().getDisplayMetrics().density;
+        assertTrue("an avatar " + avatar.getWidth() + "x" + avatar.getHeight(), avatar.getWidth() >= 48 * dp && avatar.getHeight() >= 48 * dp);
 
         OnScreen.tap(host, profile.findViewById(R.id.layout_user_more_deep)); // the menu's mark in the title bar
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
         assertTrue(Screens.dialogShows(profile.getString(R.string.btn_fandom_backhome)));
         assertFalse(Screens.dialogShows(profile.getString(R.string.btn_fandom_blacklist))); // a plain fan manages no circle
+    }
+
+    /** the list that holds this view */
+    private static View listOf(View v) {
+        while (!(v instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.quavelio.starspace.R;
@@ -39,6 +41,12 @@ public class StarNewsJobTest {
         assertTrue(AppHost.fragments(news).contains(StarNewsFm.class.getName()));
         Screens.assertShows(news, "Lin Yue announces autumn tour");
         Screens.assertShows(news, "Star Daily");
+        // a news row takes its content's height (it took the whole page): three rows fit on the page
+        View row = OnScreen.word(news, "Lin Yue announces autumn tour");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue("a news row " + row.getHeight() + " px high", row.getHeight() * 3 < ((View) row.getParent()).getHeight());
 
         OnScreen.tap(host, news, "Social");
         Screens.drawFrame(news.findViewById(R.id.starnews_vp));

@@ -66,6 +66,15 @@ public class MiscMineJobTest {
         host.follow(2000);
         Activity back = JobFlows.back(host);
         assertEquals(PublicFmActivity.class, back.getClass());
-        assertEquals(before + 1, ((RecyclerView) back.findViewById(R.id.list)).getAdapter().getItemCount());
+        RecyclerView stars = (RecyclerView) back.findViewById(R.id.list);
+        assertEquals(before + 1, stars.getAdapter().getItemCount());
+        // three to a row, each cell its content's height (a row took the page), the avatars of a real size
+        OnScreen.word(back, "Zhou Chen");
+        float dp = back.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < stars.getChildCount(); i++) {
+            assertTrue("a cell " + stars.getChildAt(i).getHeight() + " px high", stars.getChildAt(i).getHeight() * 3 < stars.getHeight());
+            View avatar = OnScreen.seen(stars.getChildAt(i).findViewById(R.id.img_avatar));
+            assertTrue("an avatar " + avatar.getWidth() + "x" + avatar.getHeight(), avatar.getWidth() >= 48 * dp && avatar.getHeight() >= 48 * dp);
+        }
     }
 }
