@@ -26,11 +26,16 @@ import com.cyvolio.kankan.player.PlayerUi;
 import com.cyvolio.kankan.player.core.videoview.XCKanKanVideoView;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HostForFeed;
+import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
+import com.quavelio.starspace.testsupport.TitleBar;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
 import com.quavelio.starspace.testsupport.misc.StandInState;
+import com.quavelio.starspace.ui.TitleView;
+import com.quavelio.starspace.ui.TypeSatelliteDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +58,8 @@ import javax.imageio.ImageIO;
 /**
  * Job 22 with media: the star posts a moment with a photo picked from the device's pictures, one with a video
  * from the device with a cover picked from its frames (both uploaded to the server stand-in; it then plays from the
- * video's address), and one with two pictures from her material library.
+ * video's address), and one with two pictures from her material library. Job 17 with 22: a fan on the white list of
+ * a star's events takes a photo for one with the camera, the picker's first cell.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -79,7 +85,7 @@ public class MiscMediaPostingJobTest {
         Activity picker = JobFlows.awaitTop(host, MediaSelectPicActivity.class);
         assertEquals(MediaSelectPicActivity.class, picker.getClass());
         GridView grid = (GridView) picker.findViewById(R.id.gridview_media_pic);
-        View cell = awaitCell(host, grid);
+        View cell = awaitCell(host, grid, 1);
         assertEquals("全部图片(1)", ((TextView) picker.findViewById(R.id.tv_title_bar_title)).getText().toString());
         host.click(Screens.shown(cell.findViewById(R.id.is_true))); // the pick mark on the picture
         assertEquals("1", ((TextView) Screens.shown(picker.findViewById(R.id.tv_title_pic_num))).getText().toString());
@@ -120,7 +126,7 @@ public class MiscMediaPostingJobTest {
         assertEquals(MediaSelectVideoActivity.class, picker.getClass());
         View done = picker.findViewById(R.id.title_tv_right);
         assertFalse(done.isEnabled());                        // nothing picked yet
-        View cell = awaitCell(host, (GridView) picker.findViewById(R.id.gridview_media_video));
+        View cell = awaitCell(host, (GridView) picker.findViewById(R.id.gridview_media_video), 1);
         host.click(Screens.shown(cell.findViewById(R.id.is_true)));
         assertTrue(done.isEnabled());
         host.click(done);
@@ -138,7 +144,18 @@ public class MiscMediaPostingJobTest {
             host.follow(200);
         }
         assertEquals(20, frames.getAdapter().getItemCount()); // 20 frames across the video
-        host.click(covers.findViewById(R.id.iv_media_video_cover));
+        // the frames lie in a row, each a cell with a size on the screen; "Done" on the title bar on top
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View second = OnScreen.seen(frames.getChildAt(1).findViewById(R.id.piv_media_video_cover));
+        assertTrue(second.getWidth() > 40 && second.getHeight() > 40);
+        OnScreen.tap(host, second);
+        TitleView bar = TitleBar.of(covers);
+        assertEquals(bar.getRightTV(), OnScreen.word(covers, "Done"));
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue(at[1] < bar.getHeight()); // the top of the window
+        OnScreen.tap(host, covers, "Done");
+        assertTrue(shadowOf(covers).getResultIntent().getStringExtra("cover").endsWith("/1.jpeg")); // the frame tapped
         UserHost.handBack(sending, covers);
         host.follow(2000);
 
@@ -204,13 +221,67 @@ public class MiscMediaPostingJobTest {
         Screens.assertShows(moments, "From the tour album");
     }
 
+    @Test
+    public void aWhiteListedFanTakesAPhotoForAStarsEvent() throws Exception {
+        // Kai, on the white list of Lin Yue's events, follows her (from another device) and only her
+        String kai = UserHost.cookieElsewhere("13800000003");
+        UserHost.withCookie(kai, "http://api.example/star/followStar?starUserId=1003&type=-1");
+        UserHost.withCookie(kai, "http://api.example/star/followStar?starUserId=1001&type=1");
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0414.png"); // her phone's one picture
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", photo);
+        MiscMediaStore.install().scan(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo, "image/png");
+        AppHost host = new AppHost();
+        Activity star = Screens.starsTab(host, "13800000003");
+        Activity schedule = Screens.tapText(host, star, "Schedule");
+        Activity event = Screens.tapText(host, schedule, "Live on City FM.");
+        assertEquals(ScheduleDetailActivity.class, event.getClass());
+        // her add button, then photos: the picker's first cell is the camera
+        OnScreen.tap(host, event.findViewById(R.id.btn_add_material));
+        host.click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(1));
+        Activity picker = JobFlows.awaitTop(host, MediaSelectPicActivity.class);
+        GridView grid = (GridView) picker.findViewById(R.id.gridview_media_pic);
+        awaitCell(host, grid, 2); // the camera, then her picture
+        LiveUi.touch(host, OnScreen.seen(grid.getChildAt(0)));
+        Activity camera = host.top();
+        assertEquals(CameraActivity.class, camera.getClass());
+
+        // the preview, back, flash, the camera switch and the shutter, each sized on the screen
+        assertTrue(OnScreen.seen(camera.findViewById(R.id.camera)).getHeight() > 300);
+        OnScreen.seen(camera.findViewById(R.id.camera_back));
+        OnScreen.seen(camera.findViewById(R.id.switch_camera));
+        OnScreen.seen(OnScreen.word(camera, "Flash"));
+        LiveUi.touch(host, OnScreen.seen(camera.findViewById(R.id.take_pic)));
+        // taken: "Retake" and "Use photo" in place of the shutter
+        assertFalse(camera.findViewById(R.id.take_pic).isShown());
+        OnScreen.tap(host, camera, "Retake");
+        LiveUi.touch(host, OnScreen.seen(camera.findViewById(R.id.take_pic)));
+        OnScreen.tap(host, camera, "Use photo");
+        assertTrue(camera.isFinishing());
+        UserHost.handBack(picker, camera);
+        host.follow(2000);
+        Activity sending = host.visited().get(host.visited().indexOf(picker) - 1);
+        assertEquals(SendingActivity.class, sending.getClass());
+        UserHost.handBack(sending, picker);
+        // an event's photo is sent as soon as it is taken: the upload service brings it to the event
+        assertTrue(sending.isFinishing());
+        List<String> added = StandInState.find("scheduleImgs", "userId", "2003");
+        for (int i = 0; i < 100 && added.isEmpty(); i++) {
+            Thread.sleep(100);
+            host.follow(200);
+            added = StandInState.find("scheduleImgs", "userId", "2003");
+        }
+        assertEquals(1, added.size());
+        assertTrue(added.get(0), added.get(0).contains("\"scheduleId\":7002"));
+    }
+
     /** the star's own page on the "stars" tab: the add button, then the kind of moment (1 photo, 2 video) */
     private static Activity newMoment(AppHost host, Activity home, int kind) {
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         host.follow(2000);
-        View add = home.findViewById(R.id.btn_add);
-        assertTrue(add.isShown() && add.getHeight() > 0);
-        host.click(add);
+        // "+" on the title bar beside her followed stars' avatars: a finger on it opens the kinds of moment
+        LiveUi.touch(host, OnScreen.seen(home.findViewById(R.id.btn_add)));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TypeSatelliteDialog && ShadowDialog.getLatestDialog().isShowing());
         View item = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(kind);
         assertNotNull(item);
         host.click(item);
@@ -222,14 +293,14 @@ public class MiscMediaPostingJobTest {
         throw new AssertionError("no SendingActivity");
     }
 
-    /** the picker lists the device's media (read in the background): its first cell, on the screen */
-    private static View awaitCell(AppHost host, GridView grid) throws InterruptedException {
+    /** the picker lists the device's media (read in the background) in so many cells: its first cell, on the screen */
+    private static View awaitCell(AppHost host, GridView grid, int cells) throws InterruptedException {
         for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
             Thread.sleep(50);
             host.follow(200);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the grid lays out its cells
-        assertEquals(1, grid.getChildCount());
+        assertEquals(cells, grid.getChildCount());
         return Screens.shown(grid.getChildAt(0));
     }
 
