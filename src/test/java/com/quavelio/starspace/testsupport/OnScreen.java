@@ -1,7 +1,13 @@
 package com.quavelio.starspace.testsupport;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +44,41 @@ public final class OnScreen {
         return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(r) && r.top >= 0
                 && r.left >= 0 && r.bottom <= root.getHeight() && r.right <= root.getWidth()
                 && r.height() == v.getHeight() && r.width() == v.getWidth();
+    }
+
+    /** fails unless a finger can hit the control: 48dp high and wide at least; returns it */
+    public static <T extends View> T fingerSized(T v) {
+        float dp48 = 48 * v.getResources().getDisplayMetrics().density;
+        if (v.getHeight() < dp48 || v.getWidth() < dp48) {
+            throw new AssertionError(describe(v) + " is " + v.getWidth() + "x" + v.getHeight() + " px, under 48dp");
+        }
+        return v;
+    }
+
+    /**
+     * fails unless the text reads clearly (contrast at least 3:1) on what is drawn behind it: the backgrounds of the
+     * view and of the views around it, down to the first solid one (over black: a dimmed screen or a camera cover)
+     */
+    public static <T extends TextView> T readable(T t) {
+        int behind = Color.BLACK;
+        List<Integer> layers = new ArrayList<Integer>();
+        for (View v = t; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            Drawable d = v.getBackground();
+            ColorStateList fill = d instanceof GradientDrawable ? ((GradientDrawable) d).getColor() : null;
+            int c = d instanceof ColorDrawable ? ((ColorDrawable) d).getColor() : fill != null ? fill.getDefaultColor() : 0;
+            layers.add(0, c);
+            if (Color.alpha(c) == 255) {
+                break;
+            }
+        }
+        for (int c : layers) {
+            behind = ColorUtils.compositeColors(c, behind);
+        }
+        double contrast = ColorUtils.calculateContrast(ColorUtils.compositeColors(t.getCurrentTextColor(), behind), behind);
+        if (contrast < 3) {
+            throw new AssertionError(describe(t) + String.format(" is #%08X on #%08X, contrast %.2f", t.getCurrentTextColor(), behind, contrast));
+        }
+        return t;
     }
 
     /**
@@ -98,6 +139,15 @@ public final class OnScreen {
             throw new AssertionError("no \"" + word + "\" on " + AppHost.describe(activity));
         }
         return (TextView) reach(found.get(0));
+    }
+
+    /** the text view of a dialog or pop-up that shows this word, whole on its window */
+    public static TextView word(android.app.Dialog dialog, String word) {
+        List<TextView> found = find(dialog.getWindow().getDecorView(), word, false);
+        if (found.isEmpty()) {
+            throw new AssertionError("no \"" + word + "\" in the dialog");
+        }
+        return seen(found.get(0));
     }
 
     /** the shown field whose hint says this, brought onto the screen */

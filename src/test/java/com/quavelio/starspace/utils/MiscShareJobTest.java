@@ -9,10 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.view.View;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
 import com.quavelio.starspace.testsupport.misc.WebPages;
 
@@ -48,26 +48,31 @@ public class MiscShareJobTest {
         WebPages.navigate(host, page, "vstar://share?title=Fan%20fest&content=Tickets%20out%20now"
                 + "&img=http%3A%2F%2Fimg.example%2Fimg%2Ffest.png&url=http%3A%2F%2Fh5.example%2Ffest.html");
 
-        Intent wechat = tap(R.id.button_wechat_share);
+        Intent wechat = tap("WeChat");
         assertEquals("com.tencent.mm", wechat.getPackage());
         assertTrue(wechat.getStringExtra(Intent.EXTRA_TEXT).contains("http://h5.example/fest.html"));
 
         WebPages.navigate(host, page, "vstar://share?title=Fan%20fest&content=Tickets%20out%20now"
                 + "&img=http%3A%2F%2Fimg.example%2Fimg%2Ffest.png&url=http%3A%2F%2Fh5.example%2Ffest.html");
-        Intent weibo = tap(R.id.button_weibo_share);
+        Intent weibo = tap("Weibo");
         assertEquals("com.sina.weibo", weibo.getPackage());
         assertTrue(weibo.getStringExtra(Intent.EXTRA_TEXT).startsWith("Fan fest"));
 
         WebPages.navigate(host, page, "vstar://share?title=Fan%20fest&content=x&img=&url=http%3A%2F%2Fh5.example%2Ffest.html");
-        assertNull(tap(R.id.button_qq_share));
+        assertNull(tap("QQ"));
         assertEquals(AppHost.app().getString(R.string.toast_qzone_qq_not_installed), ShadowToast.getTextOfLatestToast());
     }
 
-    /** taps a platform on the share board shown last; returns what the app handed to that platform's app */
-    private static Intent tap(int button) {
+    /**
+     * taps a platform on the share board shown last by its word, as the user finds it there: every target a row of 48dp
+     * or more, readable on the board; returns what the app handed to that platform's app
+     */
+    private static Intent tap(String platform) {
         Dialog board = ShadowDialog.getLatestDialog();
-        View v = board.findViewById(button);
-        v.performClick();
+        for (String word : new String[]{"QQ", "Qzone", "Weibo", "WeChat", "WeChat Moments", "Copy link", "Back"}) {
+            OnScreen.fingerSized(OnScreen.readable(OnScreen.word(board, word)));
+        }
+        OnScreen.word(board, platform).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return shadowOf(AppHost.app()).getNextStartedActivity();
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 import com.quavelio.starspace.ui.liveview.MobileLiveCommentFm;
 
 import org.junit.Before;
@@ -71,7 +73,12 @@ public class LiveHostJobTest {
         host.follow(10000);
         assertTrue(Screens.server(HER_LIVES).contains("\"title\":\"First night live\""));
         assertTrue(Screens.server(HER_LIVES).contains("\"publisher\":\"Mo Ran\""));
-        Screens.tapInDialog(host, anchor.getString(R.string.btn_start_no_share));
+        // the share page over the black camera cover: each target a readable row a finger can hit
+        Dialog share = ShadowDialog.getLatestDialog();
+        for (String target : new String[]{"QQ", "Qzone", "Weibo", "WeChat", "WeChat Moments", "Copy link"}) {
+            OnScreen.fingerSized(OnScreen.readable(OnScreen.word(share, target)));
+        }
+        host.click(OnScreen.fingerSized(OnScreen.word(share, anchor.getString(R.string.btn_start_no_share))));
         host.follow(10000);
         // the host's live screen, with its comments and questions, in place of the cover page
         assertEquals(anchor, host.top());

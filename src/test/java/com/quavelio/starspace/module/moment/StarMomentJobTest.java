@@ -21,6 +21,7 @@ import com.quavelio.starspace.module.moment.ui.MomentDetailAct;
 import com.quavelio.starspace.module.moment.ui.StarMomentFm;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 import com.quavelio.starspace.testsupport.TitleBar;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
 
@@ -87,9 +88,13 @@ public class StarMomentJobTest {
         Screens.assertShows(detail, "See you in Hangzhou");
 
         Screens.tapText(host, detail, "Share");
+        // the share board: each target a readable row a finger can hit; Back closes it
         Dialog share = ShadowDialog.getLatestDialog();
-        assertTrue(share.isShowing());
-        share.dismiss();
+        for (String target : new String[]{"QQ", "Qzone", "Weibo", "WeChat", "WeChat Moments", "Copy link", "Back"}) {
+            OnScreen.fingerSized(OnScreen.readable(OnScreen.word(share, target)));
+        }
+        host.click(OnScreen.word(share, "Back"));
+        assertFalse(share.isShowing());
 
         // a moment for VIPs only: the pictures are covered, no share, "become a VIP" leads to the plans
         detail.finish();
