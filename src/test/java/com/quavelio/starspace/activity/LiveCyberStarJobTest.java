@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.live.LiveUi;
+import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +54,14 @@ public class LiveCyberStarJobTest {
         assertEquals(CStarHomeActivity.class, page.getClass());
         host.follow(10000);
         assertNotNull(LiveUi.see(page, "Tao Tao"));
+        // her profile tab: each value beside its word
+        OnScreen.tap(host, page, page.getString(R.string.cstar_info));
+        Screens.drawFrame(page.findViewById(R.id.vp)); // the pager's scroll to the tab's page
+        assertEquals("24", value(page, "Age", R.id.cstar_age));
+        assertEquals("Secret", value(page, "Region", R.id.cstar_district));
+        assertEquals("14,800 diamonds received", value(page, "Gifts", R.id.cstar_get_gift));
+        assertEquals("0", value(page, "Praises", R.id.cstar_get_commendation));
+        assertEquals("Live every night at nine.", value(page, "Signature", R.id.cstar_signature));
         page.finish();
         host.follow(AppHost.QUIET_MS);
 
@@ -64,5 +75,10 @@ public class LiveCyberStarJobTest {
         words.setText("Tao");
         host.follow(10000);
         assertNotNull(LiveUi.see(search, "Tao Tao"));
+    }
+
+    /** the value the user reads beside this word on the page */
+    private static String value(Activity page, String word, int id) {
+        return ((TextView) Screens.beside(page, word, id)).getText().toString();
     }
 }

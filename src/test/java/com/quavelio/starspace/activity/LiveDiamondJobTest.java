@@ -15,6 +15,7 @@ import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.activity.pay.DiamondComboActivity;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +48,8 @@ public class LiveDiamondJobTest {
         assertEquals(DiamondRemainActivity.class, remain.getClass());
         host.follow(10000);
         assertTrue(((TextView) LiveUi.see(remain, R.id.tv_diamond_remain)).getText().toString().matches("\\D*0"));
+        // her records: none yet, and the list says so
+        assertNotNull(LiveUi.see(remain, "No diamond records yet"));
 
         Activity plans = host.click(LiveUi.clickable(LiveUi.see(remain, remain.getString(R.string.tip_topup))));
         assertEquals(DiamondComboActivity.class, plans.getClass());
@@ -81,12 +84,20 @@ public class LiveDiamondJobTest {
         for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pay_num) == null; i++) {
             host.follow(1000);
         }
-        View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("300", ((TextView) LiveUi.see(pop.findViewById(R.id.dialog_pay_num))).getText().toString());
-        host.click(LiveUi.see(pop.findViewById(R.id.dialog_sure)));
+        Dialog paid = ShadowDialog.getLatestDialog();
+        assertEquals("300", beside(paid, "Diamonds bought", R.id.dialog_pay_num));
+        assertEquals("300", beside(paid, "Diamond balance", R.id.dialog_pay_total));
+        assertEquals("微信支付", beside(paid, "Paid by", R.id.dialog_pay_way));
+        host.click(OnScreen.fingerSized(OnScreen.readable(OnScreen.word(paid, "OK"))));
         host.follow(10000);
         assertEquals(DiamondRemainActivity.class, host.top().getClass());
         assertEquals("星币余额：300", ((TextView) LiveUi.see(remain, R.id.tv_diamond_remain)).getText().toString());
+    }
+
+    /** the pay result's value beside this word, both whole on the dialog */
+    private static String beside(Dialog paid, String word, int value) {
+        View row = (View) OnScreen.word(paid, word).getParent();
+        return OnScreen.seen((TextView) row.findViewById(value)).getText().toString();
     }
 
     /** taps this plan, then this way to pay */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
 import com.quavelio.starspace.testsupport.misc.WebPages;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,7 +58,7 @@ public class MiscPicturesJobTest {
         View picture = shown(pictures.findViewById(R.id.pager_picture));
         assertNotNull(picture);
         longPress(picture);
-        JobFlows.tapInDialog(host, AppHost.app().getString(R.string.bottom_menu_item));
+        host.click(OnScreen.word(ShadowDialog.getLatestDialog(), "Save picture"));
         for (int i = 0; i < 50 && !"Saved".contentEquals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
             Thread.sleep(100);
             host.follow(200);
