@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quavelio.starspace.R;
@@ -14,6 +15,7 @@ import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +68,8 @@ public class LiveGiftJobTest {
         Dialog gifts = openGifts(host, live);
         assertEquals("15", ((TextView) LiveUi.see(gifts.findViewById(R.id.tv_diamond))).getText().toString());
         LiveUi.pick(host, gifts, "Star");
+        // the chosen gift's price reads on its highlight
+        OnScreen.readable(priceOf(gifts, "Star"));
         host.click(LiveUi.see(gifts.findViewById(R.id.btnOk)));
         host.follow(10000);
         assertTrue(Screens.server(RANK).contains("\"giftStarDiamonds\":\"10\""));
@@ -77,6 +81,17 @@ public class LiveGiftJobTest {
         host.click(LiveUi.see(again.findViewById(R.id.btnOk)));
         assertTrue(Screens.dialogShows(live.getString(R.string.tip_no_enough_diamond)));
         assertTrue(Screens.server(RANK).contains("\"giftStarDiamonds\":\"10\""));
+    }
+
+    /** the price shown in the cell of the gift panel's grid with this gift's name */
+    private static TextView priceOf(Dialog gifts, String name) {
+        View cell = OnScreen.word(gifts, name);
+        while (!(cell.getParent() instanceof GridView)) {
+            cell = (View) cell.getParent();
+        }
+        TextView price = (TextView) cell.findViewById(R.id.price);
+        assertTrue(price.isShown());
+        return price;
     }
 
     /** the gift button under the comments opens the gift dialog */

@@ -175,6 +175,19 @@ public class LiveVipJobTest {
             host.top().finish();
             host.follow(AppHost.QUIET_MS);
         }
+        // the VIP centre's member card: her plate beside her name, leaving the card's right half to the rest
+        LiveUi.tab(host, home, 4);
+        Activity centre = host.click(LiveUi.seek(home, R.id.miv_vip_info));
+        host.follow(10000);
+        View shownPlate = LiveUi.see(centre, R.id.iv_plate);
+        View card = (View) LiveUi.see(centre, R.id.civ_vip_center).getParent();
+        int[] plateAt = new int[2];
+        int[] cardAt = new int[2];
+        shownPlate.getLocationInWindow(plateAt);
+        card.getLocationInWindow(cardAt);
+        assertTrue(plateAt[0] + shownPlate.getWidth() <= cardAt[0] + card.getWidth() / 2);
+        centre.finish();
+        host.follow(AppHost.QUIET_MS);
         Activity again = host.click(LiveUi.codeEntry(plans()));
         ((EditText) LiveUi.see(again, R.id.et_activation_code)).setText("LY2026VIPCODE001");
         host.click(LiveUi.see(again, R.id.btn_sure_code));
