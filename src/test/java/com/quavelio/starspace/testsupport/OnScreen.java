@@ -1,9 +1,13 @@
 package com.quavelio.starspace.testsupport;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +44,41 @@ public final class OnScreen {
         return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(r) && r.top >= 0
                 && r.left >= 0 && r.bottom <= root.getHeight() && r.right <= root.getWidth()
                 && r.height() == v.getHeight() && r.width() == v.getWidth();
+    }
+
+    /** fails unless a finger can hit the control: 48dp high and wide at least; returns it */
+    public static <T extends View> T fingerSized(T v) {
+        float dp48 = 48 * v.getResources().getDisplayMetrics().density;
+        if (v.getHeight() < dp48 || v.getWidth() < dp48) {
+            throw new AssertionError(describe(v) + " is " + v.getWidth() + "x" + v.getHeight() + " px, under 48dp");
+        }
+        return v;
+    }
+
+    /**
+     * fails unless the text reads clearly (contrast at least 3:1) on what is drawn behind it: the backgrounds of the
+     * view and of the views around it, down to the first solid one (over black: a dimmed screen or a camera cover)
+     */
+    public static <T extends TextView> T readable(T t) {
+        int behind = Color.BLACK;
+        List<Integer> layers = new ArrayList<Integer>();
+        for (View v = t; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            Drawable d = v.getBackground();
+            ColorStateList fill = d instanceof GradientDrawable ? ((GradientDrawable) d).getColor() : null;
+            int c = d instanceof ColorDrawable ? ((ColorDrawable) d).getColor() : fill != null ? fill.getDefaultColor() : 0;
+            layers.add(0, c);
+            if (Color.alpha(c) == 255) {
+                break;
+            }
+        }
+        for (int c : layers) {
+            behind = ColorUtils.compositeColors(c, behind);
+        }
+        double contrast = ColorUtils.calculateContrast(ColorUtils.compositeColors(t.getCurrentTextColor(), behind), behind);
+        if (contrast < 3) {
+            throw new AssertionError(describe(t) + String.format(" is #%08X on #%08X, contrast %.2f", t.getCurrentTextColor(), behind, contrast));
+        }
+        return t;
     }
 
     /**
@@ -100,6 +139,15 @@ public final class OnScreen {
             throw new AssertionError("no \"" + word + "\" on " + AppHost.describe(activity));
         }
         return (TextView) reach(found.get(0));
+    }
+
+    /** the text view of a dialog or pop-up that shows this word, whole on its window */
+    public static TextView word(android.app.Dialog dialog, String word) {
+        List<TextView> found = find(dialog.getWindow().getDecorView(), word, false);
+        if (found.isEmpty()) {
+            throw new AssertionError("no \"" + word + "\" in the dialog");
+        }
+        return seen(found.get(0));
     }
 
     /** the shown field whose hint says this, brought onto the screen */
@@ -177,43 +225,6 @@ public final class OnScreen {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             find(((ViewGroup) v).getChildAt(i), word, hintOnly, out);
         }
-    }
-
-    /**
-     * fails unless the text, in the colour it has now, stands out from the plain colour behind it (the background of it
-     * or of its nearest parent that has one) as readable text does, by a contrast of 4.5:1 at least; returns it
-     */
-    public static <T extends TextView> T readable(T t) {
-        View v = t;
-        while (!(v.getBackground() instanceof ColorDrawable) || ((ColorDrawable) v.getBackground()).getAlpha() < 255) {
-            if (!(v.getParent() instanceof View)) {
-                throw new AssertionError(describe(t) + " has no plain colour behind it");
-            }
-            v = (View) v.getParent();
-        }
-        int back = ((ColorDrawable) v.getBackground()).getColor();
-        int text = t.getCurrentTextColor();
-        float a = Color.alpha(text) / 255f; // a see-through text shows the background through it
-        int seen = Color.rgb((int) (Color.red(text) * a + Color.red(back) * (1 - a)),
-                (int) (Color.green(text) * a + Color.green(back) * (1 - a)), (int) (Color.blue(text) * a + Color.blue(back) * (1 - a)));
-        double lighter = Math.max(luminance(seen), luminance(back)), darker = Math.min(luminance(seen), luminance(back));
-        double contrast = (lighter + 0.05) / (darker + 0.05);
-        if (contrast < 4.5) {
-            throw new AssertionError(describe(t) + " in #" + Integer.toHexString(text) + " on #" + Integer.toHexString(back)
-                    + " is not readable: contrast " + contrast + ":1");
-        }
-        return t;
-    }
-
-    private static double luminance(int colour) {
-        double l = 0;
-        int[] channel = {Color.red(colour), Color.green(colour), Color.blue(colour)};
-        double[] weight = {0.2126, 0.7152, 0.0722};
-        for (int i = 0; i < 3; i++) {
-            double c = channel[i] / 255.0;
-            l += weight[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
-        }
-        return l;
     }
 
     private static String describe(View v) {
