@@ -368,10 +368,17 @@ final class Content {
                 JsonArray all = new JsonArray();
                 JsonArray signs = new JsonArray();
                 for (JsonObject star : stars(false)) {
-                    JsonObject v = starView(star, viewer(r));
-                    if (!"1".equals(r.p("onlySign"))) all.add(v);
-                    if (Store.num(star, "isSign") > 0) signs.add(v);
+                    if (Store.num(star, "isSign") > 0) signs.add(starView(star, viewer(r)));
                 }
+                // all stars by the spelling of their names: the A–Z list (StarSelectAct) takes its sections in list order
+                List<JsonObject> byName = stars(false);
+                java.util.Collections.sort(byName, new java.util.Comparator<JsonObject>() {
+                    @Override
+                    public int compare(JsonObject a, JsonObject b) {
+                        return Store.str(a, "nameSpell").compareToIgnoreCase(Store.str(b, "nameSpell"));
+                    }
+                });
+                if (!"1".equals(r.p("onlySign"))) for (JsonObject star : byName) all.add(starView(star, viewer(r)));
                 JsonObject o = new JsonObject();
                 o.add("starsList", all);
                 o.add("signsList", signs);
@@ -1116,7 +1123,12 @@ final class Content {
             @Override
             public Reply handle(Req r) {
                 JsonArray a = new JsonArray();
-                for (JsonObject n : Routes.page(st.find("news", "starUserId", r.p("starUserId")), r, 20)) a.add(newsView(n, viewer(r)));
+                for (JsonObject n : Routes.page(st.find("news", "starUserId", r.p("starUserId")), r, 20)) {
+                    JsonObject o = newsView(n, viewer(r));
+                    // the star news list's time in milliseconds, as StarNewsMediaAdapter (TimeUtils.getTime) reads it
+                    o.addProperty("ptime", String.valueOf(Store.num(n, "createTime")));
+                    a.add(o);
+                }
                 return Reply.ok(wrap("news", a));
             }
         }, "/starNews/getStarNewsList");

@@ -288,7 +288,7 @@ final class Pay {
                     u.addProperty("balance", Store.num(u, "balance") - cost);
                     order.addProperty("paid", 1);
                 }
-                record(st, uid, -cost, "VIP " + months + " month(s) for " + Store.str(st.starOf(star), "nickName"), 2);
+                record(st, uid, cost, "VIP " + months + " month(s) for " + Store.str(st.starOf(star), "nickName"), 2);
                 grant(st, order);
                 JsonObject res = result(st, order);
                 res.addProperty("balanceChange", -cost);
@@ -393,11 +393,12 @@ final class Pay {
                 order.addProperty("diamonds", d);
                 JsonObject u = st.user(uid);
                 u.addProperty("balance", Store.num(u, "balance") + d);
-                record(st, uid, (int) d, "bought " + Store.str(plan, "name"), 1);
+                record(st, uid, (int) d, "bought " + Store.str(plan, "name"), 0);
             }
         }
     }
 
+    /** a diamond record as DiamondDetailView reads it: opType 0 a purchase, 2 a spending, the value positive */
     static void record(Store st, long uid, int value, String comment, int type) {
         JsonObject d = new JsonObject();
         d.addProperty("userId", uid);
@@ -446,7 +447,7 @@ final class Pay {
             if (u == null || Store.num(u, "balance") < cost) return false;
             u.addProperty("balance", Store.num(u, "balance") - cost);
         }
-        record(st, uid, -cost, what, 3);
+        record(st, uid, cost, what, 2);
         return true;
     }
 }

@@ -802,6 +802,9 @@ final class Routes {
         o.addProperty("balance", Store.num(u, "balance"));
         int vipCount = Pay.activeVips(st, uid).size();
         o.addProperty("vipLevel", vipCount > 0 ? Math.min(9, vipCount) : 0);
+        long expire = 0; // the VIP centre's expiry: the last day of the user's VIPs in force
+        for (JsonObject v : Pay.activeVips(st, uid)) expire = Math.max(expire, Store.num(v, "expireTime"));
+        o.addProperty("expireDate", expire > 0 ? date(expire) : "");
         o.addProperty("currentTime", String.valueOf(System.currentTimeMillis()));
         o.addProperty("createTime", String.valueOf(Store.num(u, "createTime")));
         // the app's UserType: 0 common, 1 star, 3 VIP (a paid VIP in force), 4 cyber-star (2 is an editor)

@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 41: the diamond balance, and paying for diamonds: unpaid with the payment stand-ins, or paid (marked so by the
- * test) through WeChat, which raises the balance.
+ * test) through WeChat, which raises the balance; the records show the purchase as a top-up (+) and a gift sent as a
+ * spending (-).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -87,6 +88,42 @@ public class LiveDiamondJobTest {
         host.follow(10000);
         assertEquals(DiamondRemainActivity.class, host.top().getClass());
         assertEquals("星币余额：300", ((TextView) LiveUi.see(remain, R.id.tv_diamond_remain)).getText().toString());
+        // the purchase among the records: a top-up, plus
+        assertEquals("+300星币", record(remain, "充值"));
+
+        // a coffee sent in a live is a spending, minus its price
+        while (!(host.top() instanceof HomeAct)) {
+            host.top().finish();
+            host.follow(AppHost.QUIET_MS);
+        }
+        Activity live = LiveUi.openLive(host, home, "Late night chat");
+        host.click(LiveUi.see(live, R.id.iv_gift));
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        LiveUi.pick(host, gifts, "Coffee");
+        host.click(LiveUi.see(gifts.findViewById(R.id.btnOk)));
+        host.follow(10000);
+        live.finish();
+        host.follow(AppHost.QUIET_MS);
+        LiveUi.tab(host, home, 4);
+        remain = host.click(LiveUi.seek(home, R.id.miv_diamond_remain));
+        host.follow(10000);
+        assertEquals("星币余额：299", ((TextView) LiveUi.see(remain, R.id.tv_diamond_remain)).getText().toString());
+        assertEquals("-1星币", record(remain, "消费：gift Coffee x1"));
+        assertEquals("+300星币", record(remain, "充值"));
+    }
+
+    /** the amount shown beside the diamond record that reads this, the record seen on the screen */
+    private static String record(Activity remain, String what) {
+        for (TextView des : LiveUi.withText(remain.getWindow().getDecorView(), what)) {
+            if (des.getId() == R.id.tv_item_diamond_des && des.getText().toString().equals(what)) {
+                View row = LiveUi.see(des);
+                while (row.findViewById(R.id.tv_item_diamond_num) == null) {
+                    row = (View) row.getParent();
+                }
+                return ((TextView) LiveUi.see(row.findViewById(R.id.tv_item_diamond_num))).getText().toString();
+            }
+        }
+        throw new AssertionError("no diamond record \"" + what + "\" on " + AppHost.describe(remain));
     }
 
     /** taps this plan, then this way to pay */

@@ -172,6 +172,9 @@ public class LivePhoneLiveJobTest {
         gifts = reopenGifts(host, live);
         assertEquals("13", ((TextView) LiveUi.see(gifts.findViewById(R.id.tv_diamond))).getText().toString());
         gifts.dismiss();
+        // her coffee in the comments: her name, then the gift's sentence to the host
+        String line = LiveUi.see(live, "buys Tao Tao a coffee").getText().toString();
+        assertTrue(line, line.matches("Ivy(：|  )buys Tao Tao a coffee"));
         // the host's diamonds on the screen rise by the two coffees' price
         for (int i = 0; i < 20 && !"14802".equals(text(live, R.id.tv_star_live_diamond_num)); i++) {
             host.follow(AppHost.QUIET_MS);

@@ -30,12 +30,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
 
 /**
  * Jobs 42, 43 and 44: choosing a VIP plan and paying with Alipay ends unpaid with the payment stand-in, paid through
  * WeChat (the test marks it paid) it shows its result and the user is a member; an
  * activation code is checked by the server stand-in (a blank code, an unknown one, a valid one, the same one
- * again), and the VIP it gives brings a plate the user picks.
+ * again), and the VIP it gives brings a plate the user picks and an expiry the VIP centre shows. Each plan is named
+ * by its length.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -71,10 +79,14 @@ public class LiveVipJobTest {
     public void planPaidWithAlipayStaysUnpaid() {
         home = LiveUi.signIn(host, "13800000001");
         Activity plans = plans();
-        // the server's plans, prices in yuan (the server's fen / 100)
-        assertNotNull(LiveUi.see(plans, "best value"));
+        // the server's plans, each named by its length, prices in yuan (the server's fen / 100)
+        List<String> names = new ArrayList<String>();
+        for (TextView name : LiveUi.withText(plans.getWindow().getDecorView(), "month")) {
+            if (name.getId() == R.id.tv_combo_info) names.add(((TextView) LiveUi.see(name)).getText().toString());
+        }
+        assertEquals(Arrays.asList("1 month", "3 months", "12 months"), names);
         assertNotNull(LiveUi.see(plans, "￥118"));
-        Activity sure = host.click(LiveUi.clickable(LiveUi.see(plans, "popular")));
+        Activity sure = host.click(LiveUi.clickable(LiveUi.see(plans, "3 months")));
         assertEquals(PaySureActivity.class, sure.getClass());
         assertEquals("￥ 33", ((TextView) LiveUi.see(sure, R.id.tv_pay_price)).getText().toString());
         // no diamonds: paying from the balance can't be ticked
@@ -94,7 +106,7 @@ public class LiveVipJobTest {
     @Test
     public void planPaidWithWeChatShowsItsResultAndMakesAMember() {
         home = LiveUi.signIn(host, "13800000003"); // Kai: not a member (the activation code's test makes Mira one)
-        // the VIP-only live on the headlines offers VIP for its stars: Lin Yue's "popular" plan, paid through WeChat
+        // the VIP-only live on the headlines offers VIP for its stars: Lin Yue's 3-month plan, paid through WeChat
         host.click(LiveUi.clickable(LiveUi.seek(home, "Acoustic night")));
         Activity buy = host.follow(10000);
         assertEquals(BuyMoreVipActivity.class, buy.getClass());
@@ -104,7 +116,7 @@ public class LiveVipJobTest {
             linYue = (View) linYue.getParent();
         }
         stars.performItemClick(linYue, stars.getPositionForView(linYue), 0);
-        Activity sure = host.click(LiveUi.clickable(LiveUi.text(host.follow(10000), "popular")));
+        Activity sure = host.click(LiveUi.clickable(LiveUi.text(host.follow(10000), "3 months")));
         LiveUi.installWeChat(sure);
         host.click(LiveUi.clickable(LiveUi.see(sure, sure.getString(R.string.pos_pay_we))));
         host.click(LiveUi.see(sure, R.id.tv_payactivity_paynow));
@@ -169,6 +181,19 @@ public class LiveVipJobTest {
         host.follow(10000);
         assertEquals("铭牌设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1001L, Global.getUser().vipTitle);
+
+        // the VIP centre tells when the month the code gave ends
+        while (!(host.top() instanceof HomeAct)) {
+            host.top().finish();
+            host.follow(AppHost.QUIET_MS);
+        }
+        LiveUi.tab(host, home, 4);
+        Activity centre = host.click(LiveUi.seek(home, R.id.miv_vip_info));
+        host.follow(10000);
+        String end = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 30 * 24 * 3600 * 1000L));
+        OnScreen.word(centre, "会员到期：" + end);
+        centre.finish();
+        host.follow(AppHost.QUIET_MS);
 
         // the same code a second time: the server has it as used
         while (!(host.top() instanceof HomeAct)) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.module.star.Screens;
@@ -20,7 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: a star's news (media and social tabs) and one social post: like it, comment on it. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Job 18: a star's news (media and social tabs) with their dates, and one social post: like it, comment on it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StarNewsJobTest {
@@ -39,6 +45,13 @@ public class StarNewsJobTest {
         assertTrue(AppHost.fragments(news).contains(StarNewsFm.class.getName()));
         Screens.assertShows(news, "Lin Yue announces autumn tour");
         Screens.assertShows(news, "Star Daily");
+        // the news' date (month-day): a week ago, when the news came out
+        View item = OnScreen.word(news, "Lin Yue announces autumn tour");
+        while (item.findViewById(R.id.tv_news_time) == null) {
+            item = (View) item.getParent();
+        }
+        String weekAgo = new SimpleDateFormat("MM-dd", Locale.US).format(new Date(System.currentTimeMillis() - 7 * 24 * 3600 * 1000L));
+        assertEquals(weekAgo, ((TextView) OnScreen.seen(item.findViewById(R.id.tv_news_time))).getText().toString());
 
         OnScreen.tap(host, news, "Social");
         Screens.drawFrame(news.findViewById(R.id.starnews_vp));

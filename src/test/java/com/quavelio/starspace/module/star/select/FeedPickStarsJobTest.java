@@ -36,10 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 13: picking and following stars (StarCardFragment, the A–Z list StarSelectAct, StarSearchActivity). */
+/** Job 13: picking and following stars (StarCardFragment, the A–Z list StarSelectAct in its initials' order, StarSearchActivity). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FeedPickStarsJobTest {
@@ -99,6 +100,12 @@ public class FeedPickStarsJobTest {
         RecyclerView list = (RecyclerView) select.findViewById(R.id.list_star);
         List<String> shown = HostForFeed.rowTexts(list);
         assertTrue(shown.containsAll(Arrays.asList("Lin Yue", "Zhou Chen", "Su Qing")));
+        // the sections under the signed stars, by the stars' initials
+        List<String> sections = new ArrayList<String>();
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            sections.add(((TextView) HostForFeed.row(list, i).findViewById(R.id.txt_alpha)).getText().toString());
+        }
+        assertEquals(Arrays.asList("L", "S", "Z"), sections);
         assertTrue(followed(select, "Su Qing"));
         assertFalse(followed(select, "Zhou Chen"));
 
