@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.module.star.Screens;
@@ -22,7 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: a star's news (media and social tabs) and one social post: like it, comment on it. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Job 18: a star's news (media and social tabs) with their dates, and one social post: like it, comment on it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StarNewsJobTest {
@@ -47,6 +52,9 @@ public class StarNewsJobTest {
             row = (View) row.getParent();
         }
         assertTrue("a news row " + row.getHeight() + " px high", row.getHeight() * 3 < ((View) row.getParent()).getHeight());
+        // the news' date (month-day): a week ago, when the news came out
+        String weekAgo = new SimpleDateFormat("MM-dd", Locale.US).format(new Date(System.currentTimeMillis() - 7 * 24 * 3600 * 1000L));
+        assertEquals(weekAgo, ((TextView) OnScreen.seen(row.findViewById(R.id.tv_news_time))).getText().toString());
 
         OnScreen.tap(host, news, "Social");
         Screens.drawFrame(news.findViewById(R.id.starnews_vp));
