@@ -192,18 +192,7 @@ public class LiveVipJobTest {
         host.follow(10000);
         String end = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 30 * 24 * 3600 * 1000L));
         OnScreen.word(centre, "会员到期：" + end);
-        centre.finish();
-        host.follow(AppHost.QUIET_MS);
-
-        // the same code a second time: the server has it as used
-        while (!(host.top() instanceof HomeAct)) {
-            host.top().finish();
-            host.follow(AppHost.QUIET_MS);
-        }
-        // the VIP centre's member card: her plate beside her name, leaving the card's right half to the rest
-        LiveUi.tab(host, home, 4);
-        Activity centre = host.click(LiveUi.seek(home, R.id.miv_vip_info));
-        host.follow(10000);
+        // the member card: her plate beside her name, leaving the card's right half to the rest
         View shownPlate = LiveUi.see(centre, R.id.iv_plate);
         View card = (View) LiveUi.see(centre, R.id.civ_vip_center).getParent();
         int[] plateAt = new int[2];
@@ -213,6 +202,8 @@ public class LiveVipJobTest {
         assertTrue(plateAt[0] + shownPlate.getWidth() <= cardAt[0] + card.getWidth() / 2);
         centre.finish();
         host.follow(AppHost.QUIET_MS);
+
+        // the same code a second time: the server has it as used
         Activity again = host.click(LiveUi.codeEntry(plans()));
         ((EditText) LiveUi.see(again, R.id.et_activation_code)).setText("LY2026VIPCODE001");
         host.click(LiveUi.see(again, R.id.btn_sure_code));
