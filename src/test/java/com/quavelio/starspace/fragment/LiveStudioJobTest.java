@@ -1,10 +1,13 @@
 package com.quavelio.starspace.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,8 +20,10 @@ import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.activity.personcenter.BuyMoreVipActivity;
+import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
 import com.quavelio.starspace.ui.EmojiColumn;
 
@@ -26,16 +31,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 31: a studio live with its Q&A and comments; a comment with a blocked word is refused, naming the word; a
- * VIP-only live offers VIP to a fan without it and then plays, as does a studio replay, both with their ranking. (Posting a comment makes the list scroll smoothly to it, an
- * animation that never ends under Robolectric's display stand-in: not run here.)
+ * Job 31: a studio live with its Q&A and comments, turned to full screen and back; a comment with a blocked word is
+ * refused, naming the word; a VIP-only live offers VIP to a fan without it and then plays, takes its first comment,
+ * as a studio replay plays, both with their ranking.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LiveStudioJobTest {
+
+    private static final String COMMENTS = "http://api.liveapp.example/live/queryLiveVedioComments?vedioId=";
 
     @Before
     public void host() {
@@ -44,6 +52,7 @@ public class LiveStudioJobTest {
     }
 
     @Test
+    @Config(shadows = AppHost.TurningDisplay.class)
     public void watchWithQuestionsAndComments() {
         AppHost host = new AppHost();
         HomeAct home = LiveUi.signIn(host, "13800000002");
@@ -52,6 +61,27 @@ public class LiveStudioJobTest {
         assertNotNull(LiveUi.see(live, "Questions"));
         assertNotNull(LiveUi.see(live, "Comments"));
         assertNotNull(LiveUi.see(live, "Hello from Hangzhou"));
+
+        // full screen: the live turns to landscape and shows its chat button; back turns it upright, on the live
+        View full = live.findViewById(R.id.live_full);
+        if (!full.isShown()) { // the bar over the video hides by itself: a tap on the video shows it
+            LiveUi.touch(host, LiveUi.see(live, R.id.video));
+        }
+        LiveUi.touch(host, LiveUi.see(full));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
+        host.turnScreen();
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, live.getResources().getConfiguration().orientation);
+        if (!live.findViewById(R.id.live_chat).isShown()) {
+            LiveUi.touch(host, LiveUi.see(live, R.id.video));
+        }
+        assertNotNull(LiveUi.see(live, R.id.live_chat));
+        live.onBackPressed();
+        host.follow(AppHost.QUIET_MS);
+        assertFalse(live.isFinishing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
+        host.turnScreen();
+        assertEquals(Configuration.ORIENTATION_PORTRAIT, live.getResources().getConfiguration().orientation);
+        assertNotNull(LiveUi.see(live, "Comments"));
     }
 
     @Test
@@ -103,6 +133,17 @@ public class LiveStudioJobTest {
             LiveUi.touch(host, LiveUi.see(acoustic, R.id.video));
         }
         assertEquals(String.valueOf(audience + 1), ((TextView) LiveUi.see(watching)).getText().toString());
+        // no one has commented on this live yet: the first comment, typed and sent with a finger on Send
+        View comments = ((LiveActivity) acoustic).getCommentFm().getView();
+        assertNotNull(LiveUi.see(LiveUi.withText(comments, acoustic.getString(R.string.empty)).get(0)));
+        EditText field = OnScreen.field(acoustic, acoustic.getString(R.string.live_comment_hint));
+        LiveUi.touch(host, field);
+        field.setText("First one here!");
+        LiveUi.touch(host, LiveUi.see(comments.findViewById(R.id.btnSend)));
+        for (int i = 0; i < 50 && !Screens.server(COMMENTS + 8006).contains("First one here!"); i++) {
+            host.follow(100);
+        }
+        assertTrue(Screens.server(COMMENTS + 8006).contains("First one here!"));
         host.top().finish();
         host.follow(AppHost.QUIET_MS);
         // the studio replay, at the end of all lives, plays its recording
