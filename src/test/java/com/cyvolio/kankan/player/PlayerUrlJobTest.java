@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,7 +27,9 @@ import com.cyvolio.kankan.player.core.KankanControllerViewSmall;
 import com.cyvolio.kankan.player.core.KankanPlayerView;
 import com.cyvolio.kankan.player.core.videoview.XCKanKanVideoView;
 import com.quavelio.a.R;
+import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,12 +119,23 @@ public class PlayerUrlJobTest {
         PlayerDevice.prepared(video);
         KankanPlayerView view = PlayerUi.find(player.getWindow().getDecorView(), KankanPlayerView.class);
         PlayerDevice.turnToLandscape(view);
+        host.turnScreen();
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, player.getResources().getConfiguration().orientation);
         PlayerUi.tap(view);
+        // on its side, the controller's back, title, caption choice and quality are on the screen, light over the
+        // black player
         KankanControllerViewLarge controller = PlayerUi.find(view, KankanControllerViewLarge.class);
-        View captions = controller.findViewById(R.id.layout_select_caption);
-        assertTrue(captions.isShown());
+        OnScreen.seen(controller.findViewById(R.id.iv_back));
+        for (int id : new int[] {R.id.tv_title, R.id.text_select_caption, R.id.tv_quality}) {
+            TextView word = OnScreen.seen((TextView) controller.findViewById(id));
+            assertTrue(word.getText().length() > 0);
+            assertEquals(Color.WHITE, word.getCurrentTextColor());
+        }
+        assertEquals("Harbour concert", ((TextView) controller.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Select caption", ((TextView) controller.findViewById(R.id.text_select_caption)).getText().toString());
 
-        captions.performClick();
+        // a finger on "Select caption"
+        LiveUi.touch(host, OnScreen.seen(controller.findViewById(R.id.layout_select_caption)));
         for (int i = 0; i < 500 && captionList() == null; i++) { // the list is on its way (over the player's other pop-ups)
             host.follow(100);
         }
