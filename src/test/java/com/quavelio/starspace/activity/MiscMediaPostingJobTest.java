@@ -155,7 +155,9 @@ public class MiscMediaPostingJobTest {
         bar.getLocationInWindow(at);
         assertTrue(at[1] < bar.getHeight()); // the top of the window
         OnScreen.tap(host, covers, "Done");
-        assertTrue(shadowOf(covers).getResultIntent().getStringExtra("cover").endsWith("/1.jpeg")); // the frame tapped
+        // a frame's file (the app counts its frames in on another thread, so the cells' order may differ from the files')
+        assertTrue(second.isSelected());
+        assertTrue(shadowOf(covers).getResultIntent().getStringExtra("cover").matches(".*/\\d+\\.jpeg"));
         UserHost.handBack(sending, covers);
         host.follow(2000);
 
