@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.quavelio.starspace.R;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -12,9 +13,12 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+import utils.AppUtils;
+import utils.ui.ToastUtil;
+
 /**
  * Sharing through the Umeng share SDK. Media types as the share dialogs give them: 0 Weibo,
- * 1 WeChat friends, 2 WeChat moments, 3 QQ, 4 QQ zone.
+ * 1 WeChat friends, 2 WeChat moments, 3 QQ, 4 QQ zone, 5 copy the link.
  */
 public class UmengUtils {
 
@@ -56,6 +60,14 @@ public class UmengUtils {
      */
     public static void share(Activity activity, int mediaType, String title, String content, String cover,
                              String contentUrl, final UMListener listener) {
+        if (mediaType == 5) {
+            AppUtils.copy(contentUrl);
+            ToastUtil.show(R.string.copy_to_system_clip);
+            if (listener != null) {
+                listener.onShareSuccess();
+            }
+            return;
+        }
         SHARE_MEDIA media = toMedia(mediaType);
         if (media == null) {
             if (listener != null) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
@@ -24,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 54: sharing a page to WeChat and Weibo (installed on this device) and to QQ (not installed). */
+/** Job 54: sharing a page to WeChat and Weibo (installed on this device), to QQ (not installed), and copying its link. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MiscShareJobTest {
@@ -61,6 +63,12 @@ public class MiscShareJobTest {
         WebPages.navigate(host, page, "vstar://share?title=Fan%20fest&content=x&img=&url=http%3A%2F%2Fh5.example%2Ffest.html");
         assertNull(tap("QQ"));
         assertEquals(AppHost.app().getString(R.string.toast_qzone_qq_not_installed), ShadowToast.getTextOfLatestToast());
+
+        WebPages.navigate(host, page, "vstar://share?title=Fan%20fest&content=x&img=&url=http%3A%2F%2Fh5.example%2Ffest.html");
+        assertNull(tap("Copy link"));
+        ClipboardManager clipboard = (ClipboardManager) AppHost.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://h5.example/fest.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(AppHost.app().getString(R.string.copy_to_system_clip), ShadowToast.getTextOfLatestToast());
     }
 
     /**
