@@ -94,8 +94,8 @@ public class PlayerUrlJobTest {
     }
 
     /**
-     * A film with captions on the server: turned to its side, the player lists them, and the one chosen shows, each
-     * cue from its second, after a seek while paused too.
+     * A film with captions on the server: turned to its side, the player lists them, and the one chosen shows, readable
+     * on the video, each cue from its second, after a seek while paused too.
      */
     @Test
     @Config(shadows = PlayerDevice.Decoder.class)
@@ -151,6 +151,8 @@ public class PlayerUrlJobTest {
             host.follow(100);
         }
         assertEquals("Good evening, harbour!", caption.getText().toString());
+        // it reads on the black video, whole on the screen
+        OnScreen.readable(OnScreen.seen(caption));
         // at 4.5 s the second cue (00:00:04,500 --> 00:00:08,000) shows, at the player's next tick
         PlayerDevice.Decoder.positionMs = 4500;
         tick(host);
