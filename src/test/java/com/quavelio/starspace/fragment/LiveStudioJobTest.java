@@ -61,6 +61,14 @@ public class LiveStudioJobTest {
         assertNotNull(LiveUi.see(live, "Questions"));
         assertNotNull(LiveUi.see(live, "Comments"));
         assertNotNull(LiveUi.see(live, "Hello from Hangzhou"));
+        // a comment typed upright: its words and the lit Send read on the row
+        View column = live.getCommentFm().getView().findViewById(R.id.emojiColumn);
+        EditText upright = (EditText) LiveUi.see(column.findViewById(R.id.et_comment));
+        LiveUi.touch(host, upright);
+        upright.setText("Lovely song");
+        OnScreen.readable(upright);
+        OnScreen.readable((TextView) LiveUi.see(column.findViewById(R.id.btnSend)));
+        upright.setText("");
 
         // full screen: the live turns to landscape and shows its chat button; back turns it upright, on the live
         View full = live.findViewById(R.id.live_full);
@@ -75,6 +83,14 @@ public class LiveStudioJobTest {
             LiveUi.touch(host, LiveUi.see(live, R.id.video));
         }
         assertNotNull(LiveUi.see(live, R.id.live_chat));
+        // its chat lies over the video: the words typed there, and Send, read on it
+        LiveUi.touch(host, LiveUi.see(live, R.id.live_chat));
+        View chat = live.getLandscapeFm().getView();
+        EditText sideways = (EditText) LiveUi.see(chat.findViewById(R.id.et_comment));
+        LiveUi.touch(host, sideways);
+        sideways.setText("Lovely song");
+        OnScreen.readable(sideways);
+        OnScreen.readable((TextView) LiveUi.see(chat.findViewById(R.id.btnSend)));
         live.onBackPressed();
         host.follow(AppHost.QUIET_MS);
         assertFalse(live.isFinishing());
