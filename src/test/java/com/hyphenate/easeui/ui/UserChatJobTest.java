@@ -1,16 +1,24 @@
 package com.hyphenate.easeui.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,7 +33,9 @@ import com.quavelio.starspace.activity.CStarHomeActivity;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.module.star.Screens;
+import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +45,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Job 50: a fan opens a cyber-star's page from her live on the live tab, starts a private chat, sends a text
- * (a blank one is not sent) and a picture from the gallery, and sees both in the conversation.
+ * (a blank one is not sent) and a picture from the gallery, and sees both in the conversation; a long press on
+ * her text opens its menu over the chat, whose Copy puts the text on the clipboard and whose Delete removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -108,6 +120,43 @@ public class UserChatJobTest {
         assertNotNull(lastRow);
         assertEquals(View.VISIBLE, lastRow.findViewById(R.id.iv_chat_image).getVisibility());
         Screens.assertShows(chat, "Loved the song requests last night!");
+
+        // a long press on her text: its menu, whose Copy puts the text on the clipboard
+        Activity menu = messageMenu(host, chat, "Loved the song requests last night!");
+        LiveUi.touch(host, OnScreen.fingerSized(OnScreen.word(menu, "Copy")));
+        UserHost.handBack(chat, menu);
+        host.follow(AppHost.QUIET_MS);
+        assertEquals(chat, host.top());
+        ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Loved the song requests last night!", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // and whose Delete removes it from the conversation
+        menu = messageMenu(host, chat, "Loved the song requests last night!");
+        LiveUi.touch(host, OnScreen.fingerSized(OnScreen.word(menu, "Delete")));
+        UserHost.handBack(chat, menu);
+        host.follow(AppHost.QUIET_MS);
+        assertEquals(before + 1, conversation.getAllMessages().size());
+        assertNull(conversation.getMessage(text.getMsgId()));
+        assertFalse(Screens.shows(chat, "Loved the song requests last night!"));
+    }
+
+    /** a finger held on the message, through the window: its menu, shown whole over the chat with both entries */
+    private static Activity messageMenu(AppHost host, Activity chat, String message) {
+        View v = OnScreen.word(chat, message);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Activity menu = host.follow(AppHost.QUIET_MS);
+        assertEquals(ContextMenuActivity.class, menu.getClass());
+        assertTrue(menu.getWindow().getDecorView().getHeight() < chat.getWindow().getDecorView().getHeight() / 2);
+        OnScreen.readable(OnScreen.word(menu, "Copy"));
+        OnScreen.readable(OnScreen.word(menu, "Delete"));
+        return menu;
     }
 
     /** a photo in the device's gallery */
