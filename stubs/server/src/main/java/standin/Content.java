@@ -146,12 +146,25 @@ final class Content {
         if (replyComment > 0) c.addProperty("replyCommentId", replyComment);
         if (r.p("groupId") != null) c.addProperty("groupId", r.p("groupId"));
         c = st.add("comments", c);
-        if (replyUser > 0 && replyUser != uid) notifyUser(replyUser, uid, 3, content, target);
+        if (replyUser > 0 && replyUser != uid) notifyUser(replyUser, uid, 3, content, target, Store.num(c, "id"));
         return c;
     }
 
-    /** a message to a user's message center (type 1 fans, 2 likes, 3 comments, 4 system: the app's MessageDao types) */
+    /** the kinds a message may be about, as its relateIdType 1..5 (a moment, a topic, a news item, a star news post, a short video); a live opens nothing */
+    private static final List<String> RELATE_KINDS = java.util.Arrays.asList("moment", "topic", "news", "sns", "video", "live");
+    private static final String[] RELATE_STORE = {"moments", "topics", "news", "sns", "videos", "lives"};
+
     static void notifyUser(long receiver, long sender, int type, String content, String relate) {
+        notifyUser(receiver, sender, type, content, relate, 0);
+    }
+
+    /**
+     * a message to a user's message center (type 1 fans, 2 likes, 3 comments, 4 system: the app's MessageDao types),
+     * about relate ("moment:3001"), of the comment commentId when it tells of one. It carries what a tap opens: the
+     * kind of the target (relateIdType, -1 for what opens nothing), its fan circle (fandomId), its owner (ext) and
+     * how the row shows it (relateType % 3: 0 its text, 1 its picture, 2 its video's picture, in relateContent).
+     */
+    static void notifyUser(long receiver, long sender, int type, String content, String relate, long commentId) {
         JsonObject m = new JsonObject();
         JsonObject from = st.user(sender);
         if (from == null) from = st.starOf(sender);
@@ -162,7 +175,22 @@ final class Content {
         m.addProperty("nickName", Store.str(from, "nickName"));
         m.addProperty("avatar", Store.str(from, "userImg"));
         m.addProperty("relateId", relate.substring(relate.indexOf(':') + 1));
-        m.addProperty("relateContent", relate);
+        int kind = RELATE_KINDS.indexOf(relate.substring(0, relate.indexOf(':')));
+        JsonObject o = kind < 0 ? null : st.get(RELATE_STORE[kind], relate.substring(relate.indexOf(':') + 1));
+        String pic = "";
+        for (String k : new String[]{"imgList", "imageUrls", "screenshot", "cover", "imgUrl"}) {
+            JsonElement e = o == null || pic.length() > 0 ? null : o.get(k);
+            if (e != null && e.isJsonArray() && e.getAsJsonArray().size() > 0) pic = e.getAsJsonArray().get(0).getAsString();
+            else if (e != null && e.isJsonPrimitive()) pic = e.getAsString();
+        }
+        int shape = kind == 1 ? (int) Store.num(o, "topicType") : kind == 4 || Store.str(o, "videoId").length() > 0 ? 2 : pic.length() > 0 ? 1 : 0;
+        String text = Store.str(o, "content").length() > 0 ? Store.str(o, "content") : Store.str(o, "title");
+        m.addProperty("relateIdType", kind >= 0 && kind < 5 ? kind + 1 : -1);
+        m.addProperty("relateType", shape);
+        m.addProperty("relateContent", shape % 3 == 0 ? text : pic);
+        m.addProperty("fandomId", Store.str(o, "groupId"));
+        m.addProperty("commentId", commentId);
+        m.addProperty("ext", o == null ? "" : String.valueOf(ownerOf(relate)));
         m.addProperty("status", 0);
         st.add("messages", m);
     }
@@ -755,8 +783,8 @@ final class Content {
                 String content = r.p("content", "").trim();
                 if (content.length() == 0) return Reply.error(9, "empty comment");
                 if (badWord(content)) return Reply.error(502, "illegal word");
-                addComment("moment:" + Store.num(m, "id"), uid, content, r);
-                if (Store.num(m, "starUserId") != uid) notifyUser(Store.num(m, "starUserId"), uid, 3, content, "moment:" + Store.num(m, "id"));
+                JsonObject c = addComment("moment:" + Store.num(m, "id"), uid, content, r);
+                if (Store.num(m, "starUserId") != uid) notifyUser(Store.num(m, "starUserId"), uid, 3, content, "moment:" + Store.num(m, "id"), Store.num(c, "id"));
                 return Reply.ok();
             }
         }, "/commentDynamics/commentDynamics");
@@ -1427,8 +1455,8 @@ final class Content {
                 String content = r.p("commentContent", r.p("content", "")).trim();
                 if (content.length() == 0) return Reply.error(9, "empty comment");
                 if (badWord(content)) return Reply.error(502, "illegal word");
-                addComment("topic:" + Store.num(t, "id"), uid, content, r);
-                if (Store.num(t, "userId") != uid) notifyUser(Store.num(t, "userId"), uid, 3, content, "topic:" + Store.num(t, "id"));
+                JsonObject c = addComment("topic:" + Store.num(t, "id"), uid, content, r);
+                if (Store.num(t, "userId") != uid) notifyUser(Store.num(t, "userId"), uid, 3, content, "topic:" + Store.num(t, "id"), Store.num(c, "id"));
                 return Reply.ok();
             }
         }, "/fansForumTopic/releaseComment");

@@ -7,9 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quavelio.starspace.R;
+import com.quavelio.starspace.activity.home.HomeAct;
+import com.quavelio.starspace.activity.live.LiveUi;
+import com.quavelio.starspace.module.moment.ui.MomentDetailAct;
+import com.quavelio.starspace.module.star.Screens;
+import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.module.user.login.activity.LoginActivity;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.TitleBar;
@@ -24,7 +30,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * Job 49: the message centre. Lin Yue follows Su Qing, logs out; Su Qing logs in and finds the new fan
- * in her message centre.
+ * in her message centre. Mira likes and comments on Lin Yue's moment; in Lin Yue's Likes and Comments a tap on the
+ * row opens that moment.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -63,5 +70,32 @@ public class MiscMessageJobTest {
         ListView list = TitleBar.over(fans, (ListView) fans.findViewById(R.id.swipe_target)); // the list under the title bar, to the bottom
         assertNotNull(JobFlows.itemWithText(list, R.id.tv_item_name, "Lin Yue"));
         assertTrue(AppHost.texts(fans).contains("Lin Yue"));
+    }
+
+    @Test
+    public void aLikeRowAndACommentRowOpenTheMoment() {
+        AppHost host = new AppHost();
+        Activity home = Screens.starsTab(host, Screens.MIRA); // Lin Yue's page
+        Activity detail = Screens.tapText(host, Screens.tapText(host, home, "Moments"), "Rehearsal day one");
+        host.click(Screens.beside(detail, "Likes", R.id.btn_like));
+        Screens.tapText(host, detail, "Comment");
+        ((EditText) Screens.shown(detail.findViewById(R.id.et_comment))).setText("See you in Hangzhou");
+        Screens.tapText(host, detail, "Send");
+        // Mira signs in on her other phone; this one, now Lin Yue's, asks for a login
+        UserHost.signInElsewhere(Screens.MIRA);
+        HomeAct star = LiveUi.signIn(host, JobFlows.STAR_PHONE);
+        Activity centre = OnScreen.tap(host, LiveUi.tab(host, star, 4), "Messages");
+        for (String row : new String[]{"Likes", "Comments"}) {
+            Activity messages = OnScreen.tap(host, centre, row);
+            ListView list = (ListView) messages.findViewById(R.id.swipe_target);
+            int p = list.getPositionForView(OnScreen.reach(JobFlows.itemWithText(list, R.id.tv_item_name, "Mira")));
+            list.performItemClick(list.getChildAt(p - list.getFirstVisiblePosition()), p, list.getItemIdAtPosition(p));
+            Activity moment = host.follow(AppHost.QUIET_MS);
+            assertEquals(row, MomentDetailAct.class, moment.getClass());
+            Screens.assertShows(moment, "Rehearsal day one");
+            Screens.assertShows(moment, "See you in Hangzhou");
+            JobFlows.back(host);
+            JobFlows.back(host);
+        }
     }
 }
