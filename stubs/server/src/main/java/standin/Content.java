@@ -522,7 +522,7 @@ final class Content {
                 if (u == null) u = st.starOf(uid);
                 if (u == null) return Reply.error(15, "no such user");
                 JsonObject base = Routes.userLite(u);
-                base.addProperty("followedStarsCount", st.right("follow", uid).size());
+                base.addProperty("followedStarsCount", Store.num(Routes.userView(st, u), "followedStarsCount"));
                 base.addProperty("topicsCount", st.find("topics", "userId", String.valueOf(uid)).size());
                 base.addProperty("fandomsCount", st.right("follow", uid).size());
                 base.addProperty("blackUser", st.related("black", "all", uid));

@@ -370,6 +370,8 @@ final class Live {
                     v.addProperty("giftName", Store.str(g, "giftName"));
                     v.addProperty("giftNum", Store.num(g, "combo"));
                     v.addProperty("giftPrice", Store.num(g, "price"));
+                    v.addProperty("starName", Store.str(g, "starName"));
+                    v.addProperty("highLightText", Store.str(g, "highLightText"));
                     v.addProperty("id", Store.num(g, "id"));
                     all.add(v);
                 }
@@ -445,13 +447,18 @@ final class Live {
                 g.addProperty("combo", combo);
                 g.addProperty("price", price);
                 g.addProperty("target", "live:" + Store.num(l, "id"));
-                g.addProperty("content", Store.str(gift, "giftName"));
+                // the gift's sentence, its text with the star's name for %s, as the giver's own line reads
+                String starName = Store.str(st.starOf(star), "nickName");
+                g.addProperty("content", Store.str(gift, "text").replace("%s", starName));
+                g.addProperty("starName", starName);
+                g.addProperty("highLightText", Store.str(gift, "highLightText"));
                 g = st.add("giftsSent", g);
-                JsonObject m = roomMessage(2, Store.num(g, "id"), uid, Store.num(l, "id"), Store.str(gift, "giftName"));
+                JsonObject m = roomMessage(2, Store.num(g, "id"), uid, Store.num(l, "id"), Store.str(g, "content"));
                 m.addProperty("gn", Store.str(gift, "giftName"));
                 m.addProperty("gi", Store.num(gift, "id"));
                 m.addProperty("gp", price);
-                m.addProperty("sn", Store.str(st.starOf(star), "nickName"));
+                m.addProperty("sn", starName);
+                m.addProperty("hlt", Store.str(gift, "highLightText"));
                 hub.broadcast(String.valueOf(Store.num(l, "id")), m);
                 pushCounts(l, true);
                 return Reply.ok(seq(Store.num(g, "id")));

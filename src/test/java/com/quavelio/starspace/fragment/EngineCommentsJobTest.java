@@ -104,6 +104,11 @@ public class EngineCommentsJobTest {
         }
         assertTrue(gift.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.VISIBLE, gift.getVisibility());
+        // and her line reads as on her own screen: her name, then the gift's sentence to the host
+        View coffee = row(list, "buys Tao Tao a coffee");
+        assertNotNull(AppHost.describe(live), coffee);
+        String line = LiveUi.withText(coffee, "buys Tao Tao a coffee").get(0).getText().toString();
+        assertTrue(line, line.matches("Ivy(：|  )buys Tao Tao a coffee"));
     }
 
     /**

@@ -56,6 +56,8 @@ public class LiveStudioJobTest {
     public void watchWithQuestionsAndComments() {
         AppHost host = new AppHost();
         HomeAct home = LiveUi.signIn(host, "13800000002");
+        // Ivy, elsewhere, gave the host a star before
+        UserHost.withCookie(UserHost.cookieElsewhere("13800000011"), "http://api.liveapp.example/live/sendGiftToStar?vedioId=8001&giftId=1001");
         LiveActivity live = (LiveActivity) LiveUi.openLive(host, home, "Song requests");
         // the questions and comments tabs, and the comments the server holds
         assertNotNull(LiveUi.see(live, "Questions"));
@@ -74,7 +76,10 @@ public class LiveStudioJobTest {
         if (!live.findViewById(R.id.live_chat).isShown()) {
             LiveUi.touch(host, LiveUi.see(live, R.id.video));
         }
-        assertNotNull(LiveUi.see(live, R.id.live_chat));
+        // the chat over the video, with Ivy's earlier star among its lines
+        LiveUi.touch(host, LiveUi.see(live, R.id.live_chat));
+        String line = ((TextView) LiveUi.see(LiveUi.withText(live.findViewById(R.id.mContainer), "sends Tao Tao a star").get(0))).getText().toString();
+        assertTrue(line, line.matches("Ivy(：|  )sends Tao Tao a star"));
         live.onBackPressed();
         host.follow(AppHost.QUIET_MS);
         assertFalse(live.isFinishing());

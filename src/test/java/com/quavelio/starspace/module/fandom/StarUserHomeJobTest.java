@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.module.fandom.ui.UserHomeFm;
 import com.quavelio.starspace.module.star.Screens;
+import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.OnScreen;
 import com.quavelio.starspace.ui.tabview.SmartTabLayout;
@@ -38,6 +40,8 @@ public class StarUserHomeJobTest {
     @Test
     public void fanOpensAnotherFansProfileButMayNotBlockHim() {
         AppHost host = new AppHost();
+        // Leo follows the cyber-star Tao Tao too: his page's stars are the two stars alone
+        UserHost.withCookie(UserHost.cookieElsewhere("13800000002"), "http://api.example/star/followStar?starUserId=1004&type=1");
         Activity star = Screens.starsTab(host, Screens.MIRA);
         Activity fans = host.click(star.findViewById(R.id.txt_fans_count));
         Activity profile = OnScreen.tap(host, fans, "Leo");
@@ -56,7 +60,13 @@ public class StarUserHomeJobTest {
         OnScreen.readable((TextView) tabs.getTabAt(0));
         OnScreen.readable((TextView) tabs.getTabAt(1));
         View avatar = Screens.beside(profile, "Zhou Chen", R.id.img_avatar);
-        assertEquals(pager.getHeight(), listOf(avatar).getHeight());
+        ViewGroup stars = (ViewGroup) listOf(avatar);
+        assertEquals(pager.getHeight(), stars.getHeight());
+        int listed = 0; // the count over "My stars" is that of the stars listed
+        for (int i = 0; i < stars.getChildCount(); i++) {
+            listed += stars.getChildAt(i).findViewById(R.id.img_avatar) != null ? 1 : 0;
+        }
+        assertEquals(profile.getString(R.string.user_stars) + listed, ((TextView) tabs.getTabAt(1)).getText().toString());
         float dp = profile.getResources().getDisplayMetrics().density;
         assertTrue("an avatar " + avatar.getWidth() + "x" + avatar.getHeight(), avatar.getWidth() >= 48 * dp && avatar.getHeight() >= 48 * dp);
 
