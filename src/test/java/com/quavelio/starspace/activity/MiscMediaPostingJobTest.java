@@ -58,8 +58,9 @@ import javax.imageio.ImageIO;
 /**
  * Job 22 with media: the star posts a moment with a photo picked from the device's pictures, one with a video
  * from the device with a cover picked from its frames (both uploaded to the server stand-in; it then plays from the
- * video's address), and one with two pictures from her material library. Job 17 with 22: a fan on the white list of
- * a star's events takes a photo for one with the camera, the picker's first cell.
+ * video's address), one with two pictures from her material library, and one with her library's video, its cover one of
+ * its shots. Job 17 with 22: a fan on the white list of a star's events takes a photo for one with the camera, the
+ * picker's first cell.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -221,6 +222,53 @@ public class MiscMediaPostingJobTest {
         Activity moments = host.click(home.findViewById(R.id.tv_moment));
         host.follow(3000);
         Screens.assertShows(moments, "From the tour album");
+    }
+
+    @Test
+    public void theStarPostsHerMaterialVideoWithACoverFromItsShots() throws Exception {
+        AppHost host = new AppHost();
+        Activity home = JobFlows.meTab(host, JobFlows.STAR_PHONE);
+        Activity sending = newMoment(host, home, 255);
+        Activity library = JobFlows.awaitTop(host, MaterialActivity.class);
+        OnScreen.tap(host, library, "Video");
+        host.follow(2000);
+        Screens.drawFrame(library.findViewById(R.id.view_pager)); // the pager's page change
+        View done = library.findViewById(R.id.title_tv_right);
+        assertFalse(done.isEnabled());                        // nothing chosen yet
+        // her video's row: its picture, name and mark, the row a finger's size; a finger on the name chooses it
+        View row = OnScreen.fingerSized(OnScreen.seen(library.findViewById(R.id.ll_material_choose)));
+        View mark = OnScreen.seen(row.findViewById(R.id.iv_material_choose));
+        OnScreen.seen(row.findViewById(R.id.iv_material_screenshot));
+        assertFalse(mark.isSelected());
+        LiveUi.touch(host, OnScreen.word(library, "Rehearsal clip"));
+        assertTrue(mark.isSelected());
+        assertTrue(done.isEnabled());
+        OnScreen.tap(host, done);
+        UserHost.handBack(sending, library);
+        host.follow(2000);
+
+        // its cover: the title bar with Done on top, the chosen shot, the row of the video's shots; a finger on the second
+        Activity covers = host.click(OnScreen.seen(sending.findViewById(R.id.tv_set_cover)));
+        assertEquals(MediaSelectMaterialCoverActivity.class, covers.getClass());
+        host.follow(2000);
+        RecyclerView shots = (RecyclerView) covers.findViewById(R.id.rv_media_video_cover);
+        assertEquals(4, shots.getAdapter().getItemCount());
+        assertTrue(TitleBar.of(covers).getTop() == 0 && OnScreen.seen(covers.findViewById(R.id.iv_media_video_cover)).getHeight() > 200);
+        View second = OnScreen.seen(shots.getChildAt(1).findViewById(R.id.piv_media_video_cover));
+        assertTrue(second.getWidth() > 40 && second.getHeight() > 40);
+        LiveUi.touch(host, second);
+        assertTrue(second.isSelected());
+        OnScreen.tap(host, covers, "Done");
+        assertEquals("http://img.example/img/shot-9802-2.png", shadowOf(covers).getResultIntent().getStringExtra("cover"));
+        UserHost.handBack(sending, covers);
+        host.follow(2000);
+
+        // the library's video and its shot are on the server already: posted by their ids and address, nothing uploaded
+        int files = StandInState.find("files").size();
+        List<String> posted = send(host, sending, "From the rehearsal");
+        assertTrue(posted.get(0), posted.get(0).contains("\"screenshot\":\"http://img.example/img/shot-9802-2.png\""));
+        assertTrue(posted.get(0), posted.get(0).contains("\"videoId\":\"9802\""));
+        assertEquals(files, StandInState.find("files").size());
     }
 
     @Test
