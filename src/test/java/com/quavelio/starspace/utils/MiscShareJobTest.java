@@ -11,6 +11,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.testsupport.AppHost;
@@ -72,7 +75,7 @@ public class MiscShareJobTest {
     }
 
     /**
-     * taps a platform on the share board shown last by its word, as the user finds it there: every target a row of 48dp
+     * touches a platform on the share board shown last at its word's centre, as the user finds it there: every target a row of 48dp
      * or more, readable on the board; returns what the app handed to that platform's app
      */
     private static Intent tap(String platform) {
@@ -80,7 +83,13 @@ public class MiscShareJobTest {
         for (String word : new String[]{"QQ", "Qzone", "Weibo", "WeChat", "WeChat Moments", "Copy link", "Back"}) {
             OnScreen.fingerSized(OnScreen.readable(OnScreen.word(board, word)));
         }
-        OnScreen.word(board, platform).performClick();
+        View v = OnScreen.word(board, platform);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * action, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return shadowOf(AppHost.app()).getNextStartedActivity();
     }
