@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -23,6 +25,7 @@ import com.quavelio.starspace.fragment.mobile_live.MobileLiveCommentFragment;
 import com.quavelio.starspace.fragment.mobile_live.MobileLiveUserUIFragment;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.testsupport.OnScreen;
 import com.quavelio.starspace.ui.EmojiColumn;
 
 import org.junit.Before;
@@ -175,6 +178,19 @@ public class LivePhoneLiveJobTest {
         // her coffee in the comments: her name, then the gift's sentence to the host
         String line = LiveUi.see(live, "buys Tao Tao a coffee").getText().toString();
         assertTrue(line, line.matches("Ivy(：|  )buys Tao Tao a coffee"));
+        // each part of it reads on her bubble: the white words, and the host's name and the gift in the colours the list gives them
+        TextView gift = OnScreen.readable(LiveUi.see(live, "buys Tao Tao a coffee"));
+        for (String part : new String[]{"Tao Tao", "a coffee"}) {
+            int at = line.indexOf(part);
+            gift.setTextColor(((Spanned) gift.getText()).getSpans(at, at + part.length(), ForegroundColorSpan.class)[0].getForegroundColor());
+            OnScreen.readable(gift);
+        }
+        // another fan's comment reads on the others' bubble
+        UserHost.withCookie(UserHost.cookieElsewhere("13800000002"), "http://api.liveapp.example/live/sendComment?vedioId=8004&content=Hi%20Tao%20Tao");
+        for (int i = 0; i < 20 && LiveUi.text(live, "Hi Tao Tao") == null; i++) {
+            host.follow(AppHost.QUIET_MS);
+        }
+        OnScreen.readable(LiveUi.see(live, "Hi Tao Tao"));
         // the host's diamonds on the screen rise by the two coffees' price
         for (int i = 0; i < 20 && !"14802".equals(text(live, R.id.tv_star_live_diamond_num)); i++) {
             host.follow(AppHost.QUIET_MS);

@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.quavelio.starspace.R;
+import com.quavelio.starspace.activity.home.HomeAct;
+import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.OnScreen;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
@@ -29,7 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 54: sharing a page to WeChat and Weibo (installed on this device), to QQ (not installed), and copying its link. */
+/** Job 54: sharing a page to WeChat and Weibo (installed on this device), to QQ (not installed), and copying its link, a cyber-star live's too. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MiscShareJobTest {
@@ -72,6 +74,15 @@ public class MiscShareJobTest {
         ClipboardManager clipboard = (ClipboardManager) AppHost.app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://h5.example/fest.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(AppHost.app().getString(R.string.copy_to_system_clip), ShadowToast.getTextOfLatestToast());
+
+        // a cyber-star's phone live: its share button, touched, opens the board, where Copy link copies the live's link
+        page.finish();
+        host.follow(AppHost.QUIET_MS);
+        Activity live = LiveUi.openLive(host, (HomeAct) home, "Late night chat");
+        LiveUi.touch(host, LiveUi.see(live, R.id.iv_share));
+        assertNull(tap("Copy link"));
+        assertEquals("http://m.share-site.example/share/wh_live/index.html?videoId=8004&userId=1004",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /**
