@@ -84,10 +84,12 @@ public class LiveStudioJobTest {
         if (!live.findViewById(R.id.live_chat).isShown()) {
             LiveUi.touch(host, LiveUi.see(live, R.id.video));
         }
-        // the chat over the video, with Ivy's earlier star among its lines; the words typed there, and Send, read on it
+        // the chat over the video, with Ivy's earlier star among its lines, read on its bubble; the words typed
+        // there, and Send, read on it
         LiveUi.touch(host, LiveUi.see(live, R.id.live_chat));
-        String line = ((TextView) LiveUi.see(LiveUi.withText(live.findViewById(R.id.mContainer), "sends Tao Tao a star").get(0))).getText().toString();
-        assertTrue(line, line.matches("Ivy(：|  )sends Tao Tao a star"));
+        TextView gift = (TextView) LiveUi.see(LiveUi.withText(live.findViewById(R.id.mContainer), "sends Tao Tao a star").get(0));
+        assertTrue(gift.getText().toString(), gift.getText().toString().matches("Ivy(：|  )sends Tao Tao a star"));
+        OnScreen.readable(gift); // on its bubble
         View chat = live.getLandscapeFm().getView();
         EditText sideways = (EditText) LiveUi.see(chat.findViewById(R.id.et_comment));
         LiveUi.touch(host, sideways);

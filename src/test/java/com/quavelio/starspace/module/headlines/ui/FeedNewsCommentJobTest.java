@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 11: reading a news article and commenting on it (NewsDetailActivity). */
+/** Job 11: reading a news article and commenting on it (NewsDetailActivity), a second comment after the first. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FeedNewsCommentJobTest {
@@ -92,6 +92,10 @@ public class FeedNewsCommentJobTest {
         List<String> after = HostForFeed.rowTexts(comments);
         assertEquals("Front row in Hangzhou!", after.get(after.indexOf("Leo") + 2)); // name, time, text: newest first
         assertTrue(after.containsAll(before));
+        // a second comment typed in the editor opened again: the lit Send reads on the row as it did for the first
+        OnScreen.tap(host, news, entry);
+        editor.setText("See you there!");
+        OnScreen.readable(OnScreen.word(news, "Send"));
 
         // the server holds it: the article opened again shows it
         host.click(TitleBar.back(news));
