@@ -741,6 +741,7 @@ final class Routes {
         int size = Math.max(1, Math.min(100, r.pageSize(defSize)));
         long minId = Store.toLong(r.p("minId"));
         long maxId = Store.toLong(r.p("maxId"));
+        if (maxId > 0 && "1".equals(r.p("includeMaxId"))) maxId++; // the page starts at maxId itself
         List<JsonObject> l = new ArrayList<JsonObject>();
         if (minId > 0 || maxId > 0) {
             for (JsonObject o : all) {
