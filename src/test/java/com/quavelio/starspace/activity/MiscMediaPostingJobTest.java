@@ -197,13 +197,30 @@ public class MiscMediaPostingJobTest {
         View folder = folders.getChildAt(0);
         assertTrue(folder.isShown() && folder.getHeight() > 0);
         assertNotNull(UserHost.withText(folder, "Tour photos"));
-        // the folder opens on its pictures; the user picks both
-        folders.performItemClick(folder, 0, folders.getItemIdAtPosition(0));
-        host.follow(2000);
+        // a finger on the folder's mark (its choose area a finger's size) chooses it whole: its two pictures counted
+        OnScreen.fingerSized(OnScreen.seen(folder.findViewById(R.id.ll_material_dir)));
+        LiveUi.touch(host, OnScreen.seen(folder.findViewById(R.id.iv_material_choose)));
+        assertTrue(folders.getChildAt(0).findViewById(R.id.iv_material_choose).isSelected());
+        TextView count = (TextView) library.findViewById(R.id.title_tv_right_num);
+        assertEquals("2", OnScreen.seen(count).getText().toString());
+        // a finger on its name opens it on its pictures, both marked
+        LiveUi.touch(host, OnScreen.word(library, "Tour photos"));
         GridView pictures = (GridView) folders.getChildAt(1).findViewById(R.id.gridview_material);
         assertEquals(2, pictures.getChildCount());
-        host.click(pictures.getChildAt(0).findViewById(R.id.is_true));
-        host.click(pictures.getChildAt(1).findViewById(R.id.is_true));
+        assertTrue(OnScreen.seen(pictures.getChildAt(0).findViewById(R.id.is_true)).isSelected());
+        assertTrue(OnScreen.seen(pictures.getChildAt(1).findViewById(R.id.is_true)).isSelected());
+        // a finger on the second shows it full screen, picked; its pick mark unpicks it and picks it again
+        LiveUi.touch(host, OnScreen.seen(pictures.getChildAt(1).findViewById(R.id.iv)));
+        View pick = OnScreen.fingerSized(OnScreen.seen(library.findViewById(R.id.check_box_image_choose)));
+        assertTrue(pick.isSelected());
+        LiveUi.touch(host, pick);
+        assertFalse(pick.isSelected());
+        assertEquals("1", count.getText().toString());
+        LiveUi.touch(host, pick);
+        assertTrue(pick.isSelected());
+        assertEquals("2", count.getText().toString());
+        JobFlows.back(host); // the folder list again
+        assertTrue(OnScreen.seen(folders.getChildAt(0).findViewById(R.id.iv_material_choose)).isSelected());
         host.click(library.findViewById(R.id.title_tv_right));
         UserHost.handBack(sending, library);
         host.follow(2000);
