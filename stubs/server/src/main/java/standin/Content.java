@@ -755,6 +755,8 @@ final class Content {
                 // a video moment plays from the video's address (the uploaded video, by its id)
                 m.addProperty("playaddr", r.p("videoId", "").length() == 0 ? "" : "http://cdn.video.example/v/" + r.p("videoId") + ".mp4");
                 m.addProperty("screenshot", r.p("screenshot", ""));
+                String size = r.p("videoId", "").length() == 0 ? "" : videoSize(r.p("videoId"), r.p("screenshot", ""));
+                if (size.length() > 0) m.addProperty("encodeparam", size); // the player's height follows it
                 m.addProperty("from", r.p("from", "android"));
                 m = st.add("moments", m);
                 JsonObject o = new JsonObject();
@@ -900,6 +902,18 @@ final class Content {
                 return Reply.ok(o);
             }
         }, "/starActivity/getStarActivityList");
+    }
+
+    /**
+     * a posted video's size as "<width>X<height>": a library video's from its record, an uploaded one's from
+     * its uploaded cover shot (a frame of the video); "" when unknown
+     */
+    static String videoSize(String videoId, String cover) {
+        JsonObject material = st.first("materials", "videoId", videoId);
+        if (material != null) return Store.str(material, "encodeparam");
+        byte[] shot = cover.matches(".*/img/u\\d+\\.jpg") ? Files.get(Store.toLong(cover.replaceAll(".*/u(\\d+)\\.jpg", "$1"))) : null;
+        int[] wh = shot == null ? new int[]{0, 0} : Img.size(shot);
+        return wh[0] > 0 && wh[1] > 0 ? wh[0] + "X" + wh[1] : "";
     }
 
     static boolean badWord(String s) {

@@ -180,6 +180,9 @@ public class MiscMediaPostingJobTest {
             PlayerUi.tapInDialog("Continue on mobile data");
         }
         assertEquals("http://cdn.video.example/v/" + videoId + ".mp4", PlayerDevice.openedUri(player));
+        // the player has the video's height on its page: its size is the uploaded cover's, a frame of the video
+        assertTrue(StandInState.find("moments", "videoId", videoId).get(0).contains("\"encodeparam\":\"128X72\""));
+        assertTrue(OnScreen.seen(player).getHeight() > 100);
     }
 
     @Test
@@ -269,6 +272,10 @@ public class MiscMediaPostingJobTest {
         assertTrue(posted.get(0), posted.get(0).contains("\"screenshot\":\"http://img.example/img/shot-9802-2.png\""));
         assertTrue(posted.get(0), posted.get(0).contains("\"videoId\":\"9802\""));
         assertEquals(files, StandInState.find("files").size());
+        // among her moments (opened over her own page once sent), its player has the height of the library's record
+        Activity detail = Screens.tapText(host, host.top(), "From the rehearsal");
+        host.follow(10000);
+        assertTrue(OnScreen.seen(PlayerDevice.videoView(detail.getWindow().getDecorView())).getHeight() > 300);
     }
 
     @Test

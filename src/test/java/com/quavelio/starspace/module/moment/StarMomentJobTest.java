@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.SendingActivity;
 import com.quavelio.starspace.activity.home.HostForFeed;
+import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.activity.pay.ComboSelectActivity;
 import com.quavelio.starspace.module.moment.ui.MomentDetailAct;
 import com.quavelio.starspace.module.moment.ui.StarMomentFm;
@@ -36,8 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Job 16: a star's moments, their types, opening one, like, comment, share; a non-VIP fan meets the VIP gate. Job 22
- * starts here too: the star's post button on her moments.
+ * Job 16: a star's moments, their types, opening one, like, comment, share; a non-VIP fan meets the VIP gate (on
+ * pictures and on a video). Job 22 starts here too: the star's post button on her moments.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -61,7 +62,7 @@ public class StarMomentJobTest {
         assertFalse(Screens.shows(moments, "Try again"));
         assertFalse(Screens.shows(moments, "Delete"));
         // the title opens the menu of moment types
-        Screens.tapText(host, moments, "All (2)");
+        Screens.tapText(host, moments, "All (3)");
         PopupWindow types = shadowOf(AppHost.app()).getLatestPopupWindow();
         assertTrue(types.isShowing());
         int menuTop = ((WindowManager.LayoutParams) types.getContentView().getRootView().getLayoutParams()).y;
@@ -104,6 +105,15 @@ public class StarMomentJobTest {
         assertEquals(View.VISIBLE, locked.findViewById(R.id.img_vip_tips).getVisibility());
         assertFalse(locked.findViewById(R.id.btn_share).isShown());
         assertEquals(ComboSelectActivity.class, Screens.tapText(host, locked, "Become a VIP").getClass());
+
+        // a video for VIPs: over its player, "Become a VIP" in words that read; a finger on them leads to the plans
+        host.top().finish();
+        locked.finish();
+        host.follow(AppHost.QUIET_MS);
+        Activity video = Screens.tapText(host, host.top(), "Warm-up before the show");
+        assertEquals(MomentDetailAct.class, video.getClass());
+        LiveUi.touch(host, OnScreen.readable(OnScreen.word(video, "Become a VIP")));
+        assertEquals(ComboSelectActivity.class, host.top().getClass());
     }
 
     @Test
