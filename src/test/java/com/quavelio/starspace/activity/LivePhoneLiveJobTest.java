@@ -185,12 +185,16 @@ public class LivePhoneLiveJobTest {
             gift.setTextColor(((Spanned) gift.getText()).getSpans(at, at + part.length(), ForegroundColorSpan.class)[0].getForegroundColor());
             OnScreen.readable(gift);
         }
+        // her name, a fan's without VIP, reads on her own bubble
+        name(LiveUi.see(live, "Good evening Tao Tao"), "Ivy");
         // another fan's comment reads on the others' bubble
         UserHost.withCookie(UserHost.cookieElsewhere("13800000002"), "http://api.liveapp.example/live/sendComment?vedioId=8004&content=Hi%20Tao%20Tao");
         for (int i = 0; i < 20 && LiveUi.text(live, "Hi Tao Tao") == null; i++) {
             host.follow(AppHost.QUIET_MS);
         }
         OnScreen.readable(LiveUi.see(live, "Hi Tao Tao"));
+        // and his name, Leo's, on the others' bubble
+        name(LiveUi.see(live, "Hi Tao Tao"), "Leo");
         // the host's diamonds on the screen rise by the two coffees' price
         for (int i = 0; i < 20 && !"14802".equals(text(live, R.id.tv_star_live_diamond_num)); i++) {
             host.follow(AppHost.QUIET_MS);
@@ -229,6 +233,13 @@ public class LivePhoneLiveJobTest {
         assertNotNull(LiveUi.see(replay, "Lin Yue"));
         assertNotNull(LiveUi.see(replay, "930"));
         assertNotNull(LiveUi.see(replay, "5,1"));
+    }
+
+    /** the row begins with the fan's name, which reads in the colour the list gives it */
+    private static void name(TextView row, String name) {
+        assertTrue(row.getText().toString(), row.getText().toString().startsWith(name));
+        row.setTextColor(((Spanned) row.getText()).getSpans(0, name.length(), ForegroundColorSpan.class)[0].getForegroundColor());
+        OnScreen.readable(row);
     }
 
     /** the gift button again: the gift panel */
