@@ -183,6 +183,17 @@ public class MiscMediaPostingJobTest {
         // the player has the video's height on its page: its size is the uploaded cover's, a frame of the video
         assertTrue(StandInState.find("moments", "videoId", videoId).get(0).contains("\"encodeparam\":\"128X72\""));
         assertTrue(OnScreen.seen(player).getHeight() > 100);
+        // before any swipe, the moment's words follow the player on the first screen, above the bottom bar
+        TextView words = OnScreen.seen((TextView) detail.findViewById(R.id.txt_content));
+        assertEquals("Rehearsal clip", words.getText().toString());
+        int[] w = new int[2], p = new int[2], b = new int[2];
+        words.getLocationInWindow(w);
+        View frame = detail.findViewById(R.id.view_container);
+        frame.getLocationInWindow(p);
+        detail.findViewById(R.id.fl_moment_bottom_bar).getLocationInWindow(b);
+        int below = w[1] - p[1] - frame.getHeight();
+        assertTrue("words at " + w[1] + ", player " + p[1] + "+" + frame.getHeight() + ", bar at " + b[1],
+                below >= 0 && below < words.getPaddingTop() && w[1] + words.getHeight() <= b[1]);
     }
 
     @Test
