@@ -238,7 +238,7 @@ public class KankanDatabaseHelper extends SQLiteOpenHelper {
             execAlterSQL(db, "alter table play_records add notified INTEGER DEFAULT 0 ");
 
             execAlterSQL(db, "alter table video_collections add isonline INTEGER DEFAULT 0 ");
-            execAlterSQL(db, "alter table video_collections add index INTEGER DEFAULT 0 ");
+            execAlterSQL(db, "alter table video_collections add `index` INTEGER DEFAULT 0 ");
             execAlterSQL(db, "alter table video_collections add subid INTEGER DEFAULT -1 ");
             execAlterSQL(db, "alter table video_collections add subname text DEFAULT '' ");
             execAlterSQL(db, "alter table video_collections add devicename text DEFAULT '手机' ");
