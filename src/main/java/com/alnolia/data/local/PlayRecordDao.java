@@ -246,7 +246,6 @@ public class PlayRecordDao extends BaseDao<PlayRecord> {
      * @param record
      */
     public PlayRecord saveOnlinePlayRecord(PlayRecord record) {
-        // Stays in effect for later saves through this DAO instance.
         setUpdateInsertTime(false);
 
         // Looks for the matching stored record with isOnline 0.
@@ -273,6 +272,7 @@ public class PlayRecordDao extends BaseDao<PlayRecord> {
             }
         }
 
+        setUpdateInsertTime(true);
         return rs;
     }
 }

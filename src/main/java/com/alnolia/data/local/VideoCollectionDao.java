@@ -25,10 +25,14 @@ public class VideoCollectionDao extends BaseDao<VideoCollection> {
 	
 	//保存云收藏记录，不更新插入时间
 	public VideoCollection saveCloudCollectionRecord(VideoCollection videoCollection){
-		// This method does not set the flag back after saving.
+		// This method sets the flag back after saving.
 		this.setUpdateInsertTime(false);
-		VideoCollection videoCollectionRecord = VideoCollectionDao.this.save(videoCollection);
-		return videoCollectionRecord;
+		try {
+			VideoCollection videoCollectionRecord = VideoCollectionDao.this.save(videoCollection);
+			return videoCollectionRecord;
+		} finally {
+			this.setUpdateInsertTime(true);
+		}
 	}
 	
 	//返回离线状态视频总数
