@@ -22,12 +22,12 @@ public class DownloadAdInfo extends BaseInfo{
     public String cmDlLink;
 
     /**
-     * Equality looks only at downloadId and ignores the other fields. The argument must be a
-     * DownloadAdInfo, and a null argument gives false.
+     * Equality looks only at downloadId and ignores the other fields. A null argument or one of
+     * another type gives false.
      */
     @Override
     public boolean equals(Object object) {
-        DownloadAdInfo info = (DownloadAdInfo) object;
+        DownloadAdInfo info = object instanceof DownloadAdInfo ? (DownloadAdInfo) object : null;
         if ((info != null) && (info.downloadId.equals(this.downloadId))) {
             return true;
         }

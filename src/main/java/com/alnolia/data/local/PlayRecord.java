@@ -73,7 +73,7 @@ public class PlayRecord extends BaseInfo {
      */
     @Override
     public boolean equals(Object o) {
-        PlayRecord record = (PlayRecord) o;
+        PlayRecord record = o instanceof PlayRecord ? (PlayRecord) o : null;
 
         return record != null
                 && (record.movieId == movieId);

@@ -67,7 +67,7 @@ public class VideoCollection extends BaseInfo {
 	 */
 	@Override
 	public boolean equals(Object o) {		
-		VideoCollection newCollection = (VideoCollection) o;
+		VideoCollection newCollection = o instanceof VideoCollection ? (VideoCollection) o : null;
 		boolean ret = false;
 
 		if (newCollection != null

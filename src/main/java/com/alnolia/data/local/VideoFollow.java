@@ -68,7 +68,7 @@ public class VideoFollow extends BaseInfo {
      */
     @Override
     public boolean equals(Object o) {
-        VideoFollow videoFollow = (VideoFollow) o;
+        VideoFollow videoFollow = o instanceof VideoFollow ? (VideoFollow) o : null;
         boolean ret = false;
 
         if (videoFollow != null
