@@ -25,10 +25,14 @@ public class VideoFollowDao extends BaseDao<VideoFollow> {
 	
 	//保存云追剧记录，不更新插入时间
 	public VideoFollow saveCloudFollowRecord(VideoFollow videoFollow){
-		// This method does not set the flag back after saving.
+		// This method sets the flag back after saving.
 		this.setUpdateInsertTime(false);
-		VideoFollow videoCollectionRecord = VideoFollowDao.this.save(videoFollow);
-		return videoCollectionRecord;
+		try {
+			VideoFollow videoCollectionRecord = VideoFollowDao.this.save(videoFollow);
+			return videoCollectionRecord;
+		} finally {
+			this.setUpdateInsertTime(true);
+		}
 	}
 	
 	//返回离线状态视频总数
