@@ -66,6 +66,7 @@ public final class DownloadEngine {
 	        		homeDir.getAbsolutePath(),
 	        		webServerDir
 	        		);
+	        sStarted = launched == 0;
         }
 
         return launched;
