@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 class DBManager {
 	private SQLiteDatabase mDatabase;
 	private static DBOpenHelper mDBOpenHelper;
-	private static DBManager instance;
+	private static volatile DBManager instance;
 	private AtomicInteger mOpenCounter = new AtomicInteger();
 
 	private DBManager() {
