@@ -37,7 +37,7 @@ public class MediaStastic {
 	private static EventHandler mEventHandler;
 	private static String mEventAddress = "http://192.168.1.106:7004/android-event-reports/";
 	private static String mVersion = "2.2";
-	private static String mJson = "";
+	private static volatile String mJson = "";
 
 	
 	private MediaStastic(Context context){
@@ -146,7 +146,7 @@ public class MediaStastic {
 			throw new IllegalArgumentException("context must be activity context");
 		}
 		if (sInstance == null) {
-			sInstance = new MediaStastic(context);
+			sInstance = new MediaStastic(context.getApplicationContext());
 		}
 		return sInstance;
 	}
@@ -304,7 +304,9 @@ public class MediaStastic {
 	}
 
 	public static void reset() {
-		mEventHandler.removeCallbacksAndMessages(null);
+		if (mEventHandler != null) {
+			mEventHandler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	/**
@@ -323,6 +325,9 @@ public class MediaStastic {
 	}
 
 	public static void setValue(String key, String value) {
+			if (mEventHandler == null) {
+				return;
+			}
 			Message msg = mEventHandler.obtainMessage(MSG_HANDLER_VALUE);
 			Bundle bundle = new Bundle();
 			bundle.putString("key", key);
@@ -342,6 +347,9 @@ public class MediaStastic {
 
 	public void destroy(){
 		native_finalize();
+		mDestroyed = true;
+		pullConfigThread.interrupt();
+		mEventHandlerThread.quit();
 	}
 
 
@@ -362,9 +370,10 @@ public class MediaStastic {
 			pullConfigThread.interrupt();
 		}
 	}
+	private volatile boolean mDestroyed = false;
 	Thread pullConfigThread = new Thread(new Runnable() {
 		public void run() {
-			while (true) {
+			while (!mDestroyed) {
 				try {
 
 					String peerID = StasticUtil.getInstance(mContext).getPeerID();
@@ -374,27 +383,31 @@ public class MediaStastic {
 							+ ".json"+"?os=android"+"&productID="+mContext.getPackageName()+"&version="+mVersion+"&peerID="+peerID;
 
 					HttpURLConnection connection = (HttpURLConnection) new URL(configPath).openConnection();
-					connection.setRequestMethod("GET");
-					connection.setReadTimeout(2000);
-					connection.setConnectTimeout(2000);
-					if (connection.getResponseCode() == 200) {
-						InputStream is = connection.getInputStream();
-						ByteArrayOutputStream baos = new ByteArrayOutputStream();
-						byte[] buffer = new byte[1024];
-						int len = 0;
-						while ((len = is.read(buffer)) != -1){
-							baos.write(buffer,0,len);
-						}
-						mJson = baos.toString();
-						updateConfig(mJson);
-						mEventAddress = getVPSettingString("event.address",0,
-							  "http://192.168.1.106:7004/android-event-reports/");
-						is.close();
-						baos.close();
+					try {
+						connection.setRequestMethod("GET");
+						connection.setReadTimeout(2000);
+						connection.setConnectTimeout(2000);
+						if (connection.getResponseCode() == 200) {
+							InputStream is = connection.getInputStream();
+							ByteArrayOutputStream baos = new ByteArrayOutputStream();
+							byte[] buffer = new byte[1024];
+							int len = 0;
+							while ((len = is.read(buffer)) != -1){
+								baos.write(buffer,0,len);
+							}
+							mJson = baos.toString();
+							updateConfig(mJson);
+							mEventAddress = getVPSettingString("event.address",0,
+								  "http://192.168.1.106:7004/android-event-reports/");
+							is.close();
+							baos.close();
 
-						if (connection != null){
-							connection.disconnect();
+							if (connection != null){
+								connection.disconnect();
+							}
 						}
+					} finally {
+						connection.disconnect();
 					}
 					if (isApplicationBroughtToBackground(mContext)){
 						Thread.sleep(Long.MAX_VALUE);
@@ -403,7 +416,7 @@ public class MediaStastic {
 					e.printStackTrace();
 				}
 				try {
-					Thread.sleep(3600000); //60分钟
+					if (!mDestroyed) Thread.sleep(3600000); //60分钟
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
