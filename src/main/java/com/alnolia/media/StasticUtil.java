@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class StasticUtil {
-	private static StasticUtil instance;
+	private static volatile StasticUtil instance;
 	private Context mContext;
 	private static final String TAG = "StasticUtil";
 	public static String SDK_VERSION = "3.8.40";
@@ -371,7 +371,7 @@ class StasticUtil {
 				str[i * 2 + 1] = (char) ((byte0 & 0xf) < 10 ? 0x30 + (byte0 & 0xf)
 						: 0x41 + ((byte0 & 0xf) - 10));// 取低4位，第二项存入数组
 			}
-			sPeerID = new String(str);
+			sPeerID = new String(str, 0, Math.min(sPeerID.length(), 8) * 2);
 			sPeerID += "003V"; // 固定后缀
 			SharedPreferences preferences = mContext.getSharedPreferences(
 					"PeerIDUtil", Context.MODE_PRIVATE);
@@ -404,12 +404,17 @@ class StasticUtil {
 		if (serialId == null || serialId.equals("")) {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String DEVICE_ID = tm.getDeviceId();
+			String DEVICE_ID = null;
+			try {
+				DEVICE_ID = tm.getDeviceId();
+			} catch (SecurityException e) {
+
+			}
 			if (DEVICE_ID != null) {
 				serialId = DEVICE_ID;
 			} else {
-				// "unknown" is returned rather than null when the device ID is missing.
-				serialId = "unknown";
+				// An empty string is returned rather than null when the device ID is missing.
+				serialId = "";
 			}
 		}
 		return serialId;
@@ -418,7 +423,12 @@ class StasticUtil {
 	private String getMobileNum(Context context) {
 		TelephonyManager tMan = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String str1 = tMan.getLine1Number();
+		String str1 = null;
+		try {
+			str1 = tMan.getLine1Number();
+		} catch (SecurityException e) {
+
+		}
 		if (null == str1) {
 			return "";
 		}
@@ -487,7 +497,7 @@ class StasticUtil {
 			if(key.contains(APPID) ){
 				mValueMap.put(APPID, value);
 			}
-			if(key.contains(PID) ){
+			if(key.contains(PID) && !key.contains(APPID)){
 				mValueMap.put(PID, value);
 			}
 			if(key.contains(OS) ){
