@@ -87,6 +87,7 @@ public class MediaServerProxy {
         if (sInstance != null) {
             LOG.info("fini.");
             sInstance.close();
+            sInstance = null;
         }
     }
 
@@ -119,7 +120,7 @@ public class MediaServerProxy {
      * Example: id 42 and fileName "a b.mp4" give "/.movies/42/a%20b.mp4".
      */
     public Uri getPlayURI(TaskInfo taskinfo) {
-        String format = String.format("/.movies/%d/%s", Long.valueOf(taskinfo.id), Uri.encode(taskinfo.fileName));
+        String format = String.format(Locale.US, "/.movies/%d/%s", Long.valueOf(taskinfo.id), Uri.encode(taskinfo.fileName));
         return getPlayURI(format);
     }
 
