@@ -35,7 +35,7 @@ public class TaskManager extends ITaskManager.Stub {
      * Drops the cache. Every call that changes tasks uses this, so the next read reloads instead
      * of waiting out the interval.
      */
-    private void forceUpdate() {
+    private synchronized void forceUpdate() {
         mTasks = null;
         mIdTaskMap.clear();
         mUrlTaskMap.clear();
@@ -55,7 +55,7 @@ public class TaskManager extends ITaskManager.Stub {
     }
 
     // Reloads the task list from the native engine at most once per second.
-    private void updateTasks() {
+    private synchronized void updateTasks() {
         long now = System.currentTimeMillis();
         // Example: after a load at 5000, a call at 5999 uses the cache and a call at 6000 reloads.
         // This literal matches UPDATE_INTERVAL, but changing one does not change the other.
@@ -132,17 +132,17 @@ public class TaskManager extends ITaskManager.Stub {
         return taskId;
     }
 
-    public TaskInfo getTaskInfoById(long taskId) {
+    public synchronized TaskInfo getTaskInfoById(long taskId) {
         updateTasks();
         return mIdTaskMap.get(Long.valueOf(taskId));
     }
 
-    public TaskInfo getTaskInfoByUrl(String url) {
+    public synchronized TaskInfo getTaskInfoByUrl(String url) {
         updateTasks();
         return mUrlTaskMap.get(url);
     }
 
-    public TaskInfo[] getTasks() {
+    public synchronized TaskInfo[] getTasks() {
         updateTasks();
         return mTasks;
     }
