@@ -356,6 +356,8 @@ public class AdvertisementStatisticsUtil {
 	 * Flushes the stored queue with no new URL.
 	 */
 	public static void finish() {
-		sendQueueReports();
+		synchronized (mPreferences) {
+			sendQueueReports();
+		}
 	}
 }
