@@ -75,6 +75,8 @@ public class BaseCacheUtil {
 				while ((data = in.read()) != -1) {
 					out.write(data);
 				}
+				out.close();
+				out = null;
 				downingFile.renameTo(downloadFile);
 			} catch (final IOException e) {
 				LOG.warn("download failed. err={}", e);
