@@ -33,7 +33,7 @@ public class VideoListAdvertisementUtil {
     private VideoListAdvertisementUtil() {
     }
 
-    public static VideoListAdvertisementUtil getInstance() {
+    public static synchronized VideoListAdvertisementUtil getInstance() {
         if (instance == null) {
             instance = new VideoListAdvertisementUtil();
         }
@@ -48,7 +48,7 @@ public class VideoListAdvertisementUtil {
      * Returns 0 when there is no pause ad or the index is past the last item. A negative index is
      * not checked.
      */
-    public int getCurrentPauseImgAdvertisementDuration(int index) {
+    public synchronized int getCurrentPauseImgAdvertisementDuration(int index) {
         int time = 0;
         if (hasPauseAdvertisement()) {
             if (index < mPauseAdvertisementLength) {
@@ -58,11 +58,11 @@ public class VideoListAdvertisementUtil {
         return time;
     }
 
-    public Advertisement getPauseImgAdvertisement() {
+    public synchronized Advertisement getPauseImgAdvertisement() {
         return mPauseImgAdvertisement;
     }
 
-    public int getPauseImgAdvertisementDuration() {
+    public synchronized int getPauseImgAdvertisementDuration() {
         // A total of 0 (no ad, or items with adTime 0) is reported as 30. That 30 is kept until
         // the next setPauseImgAdvertisement.
         if (mPauseAdvertisementDuration == 0) {
@@ -71,32 +71,32 @@ public class VideoListAdvertisementUtil {
         return mPauseAdvertisementDuration;
     }
 
-    public int getPauseImgAdvertisementLength() {
+    public synchronized int getPauseImgAdvertisementLength() {
         return mPauseAdvertisementLength;
     }
 
-    public Advertisement getVideoAdvertisement(Context context) {
+    public synchronized Advertisement getVideoAdvertisement(Context context) {
         // Replaces the stored ad with whatever the cache returns for it, without recomputing
         // length or duration.
         mVideoAdvertisement = AdvertisementUtil.getInstance().getCachedAdvertisement(mVideoAdvertisement);
         return mVideoAdvertisement;
     }
 
-    public int getVideoAdvertisementDuration() {
+    public synchronized int getVideoAdvertisementDuration() {
         return mVideoAdvertisementDuration;
     }
 
-    public int getVideoAdvertisementLength() {
+    public synchronized int getVideoAdvertisementLength() {
         return mVideoAdvertisementLength;
     }
 
-    public boolean hasPauseAdvertisement() {
+    public synchronized boolean hasPauseAdvertisement() {
         return mPauseImgAdvertisement != null
                 && mPauseImgAdvertisement.items != null
                 && mPauseImgAdvertisement.items.length > 0;
     }
 
-    public boolean hasVideoAdvertisement() {
+    public synchronized boolean hasVideoAdvertisement() {
         return mVideoAdvertisement != null && mVideoAdvertisement.items != null
                 && mVideoAdvertisement.items.length > 0;
     }
@@ -105,7 +105,7 @@ public class VideoListAdvertisementUtil {
         return isNeedShowAd;
     }
 
-    public boolean isOfflineAd() {
+    public synchronized boolean isOfflineAd() {
         return mVideoAdvertisement != null && AdType.OFFLINE_AD == mVideoAdvertisement.mAdType;
     }
 
@@ -113,7 +113,7 @@ public class VideoListAdvertisementUtil {
      * True only when index is inside items and that item's fileUrl is non-empty. Offline items
      * whose cached file is absent carry "" and fail here.
      */
-    public boolean isVideoAdvertisementPlayUrlValid(int index) {
+    public synchronized boolean isVideoAdvertisementPlayUrlValid(int index) {
         return hasVideoAdvertisement() && mVideoAdvertisement.items.length > index
                 && !TextUtils.isEmpty(mVideoAdvertisement.items[index].fileUrl);
     }
@@ -128,7 +128,7 @@ public class VideoListAdvertisementUtil {
         this.isNeedShowAd = isNeedShowAd;
     }
 
-    public void setPauseImgAdvertisement(Advertisement ad) {
+    public synchronized void setPauseImgAdvertisement(Advertisement ad) {
         // Length and duration are recomputed on every set. For example, items with adTime 15 and
         // 30 give length 2 and duration 45. A null or empty ad resets both to 0.
         mPauseImgAdvertisement = ad;
@@ -145,20 +145,22 @@ public class VideoListAdvertisementUtil {
     }
 
     public void setVideoAdvertisement(Advertisement ad) {
-        mVideoAdvertisement = ad;
-        if (hasVideoAdvertisement()) {
-            mVideoAdvertisementLength = mVideoAdvertisement.items.length;
-            mVideoAdvertisementDuration = 0;
-            for (Item item : mVideoAdvertisement.items) {
-                mVideoAdvertisementDuration += item.adTime;
+        synchronized (this) {
+            mVideoAdvertisement = ad;
+            if (hasVideoAdvertisement()) {
+                mVideoAdvertisementLength = mVideoAdvertisement.items.length;
+                mVideoAdvertisementDuration = 0;
+                for (Item item : mVideoAdvertisement.items) {
+                    mVideoAdvertisementDuration += item.adTime;
+                }
+            } else {
+                mVideoAdvertisementDuration = 0;
+                mVideoAdvertisementLength = 0;
             }
-        } else {
-            mVideoAdvertisementDuration = 0;
-            mVideoAdvertisementLength = 0;
         }
         // The download is requested even when the ad is null.
         AdvertisementCacheUtil.getInstance().downloadAdvertisement(
-                KankanPlayerSDK.instance().app(), mVideoAdvertisement);
+                KankanPlayerSDK.instance().app(), ad);
     }
 
 }
