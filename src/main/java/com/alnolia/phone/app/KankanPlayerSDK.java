@@ -109,9 +109,11 @@ public class KankanPlayerSDK {
 	}
 
 	private void init() {
-		// On a repeat call mListener must be set, because hadInited is called on it.
+		// On a repeat call hadInited is called on mListener if it is set.
 		if (INITED) {
-			mListener.hadInited();
+			if (mListener != null) {
+				mListener.hadInited();
+			}
 			return;
 		}
 		INITED = true;
