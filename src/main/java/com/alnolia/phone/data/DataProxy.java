@@ -340,7 +340,7 @@ public class DataProxy {
 	public VipMovieList getVipMovies(String url, Category category,
 			int pageNum, int pageCount, boolean isCategory) {
 		if (isCategory && url.contains("category")) {
-			url = url.substring(0, url.lastIndexOf("&") - 1);
+			url = url.substring(0, url.lastIndexOf("&"));
 		}
 		URLRequest request = new URLRequest(url, 0);
 
