@@ -210,6 +210,7 @@ public class Movie implements Serializable {
 			template = NEWS_POSTER_TEMPLATE_URL;
 			break;
 		case 105:
+		case 106:
 			template = NEWS_POSTER_TEMPLATE_URL;
 			break;
 
