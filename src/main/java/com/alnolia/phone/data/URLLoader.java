@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.alnolia.logging.Logger;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.http.Header;
@@ -112,11 +114,36 @@ public class URLLoader {
 	}
 
 	/**
+	 * Ties the client's connection manager to the stream: it is shut down when the stream is
+	 * closed, or at once when there is no stream.
+	 */
+	private static InputStream releaseClient(InputStream in, final HttpClient client) {
+		if (client == null) {
+			return in;
+		}
+		if (in == null) {
+			client.getConnectionManager().shutdown();
+			return null;
+		}
+		return new FilterInputStream(in) {
+			@Override
+			public void close() throws IOException {
+				try {
+					super.close();
+				} finally {
+					client.getConnectionManager().shutdown();
+				}
+			}
+		};
+	}
+
+	/**
 	 * Returns null on a non-200 status, a missing entity or any exception. The caller must close a
 	 * non-null stream.
 	 */
 	private InputStream getStreamFromUrl(String url) {
 		InputStream in = null;
+		HttpClient client = null;
 		try {
 			HttpGet httpget = new HttpGet(url);
 			HttpParams hpm = new BasicHttpParams();
@@ -131,7 +158,7 @@ public class URLLoader {
 			}
 			// A fresh client is built per request, so a changed soTimeout applies from the next
 			// call.
-			HttpClient client = new DefaultHttpClient(hpm);
+			client = new DefaultHttpClient(hpm);
 			HttpResponse httpResponse = client.execute(httpget);
 			// Only this GET path records mStatusCode. If execute throws, the previous request's
 			// value remains.
@@ -141,11 +168,14 @@ public class URLLoader {
 				HttpEntity entity = httpResponse.getEntity();
 				if (entity != null) {
 					Header header = entity.getContentEncoding();
-					// Only a Content-Encoding of exactly "gzip" is unwrapped; any other value is
-					// returned as sent.
+					// Only a Content-Encoding of exactly "gzip" or "deflate" is unwrapped; any
+					// other value is returned as sent.
 					if (header != null
 							&& header.getValue().equals("gzip")) {
 						in = new GZIPInputStream(entity.getContent());
+					} else if (header != null
+							&& header.getValue().equals("deflate")) {
+						in = new InflaterInputStream(entity.getContent());
 					} else {
 						in = entity.getContent();
 					}
@@ -164,7 +194,7 @@ public class URLLoader {
 					e.toString());
 		}
 
-		return in;
+		return releaseClient(in, client);
 	}
 
 	/**
@@ -173,6 +203,7 @@ public class URLLoader {
 	 */
 	private InputStream getStreamFromUrlOnPost(String url, Object requestObj) {
 		InputStream in = null;
+		HttpClient httpClient = null;
 		try {
 			HttpPost httpPost = new HttpPost(url);
 			HttpParams hpm = new BasicHttpParams();
@@ -190,7 +221,7 @@ public class URLLoader {
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(parameters,
 					HTTP.UTF_8);
 			httpPost.setEntity(entity);
-			HttpClient httpClient = new DefaultHttpClient(hpm);
+			httpClient = new DefaultHttpClient(hpm);
 			HttpResponse response = httpClient.execute(httpPost);
 			int ret = response.getStatusLine().getStatusCode();
 			if (ret == HttpStatus.SC_OK) {
@@ -200,6 +231,9 @@ public class URLLoader {
 					if (header != null
 							&& header.getValue().equals("gzip")) {
 						in = new GZIPInputStream(entity1.getContent());
+					} else if (header != null
+							&& header.getValue().equals("deflate")) {
+						in = new InflaterInputStream(entity1.getContent());
 					} else {
 						in = entity1.getContent();
 					}
@@ -216,7 +250,7 @@ public class URLLoader {
 					e.toString());
 		}
 
-		return in;
+		return releaseClient(in, httpClient);
 	}
 
 	/**
@@ -225,6 +259,7 @@ public class URLLoader {
 	private InputStream getStreamFromUrlOnPost(String url,
 			List<NameValuePair> requestNameValuePair) {
 		InputStream in = null;
+		HttpClient httpClient = null;
 		try {
 			HttpPost httpPost = new HttpPost(url);
 			HttpParams hpm = new BasicHttpParams();
@@ -240,7 +275,7 @@ public class URLLoader {
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
 					requestNameValuePair, HTTP.UTF_8);
 			httpPost.setEntity(entity);
-			HttpClient httpClient = new DefaultHttpClient(hpm);
+			httpClient = new DefaultHttpClient(hpm);
 			HttpResponse response = httpClient.execute(httpPost);
 			int ret = response.getStatusLine().getStatusCode();
 			if (ret == HttpStatus.SC_OK) {
@@ -249,6 +284,8 @@ public class URLLoader {
 					Header header = responseEntity.getContentEncoding();
 					if (header != null && header.getValue().equals("gzip")) {
 						in = new GZIPInputStream(responseEntity.getContent());
+					} else if (header != null && header.getValue().equals("deflate")) {
+						in = new InflaterInputStream(responseEntity.getContent());
 					} else {
 						in = responseEntity.getContent();
 					}
@@ -264,7 +301,7 @@ public class URLLoader {
 					e.toString());
 		}
 
-		return in;
+		return releaseClient(in, httpClient);
 	}
 
 	/**
