@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Native ad data. icon and screenshots share the AdInfo shape of size, aspect ratio and image URL.
  */
 public class InMobiAdInfo implements Serializable {
-    public static class AdInfo {
+    public static class AdInfo implements Serializable {
         public double aspectRatio;
         public int width;
         public int height;
