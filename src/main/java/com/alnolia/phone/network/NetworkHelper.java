@@ -313,14 +313,15 @@ public class NetworkHelper
 						builder1.setCancelable(true);
 					
 						// The new dialog is shown only when no play dialog exists or the previous
-						// one is no longer showing. Either way it becomes mAlertPlayDialog and the
-						// showing flag is set.
+						// one is no longer showing. Only a shown dialog becomes mAlertPlayDialog;
+						// the showing flag is set either way.
 						if(mAlertPlayDialog != null && !mAlertPlayDialog.isShowing()) {
 							builder1.show();
+							mAlertPlayDialog = builder1;
 						} else if (mAlertPlayDialog == null) {
 							builder1.show();
+							mAlertPlayDialog = builder1;
 						}
-						mAlertPlayDialog = builder1;
 						isPlayDialogShowing = true;
 					}							
 				}
@@ -329,6 +330,7 @@ public class NetworkHelper
 						mAcceptPlayTasks.clear();
 						mAcceptPlayTasks.add( acceptTask );
 						mHandler.post( acceptTask );
+						mAcceptPlayTasks.remove( acceptTask );
 					}
 					if( rejectTask != null ) {
 						mRejectPlayTasks.clear();
@@ -478,6 +480,7 @@ public class NetworkHelper
 						mAcceptPlayTasks.clear();
 						mAcceptPlayTasks.add( acceptTask );
 						mHandler.post( acceptTask );
+						mAcceptPlayTasks.remove( acceptTask );
 					}
 					if( rejectTask != null ) {
 						mRejectPlayTasks.clear();
@@ -627,6 +630,7 @@ public class NetworkHelper
 					mAcceptPlayTasks.clear();
 					mAcceptPlayTasks.add( acceptTask );
 					mHandler.post( acceptTask );
+					mAcceptPlayTasks.remove( acceptTask );
 				}
 				if( rejectTask != null ) {
 					mRejectPlayTasks.clear();
@@ -735,7 +739,9 @@ public class NetworkHelper
 			{
 				mHandler.post(acceptPlay);
 			}
-			mAlertPlayDialog.dismiss();
+			if (mAlertPlayDialog != null) {
+				mAlertPlayDialog.dismiss();
+			}
 			clearPlayTask();
 		}
 		
