@@ -22,14 +22,18 @@ public class WebVideoPlayList implements IVideoPlayList {
 	public WebVideoPlayList(VideoInfoManager info) {
 		mInfo = info;
 		mEpisodeList = info.getEpisodeList();
+		int episodeIndex = info.getEpisodeIndex();
+		int index = episodeIndex;
 		if (mEpisodeList != null && mEpisodeList.episodes != null) {
 			for (int i = 0; i < mEpisodeList.episodes.length; i++) {
+				if (i == episodeIndex) {
+					index = mEpisodeList.episodes[i] != null ? mVideoPlayItems.size() : -1;
+				}
 				if (mEpisodeList.episodes[i] != null) {
 					mVideoPlayItems.add(new WebVideoPlayItem(mEpisodeList, i, 0, info.getPosterUrl()));
 				}
 			}
 		}
-		int index = info.getEpisodeIndex();
 		mCurrentVideoPlayItemIndex = index;
 		if (index >= 0 && index < mVideoPlayItems.size()) {
 			mCurrentVideoPlayItem = mVideoPlayItems.get(index);
