@@ -219,9 +219,9 @@ public class KanKanDialog extends Dialog {
 				DialogInterface.OnClickListener listener) {
 			this.negativeButtonText = (String) context
 					.getText(negativeButtonText);
-			// Unlike the positive setters, null is stored as given, and create() then attaches no
-			// click handler to the negative button.
-			this.mNegativeButtonClickListener = listener;
+			// As with the positive setters, null falls back to the default listener.
+			this.mNegativeButtonClickListener = listener == null ? defaultBtnClickListener
+					: listener;
 			return this;
 		}
 
@@ -234,7 +234,8 @@ public class KanKanDialog extends Dialog {
 		public Builder setNegativeButton(String negativeButtonText,
 				DialogInterface.OnClickListener listener) {
 			this.negativeButtonText = negativeButtonText;
-			this.mNegativeButtonClickListener = listener;
+			this.mNegativeButtonClickListener = listener == null ? defaultBtnClickListener
+					: listener;
 			return this;
 		}
 
@@ -415,10 +416,10 @@ public class KanKanDialog extends Dialog {
 									parent);
 							// Ticks the row that the ListView reports as checked whenever that row
 							// is bound.
-							if (view!=null&&mQualityListView.getCheckedItemPosition() == position) {
+							if (view!=null) {
 								((CheckBox) ((ViewGroup) view)
 										.findViewById(R.id.quality_checkbox))
-										.toggle();
+										.setChecked(mQualityListView.getCheckedItemPosition() == position);
 							}
 							return view;
 						}
@@ -475,7 +476,7 @@ public class KanKanDialog extends Dialog {
 					if (dialog_bg != null) {
 						layout.setBackgroundDrawable(dialog_bg);
 					}
-				} else if(mIsSingleChoice){
+				} else if(mIsSingleChoice && mQualityRootView != null){
 					// The choice list shows without the button area or its separator line, because
 					// choosing a row is the action.
 					layout.findViewById(R.id.dialog_button_area).setVisibility(
