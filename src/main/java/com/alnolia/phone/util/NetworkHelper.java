@@ -71,7 +71,7 @@ public class NetworkHelper {
     public final static int GEY_DATA_TIMEOUT = 6 * 1000;
 
     /**
-     * Only one settings dialog exists at a time. Only the two button handlers reset this field.
+     * Only one settings dialog exists at a time. Dismissing the dialog in any way resets this field.
      */
     static AlertDialog mSetNetDialog = null;
 
@@ -93,6 +93,9 @@ public class NetworkHelper {
                 inputStream = httpEntity.getContent();
             }
         }
+        if (inputStream == null) {
+            httpClient.getConnectionManager().shutdown();
+        }
         return inputStream;
 
     }
@@ -112,6 +115,7 @@ public class NetworkHelper {
         if (code == HttpURLConnection.HTTP_OK) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         throw new UnknownHostException("Url is not found: " + urlString);
     }
 
@@ -240,6 +244,12 @@ public class NetworkHelper {
                                     }
                                 }
                             }).create();
+            mSetNetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mSetNetDialog = null;
+                }
+            });
             mSetNetDialog.show();
         }
 
@@ -281,7 +291,7 @@ public class NetworkHelper {
             HttpClient httpClient = new DefaultHttpClient();
 
             InputStream stream = null;
-            if (mUrl.startsWith("http://")) {
+            if (mUrl.startsWith("http://") || mUrl.startsWith("https://")) {
                 try {
                     HttpResponse response = httpClient.execute(httpGet);
                     if (response.getStatusLine().getStatusCode() == 200) {
