@@ -18,6 +18,10 @@ public class SDCardPathUtil {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
+    private static boolean isUnderMount(String path, String mount) {
+        return path.equals(mount) || path.startsWith(mount.endsWith("/") ? mount : mount + "/");
+    }
+
     public static void fini() {
         mContext = null;
     }
@@ -159,8 +163,8 @@ public class SDCardPathUtil {
 
             // Empty mount paths are skipped because every string starts with "". For example,
             // "/mnt/ext/movies" is usable when ext is "/mnt/ext".
-            if ((TextUtils.isEmpty(ext) || !path.startsWith(ext))
-                    && (TextUtils.isEmpty(inner) || !path.startsWith(inner))) {
+            if ((TextUtils.isEmpty(ext) || !isUnderMount(path, ext))
+                    && (TextUtils.isEmpty(inner) || !isUnderMount(path, inner))) {
                 ret = false;
             }
 
