@@ -58,7 +58,7 @@ public final class DeviceUtils {
 
     /**
      * Tries the telephony device ID, then the Wi-Fi MAC, then ANDROID_ID, each only while the
-     * previous result is empty. Any exception gives "".
+     * previous result is empty (or the fixed MAC placeholder). Any exception gives "".
      */
     private static String getDeviceIdentifier(Context context) {
         String id = null;
@@ -73,7 +73,7 @@ public final class DeviceUtils {
                 id = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
             }
             // 设备ID或是WiFi MAC的均为空
-            if (TextUtils.isEmpty(id)) {
+            if (TextUtils.isEmpty(id) || "02:00:00:00:00:00".equals(id)) {
                 id = Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
             }

@@ -78,7 +78,7 @@ public class Util {
 		} catch (SecurityException e) {
 			mac = null;
 		}
-		if (TextUtils.isEmpty(mac)) {
+		if (TextUtils.isEmpty(mac) || "02:00:00:00:00:00".equals(mac)) {
 			return getAndroidId(context).toUpperCase(Locale.US);
 		}
 		return mac.replace(":", "").toUpperCase(Locale.US);
@@ -149,7 +149,8 @@ public class Util {
 	public static boolean updateKankanPlayerSupportedDevice() {
 		boolean supported = false;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			String[] abis = Build.SUPPORTED_ABIS;
+			String[] abis = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Build.SUPPORTED_ABIS
+					: new String[] { Build.CPU_ABI, Build.CPU_ABI2 };
 			if (abis != null) {
 				for (String abi : abis) {
 					for (String ok : SUPPORTED_ABIS) {
