@@ -25,9 +25,12 @@ public class AssetFiles {
 		try {
 			FileOutputStream fos = new FileOutputStream(destPlace + "/"
 					+ END_RES_FILE);
-			// Only the file's existence matters, not its one byte.
-			fos.write(0);
-			fos.close();
+			try {
+				// Only the file's existence matters, not its one byte.
+				fos.write(0);
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			errorno = -9;
 		}
@@ -50,15 +53,12 @@ public class AssetFiles {
 				destfile.delete();
 			}
 			is = am.open(srcFile);
-			int lenght = is.available();
-			buffer = new byte[lenght];
-			// An empty asset gives a zero-length buffer, so read returns 0 and an empty file is
-			// still created.
-			if (is.read(buffer) >= 0) {
-				fileoutputstream = new FileOutputStream(destFile);
-				fileoutputstream.write(buffer);
-			} else {
-				fileoutputstream = null;
+			buffer = new byte[8192];
+			// An empty asset still creates an empty file.
+			fileoutputstream = new FileOutputStream(destFile);
+			int lenght;
+			while ((lenght = is.read(buffer)) != -1) {
+				fileoutputstream.write(buffer, 0, lenght);
 			}
 		} catch (IOException e) {
 			errorno = -9;
@@ -128,7 +128,7 @@ public class AssetFiles {
 			// Names containing a dot are copied as files. "kankan.html" falls to the directory
 			// branch, where isOurResourceDir rejects it, so it is never copied.
 			if (srcDir.contains(".") && !srcDir.equals("kankan.html")) {
-				copyOneFile(am, srcDir, desDir);
+				errorno = copyOneFile(am, srcDir, desDir);
 			} else {
 				// The filter is applied at every level: "www/images" passes by containing
 				// "images", while "www/foo" is skipped.
@@ -171,8 +171,7 @@ public class AssetFiles {
 					} else {
 						newdes = desDir + "/" + file[i];
 					}
-					// Only errors from a subdirectory stop the walk. The result of copyOneFile is
-					// discarded, so a failed file copy does not stop it.
+					// Errors from a subdirectory or from a file copy stop the walk.
 					if ((errorno = xcopy(am, newsrc, newdes)) != 0) {
 						return errorno;
 					}
