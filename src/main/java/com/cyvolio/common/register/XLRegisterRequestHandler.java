@@ -35,7 +35,7 @@ public class XLRegisterRequestHandler {
 
 	public static final String DEFAULT_DOMAIN = "register.example";
 
-	private static XLRegisterRequestHandler mInstance = null;
+	private static volatile XLRegisterRequestHandler mInstance = null;
 
 	/**
 	 * The client is built with XLRegisterUtil's version string, read once when the first instance
