@@ -93,7 +93,7 @@ public class KankanPlayerActivity extends Activity implements KankanPlayerView$P
 		VideoListAdvertisementUtil.getInstance().setNeedShowAd(needShowAd);
 		// With an ad to load, prepare waits until OnCompleted calls resumeOnCreate. Otherwise
 		// playback is prepared immediately.
-		if(needShowAd){
+		if(needShowAd && mVideoPlayList != null){
 			final IVideoItem videoItem = mVideoPlayList.getCurrentPlayItem();
 			LoadAdvertisementTask.OnLoadAdListener listener = new LoadAdvertisementTask.OnLoadAdListener() {
 				public void OnStarted() {
