@@ -14,10 +14,10 @@ public class CaptionManager {
 	private static CaptionManager sInstance;
 
 	/**
-	 * Lazily created without locking; the view, its loader thread and the download task all share
+	 * Lazily created under the class lock; the view, its loader thread and the download task all share
 	 * it.
 	 */
-	public static CaptionManager getInstance() {
+	public static synchronized CaptionManager getInstance() {
 		if (sInstance == null) {
 			sInstance = new CaptionManager();
 		}
