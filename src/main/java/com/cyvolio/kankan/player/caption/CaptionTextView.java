@@ -35,7 +35,9 @@ public class CaptionTextView extends TextView {
 			switch (msg.what) {
 			case MSG_LOAD_FINSH:
 				if (mCurrentCaptions != null && mCurrentCaptions.size() > 0) {
-					loadText(mCurrentTime);
+					int time = mCurrentTime;
+					mCurrentTime = time - 1;
+					loadText(time);
 				}
 				break;
 			default:
