@@ -53,31 +53,39 @@ public class DownloadCaptionTask extends AsyncTask<Void, Void, CaptionState> {
     }
 
     private CaptionState downloadCaption(String localPath, String surl) {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			String url = surl;
 			HttpGet request = new HttpGet(url);
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(request);
-			// Any other status writes no file yet still returns Download_Success.
+			// Any other status writes no file and returns Download_Fail.
 			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 			    InputStream instream = response.getEntity().getContent();
 			    FileOutputStream fos = null;
 			    File savePath = new File(localPath);
-			    fos = new FileOutputStream(savePath);
 			    byte[] buffer = new byte[1024];
 			    int len = 0;
 			    try {
+			        fos = new FileOutputStream(savePath);
 			        while ((len = instream.read(buffer, 0, 1024)) > 0) {
 			            fos.write(buffer, 0, len);
 			        }
+			        fos.flush();
 			    } catch (IOException e) {
 			        e.printStackTrace();
 			        // The caller deletes the partial file on Download_Fail.
 			        return CaptionState.Download_Fail;
+			    } finally {
+			        try {
+			            instream.close();
+			        } finally {
+			            if (fos != null) {
+			                fos.close();
+			            }
+			        }
 			    }
-			    instream.close();
-			    fos.flush();
-			    fos.close();
+			} else {
+			    return CaptionState.Download_Fail;
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -85,6 +93,8 @@ public class DownloadCaptionTask extends AsyncTask<Void, Void, CaptionState> {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return CaptionState.Download_Fail;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return CaptionState.Download_Success;
     }
@@ -160,9 +170,9 @@ public class DownloadCaptionTask extends AsyncTask<Void, Void, CaptionState> {
                 String suffix = mCurrentCaption.sname.substring(separatorIndex);
                 String url = mCurrentCaption.surl;
 
-                // Keyed on the name, not the URL, so records with equal sname share one cached
-                // file.
-                String key = hashKeyForDisk(mCurrentCaption.sname);
+                // Keyed on the name and the URL, so records differing in either get their own
+                // cached file.
+                String key = hashKeyForDisk(mCurrentCaption.sname + mCurrentCaption.surl);
                 localPath = savePath + key + suffix;
                 mCurrentCaption.filepath = localPath;
                 File file = new File(localPath);
