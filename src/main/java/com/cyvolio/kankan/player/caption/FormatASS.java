@@ -31,9 +31,11 @@ public class FormatASS implements CaptionTimedLine {
         try {
             file = new File(captionFile);
             inputStream = new FileInputStream(file);
-            // GBK is used only to spot the ASCII markers below; the cue text is decoded later with
-            // captionFileEncoding.
-            inputStreamReader = new InputStreamReader(inputStream, "GBK");
+            // GBK, or a UTF-16 captionFileEncoding, is used only to spot the ASCII markers below;
+            // the cue text is decoded later with captionFileEncoding.
+            String scanEncoding = captionFileEncoding != null
+                    && captionFileEncoding.toUpperCase().startsWith("UTF-16") ? captionFileEncoding : "GBK";
+            inputStreamReader = new InputStreamReader(inputStream, scanEncoding);
             bufferedReader = new BufferedReader(inputStreamReader);
 
             // Matches e.g. "Dialogue: 0,0:00:01.50,0:00:03.20,..."; the unescaped dots accept any
@@ -68,6 +70,20 @@ public class FormatASS implements CaptionTimedLine {
             ex.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                if (bufferedReader != null) {
+                    bufferedReader.close();
+                }
+                if (inputStreamReader != null) {
+                    inputStreamReader.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // Null when the file is missing, is empty, or has no line matching either pattern.
         return caption;
