@@ -63,7 +63,12 @@ public class FormatSRT implements CaptionTimedLine {
                     c.content = content;
                 }
                 caption.add(c);
-                line = bufferedReader.readLine();
+                do {
+                    line = bufferedReader.readLine();
+                } while (line != null && line.trim().length() == 0);
+                if (line != null) {
+                    line = line.trim();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
