@@ -382,9 +382,13 @@ public class KankanVideoPlayItem implements IKankanVideoPlayItem
             {
                 mCurrentEpisodePartIndex = index;
                 mCurrentPart = part;
-                // The profile set is refreshed for the new part, but mCurrentProfile is kept as it
-                // was.
+                // The profile set is refreshed for the new part. mCurrentProfile is kept when the
+                // new part offers it (or when it is 0), otherwise the highest offered one is used.
                 mCurrentProfiles = part.getProfiles();
+                if (mCurrentProfile != 0 && !mCurrentProfiles.contains(mCurrentProfile))
+                {
+                    mCurrentProfile = selectProfile(mCurrentProfiles, true /* preferHigh */);
+                }
                 part = mCurrentPart;
             }
         }
