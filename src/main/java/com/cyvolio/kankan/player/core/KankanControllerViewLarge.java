@@ -393,6 +393,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
         mLyQuality.setOnClickListener(this);
         mTvTitle.setOnClickListener(this);
         mLyCaptionSelect.setOnClickListener(this);
+        mLyEpisodeSelect.setOnClickListener(this);
         mMiniToWindow.setOnClickListener(this);
 
         mSeekBarVideoProgress
