@@ -13,7 +13,7 @@ class KankanPlayerView$20 implements IMediaPlayer.OnCompletionListener {
 
     public void onCompletion(IMediaPlayer mp) {
         Log.d("onCompletion");
-        if (KankanPlayerUtils.isFullScreenMode()) {
+        if (KankanPlayerUtils.isFullScreenMode() && this.this$0.mPlayerViewCallback != null) {
             this.this$0.mPlayerViewCallback.onFinish(this.this$0.mPlayMode);
         }
         // Advertisements chain by index. After the last one, advertisement mode is left.
