@@ -448,8 +448,8 @@ public class KankanPlayerView extends RelativeLayout {
 	/*package*/ void errorInner(String errorMsg) {
 		
 		// Order matters: the player is destroyed before the error cover is shown.
-		// mPlayerViewCallback must be set before any error can occur, since it is called without a
-		// null check. The wake lock is released last.
+		// mPlayerViewCallback is optional and is called only when it has been set. The wake lock
+		// is released last.
 		Log.d("errorInner");
 		
 		mKankanVideoView.destroy();
@@ -458,7 +458,9 @@ public class KankanPlayerView extends RelativeLayout {
 		mKankanCoverView.changeCover2ErrorMode(errorMsg);
 		mKankanCoverView.show();
 		
-		mPlayerViewCallback.onError(-1, errorMsg);
+		if (mPlayerViewCallback != null) {
+			mPlayerViewCallback.onError(-1, errorMsg);
+		}
 		
 		WakeLocker.release();
 	}

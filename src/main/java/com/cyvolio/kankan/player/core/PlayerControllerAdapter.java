@@ -103,7 +103,10 @@ class PlayerControllerAdapter implements KankanControllerViewBase.MediaPlayerCon
                 {//此集没有0(标清)的有效链接时，直接结束
                     Util.showToast(playerView.mActivity, playerView.getResources().getString(R.string.player_low_device_supported),
                             Toast.LENGTH_LONG);
-                    playerView.mPlayerViewCallback.onFinish(playerView.mPlayMode);
+                    if (playerView.mPlayerViewCallback != null)
+                    {
+                        playerView.mPlayerViewCallback.onFinish(playerView.mPlayMode);
+                    }
                     return true;
                 }
             }
