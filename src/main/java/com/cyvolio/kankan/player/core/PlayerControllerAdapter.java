@@ -332,8 +332,8 @@ class PlayerControllerAdapter implements KankanControllerViewBase.MediaPlayerCon
                                 else
                                 {
                                     // The ad flag is still true here, so playVideo may take its ad
-                                    // branch with this ad item.
-                                    playVideo(playerView.mAdvertisementVideoItem, playType, playAdvertisement);
+                                    // branch and park the requested item.
+                                    playVideo(videoItem, playType, playAdvertisement);
                                 }
 
                             }
