@@ -125,6 +125,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
     private OnGuestureChangeListener mOnGuestureChangeListener;
 
     KanKanDialog mDialog1080PTip;
+    private KankanVideoQuality mPending1080PQuality;
 
     public KankanControllerViewLarge(Context context, AttributeSet attrs,
             int defStyleAttr) {
@@ -1129,10 +1130,10 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
     }
 
     /**
-     * The dialog is built once and reused. The quality captured on the first call is the one every
-     * later confirm applies.
+     * The dialog is built once and reused. A confirm applies the quality of the latest call.
      */
     public void showDialog1080PTip(final KankanVideoQuality quality) {
+        mPending1080PQuality = quality;
         if (mDialog1080PTip == null) {
             mDialog1080PTip = new KanKanDialog.Builder(
                     getContext())
@@ -1151,7 +1152,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
                                             .saveTip1080P(true);
 
                                     mQualityPopupView.getCallback()
-                                            .onQualitySelected(quality);
+                                            .onQualitySelected(mPending1080PQuality);
                                 }
                             })
                     .setNegativeButton(R.string.cancel,

@@ -65,6 +65,7 @@ public class XCControllerViewLarge extends XCKankanControllerViewBase implements
     KankanCaptionPopupView mCaptionPopupView;
     LoadCaptionTask mLoadCaptionTask;
     Dialog mDialog1080PTip;
+    private KankanVideoQuality mPending1080PQuality;
     private KankanControllerVolumeView mWidgetControllerVolumeView;
     private RelativeLayout mLyControllerTop;
     private RelativeLayout mLyControllerBottom;
@@ -734,6 +735,7 @@ public class XCControllerViewLarge extends XCKankanControllerViewBase implements
      * it.
      */
     public void showDialog1080PTip(final KankanVideoQuality kankanVideoQuality) {
+        mPending1080PQuality = kankanVideoQuality;
         if (mDialog1080PTip == null) {
             mDialog1080PTip = new KanKanDialog.Builder(getContext())
                     .setTitle("提示")
@@ -742,7 +744,7 @@ public class XCControllerViewLarge extends XCKankanControllerViewBase implements
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             PreferenceManager.instance(getContext()).saveTip1080P(true);
-                            mQualityPopupView.getCallback().onQualitySelected(kankanVideoQuality);
+                            mQualityPopupView.getCallback().onQualitySelected(mPending1080PQuality);
                         }
                     })
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -761,7 +763,7 @@ public class XCControllerViewLarge extends XCKankanControllerViewBase implements
                             // popup's callback.
                             if (!yes) {
                                 PreferenceManager.instance(getContext()).saveTip1080P(true);
-                                mQualityPopupView.getCallback().onQualitySelected(kankanVideoQuality);
+                                mQualityPopupView.getCallback().onQualitySelected(mPending1080PQuality);
                             }
                         }
                     }, false);
