@@ -312,6 +312,7 @@ public class XCKankanControllerViewSmall extends XCKankanControllerViewBase impl
 					// Once the free part has been reached, any queued poll is dropped and the bar
 					// is pinned to the free-time position.
 					mHandler.removeMessages(105);
+					mMediaPlayerController.seekTo(duration);
 					mMediaPlayerController.start();
 					
 					final float progress = (float) videoFreetime / duration;
