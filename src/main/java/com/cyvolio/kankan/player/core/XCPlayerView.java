@@ -742,7 +742,7 @@ public class XCPlayerView extends RelativeLayout {
                         @Override
                         public void onNetAccessResult(boolean accessed) {
                             if (accessed) {
-                                firstPlayVideo(0, autoStart);
+                                firstPlayVideo(mPauseVideoPosition, autoStart);
                             }
                         }
                     }, new NetAccessManager.Info() {
@@ -759,7 +759,7 @@ public class XCPlayerView extends RelativeLayout {
                     });
                 }
             } else {
-                firstPlayVideo(0, autoStart);
+                firstPlayVideo(mPauseVideoPosition, autoStart);
                 // Mobile-network notices are enabled only after playback has started directly.
                 mCanMobileNetworkNotify = true;
             }
@@ -1120,7 +1120,8 @@ public class XCPlayerView extends RelativeLayout {
                             mP2SAddressTaskRetryCount++;
                             playVideoInner(videoPath);
                         } else {
-                            errorInner(path);
+                            mP2SAddressTaskRetryCount = 0;
+                            errorInner("");
                         }
                     }
                 });
@@ -1672,7 +1673,7 @@ public class XCPlayerView extends RelativeLayout {
         if(isComplete){
             // Complete时不自动resume
             mKankanImageView.show();
-            mKankanCoverView.changeCover2NetMode();
+            mKankanCoverView.changeCover2CompleteMode();
             mKankanCoverView.show();
             mKankanBufferingView.hide();
             return;
@@ -2176,6 +2177,9 @@ public class XCPlayerView extends RelativeLayout {
                 // freePlayLength (seconds) is read from the video view. On later prepares playback
                 // starts at once and the saved pause position is cleared.
                 if (mVideoPrepared) {
+                    if (mPauseVideoPosition > 0) {
+                        mMediaPlayerController.seekTo(mPauseVideoPosition);
+                    }
                     mMediaPlayerController.start();
                     mPauseVideoPosition = 0;
                 } else {
@@ -2271,6 +2275,7 @@ public class XCPlayerView extends RelativeLayout {
             if (mKankanVideoView == null) {
                 return;
             }
+            isComplete = false;
             mKankanVideoView.start();
             hidePauseBtn(true);
 
