@@ -83,7 +83,7 @@ public abstract class XCKanKanControllerBase extends FrameLayout {
             case MSG_HIDE:
                 // canHide() is checked again here because state may change between posting
                 // MSG_HIDE and handling it.
-                if (mOnBaseWidgeClickListener.canHide()) {
+                if (mOnBaseWidgeClickListener == null || mOnBaseWidgeClickListener.canHide()) {
                     stopTimerTicker();
                     setVisibility(View.GONE);
                     onHide();
@@ -92,7 +92,9 @@ public abstract class XCKanKanControllerBase extends FrameLayout {
             case MSG_TIMER_TICKER:
                 if (mNeedTimerTicker) {
                     onTimerTicker();
-                    mOnBaseWidgeClickListener.onUpdateTimeByTimer(mIMediaPlayerControl.getCurrentPosition());
+                    if (mOnBaseWidgeClickListener != null) {
+                        mOnBaseWidgeClickListener.onUpdateTimeByTimer(mIMediaPlayerControl.getCurrentPosition());
+                    }
                 }
                 // Reschedules itself every 1000 ms regardless of mNeedTimerTicker. Only
                 // stopTimerTicker() or clearHandlerMessage() ends the loop.
@@ -199,6 +201,7 @@ public abstract class XCKanKanControllerBase extends FrameLayout {
             mHandler.removeMessages(MSG_SHOW);
             mHandler.removeMessages(MSG_HIDE);
             mHandler.removeMessages(MSG_TIMER_TICKER);
+            mIsTimerTickerStarted = false;
             mHandler.removeMessages(MSG_BOTTOM_NOTICE_TICKER);
             mHandler.removeMessages(MSG_GET_PLAY_FREE_VIDEO_TIME_CURRENTPOSITION);
         }
