@@ -408,6 +408,7 @@ public abstract class XCKanKanPlayViewBaseFullScreen extends RelativeLayout impl
             Log.d("设备不支持kankan播放器架构");
             if (TextUtils.isEmpty(targetUrl)) {
                 Util.showToast(mActivity, getResources().getString(R.string.player_low_device_supported), Toast.LENGTH_LONG);
+                WakeLocker.release();
                 isPlayVideoSuccess = true;
                 return isPlayVideoSuccess;
             }
@@ -570,6 +571,7 @@ public abstract class XCKanKanPlayViewBaseFullScreen extends RelativeLayout impl
                     } else if (state == 1) {
                         if (!isPlaying() && mMediaPlayerState.isStartAfterPause()) {
                             start();
+                            mMediaPlayerState.setIsStartAfterPause(false);
                         }
                     }
                 }
