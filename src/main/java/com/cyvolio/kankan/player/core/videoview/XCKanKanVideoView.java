@@ -296,7 +296,7 @@ public class XCKanKanVideoView extends SurfaceView implements IMediaPlayerContro
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			boolean playingAd = mOnVideoPlayingListener != null && mOnVideoPlayingListener.isPlayingAdvertisement();
-			int position = isInPlaybackState() ? mMediaPlayer.getCurrentPosition() : 0;
+			int position = isInPlaybackState() ? mMediaPlayer.getCurrentPosition() : mSeekWhenPrepared;
 			if (mOnSurfaceListener != null) {
 				mOnSurfaceListener.surfaceDestroyed(holder);
 			}
