@@ -605,6 +605,7 @@ public class FloatPlayerView extends RelativeLayout {
           // The player is destroyed before the callback runs, so the callback sees a stopped
           // player; the message passed on is always null.
           mKankanVideoView.destroy();
+          WakeLocker.release();
          if(mPlayerViewCallback != null){
              mPlayerViewCallback.onError(errorCode,null);
          }
@@ -700,8 +701,11 @@ public class FloatPlayerView extends RelativeLayout {
         }
         //从点击到真正的播放可能有一个短暂的延时，在这期间加载
         WakeLocker.acquire();
-        // A new helper replaces the previous reference on every call; stop() in release and
-        // onDestroy reaches only the latest one.
+        // A new helper replaces the previous reference on every call; the previous one is stopped
+        // first, so stop() in release and onDestroy covers the only running helper.
+        if (mFloatPlayVideoHelper != null) {
+            mFloatPlayVideoHelper.stop();
+        }
         mFloatPlayVideoHelper = new FloatPlayVideoHelper(getContext(), floatVideoData);
         mFloatPlayVideoHelper.start(new FloatPlayVideoHelper.IPlayVideoCallback() {
             @Override
@@ -811,6 +815,7 @@ public class FloatPlayerView extends RelativeLayout {
           // Completion also destroys the player before notifying, handing back the current
           // mFloatVideoData.
           mKankanVideoView.destroy();
+          WakeLocker.release();
          if(mPlayerViewCallback != null){
              mPlayerViewCallback.onComplete(mFloatVideoData);
          }
@@ -882,9 +887,9 @@ public class FloatPlayerView extends RelativeLayout {
                             // (播放器显示出来的情况下) 是否有网络可用，没有显示网络中断
                             if (NetworkHelper.getInstance().isNetworkAvailable()) {
                                 if(mFloatVideoData != null){
+                                    setPositionWhenPrepared(mNetWorkErrorPosition, POSITION_WHEN_PREPARED_TYPE_ONPAUSE);
                                     prepare(mFloatVideoData) ;
                                     start();
-                                    mMediaPlayerController.seekTo((int) mNetWorkErrorPosition);
                                 }
 
                             } else {
@@ -1109,7 +1114,7 @@ public class FloatPlayerView extends RelativeLayout {
     }
 
     /**
-     * Like release but keeps the connectivity receiver registered; does nothing while detached.
+     * Like release, including unregistering the connectivity receiver; does nothing while detached.
      */
     public void onDestroy() {
         if (mAttachedToWindow) {
@@ -1120,6 +1125,7 @@ public class FloatPlayerView extends RelativeLayout {
                 mFloatPlayVideoHelper.stop();
             }
             mKankanVideoView.destroy();
+            unregisterConnectivityReceiver();
         }
     }
 
@@ -1172,6 +1178,8 @@ public class FloatPlayerView extends RelativeLayout {
             // view visible.
             if (!isVideoReadyState()) {
                 mIsLoadingFromNet = true;
+            } else {
+                mPositionWhenPrepared = 0;
             }
             showLoading();
         }
