@@ -70,7 +70,7 @@ public class KankanHardDecoderUtil {
 		// neither the device probe nor the setting lookup runs. The hardware-decoder preference is
 		// written as false only when all three conditions hold.
 		if (!pref.retriveDeviceVideoDecoderTipPreference()
-				&& isDeviceSupportHardDecoder()
+				&& !isDeviceSupportHardDecoder()
 				&& KankanPlayerUtils.isSettingSurpportHardwareDecoder()){
 			//软解
 		   pref.saveUsedVideoHardwareDecorder(false);
