@@ -63,7 +63,7 @@ public class UrlUtil {
             if (!source.contains(SERVER_PSN_URL)) {
                 return res;
             }
-            final String suffix = source.substring(SERVER_PSN_URL.length());
+            final String suffix = source.substring(source.indexOf(SERVER_PSN_URL) + SERVER_PSN_URL.length());
             final String[] array = suffix.split(TAG_SPLIT);
             // Element 0 is skipped; elements 1 to 3 are GCID, CID and the size.
             res = array == null || array.length < 4 ? null : new SrcInfoPo();
@@ -114,7 +114,7 @@ public class UrlUtil {
         for (String section : values) {
             String[] sectionArray = section.split("=");
             if (key.equals(sectionArray[0])) {
-                value = sectionArray[1];
+                value = sectionArray.length > 1 ? sectionArray[1] : "";
                 break;
             }
         }
