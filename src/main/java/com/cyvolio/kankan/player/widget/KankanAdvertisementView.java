@@ -264,6 +264,7 @@ public class KankanAdvertisementView extends RelativeLayout implements View.OnCl
 		if (isShowingImageAdView()) {
 			mUpdateTimerRunning = true;
 			hideAdvertisementLoading();
+			mHandler.removeMessages(MSG_UPDATE_IMAGE_AD_TIMER);
 			mHandler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE_AD_TIMER,
 					UPDATE_TIMER_INTERVAL);
 		}
@@ -512,6 +513,7 @@ public class KankanAdvertisementView extends RelativeLayout implements View.OnCl
 				mHandler.removeMessages(MSG_UPDATE_TIMER);
 				mHandler.removeMessages(MSG_UPDATE_IMAGE_AD_TIMER);
 
+				mIsShowingImageAd = false;
 				mCallback.onShowImageAdCompleted();
 			}
 		}
