@@ -2,6 +2,7 @@ package com.cyvolio.kankan.player.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -43,7 +44,7 @@ public class KankanBufferingView extends RelativeLayout {
 		mPbBuffering = (LoadingDots) findViewById(R.id.pb_buffering);
 		mTvBuffering = (TextView) findViewById(R.id.tv_buffering);
 		//默认样式为竖屏样式，同时竖屏是默认进入播放器页面
-		mTvBuffering.setTextSize(getResources().getDimension(
+		mTvBuffering.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.loading_portrait_txt_size));
 	}
 	
@@ -64,7 +65,7 @@ public class KankanBufferingView extends RelativeLayout {
 					R.dimen.loading_landscape_dot_size));
 			mPbBuffering.setDotsSpace(getResources().getDimensionPixelSize(
 					R.dimen.loading_landscape_dot_space));
-			mTvBuffering.setTextSize(getResources().getDimension(
+			mTvBuffering.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.loading_landscape_txt_size));
 		} else {
 			mPbBuffering.setDotsSize(getResources().getDimensionPixelSize(
@@ -73,7 +74,7 @@ public class KankanBufferingView extends RelativeLayout {
 			mPbBuffering.setDotsSpace(getResources().getDimensionPixelSize(
 					R.dimen.loading_portrait_dot_space));
 
-			mTvBuffering.setTextSize(getResources().getDimension(
+			mTvBuffering.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.loading_portrait_txt_size));
 		}
 		// 动画未运行时重新创建并启动
