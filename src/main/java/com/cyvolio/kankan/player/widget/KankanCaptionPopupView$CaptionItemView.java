@@ -101,10 +101,9 @@ class KankanCaptionPopupView$CaptionItemView extends RelativeLayout {
             mReloadLayout.setOnClickListener(new OnClickListener() {
 
                 public void onClick(View v) {
-                    // Replacing the popup's task makes loadFinish read this record as the one just
-                    // downloaded.
+                    // The listener hands loadFinish this record as the one just downloaded.
                     popupView.mDownloadCaptionTask = new DownloadCaptionTask(popupView.mContext,
-                            record, popupView.mDownloadListner);
+                            record, popupView.listenerFor(record));
                     popupView.mDownloadCaptionTask.execute();
                 }
             });

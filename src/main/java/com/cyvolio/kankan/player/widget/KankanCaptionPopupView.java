@@ -37,6 +37,7 @@ public class KankanCaptionPopupView implements View.OnTouchListener, AdapterView
     DownloadCaptionTask mDownloadCaptionTask;
     CaptionListRecordDao mCaptionListRecordDao;
     protected CaptionListRecord mCurrentCaption;
+    private CaptionListRecord mFinishedCaption;
     KankanCaptionPopupView$Callback mCallback;
 
     public KankanCaptionPopupView(Context context) {
@@ -99,7 +100,7 @@ public class KankanCaptionPopupView implements View.OnTouchListener, AdapterView
                 if (item.scid != null) {
                     mAdapter.updateProgress(position);
                 }
-                mDownloadCaptionTask = new DownloadCaptionTask(mContext, item, mDownloadListner);
+                mDownloadCaptionTask = new DownloadCaptionTask(mContext, item, listenerFor(item));
                 mDownloadCaptionTask.execute();
             }
         }
@@ -169,14 +170,30 @@ public class KankanCaptionPopupView implements View.OnTouchListener, AdapterView
     }
 
     /**
-     * Handles results from both row clicks and reload clicks. The record comes from the latest
-     * task, because each click replaces mDownloadCaptionTask.
+     * Gives a task for record a listener that hands its result to mDownloadListner with that
+     * record, so a task finishing after a later click still updates its own record.
+     */
+    LoadCaptionListener listenerFor(final CaptionListRecord record) {
+        return new LoadCaptionListener() {
+            public void loadFinish(CaptionState mCaptionState) {
+                mFinishedCaption = record;
+                mDownloadListner.loadFinish(mCaptionState);
+            }
+
+            public void loadStart() {
+                mDownloadListner.loadStart();
+            }
+        };
+    }
+
+    /**
+     * Handles results from both row clicks and reload clicks, for the record that listenerFor
+     * gave the finishing task.
      */
     LoadCaptionListener mDownloadListner = new LoadCaptionListener() {
 
         public void loadFinish(CaptionState mCaptionState) {
-            CaptionListRecord currentDownloadCaption = mDownloadCaptionTask
-                    .getCurrentDownloadCaption();
+            CaptionListRecord currentDownloadCaption = mFinishedCaption;
             // Success clears and saves every flag, then selects the loaded record. Only a record
             // with an scid gets isDownloaded/isSelected set and saved. One without an scid still
             // becomes current and goes to the callback with every flag at 0.
