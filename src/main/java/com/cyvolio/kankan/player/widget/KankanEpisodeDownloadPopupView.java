@@ -318,7 +318,7 @@ public class KankanEpisodeDownloadPopupView {
                     } else {
                         episodeView.setEpisodeName(episode.label);
                     }
-                } else if (!TextUtils.isEmpty(episode.title)) {
+                } else {
                     episodeView.setEpisodeName(episode.title);
                 }
             } else {
