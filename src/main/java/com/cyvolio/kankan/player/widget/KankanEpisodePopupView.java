@@ -222,15 +222,15 @@ public class KankanEpisodePopupView {
                 this.mIvPlayingMark.setVisibility(VISIBLE);
             } else if (isPlayed) {
                 this.mRootView.setBackgroundResource(R.drawable.player_controller_list_item_played_selector);
-                this.mTvEpisode.setTextColor(this.getResources().getColor(R.color.player_controller_list_item_played_text_selector));
+                this.mTvEpisode.setTextColor(this.getResources().getColorStateList(R.color.player_controller_list_item_played_text_selector));
                 this.mIvPlayingMark.setVisibility(GONE);
             } else {
                 this.mRootView.setBackgroundResource(R.drawable.player_controller_list_item_selector);
-                this.mTvEpisode.setTextColor(this.getResources().getColor(R.color.player_controller_list_item_text_selector));
+                this.mTvEpisode.setTextColor(this.getResources().getColorStateList(R.color.player_controller_list_item_text_selector));
                 this.mIvPlayingMark.setVisibility(GONE);
             }
 
-            this.mIvPlayingMark.setVisibility(GONE);
+            this.mIvPlayingMark.setVisibility(isPlaying ? VISIBLE : GONE);
             this.mTvEpisode.setSelected(isPlaying);
         }
 
