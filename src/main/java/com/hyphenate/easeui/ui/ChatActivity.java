@@ -285,6 +285,7 @@ public class ChatActivity extends BaseActivity implements EMMessageListener, Mes
         // This catches up on marking done while needMarkAsRead was pending, and tells listeners
         // through event 3077 with this conversation's id.
         if (needMarkAsRead && conversation != null) {
+            needMarkAsRead = false;
             conversation.markAllMessagesAsRead();
             EventBus.getDefault().post(new MessageEvent(3077, conversation.conversationId()));
         }
@@ -299,6 +300,7 @@ public class ChatActivity extends BaseActivity implements EMMessageListener, Mes
     @Override
     protected void onPause() {
         super.onPause();
+        isResume = false;
         // This records whether the input had focus, so onResume can give it back.
         EditText editText = inputMenu.getEditText();
         if (editText != null && editText.hasFocus()) {
@@ -671,9 +673,13 @@ public class ChatActivity extends BaseActivity implements EMMessageListener, Mes
         // A null cursor means the uri could not be queried, so its path is used as a plain file
         // path.
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = null;
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (columnIndex != -1) {
+                    picturePath = cursor.getString(columnIndex);
+                }
+            }
             cursor.close();
             cursor = null;
 
