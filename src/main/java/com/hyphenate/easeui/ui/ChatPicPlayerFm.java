@@ -249,7 +249,7 @@ public class ChatPicPlayerFm extends BaseFragment implements ViewPager.OnPageCha
                     String path = imgPath.substring(7);
                     if (!new File(path).exists()) {
                         if (mThumpList != null) {
-                            ImageLoader.displayOrImg(photoView, imgPath, DisplayConfig.get1To1DefImgOptions());
+                            ImageLoader.displayOrImg(photoView, mThumpList.get(position % mThumpList.size()), DisplayConfig.get1To1DefImgOptions());
                         }
                     } else {
                         ImageLoader.displayOrImg(photoView, imgPath, DisplayConfig.get1To1DefImgOptions());
@@ -321,9 +321,9 @@ public class ChatPicPlayerFm extends BaseFragment implements ViewPager.OnPageCha
         @Override
         protected File doInBackground(String... params) {
             final String url = params[0];
-            // The extension is taken from the original url, starting at its last dot, and is
-            // reused for the saved copy.
-            suffix = url.substring(url.lastIndexOf("."));
+            // The extension is taken from the original url, starting at its last dot (empty when
+            // there is none), and is reused for the saved copy.
+            suffix = url.lastIndexOf(".") < 0 ? "" : url.substring(url.lastIndexOf("."));
             try {
                 // download the image through Glide and wait for the cached file
                 return (File) Glide.with(context)
