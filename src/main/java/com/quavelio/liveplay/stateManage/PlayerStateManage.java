@@ -181,6 +181,7 @@ public class PlayerStateManage implements PlayerController  {
 		// The flag is set before initPlayer, so the manager counts as initialized even when the
 		// view is null. In that case start() fetches the view again.
 		StateFlags.set(4);
+		StateFlags.clear(32);
 		XCLog.print("StateManage", "播放器开始初始化！！");
 
 		initPlayer(livePlayConfig);
@@ -225,6 +226,7 @@ public class PlayerStateManage implements PlayerController  {
 		
 		XCLog.print("StateManage", "播放器onResume()！！");
 		StateFlags.set(16384);
+		StateFlags.set(131072);
 		StateFlags.clear(2048);
 		
 		if(mVideoView == null)
