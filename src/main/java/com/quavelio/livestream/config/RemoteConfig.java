@@ -117,7 +117,10 @@ public class RemoteConfig {
                     Logger2.log(TAG, "Get RtmpConfig failed ! iostream close Excetion");
                 }
             }
-            workHandler.postDelayed(this, REFRESH_INTERVAL_MS); //递归定时
+            Handler handler = workHandler;
+            if (handler != null) {
+                handler.postDelayed(this, REFRESH_INTERVAL_MS); //递归定时
+            }
         }
 
     }
@@ -336,6 +339,8 @@ public class RemoteConfig {
 
     private void loadSupportHq() {
         hqSupported = SharedPrefs.getBoolean2(SUPPORT_HQ);
+        videoWidth = hqSupported ? FULL_HD_WIDTH : SD_WIDTH;
+        videoHeight = hqSupported ? FULL_HD_HEIGHT : SD_HEIGHT;
     }
 
     public void start() {
@@ -358,6 +363,8 @@ public class RemoteConfig {
     public void stop() {
         if (workThread != null) {
             workThread.getLooper().quit();
+            workThread = null;
+            workHandler = null;
         }
     }
 
