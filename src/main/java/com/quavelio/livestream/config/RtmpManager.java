@@ -10,7 +10,7 @@ public class RtmpManager {
 
     public static final int ERROR_NOT_READY = -100;
 
-    private static RtmpManager INSTANCE;
+    private static volatile RtmpManager INSTANCE;
     private static final int FIRST_FRAME_FLAG = 3;
     private long audioFrameCount;
     private long videoFrameCount;
