@@ -204,8 +204,9 @@ public class LiveSession implements
 		int millis = interval * 1000;
 		handler.removeMessages(MSG_HEARTBEAT);
 		handler.sendEmptyMessageDelayed(MSG_HEARTBEAT, millis);
-		handler.removeMessages(MSG_PING_TIMEOUT);
-		handler.sendEmptyMessageDelayed(MSG_PING_TIMEOUT, millis + millis / 2);
+		if (!handler.hasMessages(MSG_PING_TIMEOUT)) {
+			handler.sendEmptyMessageDelayed(MSG_PING_TIMEOUT, millis + millis / 2);
+		}
 		pingActive = true;
 	}
 
