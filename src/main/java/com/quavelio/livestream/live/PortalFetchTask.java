@@ -44,6 +44,7 @@ class PortalFetchTask implements Runnable {
 				while ((line = br.readLine()) != null) {
 					res += line;
 				}
+				br.close();
 				JSONObject json = new JSONObject(res);
 				int ret = json.getInt("rnt");
 				if (ret == 0) {
@@ -64,6 +65,8 @@ class PortalFetchTask implements Runnable {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			session.scheduleRetry(uid, sessionId, sessionNumber);
+		} finally {
+			hc.getConnectionManager().shutdown();
 		}
 	}
 }
