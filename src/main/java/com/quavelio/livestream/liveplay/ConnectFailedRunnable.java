@@ -12,6 +12,8 @@ class ConnectFailedRunnable implements Runnable {
      */
     @Override
     public void run() {
-        callback.munger.rtmpServerListener.onConnectFailed();
+        if (callback.munger.rtmpServerListener != null) {
+            callback.munger.rtmpServerListener.onConnectFailed();
+        }
     }
 }
