@@ -12,6 +12,8 @@ class ConnectSuccessRunnable implements Runnable {
      */
     @Override
     public void run() {
-        callback.munger.rtmpServerListener.onConnectSucc();
+        if (callback.munger.rtmpServerListener != null) {
+            callback.munger.rtmpServerListener.onConnectSucc();
+        }
     }
 }
