@@ -108,8 +108,8 @@ public class CameraStateManage
             {
                 Logger2.log("StateManage", "摄像头start()!!");
 
-                // The flag is set before recorder.start. If start throws, it is only printed, and
-                // the camera still counts as started.
+                // The flag is set before recorder.start. If start throws, it is printed, the flags
+                // are restored and the GL tasks are skipped.
                 StateFlags.addFlags(32768);
                 StateFlags.removeFlags(512);
 
@@ -122,6 +122,9 @@ public class CameraStateManage
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StateFlags.removeFlags(32768);
+                    StateFlags.addFlags(512);
+                    return;
                 }
 
                 if (this.filterDisplay != null) {
@@ -203,6 +206,7 @@ public class CameraStateManage
 
 
             StateFlags.addFlags(2);
+            StateFlags.removeFlags(16);
 
             int cameraId;
             // Front camera uses id 1, back camera uses id 0.

@@ -71,6 +71,7 @@ public class RtmpService implements LifecycleHandler {
 			} else {
 			
 				StateFlags.addFlags(STATE_ENABLED);
+				StateFlags.removeFlags(StateFlags.InitStates.RELEASED);
 				config = params;
 				res = 0;
 				
