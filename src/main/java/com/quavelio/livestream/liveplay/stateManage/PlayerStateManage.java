@@ -107,6 +107,7 @@ public class PlayerStateManage implements LifecycleHandler {
             // The flag is set even when getVideoView() returns null. In that case start() fetches
             // the view again and wires it up.
             StateFlags.addFlags(4);
+            StateFlags.removeFlags(32);
             Logger2.log("StateManage", "播放器开始初始化！！");
 
             initPlayer(livePlayConfig);
@@ -284,9 +285,8 @@ public class PlayerStateManage implements LifecycleHandler {
         if (!hasInit()) {
         } else {
 
-            // Releases only after start(); a player started through onResume alone (flag 16384)
-            // does not count here.
-            if (!StateFlags.hasFlags(131072)) {
+            // Releases after start() or after onResume reopened the player (flag 16384).
+            if (!StateFlags.hasFlags(131072) && !StateFlags.hasFlags(16384)) {
                 Logger2.log("StateManage", "还没调用过播放器start(),因此不需要执行onStop()！");
 
             } else {
