@@ -39,8 +39,8 @@ class PreferenceChangeListener
 			
 			RecorderBuilder.getInstance().setAudioEncoder(RecorderConfigurator.audioEncoder);
 			
-			// Here stream_audio defaults to off, while stream_video below defaults to on.
-			if (!sharedPreferences.getBoolean("stream_audio", false)) {
+			// Here stream_audio defaults to on, as stream_video below does.
+			if (!sharedPreferences.getBoolean("stream_audio", true)) {
 				RecorderBuilder.getInstance().setAudioEncoder(0);
 			}
 		} else if (key.equals("stream_video") ||
