@@ -247,8 +247,8 @@ import java.nio.ByteBuffer;
 
 
     /**
-     * Returns -1 only for null data. Otherwise it always returns 0, even when the codec throws,
-     * because the Throwable is caught below. Capture height and width are passed to cropYuv as
+     * Returns -1 for null data or when the codec throws; the Throwable is caught below and
+     * printed. Otherwise it returns 0. Capture height and width are passed to cropYuv as
      * source width and height.
      */
     public int encodeFrame(byte[] data, int rotateDegree) {
@@ -261,6 +261,10 @@ import java.nio.ByteBuffer;
             rotateYuv270(scaledBuffer, rotatedBuffer, quality.encodeHeight, quality.encodeWidth);
         } else if (rotateDegree == 90) {
             rotateYuv90(scaledBuffer, rotatedBuffer, quality.encodeHeight, quality.encodeWidth);
+        } else if (rotateDegree == 180) {
+            rotatedBuffer = rotateFrame(scaledBuffer, quality.encodeHeight, quality.encodeWidth, 180);
+        } else {
+            rotatedBuffer = scaledBuffer.clone();
         }
 
         // The filter's output replaces rotatedBuffer, and its length is what gets queued.
@@ -368,6 +372,7 @@ import java.nio.ByteBuffer;
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            return -1;
         }
         com.seu.magicfilter.utils.d.a("end");
         return 0;
