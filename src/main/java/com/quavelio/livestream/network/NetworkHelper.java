@@ -87,7 +87,7 @@ public class NetworkHelper {
 	}
 
 	public static NetworkHelper getInstance() {
-		assert sInstance == null;
+		assert sInstance != null;
 		return sInstance;
 	}
 
