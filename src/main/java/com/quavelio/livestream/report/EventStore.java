@@ -19,7 +19,7 @@ import com.quavelio.livestream.log.Logger2;
 public class EventStore
 {
 
-    private static EventStore instance;
+    private static volatile EventStore instance;
 
     private static EventDbHelper dbHelper;
 
@@ -42,8 +42,8 @@ public class EventStore
             {
                 if (instance == null)
                 {
-                    instance = new EventStore();
                     dbHelper = new EventDbHelper(context);
+                    instance = new EventStore();
                 }
             }
         }
