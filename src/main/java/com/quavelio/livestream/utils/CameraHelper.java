@@ -63,11 +63,13 @@ public class CameraHelper {
     }
 
     /**
-     * Applies the first range the camera lists. An empty list throws IndexOutOfBoundsException.
+     * Applies the last range the camera lists, which is the highest since the list is sorted
+     * ascending. An empty list throws IndexOutOfBoundsException.
      */
     public static void setMaxPreviewFpsRange(Camera.Parameters parameters) {
         List<int[]> fpsRanges = parameters.getSupportedPreviewFpsRange();
-        parameters.setPreviewFpsRange(fpsRanges.get(0)[0], fpsRanges.get(0)[1]);
+        int[] maxRange = fpsRanges.get(fpsRanges.size() - 1);
+        parameters.setPreviewFpsRange(maxRange[0], maxRange[1]);
     }
 
     /**
