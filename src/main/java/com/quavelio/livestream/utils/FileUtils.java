@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -39,9 +40,11 @@ public class FileUtils {
                 // Stays 1 if any exception occurs while copying. It becomes 0 only after both
                 // streams close.
                 returnNumber = 1;
+                FileInputStream fiStream = null;
+                FileOutputStream foStream = null;
                 try {
-                    FileInputStream fiStream = new FileInputStream(sourceFile);
-                    FileOutputStream foStream = new FileOutputStream(targetFile);
+                    fiStream = new FileInputStream(sourceFile);
+                    foStream = new FileOutputStream(targetFile);
                     byte[] buffer = new byte[1024];
                     int len;
                     while ((len = fiStream.read(buffer)) > 0) {
@@ -51,6 +54,8 @@ public class FileUtils {
                     foStream.close();
                     returnNumber = 0;
                 } catch (Exception localException) {
+                    closeQuietly(fiStream);
+                    closeQuietly(foStream);
                 }
             }
 
@@ -265,8 +270,9 @@ public class FileUtils {
     public static String detectFileEncoding(File sourceFile) {
         String encoding = "GBK";
         byte[] head = new byte[3];
+        BufferedInputStream inputStream = null;
         try {
-            BufferedInputStream inputStream = new BufferedInputStream(
+            inputStream = new BufferedInputStream(
                     new FileInputStream(sourceFile));
             inputStream.mark(0);
             int read = inputStream
@@ -290,8 +296,19 @@ public class FileUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return encoding;
+        } finally {
+            closeQuietly(inputStream);
         }
         return encoding;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 
