@@ -225,6 +225,9 @@ public class SZApp extends BaseApplication {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (DialogManager.ERRDialog != null && DialogManager.ERRDialog.isShowing()) {
+                    return;
+                }
                 final Activity curActivity = getFrontAct();
                 if (curActivity != null) {
                     // OK restarts into ExitActivity with a fresh task, clearing every activity
