@@ -92,6 +92,8 @@ public class CStarRankActivity extends BaseActivity implements AdapterView.OnIte
                     mCStarAdapter.replaceAll(resp.rank);
                     endLoadingEverything();
                 } else {
+                    endLoadingEverything();
+                    mEmptyView.setVisibility(View.VISIBLE);
                     mEmptyView.showEmpty();
                     mCStarAdapter.clear();
                 }
