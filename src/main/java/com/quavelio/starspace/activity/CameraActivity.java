@@ -187,7 +187,8 @@ public class CameraActivity extends BaseActivity {
 
     /**
      * Only 90, 180 and 270 transform the bitmap; any other value, including 0 and 360, returns it
-     * unchanged. For the front camera the horizontal mirror is applied before the rotation.
+     * unchanged. For the front camera the horizontal mirror is applied before the rotation at 90
+     * and 270 only; 180, like 0, stays unmirrored.
      */
     private Bitmap changeBitmap(int orientation, Bitmap bitmap, boolean front) {
         if (orientation == 90 || orientation == 270) {
@@ -318,9 +319,8 @@ public class CameraActivity extends BaseActivity {
                 } catch (Exception e) {
                     try {
                         // If the mapped region overruns the bitmap, createBitmap throws. This
-                        // fallback crops from the top instead, using the longer side times the
-                        // ratio.
-                        tempBitmap = Bitmap.createBitmap(bt2, 0, 0, width, (int) ((bitmapWidth > bitmapHeight ? bitmapWidth : bitmapHeight) * getMode(mode)));
+                        // fallback crops from the top instead, using the width times the ratio.
+                        tempBitmap = Bitmap.createBitmap(bt2, 0, 0, width, (int) (bitmapWidth * getMode(mode)));
                     } catch (Exception e1) {
                         // If both crops fail, the screen returns to capture state with tempBitmap
                         // unchanged.
