@@ -121,10 +121,11 @@ public class CropImgActivity extends BaseActivity {
             srcBitmap = ImgUtils.rotateBitmap(degree, srcBitmap);
         }
 
-        // Stops before the crop view gets an image; the activity stays open showing only the
-        // toast.
+        // Stops before the crop view gets an image; the activity shows the toast and finishes
+        // without a result.
         if (srcBitmap == null || clipImg == null) {
             showToast(R.string.no_img_to_crop);
+            finish();
             return;
         }
 
