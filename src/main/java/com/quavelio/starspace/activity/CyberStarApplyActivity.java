@@ -157,15 +157,21 @@ public class CyberStarApplyActivity extends  BaseActivity implements CyberStarAp
     }
 
     private void initFragment() {
+        fm = getSupportFragmentManager();
+        cyberStarApplyFm = (CyberStarApplyFm) fm.findFragmentByTag("apply");
+        cyberStarApplyWaitingFm = (CyberStarApplyWaitingFm) fm.findFragmentByTag("waiting");
+        if (cyberStarApplyFm != null && cyberStarApplyWaitingFm != null) {
+            cyberStarApplyWaitingFm.setListener(this);
+            return;
+        }
         cyberStarApplyFm = new CyberStarApplyFm();
         cyberStarApplyWaitingFm = new CyberStarApplyWaitingFm();
         cyberStarApplyWaitingFm.setListener(this);
-        fm = getSupportFragmentManager();
         // Both fragments are added once and hidden. Later switches only hide and show them, which
         // keeps their state.
         fm.beginTransaction()
-                .add(R.id.container, cyberStarApplyFm)
-                .add(R.id.container, cyberStarApplyWaitingFm)
+                .add(R.id.container, cyberStarApplyFm, "apply")
+                .add(R.id.container, cyberStarApplyWaitingFm, "waiting")
                 .hide(cyberStarApplyFm)
                 .hide(cyberStarApplyWaitingFm)
                 .commit();
@@ -229,12 +235,12 @@ public class CyberStarApplyActivity extends  BaseActivity implements CyberStarAp
         }
         isApplyFmLoaded = true;
         cancel.setVisibility(View.GONE);
-        fm.beginTransaction().hide(cyberStarApplyWaitingFm).show(cyberStarApplyFm).commit();
+        fm.beginTransaction().hide(cyberStarApplyWaitingFm).show(cyberStarApplyFm).commitAllowingStateLoss();
     }
 
     private void showWaitingFragment(int status, String reason) {
         cyberStarApplyWaitingFm.setType(status, reason);
-        fm.beginTransaction().hide(cyberStarApplyFm).show(cyberStarApplyWaitingFm).commit();
+        fm.beginTransaction().hide(cyberStarApplyFm).show(cyberStarApplyWaitingFm).commitAllowingStateLoss();
     }
 
 
