@@ -103,9 +103,8 @@ public class CyberStarMobileLiveTerminalActivity extends MobileLiveTerminalActiv
                     boolean isFousec = getCVideoDetail().whAttr.isIsFollowed();
                     int diamonds = getCVideoDetail().whAttr.getDiamonds();
                     setTipBg();
-                    // cyberStar is assigned only here, asynchronously. getAnchor, onChatClick,
-                    // openWhDiamondRank and postFollowEvent read it, so they expect this callback
-                    // to have completed.
+                    // cyberStar is assigned only here, asynchronously. Until then the chat and
+                    // the anchor card do nothing, and follow events carry a null star.
                     LiveManager.getCyberStarInfo(model.getStarId(), new RespCallback<CyberStar>() {
                         @Override
                         public void onSuccess(CyberStar cyberStar) {
@@ -488,6 +487,9 @@ public class CyberStarMobileLiveTerminalActivity extends MobileLiveTerminalActiv
     }
 
     @Override public void onChatClick(long chatId) {
+        if(cyberStar == null) {
+            return;
+        }
         Intent intent = new Intent(CyberStarMobileLiveTerminalActivity.this, ChatActivity.class);
         intent.putExtra("user_info",
                 new ChatUserInfo("" + cyberStar.getUserId(), cyberStar.getNickName(),
@@ -517,6 +519,9 @@ public class CyberStarMobileLiveTerminalActivity extends MobileLiveTerminalActiv
         // Type 0 shows the anchor card, built locally from cyberStar. Every other type fetches the
         // audience member first.
         if(windowType == 0) {
+            if(cyberStar == null) {
+                return;
+            }
             controlWindow.setData(0, getAnchor());
             controlWindow.showInCenter(getWindow().getDecorView());
         } else {
@@ -545,7 +550,7 @@ public class CyberStarMobileLiveTerminalActivity extends MobileLiveTerminalActiv
     }
 
     @Override public void openWhDiamondRank() {
-        new LiveDiamoodRankWindow(this, cyberStar.getUserId()).show();
+        new LiveDiamoodRankWindow(this, model.getStarId()).show();
     }
 
     @Override public void banWH() {
@@ -837,7 +842,7 @@ public class CyberStarMobileLiveTerminalActivity extends MobileLiveTerminalActiv
 
     public void onEventMainThread(CStarEvent event) {
         //只处理当前主播的关注事件
-        if(event.getCyberStar().getUserId() == model.getStarId()) {
+        if(event.getCyberStar() != null && event.getCyberStar().getUserId() == model.getStarId()) {
             switch(event.getEventType()) {
 
                 case 769:
@@ -859,12 +864,12 @@ public class CyberStarMobileLiveTerminalActivity extends MobileLiveTerminalActiv
 
     public HashMap<String, List<TypeGift>> getSeqMap(List<TypeGift> list) {
 
-        // Gifts are grouped by ui followed by gi as decimal text, so ui 12 with gi 3 gives key
-        // "123". Each LinkedList keeps arrival order.
+        // Gifts are grouped by ui and gi as decimal text joined by an underscore, so ui 12 with
+        // gi 3 gives key "12_3". Each LinkedList keeps arrival order.
         HashMap<String, List<TypeGift>> sequenceMap = new HashMap<>();
         for(int i = 0; i < list.size(); i++) {
             TypeGift gift = list.get(i);
-            String string = "" + gift.ui + gift.gi;
+            String string = "" + gift.ui + "_" + gift.gi;
 
             if(sequenceMap.containsKey(string)) {
                 sequenceMap.get(string).add(gift);

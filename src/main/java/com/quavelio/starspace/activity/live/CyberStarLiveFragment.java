@@ -142,9 +142,9 @@ public class CyberStarLiveFragment extends StarLiveFragment implements MobileLiv
         List<TypeGift> _temp;
         for (int i = 0; i < gifts.size(); i++) {
             TypeGift _gift = gifts.get(i);
-            // The key is ui followed directly by gi as text. One list per key holds gifts in list
-            // order. A null list throws.
-            String giftMark = _gift.ui + "" + _gift.gi;
+            // The key is ui and gi as text joined by an underscore, as the banners' tags. One list
+            // per key holds gifts in list order. A null list throws.
+            String giftMark = _gift.ui + "_" + _gift.gi;
             if (_map.containsKey(giftMark)) {
                 _map.get(giftMark).add(_gift);
             } else {

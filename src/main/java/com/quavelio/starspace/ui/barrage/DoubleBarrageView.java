@@ -494,9 +494,9 @@ public class DoubleBarrageView {
         final TextView name;
         final TextView giftName;
         final TextView clickNum;
-        // The leading "" forces string concatenation, so ui 12 and gi 3 give "123" rather than a
-        // sum.
-        String tag = "" + typeGift.ui + typeGift.gi;
+        // ui and gi joined by an underscore, so ui 12 and gi 3 give "12_3"; the sequence gift maps
+        // use the same key.
+        String tag = "" + typeGift.ui + "_" + typeGift.gi;
         int userType = typeGift.ut;
         View targetView = this.barrageLayout.findViewWithTag(tag);
         if (targetView == null) {

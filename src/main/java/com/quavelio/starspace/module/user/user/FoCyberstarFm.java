@@ -312,9 +312,12 @@ public class FoCyberstarFm extends BaseFragment implements OnLoadMoreListener, O
 
     /**
      * The onEventMainThread name makes EventBus deliver this on the main thread, so the adapter
-     * can be touched directly. Other event types are ignored.
+     * can be touched directly. Other event types, and events without a star, are ignored.
      */
     public void onEventMainThread(CStarEvent event) {
+        if (event.getCyberStar() == null) {
+            return;
+        }
         switch (event.getEventType()) {
             case 769: // followed a cyber star
                 handleFollowCStar(event.getCyberStar());
