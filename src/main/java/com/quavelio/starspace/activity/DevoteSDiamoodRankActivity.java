@@ -122,6 +122,7 @@ public class DevoteSDiamoodRankActivity extends BaseActivity implements AdapterV
             public void onSuccess(LiveManager.CSFansRankResp resp) {
                 // A null or empty first page clears the list and shows the empty state.
                 if (resp.fn == null || resp.fn.size() == 0) {
+                    endLoadingEverything();
                 	mEmptyView.setVisibility(View.VISIBLE);
                 	mEmptyView.showEmpty();
                     mSDiamoodAdapter.clear();
