@@ -120,6 +120,7 @@ public class DiamondRemainActivity extends BaseActivity implements
 
 					@Override
 					public void onError(Exception e) {
+						mSwipeLayout.setLoadingMore(false);
 						commonEmptyView.showError();
 						commonEmptyView.setRefreshListener(mRefreshListener);
 					}
