@@ -73,6 +73,7 @@ public class FansRankActivity extends BaseActivity implements
             public void onSuccess(StarManager.StarFansResp result) {
                 // An empty first page clears any old rows and shows the empty view.
                 if (result.FansList == null || result.FansList.size() == 0) {
+                    endLoadingEverything();
                     // 设置空界面
                     mEmptyView.setVisibility(View.VISIBLE);
                     mEmptyView.showEmpty();
