@@ -50,10 +50,11 @@ public class MediaSelectCoverActivity extends BaseActivity {
     int hasGet = 0;
     int currentPos;
     /**
-     * Stays true until setDataSource succeeds. Only a failure before that point shows the toast
-     * and closes the screen.
+     * Stays true until setDataSource succeeds. A failure before that point, or before any frame
+     * is saved, shows the toast and closes the screen.
      */
     boolean is_unsupport = true;
+    volatile boolean destroyed;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,7 +70,7 @@ public class MediaSelectCoverActivity extends BaseActivity {
 
     private void complete() {
         Intent intent = new Intent();
-        // The name follows the frame index used when saving. currentPos starts at 0, the first
+        // The name follows the list position used when saving. currentPos starts at 0, the first
         // frame.
         intent.putExtra("cover", "file://" + cacheCover.getAbsolutePath() + "/" + currentPos + ".jpeg");
         intent.putExtra("path", path);
@@ -121,20 +122,21 @@ public class MediaSelectCoverActivity extends BaseActivity {
                     } else {
                         picnum = 20;
                     }
-                    for (int i = 0; i < picnum; i++) {
+                    int saved = 0;
+                    for (int i = 0; i < picnum && !destroyed; i++) {
                         // The time is in microseconds, i * seconds * 1e6 / picnum. For 125 s, 20
                         // frames and i = 3 that is 18,750,000 (18.75 s). The long cast keeps the
                         // product from overflowing int.
                         Bitmap bitmap = media.getFrameAtTime((long) i * 1000 * 1000 * seconds / picnum, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);  //调用此方法来获取某个时间的视频帧
                         if (bitmap != null) {
-                            CacheFileUtils.saveBitmap(bitmap, cacheCover.getAbsolutePath() + "/" + i + ".jpeg");
-                            // hasGet is the adapter's item count, so it must grow before the
-                            // insert is posted.
-                            hasGet++;
-                            final int temp = i;
+                            final int temp = saved++;
+                            CacheFileUtils.saveBitmap(bitmap, cacheCover.getAbsolutePath() + "/" + temp + ".jpeg");
+                            // hasGet is the adapter's item count, so it grows on the UI thread
+                            // together with the insert.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    hasGet++;
                                     recyAdapter.notifyItemInserted(temp);
                                     // Frame 0 becomes the first preview once frame 1 has arrived.
                                     if (temp == 1 && iv_detail != null && cacheCover != null) {
@@ -153,7 +155,7 @@ public class MediaSelectCoverActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (is_unsupport) {
+                            if (is_unsupport || hasGet == 0) {
                                 ToastUtil.show("格式不支持");
                                 finish();
                             }
@@ -176,11 +178,8 @@ public class MediaSelectCoverActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         ButterKnife.unbind(this);
-        try {
-            media.release();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // The worker stops extracting and releases the retriever itself.
+        destroyed = true;
         super.onDestroy();
     }
 
