@@ -109,7 +109,7 @@ public class MediaSelectPicActivity extends BaseActivity implements
      * 解析数据
      */
     private void analyseData(final Cursor data) {
-        // Runs on a background thread. It walks the cursor, which the loader returns newest first,
+        // Runs on the calling thread. It walks the cursor, which the loader returns newest first,
         // and groups paths by parent folder. Each folder's cover is its first, and so newest,
         // image.
         new Thread(new Runnable() {
@@ -174,10 +174,14 @@ public class MediaSelectPicActivity extends BaseActivity implements
                         }
 
                         title.setText("全部图片(" + +finalAllPaths.size() + ")");
+                        if (pop != null) {
+                            pop.dismiss();
+                            pop = null;
+                        }
                     }
                 });
             }
-        }).start();
+        }).run();
     }
 
     /**
