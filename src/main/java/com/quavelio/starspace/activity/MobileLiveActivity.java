@@ -103,8 +103,9 @@ public class MobileLiveActivity extends BaseActivity implements LivePlaySDK.Came
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // The stop is skipped if the live was already ended or is waiting on a retry.
-                    if (liveState == LIVING) {
+                    // The stop is skipped if the live was already ended or is waiting on a failure retry.
+                    if (liveState == LIVING || liveState == LIVING_PAUSE) {
+                        LivePlaySDK.getInstance().stop();
                         stopRecord();
                     }
                 default:
@@ -548,9 +549,9 @@ public class MobileLiveActivity extends BaseActivity implements LivePlaySDK.Came
                 break;
             case SET_COVER:
                 coverView = new MobileLiveCoverView(this);
-                long uid = StringUtils.getParam("groupId", getIntent());
-                int coverPath = getIntent().getIntExtra("coverPath", 0);
-                String schid = getIntent().getStringExtra("schId");
+                long uid = StringUtils.getParam("groupId", data);
+                int coverPath = data.getIntExtra("coverPath", 0);
+                String schid = data.getStringExtra("schId");
                 coverView.setDefultCover(uid, coverPath, schid);
                 fl_root.addView(coverView);
                 coverView.setCoverViewOnclickListener(this);
@@ -594,7 +595,7 @@ public class MobileLiveActivity extends BaseActivity implements LivePlaySDK.Came
         if (liveState == LIVING) {
             // The one-hour timer (60 * 60 * 1000 = 3,600,000 ms) is armed only while LIVING, and
             // onResume cancels it. When it fires, the handler ends the live only if liveState is
-            // still LIVING at that moment.
+            // still LIVING or LIVING_PAUSE at that moment.
             mLiveHandler.sendEmptyMessageDelayed(1, 60 * 60 * 1000);
         }
         // isCroping is set when the album result launches the crop screen. The pause caused by
