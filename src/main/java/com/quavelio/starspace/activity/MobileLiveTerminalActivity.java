@@ -845,7 +845,12 @@ public class MobileLiveTerminalActivity extends BaseActivity implements ViewPage
         } else {
             model.destroy();
             payByWx = false;
+            if (scheduledExecutor != null) {
+                scheduledExecutor.shutdownNow();
+            }
             bubbleTaskCount = 0;
+            updateRemotePriseCount = 0;
+            lastHeart = 0;
             modelPrepared = false;
             clearHandler();
             // The LiveEvent is built from the old model before initModel replaces it, so listeners
@@ -857,7 +862,7 @@ public class MobileLiveTerminalActivity extends BaseActivity implements ViewPage
             if (priseTask != null) {
                 handler.removeCallbacks(priseTask);
                 // Any unsent likes are submitted right away rather than after the usual delay.
-                handler.post(priseTask);
+                model.submitMyPrise2Server();
             }
 
             uiFragment.showLoadingView();
