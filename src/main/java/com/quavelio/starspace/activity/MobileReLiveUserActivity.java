@@ -229,14 +229,16 @@ public class MobileReLiveUserActivity extends BaseActivity implements XCMobileLi
     }
 
     /**
-     * If an id is set but the detail never loaded, this returns before the player and option view
-     * are destroyed.
+     * If an id is set but the detail never loaded, this destroys the player and option view and
+     * returns without posting the event.
      */
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (!TextUtils.isEmpty(videoId)) {
             if (videoDetail == null) {
+                mVideoView.onDestroy();
+                mMobileReLiveOptionView.onDestroy();
                 super.onDestroy();
                 return;
             }
