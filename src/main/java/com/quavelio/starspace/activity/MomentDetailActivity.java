@@ -410,9 +410,8 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
                             c.setReplyCommentId(mReplyComment.getSeqid());
                             c.setReplyCommentUserId(mReplyComment.getCommentUserId());
                             c.setReplyCommentUserImg(mReplyComment.getCommentUserImg());
-                            mReplyComment = c;
-
                             resetInput();
+                            mReplyComment = c;
                             showToast(R.string.comment_send_succ);
                             // Type 1 is posted after a comment is sent.
                             EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), 1, mMoment));
@@ -548,7 +547,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
             public void onError(Exception e) {
                 super.onError(e);
                 recover();
-                showError(e);
+                e.printStackTrace();
             }
 
             @Override
@@ -594,12 +593,12 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
     }
 
     /**
-     * Called by setComment when the wanted comment was not on the first page. The cursor is
-     * mCertainId + 1, e.g. "500" gives "501". mCertainId must hold a decimal long, or parseLong
-     * throws. The page is appended, not replaced.
+     * Called by setComment when the wanted comment was not on the first page. The cursor is the
+     * seq id of the last loaded comment, and pages are fetched until the wanted one is loaded.
+     * mCertainId must hold a decimal long, or parseLong throws. The page is appended, not replaced.
      */
     final void certainComment() {
-        StarManager.getMomentComments(mMoment.getUserId(), mMoment.getDynamicId(), String.valueOf(Long.parseLong(mCertainId) + 1),
+        StarManager.getMomentComments(mMoment.getUserId(), mMoment.getDynamicId(), String.valueOf(mComments.getLast().getSeqid()),
                 new RespCallback<MomentCommentsResp>() {
                     @Override
                     public void onSuccess(MomentCommentsResp obj) {
@@ -623,8 +622,12 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
                         }
                         // Mode is still CERTAIN only if the loop above found no match.
                         if (mMode == ENTER_MODE_CERTAIN) {// no comment found
-                            showToast(2131231841);
-                            mMode = ENTER_MODE_DEFAULT;
+                            if (obj.comments.size() > 0 && mComments.getLast().getSeqid() > Long.parseLong(mCertainId)) {
+                                certainComment();
+                            } else {
+                                showToast(2131231841);
+                                mMode = ENTER_MODE_DEFAULT;
+                            }
                         }
                     }
 
@@ -870,6 +873,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
             @Override
             public void onError(Exception e) {
                 super.onError(e);
+                recover();
                 showError(e);
                 showNetError();
             }
@@ -946,7 +950,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
                     @Override
                     public void onError(Exception e) {
                         super.onError(e);
-                        showError(e);
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -1044,7 +1048,6 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
                         }
 
                         /***更新浏览数**/
-                        mMoment.setViews(mMoment.getViews() + 1);
                         EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), 5, mMoment));
                         resetLike();
                     }
@@ -1133,7 +1136,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
             @Override
             public void onError(Exception e) {
                 super.onError(e);
-                showError(e);
+                e.printStackTrace();
             }
 
             @Override
@@ -1170,7 +1173,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
         mDelView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLoaded) {
+                if (!isLoaded && mDelView != null) {
                     mDelView.setVisibility(View.VISIBLE);
                     mDelView.showLoading();
                 }
@@ -1575,7 +1578,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
             @Override
             public void onError(Exception e) {
                 super.onError(e);
-                showError(e);
+                e.printStackTrace();
             }
 
             @Override
