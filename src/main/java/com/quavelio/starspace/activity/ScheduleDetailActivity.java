@@ -764,6 +764,8 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
       InputFilter[] filters = { new WordWidthLimitFilter(DisplayUtil.dip2px(260), 12, true) };
       mPosition.setFilters(filters);
       mPosition.setText(formatAddress);
+      mPosition.setVisibility(View.VISIBLE);
+      mLocationIcon.setVisibility(View.VISIBLE);
     } else {
       mPosition.setVisibility(View.GONE);
       mLocationIcon.setVisibility(View.GONE);
@@ -802,6 +804,7 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
     // Four cases: description plus link, description only, link only, or neither, which hides the
     // text view.
     mContents.setText("");
+    mContents.setVisibility(View.VISIBLE);
     if(!TextUtils.isEmpty(mContentDesc) && !TextUtils.isEmpty(mHref)){
       mContents.setText(mContentDesc);
       setLink(mLinkTitle, openMoreMember);
@@ -883,6 +886,7 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
       titles[0] = getString(R.string.image) + "  " + imgNum;
     }
     mAdapter.notifyDataSetChanged();
+    refreshTabIndicator();
   }
 
   public void showMomentIntentWindow() {
