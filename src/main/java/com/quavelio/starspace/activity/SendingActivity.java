@@ -282,7 +282,7 @@ public class SendingActivity extends BaseActivity implements ActionSheetDialog.I
                     // 选择获取的是图片
                     mUploadItem.setType(1);
                     List<String> imgList = data.getStringArrayListExtra("data");
-                    EventBus.getDefault().post(new PicNumEvent(imgList.size()));
+                    EventBus.getDefault().post(new PicNumEvent(imgList == null ? 0 : imgList.size()));
                     if (imgList != null && imgList.size() > 0) {
                         // New images take grid positions after those already shown. With 2 shown
                         // and 3 picked, they get positions 2, 3 and 4.
@@ -531,6 +531,8 @@ public class SendingActivity extends BaseActivity implements ActionSheetDialog.I
     @OnClick(R.id.btn_del)
     public void removeVideo() {
         mUploadItem.clearVideo();
+        mUploadItem.setType(0);
+        mType = 0;
         showAddBtn();
         checkSendBtnEnable();
     }
