@@ -171,8 +171,9 @@ public class SplashActivity extends BaseActivity {
         // instead.
         Boolean isJump2StarAttached = true;
         Intent toStarActivity = new Intent();
-        // A missing type reads as 0 and returns here without starting or finishing anything.
+        // A missing type reads as 0 and opens the main screen only.
         if (intent.getIntExtra("type", 0) == 0) {
+            jump2Main();
             return;// 不处理未知推送
         }
         // -1 when the push carries no starId.
@@ -233,7 +234,7 @@ public class SplashActivity extends BaseActivity {
             case 13:
                 toStarActivity.setClass(this, MobileLiveActivity.class);
                 toStarActivity.putExtra("from", 3);
-                toStarActivity.putExtra("videoId", intent.getStringArrayExtra("videoId"));
+                toStarActivity.putExtra("videoId", intent.getStringExtra("videoId"));
                 break;
             default:
         }
@@ -241,7 +242,9 @@ public class SplashActivity extends BaseActivity {
         startActivity(new Intent(this, MainActivity.class));
 
         if (isJump2StarAttached) {
-            startActivity(toStarActivity);
+            if (toStarActivity.getComponent() != null) {
+                startActivity(toStarActivity);
+            }
         } else {
             EventBus.getDefault().post(new MomentRedirectEvent(starId));
         }

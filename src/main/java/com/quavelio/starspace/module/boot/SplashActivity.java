@@ -327,7 +327,7 @@ public class SplashActivity extends BaseActivity {
             case 13: {
                 toIntent.setClass(this, LiveAnchorActivity.class);
                 toIntent.putExtra("from", 3);
-                toIntent.putExtra("videoId", intent.getStringArrayExtra("videoId"));
+                toIntent.putExtra("videoId", intent.getStringExtra("videoId"));
                 break;
             }
             case 14: {
@@ -364,7 +364,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             if(type == 18) {
                 ShortVideoDetailActivity.OpenActivity(this, Integer.parseInt(intent.getStringExtra("videoId")));
-            } else {
+            } else if(toIntent.getComponent() != null) {
                 startActivity(toIntent);
             }
 
