@@ -46,8 +46,8 @@ public class StarHomeActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         StarHomeFm starHomeFm = new StarHomeFm();
         starHomeFm.setArguments(bundle);
-        transaction.add(R.id.starHomeContent, starHomeFm);
-        transaction.commit();
+        transaction.replace(R.id.starHomeContent, starHomeFm);
+        transaction.commitAllowingStateLoss();
     }
 
     private void openUnsettledFragment() {
@@ -55,8 +55,8 @@ public class StarHomeActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         UnsettledStarFm unsettledStarFm = new UnsettledStarFm();
         unsettledStarFm.setArguments(bundle);
-        transaction.add(R.id.starHomeContent, unsettledStarFm);
-        transaction.commit();
+        transaction.replace(R.id.starHomeContent, unsettledStarFm);
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -86,13 +86,10 @@ public class StarHomeActivity extends BaseActivity {
                 @Override
                 public void onBusiness(int code) {
                     super.onBusiness(code);
-                    // Only code 500 shows the server error; other codes leave the loading view as
-                    // is.
-                    if (code == 500) {
-                        mEmptyView.hideLoading();
-                        mEmptyView.setVisibility(View.VISIBLE);
-                        mEmptyView.showError(R.drawable.error_comm, getString(R.string.web_error));
-                    }
+                    // Any business failure code hides the loading view and shows the server error.
+                    mEmptyView.hideLoading();
+                    mEmptyView.setVisibility(View.VISIBLE);
+                    mEmptyView.showError(R.drawable.error_comm, getString(R.string.web_error));
                 }
 
                 @Override
