@@ -97,8 +97,8 @@ public class StarLiveListActivity extends BaseActivity implements OnLoadMoreList
         EventBus.getDefault().register(this);
         // Must run before init() and initEmptyView(), which use the bound views.
         ButterKnife.bind(this);
-        // Static so the listener below can reach this instance through getContext(). Each new
-        // instance replaces the previous one.
+        // Static so this instance can be reached through getContext(). Each new instance replaces
+        // the previous one, and onDestroy clears its own.
         mContext = this;
         init();
         initEmptyView();
@@ -251,6 +251,9 @@ public class StarLiveListActivity extends BaseActivity implements OnLoadMoreList
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mContext == this) {
+            mContext = null;
+        }
     }
 
     /**
@@ -420,19 +423,19 @@ public class StarLiveListActivity extends BaseActivity implements OnLoadMoreList
         public void onBannerClicked(Banner bannerItem) {
             // The star id goes both as an extra and as a "starid=" param. For example, user 42
             // gives "42" and "starid=42".
-            Intent in = new Intent(StarLiveListActivity.getContext(),
+            Intent in = new Intent(StarLiveListActivity.this,
                     WebPageActivity.class);
             in.putExtra("url", bannerItem.getActiveUrl());
             in.putExtra("starId", bannerItem.getUserId() + "");
             ArrayList<String> params = new ArrayList<>();
             params.add("starid=" + bannerItem.getUserId());
             in.putStringArrayListExtra("params", params);
-            StarLiveListActivity.getContext().startActivity(in);
+            StarLiveListActivity.this.startActivity(in);
         }
 
         @Override
         public void onNewsClicked(NewsListInfo info) {
-            Intent intent = new Intent(StarLiveListActivity.getContext(), NewsDetailActivity.class);
+            Intent intent = new Intent(StarLiveListActivity.this, NewsDetailActivity.class);
             intent.putExtra("starUserId", info.starUserId + "");
             intent.putExtra("newsId", info.newsId);
             startActivity(intent);
@@ -441,9 +444,9 @@ public class StarLiveListActivity extends BaseActivity implements OnLoadMoreList
         @Override
         public void onActClicked(StarAct act) {
             if (!act.isFree() && !StarUtil.starContentReadable()) {
-                StarUtil.showVipDialog(StarLiveListActivity.getContext(), act.getUserId(), act.getNickName(), 2, "tt", "mxzblb_hd");
+                StarUtil.showVipDialog(StarLiveListActivity.this, act.getUserId(), act.getNickName(), 2, "tt", "mxzblb_hd");
             } else {
-                Intent in = new Intent(StarLiveListActivity.getContext(), WebPageActivity.class);
+                Intent in = new Intent(StarLiveListActivity.this, WebPageActivity.class);
                 in.putExtra("url", act.getActiveUrl());
                 in.putExtra("starId", act.getUserId() + "");
                 ArrayList<String> params = new ArrayList<>();
@@ -452,13 +455,13 @@ public class StarLiveListActivity extends BaseActivity implements OnLoadMoreList
                 in.putStringArrayListExtra("params", params);
                 startActivity(in);
                 // Runs only after the page is opened, never when the VIP dialog is shown instead.
-                MessageHelper.getInstance(StarLiveListActivity.getContext().getApplicationContext()).asyncFetch();
+                MessageHelper.getInstance(StarLiveListActivity.this.getApplicationContext()).asyncFetch();
             }
         }
 
         @Override
         public void onSnsClicked(SNSListInfo info) {
-            Intent intent = new Intent(StarLiveListActivity.getContext(), StarSNSDetailActivity.class);
+            Intent intent = new Intent(StarLiveListActivity.this, StarSNSDetailActivity.class);
             intent.putExtra("starUserId", info.starUserId);
             intent.putExtra("snsId", info.snsId);
             startActivity(intent);
@@ -466,14 +469,14 @@ public class StarLiveListActivity extends BaseActivity implements OnLoadMoreList
 
         @Override
         public void onTopicClicked(TopicBean topic) {
-            Intent intent = new Intent(StarLiveListActivity.getContext(), TopicDetailActivity.class);
+            Intent intent = new Intent(StarLiveListActivity.this, TopicDetailActivity.class);
             intent.putExtra("topic", topic);
             startActivity(intent);
         }
 
         @Override
         public void onMomentClicked(Moment item) {
-            MomentDetailAct.openMomentDetailAct(getContext(), item, 4, "mxzb");
+            MomentDetailAct.openMomentDetailAct(StarLiveListActivity.this, item, 4, "mxzb");
         }
 
     };
