@@ -160,7 +160,8 @@ public class StarSelectActivity extends BaseActivity implements StarSelectAdapte
                 public void onError(Exception e) {
 
                     super.onError(e);
-                    showError(e);
+                    e.printStackTrace();
+                    showToast(R.string.netword_error); // 通信失败
                 }
 
                 @Override
