@@ -652,6 +652,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                     }
+                    commentId = null;
                     final Message mes = new Message();
                     mes.what = newsPosition;
                     // comment keeps its value from earlier loads, or null. If it is not in this
@@ -879,7 +880,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         break;
                     }
                     case 2014: {
-                        showToast("明星内容，删除不了哦");
+                        showToast("无权操作");
                         break;
                     }
                     case 501:

@@ -675,7 +675,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                                 showBlockedConfirm(getString(R.string.dia_confirm_user_hasblack));
                                 break;
                             case 2014:
-                                showToast("明星内容，删除不了哦");
+                                showToast("无权操作");
                                 break;
                             case 2013:
                                 showToast("明星内容，删除不了哦");
@@ -812,6 +812,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         commentId = null;  //已经定位成功并定位过一次后就不用再定位
                     } else {
                         mListView.setSelection(0);
+                        commentId = null;
                     }
 
                     // isTopicDelete is set by refreshTopic on code 15. It suppresses this toast
