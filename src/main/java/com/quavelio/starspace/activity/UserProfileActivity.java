@@ -411,7 +411,7 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Ti
         }
         newCareer = etCareer.getText().toString().trim();
         if (!mUser.career.equals(newCareer)) {
-            param.put("profession", etCareer.getText().toString());
+            param.put("profession", newCareer);
         }
         newSchool = etSchool.getText().toString().trim();
         if (!mUser.school.equals(newSchool)) {
@@ -517,7 +517,7 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Ti
     final void updatePortrait() {
         DiskCacheUtils.removeFromCache(newPortrait, ImageLoader.getInstance().getDiskCache());
         MemoryCacheUtils.removeFromCache(newPortrait, ImageLoader.getInstance().getMemoryCache());
-        ImageLoader.getInstance().loadImageSync(newPortrait); //下载新头像到本地
+        ImageLoader.getInstance().loadImage(newPortrait, null); //下载新头像到本地
         isModified = true;
     }
 
