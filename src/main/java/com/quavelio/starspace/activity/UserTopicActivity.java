@@ -83,8 +83,7 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
             topic.userId = userId;
             // An empty topicId marks the row as not yet on the server.
             topic.topicId = "";
-            // The field keeps the group of the last local topic in the loop, and reUpload later
-            // sends that value as the fandom id.
+            // The field keeps the group of the last local topic in the loop.
             groupId=topic.groupId;
             // The group name is looked up by group id in AppInfoManager, with "" when it is
             // unknown.
@@ -319,7 +318,7 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
             int type = topic.topicType;
             uploadItem.setCreateTime(topic.time);
             uploadItem.setType(type);
-            uploadItem.setFandomId(groupId);
+            uploadItem.setFandomId(topic.groupId);
             switch (type) {
                 case 0:
                     break;
@@ -333,7 +332,7 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
                     // draft instead.
                     for (int i = 0, size = locals.length; i < size; i++) {
                         String local = locals[i];
-                        if (!fileIsExists(local)) {
+                        if (!local.startsWith("http") && !fileIsExists(local)) {
                             missFile = true;
                         }
                         // Paths starting with "file" still need uploading. Those starting with
@@ -550,7 +549,7 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
         FandomApi.requestPersnalTopicData(pageNo, minId, 0L, userId, 1L, new RespCallback<TopicListBean>() {
             @Override
             public void onSuccess(TopicListBean bean) {
-                if (bean.data == null || bean.data.size() == 0) {
+                if (bean == null || bean.data == null || bean.data.size() == 0) {
                     // An empty page ends paging, and later load-more gestures find no more data.
                     mSwipeLayout.noMore(true);
                     mSwipeLayout.setLoadingMore(false);
@@ -572,6 +571,9 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
                     case 15:
                         mSwipeLayout.noMore(true);
                         mSwipeLayout.setLoadingMore(false);
+                        break;
+                    default:
+                        recover();
                         break;
                 }
             }

@@ -229,8 +229,7 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
 			// Local topics carry no server id; the empty topicId keeps them from matching server
 			// topics in the TopicEvent handlers.
 			topic.topicId = "";
-			// groupId ends up holding the group of the last local topic in this loop; reUpload
-			// passes this field, not the tapped topic's group, to the upload item.
+			// groupId ends up holding the group of the last local topic in this loop.
 			groupId=topic.groupId;
 			topic.groupName=sp.getString(groupId,"");
 		}
@@ -395,7 +394,7 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
 
 					@Override
 					public void onSuccess(TopicListBean data) {
-						if (data.data == null || data.data.size() == 0) {
+						if (data == null || data.data == null || data.data.size() == 0) {
 							mSwipeLayout.noMore(true);
 							mSwipeLayout.setLoadingMore(false);
 							return;
@@ -417,6 +416,9 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
 							case 15:
 								mSwipeLayout.noMore(true);
 								mSwipeLayout.setLoadingMore(false);
+								break;
+							default:
+								recover();
 								break;
 						}
 					}
@@ -484,7 +486,7 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
 
 			item.setCreateTime(data.time);
 			item.setType(type);
-			item.setFandomId(groupId);
+			item.setFandomId(data.groupId);
 
 			switch (type) {
 				case 1:
@@ -495,7 +497,7 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
 					// with "http" are passed as material images. A single missing file offers
 					// deleting the whole local topic instead of uploading.
 					for (String thumb : thumbImgs) {
-						if (!fileIsExists(thumb)) {
+						if (!thumb.startsWith("http") && !fileIsExists(thumb)) {
 							isFileInexist = true;
 						}
 
