@@ -330,6 +330,9 @@ public class WebPageActivity extends BaseActivity {
 	}
 
 	private void goToApp(String url) {
+		if (!isFromStartPage(webView)) {
+			return;
+		}
 		HashMap<String, String> map = regularURL(url);
 		String clazzName = map.get("activity");
 		try {
@@ -366,6 +369,15 @@ public class WebPageActivity extends BaseActivity {
 			new StringBuilder("class ->").append(clazzName).append("not found");
 		}
 
+	}
+
+	private boolean isFromStartPage(WebView view) {
+		String current = view == null ? null : view.getUrl();
+		if (current == null || url == null) {
+			return false;
+		}
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
 	}
 
 	private void initData() {
@@ -484,6 +496,9 @@ public class WebPageActivity extends BaseActivity {
 
 	private void loadApp(String url) {
 
+		if (!isFromStartPage(webView)) {
+			return;
+		}
 		HashMap<String, String> mhHashMap = regularURL(url);
 		String mStr = mhHashMap.get("url");
 
@@ -650,12 +665,17 @@ public class WebPageActivity extends BaseActivity {
 		getReferer = params.get("getReferer");
 		String encrypt = params.get("encrypt");
 		String deviceId = params.get("getDeviceId");
-		passData(getJumpkey, "jumpkey", Global.getJumpKey());
-		passData(encrypt, "encryptionKey", MD5Utils.getRequestStr());
+		boolean trusted = isFromStartPage(webView);
+		if (trusted) {
+			passData(getJumpkey, "jumpkey", Global.getJumpKey());
+			passData(encrypt, "encryptionKey", MD5Utils.getRequestStr());
+		}
 
 		passData(getStarId, "starId", starId);
 
-		passData(deviceId, "id", DeviceUtils.getDeviceUuid(getApplicationContext()));
+		if (trusted) {
+			passData(deviceId, "id", DeviceUtils.getDeviceUuid(getApplicationContext()));
+		}
 
 		if (!TextUtils.isEmpty(getReferer)) {
 			webView.loadUrl("javascript:" + getReferer + "('" + from + "')");
@@ -849,7 +869,7 @@ public class WebPageActivity extends BaseActivity {
 		} else {
 			String mStr = url.substring(url.indexOf("?") + 1, url.length());
 			String[] sts = mStr.split("=");
-			params.put(sts[0], sts[1]);
+			params.put(sts[0], sts.length == 1 ? "" : sts[1]);
 
 		}
 
