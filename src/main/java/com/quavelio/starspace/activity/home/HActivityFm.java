@@ -99,6 +99,7 @@ public class HActivityFm extends BaseFragment implements View.OnClickListener, O
     private void getData() {
         // "NONE" asks for the first page and makes a successful load replace the list
         mMinId = mMinId == null ? "NONE" : mMinId;
+        final String cursor = mMinId;
         StarManager.getAllActs(mMinId, new MultiItemRtnCallback() {
             @Override
             public void onBusiness(int retCode) {
@@ -118,7 +119,7 @@ public class HActivityFm extends BaseFragment implements View.OnClickListener, O
             public void onSuccess(List<MultiItem> list) {
                 // The "NONE" cursor marks a first-page load, so the new page replaces the list
                 // instead of extending it.
-                if (mMinId.equals("NONE")) {
+                if (cursor.equals("NONE")) {
                     mContents.clear();
                 }
                 if (list != null) {
@@ -387,11 +388,12 @@ public class HActivityFm extends BaseFragment implements View.OnClickListener, O
     }
 
     /**
-     * Relies on mMinId being null, which is true after a successful load, so getData() starts from
-     * the first page and the lucky bag is checked again.
+     * Clears the cursor so getData() starts from the first page, and the lucky bag is checked
+     * again.
      */
     @Override
     public void onRefresh() {
+        mMinId = null;
         getData();
         getBag();
     }
