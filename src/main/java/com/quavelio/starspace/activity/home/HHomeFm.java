@@ -532,14 +532,20 @@ public class HHomeFm extends AbsFm implements View.OnClickListener,
             if (event.star.isFollowed()) {
                 mCurrentStar = event.star;
             } else if (event.star.getUid() == mCurrentStar.getUid()) {
-                mCurrentStar = getFoStars().get(0);
+                List<Star> foStars = getFoStars();
+                if (!foStars.isEmpty()) {
+                    mCurrentStar = foStars.get(0);
+                }
             }
         }
         // For the current star, type 514 resets the pager immediately when resumed, or defers the
         // reset until the next resume.
         if (event.eventType == 514) {
             if (event.star.getUid() == mCurrentStar.getUid()) {
-                mCurrentStar = getFoStars().get(0);
+                List<Star> foStars = getFoStars();
+                if (!foStars.isEmpty()) {
+                    mCurrentStar = foStars.get(0);
+                }
                 if (isResumed()) {
                     resetStars();
                     changeStar(mCurrentStar);
