@@ -567,7 +567,7 @@ public class HLiveFm extends AbsFm implements View.OnClickListener,
             @Override
             public void onSuccess(LiveManager.LiveFmBannerResp result) {
                 if (!isDetached() && result != null) {
-                    List<HLListInfo> mBannerList = result.bannerList;
+                    mBannerList = result.bannerList;
                     if (mBannerList != null && mBannerList.size() > 0) {
                         mCyberBanner.setHLBanner(mBannerList);
                         mCyberBanner.setVisibility(View.VISIBLE);
@@ -685,10 +685,12 @@ public class HLiveFm extends AbsFm implements View.OnClickListener,
     }
 
     private void showSvrError() {
-        emptyView.setError(R.mipmap.empty_server_error, getString(R.string.svr_resp_svr_error));
-        emptyView.setVisibility(View.VISIBLE);
-        emptyView.showError();
-        emptyView.setRefreshListener(mRefreshListener);
+        if (getActivity() != null) {
+            emptyView.setError(R.mipmap.empty_server_error, getString(R.string.svr_resp_svr_error));
+            emptyView.setVisibility(View.VISIBLE);
+            emptyView.showError();
+            emptyView.setRefreshListener(mRefreshListener);
+        }
     }
 
     /**
