@@ -31,8 +31,8 @@ public class HMineFm extends AbsFm implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The cached view means the child user-center fragment is added only once and is never
-        // stacked.
+        // The cached view and the child manager lookup mean the child user-center fragment is
+        // added only once and is never stacked.
         if (mRootView != null) {
             return mRootView;
         }
@@ -46,7 +46,9 @@ public class HMineFm extends AbsFm implements View.OnClickListener {
         } else {
             fragment = new UCenterFm();
         }
-        getChildFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.content) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        }
         return mRootView;
     }
 
