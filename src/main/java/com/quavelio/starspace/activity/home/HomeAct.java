@@ -318,6 +318,9 @@ public class HomeAct extends BaseActivity
      * The guide is only for user types 0 and 3, and is skipped while upload tasks are pending.
      */
     private void showGuide() {
+        if (null == Global.getUser()) {
+            return;
+        }
         int type = Global.getUser().getType();
         if (type != 0 && type != 3) {
             return;
