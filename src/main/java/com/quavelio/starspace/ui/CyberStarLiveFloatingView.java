@@ -390,7 +390,9 @@ public class CyberStarLiveFloatingView extends StarLiveFloatingView implements V
         Message message = mHandler.obtainMessage();
         message.what = 4;
         mBarrageData.addAll(list);
-        mHandler.sendMessage(message);
+        if (!mHandler.hasMessages(4)) {
+            mHandler.sendMessage(message);
+        }
     }
 
     @Override

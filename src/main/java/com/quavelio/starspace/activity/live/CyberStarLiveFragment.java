@@ -181,6 +181,9 @@ public class CyberStarLiveFragment extends StarLiveFragment implements MobileLiv
         }
 
         handler.removeCallbacks(remotePriseTask);
+        handler.removeCallbacks(remoteAudienceTask);
+        handler.removeCallbacks(remoteDiamondTask);
+        handler.removeCallbacks(diamondCountTask);
 
         if (mDanmakuView != null) {
             // dont forget release!
@@ -302,7 +305,9 @@ public class CyberStarLiveFragment extends StarLiveFragment implements MobileLiv
         Message msg = mHandler.obtainMessage();
         msg.what = MSG_PLAY_BARRAGE;
         mBarrageData.addAll(barageList);
-        mHandler.sendMessage(msg);
+        if (!mHandler.hasMessages(MSG_PLAY_BARRAGE)) {
+            mHandler.sendMessage(msg);
+        }
     }
 
     @Override
@@ -415,6 +420,7 @@ public class CyberStarLiveFragment extends StarLiveFragment implements MobileLiv
     protected Runnable remotePriseTask;
     protected Runnable remoteAudienceTask;
     protected Runnable remoteDiamondTask;
+    private Runnable diamondCountTask;
     protected ScheduledExecutorService scheduledExecutor;
     protected int priseAnimTaskSeed;//一次任务需要显示的星星
     protected long priseCountTaskSeed;//一次任务需要累加多少点赞数
@@ -471,12 +477,12 @@ public class CyberStarLiveFragment extends StarLiveFragment implements MobileLiv
             int old = Integer.parseInt(diamond_num.getText().toString());
             p = p - old;
             if (p > 0) {
-                if (remoteDiamondTask != null) {
-                    handler.removeCallbacks(remoteDiamondTask);
+                if (diamondCountTask != null) {
+                    handler.removeCallbacks(diamondCountTask);
                 }
 
                 final List<Integer> diamondList = FormatUtil.getRandomList(p, 20);
-                remoteDiamondTask = new Runnable() {
+                diamondCountTask = new Runnable() {
                     @Override
                     public void run() {
                         if (diamondList.size() > 0) {
@@ -487,11 +493,11 @@ public class CyberStarLiveFragment extends StarLiveFragment implements MobileLiv
                             int diamondCount = Integer.parseInt(diamond_num.getText().toString());
                             diamondCount = diamondCount + pri;
                             diamond_num.setText(diamondCount + "");
-                            handler.postDelayed(remoteDiamondTask, 1000);
+                            handler.postDelayed(diamondCountTask, 1000);
                         }
                     }
                 };
-                handler.post(remoteDiamondTask);
+                handler.post(diamondCountTask);
             }
         }
     }
@@ -501,7 +507,7 @@ public class CyberStarLiveFragment extends StarLiveFragment implements MobileLiv
 
 
     @Override
-    public void updateUIPars(long audienceNum, long likesNum, long vn) {
+    public synchronized void updateUIPars(long audienceNum, long likesNum, long vn) {
         tempLikeNum = likesNum;
         temp_vn = vn;
         showVideoAudience(String.valueOf(audienceNum));
@@ -512,6 +518,7 @@ public class CyberStarLiveFragment extends StarLiveFragment implements MobileLiv
         if (scheduledExecutor != null) {
             scheduledExecutor.shutdownNow();
         }
+        handler.removeCallbacks(remotePriseTask);
 
         //根据心跳来决定点赞及气泡任务的频率
         if (lastHeart == 0) {
@@ -553,18 +560,20 @@ public class CyberStarLiveFragment extends StarLiveFragment implements MobileLiv
                     remotePriseTask = new Runnable() {
                         @Override
                         public void run() {
-                            // Both amounts are clamped to what remains, so the final tick never
-                            // overshoots the target count. Once both reach zero, the ticks do
-                            // nothing.
-                            int bubbleShowCount = (int) Math.min(priseAnimTaskSeed, bubbleTaskCount);//robot泡泡数量只会小于等于10
-                            long updatePCount = Math.min(priseCountTaskSeed, updateRemotePriseCount);//update点赞数量需保证在剩余点赞数量内
-                            if (bubbleShowCount > 0) {
-                                bubble_view.addStarView(bubbleShowCount);
-                                bubbleTaskCount -= bubbleShowCount;
-                            }
-                            if (updatePCount > 0) {
-                                updateRemotePriseCount -= updatePCount;
-                                mLiveTitleView.setAddLikesNum(updatePCount);
+                            synchronized (CyberStarLiveFragment.this) {
+                                // Both amounts are clamped to what remains, so the final tick never
+                                // overshoots the target count. Once both reach zero, the ticks do
+                                // nothing.
+                                int bubbleShowCount = (int) Math.min(priseAnimTaskSeed, bubbleTaskCount);//robot泡泡数量只会小于等于10
+                                long updatePCount = Math.min(priseCountTaskSeed, updateRemotePriseCount);//update点赞数量需保证在剩余点赞数量内
+                                if (bubbleShowCount > 0) {
+                                    bubble_view.addStarView(bubbleShowCount);
+                                    bubbleTaskCount -= bubbleShowCount;
+                                }
+                                if (updatePCount > 0) {
+                                    updateRemotePriseCount -= updatePCount;
+                                    mLiveTitleView.setAddLikesNum(updatePCount);
+                                }
                             }
                         }
                     };
@@ -574,7 +583,12 @@ public class CyberStarLiveFragment extends StarLiveFragment implements MobileLiv
                 // immediately, then every bubbleInterval ms.
                 scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
                 if (!scheduledExecutor.isShutdown()) {
-                    scheduledExecutor.scheduleAtFixedRate(remotePriseTask, 0, bubbleInterval, TimeUnit.MILLISECONDS);
+                    scheduledExecutor.scheduleAtFixedRate(new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.post(remotePriseTask);
+                        }
+                    }, 0, bubbleInterval, TimeUnit.MILLISECONDS);
                 }
             }
         }
