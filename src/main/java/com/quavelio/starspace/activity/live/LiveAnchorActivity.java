@@ -161,6 +161,7 @@ public class LiveAnchorActivity extends BaseActivity implements LivePlaySDK.Came
         Intent liveIntent = new Intent(context, LiveAnchorActivity.class);
         liveIntent.putExtra(FROM, VIDEODETAIL);
         liveIntent.putExtra("videoDetail", videoDetail);
+        liveIntent.putExtra("pushAddr", mobileLivePushAddr);
         context.startActivity(liveIntent);
     }
 
@@ -574,6 +575,7 @@ public class LiveAnchorActivity extends BaseActivity implements LivePlaySDK.Came
             mLiveHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    liveState = END_LIVE;
                     EventBus.getDefault().post(new LiveEvent(true));
                     showEndView(endType);
                     LivePlaySDK.getInstance().stop();
