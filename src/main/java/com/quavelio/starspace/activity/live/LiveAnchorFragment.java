@@ -89,8 +89,8 @@ public class LiveAnchorFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     private void initFragment() {
-        // This runs only while starLiveFragment is null, so fmList gets its two pages and the
-        // adapter is set only once per instance.
+        // The pages are created only while starLiveFragment is null, so fmList gets its two pages
+        // once per instance. The adapter is set on every new view.
         if (null == starLiveFragment) {
             if (Global.getUserType() == 4) {
                 starLiveFragment = new CyberStarLiveFragment();
@@ -117,13 +117,13 @@ public class LiveAnchorFragment extends BaseFragment implements ViewPager.OnPage
             MobileLiveBlankFragment blankFragment = MobileLiveBlankFragment.newInstance();
             fmList.add(blankFragment);
             fmList.add(starLiveFragment);
-            PublicFmPagerAdapter adapter = new PublicFmPagerAdapter(getActivity().getSupportFragmentManager(), fmList, titleList);
-            viewPager.setAdapter(adapter);
-            // The live UI page is shown first. Swiping to the blank page at index 0 moves the UI
-            // out of the way.
-            viewPager.setCurrentItem(1);
-            viewPager.addOnPageChangeListener(this);
         }
+        PublicFmPagerAdapter adapter = new PublicFmPagerAdapter(getChildFragmentManager(), fmList, titleList);
+        viewPager.setAdapter(adapter);
+        // The live UI page is shown first. Swiping to the blank page at index 0 moves the UI
+        // out of the way.
+        viewPager.setCurrentItem(1);
+        viewPager.addOnPageChangeListener(this);
     }
 
 
