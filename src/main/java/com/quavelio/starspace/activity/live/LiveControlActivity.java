@@ -90,6 +90,9 @@ public class LiveControlActivity extends BaseActivity implements CommonEmptyView
 
             @Override
             public void onSuccess(LiveMonitorListBean liveMonitorListBean) {
+                if (null == mEmptyView) {
+                    return;
+                }
                 if (null != liveMonitorListBean) {
                     // A null or empty list shows the empty state and clears the adapter. maxNum
                     // and the header text are left unchanged in that case. A null bean changes
@@ -113,6 +116,9 @@ public class LiveControlActivity extends BaseActivity implements CommonEmptyView
             @Override
             public void onError(Exception e) {
                 super.onError(e);
+                if (null == mEmptyView) {
+                    return;
+                }
                 endLoadingEverything();
                 showError(e);
             }
@@ -120,15 +126,26 @@ public class LiveControlActivity extends BaseActivity implements CommonEmptyView
             @Override
             public void onBusiness(int rtn) {
                 super.onBusiness(rtn);
+                if (null == mEmptyView) {
+                    return;
+                }
                 endLoadingEverything();
                 showSvrError();
             }
         });
     }
     /**
-     * The row is removed by the position captured at click time. It must still point at the same
-     * monitor when the response arrives.
+     * The row is looked up again when the response arrives, so it is removed by monitor rather
+     * than by the position captured at click time.
      */
+    private int findMonitorPosition(Monitor monitor) {
+        for (int i = 0; i < controlListAdapter.getCount(); i++) {
+            if (controlListAdapter.getItem(i).getUserId() == monitor.getUserId()) {
+                return i;
+            }
+        }
+        return -1;
+    }
     private void httpDeleteMonitor(final Monitor monitor, final int position){
         LiveManager.setCyberStarLiveControl(starId, monitor.getUserId(), OPERATE_LIVE_MONITOR_TYPE_DELETE, new RespCallback<SetDeleteMonitorBean>() {
 
@@ -138,7 +155,10 @@ public class LiveControlActivity extends BaseActivity implements CommonEmptyView
                     // The count comes from the server, but the maximum is the one from the last
                     // list load. For example, 2 monitors left with maxNum 5 shows "2/5".
                     controlNowTv.setText(getResources().getString(R.string.control_now)+liveMonitorListBean.getMonitorNum()+"/"+maxNum);
-                    controlListAdapter.remove(position);
+                    int index = findMonitorPosition(monitor);
+                    if (index >= 0) {
+                        controlListAdapter.remove(index);
+                    }
                 }
             }
 
