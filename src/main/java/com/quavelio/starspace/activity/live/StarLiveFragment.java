@@ -209,6 +209,7 @@ public class StarLiveFragment extends BaseFragment implements View.OnClickListen
         ctv_appointment_live.setOnClickListener(this);
         ctv_retry.setOnClickListener(this);
         iv_comment_switch.setOnClickListener(this);
+        ll_diamond_num.setOnClickListener(this);
         iv_beauty_switch.setOnCheckedChangeListener(this);
         star_rl_pager.setLiveTypeStatusEvent(this);
     }
@@ -580,7 +581,7 @@ public class StarLiveFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void updateUIPars(final long aus, long tempLikeNum, long temp_vn) {
+    public synchronized void updateUIPars(final long aus, long tempLikeNum, long temp_vn) {
         // Stores the latest totals in the fields. The parameters shadow the fields of the same
         // names.
         StarLiveFragment.this.tempLikeNum = tempLikeNum;
@@ -644,19 +645,26 @@ public class StarLiveFragment extends BaseFragment implements View.OnClickListen
 
                         @Override
                         public void run() {
-                            // Both seeds are capped by what is left, so the last tick never
-                            // overshoots. The total added equals ndiff if every tick runs.
-                            final int taskSeed = (int) Math.min(priseAnimTaskSeed, bubbleTaskCount);
-                            final long countSeed = Math.min(priseCountTaskSeed, updateRemotePriseCount);
-                            if (taskSeed > 0) {
-                                bubble_view.addStarView(taskSeed);
-                                bubbleTaskCount -= taskSeed;
-                            }
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    synchronized (StarLiveFragment.this) {
+                                        // Both seeds are capped by what is left, so the last tick never
+                                        // overshoots. The total added equals ndiff if every tick runs.
+                                        final int taskSeed = (int) Math.min(priseAnimTaskSeed, bubbleTaskCount);
+                                        final long countSeed = Math.min(priseCountTaskSeed, updateRemotePriseCount);
+                                        if (taskSeed > 0) {
+                                            bubble_view.addStarView(taskSeed);
+                                            bubbleTaskCount -= taskSeed;
+                                        }
 
-                            if (countSeed > 0) {
-                                updateRemotePriseCount -= countSeed;
-                                mLiveTitleView.setAddLikesNum(countSeed);
-                            }
+                                        if (countSeed > 0) {
+                                            updateRemotePriseCount -= countSeed;
+                                            mLiveTitleView.setAddLikesNum(countSeed);
+                                        }
+                                    }
+                                }
+                            });
                         }
                     };
                 }
