@@ -73,6 +73,9 @@ public class TopicActivity extends BaseActivity implements OnLoadMoreListener,
             @Override
             public void onBusiness(int code) {
                 super.onBusiness(code);
+                if (isFinishingOrDestroyed()) {
+                    return;
+                }
                 endLoadingEverything();
                 TopicActivity.this.showSvrError();
                 mSwipeLayout.setRefreshing(false);
@@ -91,7 +94,7 @@ public class TopicActivity extends BaseActivity implements OnLoadMoreListener,
 
             @Override
             public void onSuccess(RespLiveTopicBean resp) {
-                if (resp == null) {
+                if (resp == null || isFinishingOrDestroyed()) {
                     return;
                 }
                 // Only a non-empty list replaces the items. An empty or null list hides the grid
@@ -107,6 +110,7 @@ public class TopicActivity extends BaseActivity implements OnLoadMoreListener,
                     mEmptyView.setVisibility(View.VISIBLE);
                     mEmptyView.showEmpty();
                     topicRecycler.setVisibility(View.GONE);
+                    mSwipeLayout.setRefreshing(false);
                 }
             }
         });
@@ -173,7 +177,7 @@ public class TopicActivity extends BaseActivity implements OnLoadMoreListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unbinding nulls the bound view fields. The onError callbacks check
+        // Unbinding nulls the bound view fields. The request callbacks check
         // isFinishingOrDestroyed before they touch views.
         ButterKnife.unbind(this);
     }
@@ -192,6 +196,9 @@ public class TopicActivity extends BaseActivity implements OnLoadMoreListener,
             @Override
             public void onBusiness(int code) {
                 super.onBusiness(code);
+                if (isFinishingOrDestroyed()) {
+                    return;
+                }
                 endLoadingEverything();
                 showSvrError();
                 mSwipeLayout.setLoadingMore(false);
@@ -210,7 +217,7 @@ public class TopicActivity extends BaseActivity implements OnLoadMoreListener,
 
             @Override
             public void onSuccess(RespLiveTopicBean resp) {
-                if (resp == null) {
+                if (resp == null || isFinishingOrDestroyed()) {
                     return;
                 }
                 if (resp.getTopics() != null && resp.getTopics().size() > 0) {
