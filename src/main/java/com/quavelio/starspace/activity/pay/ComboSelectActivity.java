@@ -37,6 +37,7 @@ import com.quavelio.starspace.utils.image.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -118,18 +119,21 @@ public class ComboSelectActivity extends BaseActivity implements View.OnClickLis
                         // A null or empty giveRuleDesc hides the extra line.
                         if(TextUtils.isEmpty(t.giveRuleDesc)){
                             baseReViewHolder.getView(R.id.tv_other_info).setVisibility(View.GONE);
-                        }else
+                        }else {
+                            baseReViewHolder.getView(R.id.tv_other_info).setVisibility(View.VISIBLE);
                             ((TextView)baseReViewHolder.getView(R.id.tv_other_info)).setText(t.giveRuleDesc);
+                        }
 
                         baseReViewHolder.getView(R.id.iv_is_recomm).setVisibility(t.recommend==1?View.VISIBLE:View.GONE);
-                        ((TextView)baseReViewHolder.getView(R.id.tv_now_price)).setText("￥"+t.price/100);
-                        // The comparison uses the undivided values, so 1990 and 1999 still show
-                        // the old price even though both display as ￥19.
+                        ((TextView)baseReViewHolder.getView(R.id.tv_now_price)).setText("￥"+BigDecimal.valueOf(t.price).movePointLeft(2).stripTrailingZeros().toPlainString());
+                        // The comparison uses the cent values, so the old price shows whenever
+                        // the two differ.
                         if(t.price == t.originalPrice){
                             // 原价和现价一样就去掉原价栏
                             baseReViewHolder.getView(R.id.rl_cost_price).setVisibility(View.GONE);
                         }else {
-                            ((TextView) baseReViewHolder.getView(R.id.tv_old_price)).setText("￥"+t.originalPrice/100);
+                            baseReViewHolder.getView(R.id.rl_cost_price).setVisibility(View.VISIBLE);
+                            ((TextView) baseReViewHolder.getView(R.id.tv_old_price)).setText("￥"+BigDecimal.valueOf(t.originalPrice).movePointLeft(2).stripTrailingZeros().toPlainString());
                         }
                     }
 

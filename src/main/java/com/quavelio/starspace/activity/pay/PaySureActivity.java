@@ -24,6 +24,7 @@ import com.quavelio.starspace.utils.PayUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.util.Random;
 
 import utils.ui.TwoButtonDialog;
@@ -93,9 +94,10 @@ public class PaySureActivity extends BaseActivity {
 			if (refId == null) refId = "";
 
 			tv_pay_star_name.setText(slogn + "明星空间会员");
-			// price / 100 is integer division: 3000 shows "￥ 30", and 1999 shows "￥ 19".
-			tv_pay_price.setText("￥ " + price / 100);//显示钱
-			tv_payactivity_paynow.setText("立即支付   ￥ " + price / 100);//显示钱
+			// price is in fen: 3000 shows "￥ 30", and 1999 shows "￥ 19.99".
+			final String yuan = BigDecimal.valueOf(price).movePointLeft(2).stripTrailingZeros().toPlainString();
+			tv_pay_price.setText("￥ " + yuan);//显示钱
+			tv_payactivity_paynow.setText("立即支付   ￥ " + yuan);//显示钱
 
 			cb_pay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
@@ -127,7 +129,7 @@ public class PaySureActivity extends BaseActivity {
                         cb_zfb.setButtonDrawable(R.drawable.pay_radio_btn);
                         rl_zfb.setClickable(true);
                         rl_wx.setClickable(true);
-                        tv_payactivity_paynow.setText("立即支付   ￥ " + price / 100);
+                        tv_payactivity_paynow.setText("立即支付   ￥ " + yuan);
                     }
 				}
 			});
