@@ -314,7 +314,7 @@ public class VipGetPlateActivity extends BaseActivity implements View.OnClickLis
             StarManager.setUserStarPlate(mData.get(currentPosition).titleId, new RespCallback<UpdateVipTitleResult>() {
                 @Override public void onSuccess(UpdateVipTitleResult result) {
                     // 0 means success. 1000 and 1003 show the server's errMsg. 1002 offers opening
-                    // VIP. Other codes take no action here.
+                    // VIP. Other codes only close the loading dialog.
                     switch (result.rtn) {
                     case 0:
                         //成功
@@ -352,6 +352,7 @@ public class VipGetPlateActivity extends BaseActivity implements View.OnClickLis
                         ToastUtil.show((CharSequence) result.errMsg);
                         break;
                     default:
+                        endLoading();
                         break;
                     }
                 }
