@@ -160,7 +160,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
         ApiClient.get("http://service.example/vipPriviledge/getVipCenter", new RespCallback<VipCenterPrivilege>() {
             @Override public void onBusiness(int errCode) {
                 super.onBusiness(errCode);
-                if(errCode == 500) {
+                if(errCode == 500 && (Build.VERSION.SDK_INT < 17 || !isDestroyed())) {
                     ((ViewGroup) emptyView.getParent()).removeView(emptyView);
                     ll_root_view.addView(emptyView);
                     emptyView.setError(R.mipmap.empty_server_error, getString(R.string.svr_resp_svr_error));
@@ -181,6 +181,9 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override public void onSuccess(VipCenterPrivilege data) {
+                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                    return;
+                }
                 emptyView.hideLoading();
                 setPersonInfo();
                 BaseReAdapter adapter = new BaseReAdapter<VipCenterPrivilege.Priviledges>(getApplicationContext(),
