@@ -364,6 +364,7 @@ public class ScheduleCommentsFm extends BaseFragment implements OnLoadMoreListen
                 } else {
                     showToast(R.string.fandom_reply_recomment_success);
                 }
+                mReplyComment = null;
                 // The count is bumped locally at once. requestComments(true) then replaces it with
                 // the server total and scrolls to the top.
                 mCommentCount++;
@@ -415,6 +416,7 @@ public class ScheduleCommentsFm extends BaseFragment implements OnLoadMoreListen
                         if (mReplyComment != null) {
                             removeComment(mReplyComment);
                         }
+                        mReplyComment = null;
                         break;
                     }
                     default:
@@ -454,6 +456,8 @@ public class ScheduleCommentsFm extends BaseFragment implements OnLoadMoreListen
 
                 @Override
                 public void onError(Exception e) {
+                    super.onError(e);
+                    recover();
                 }
 
                 @Override
@@ -519,6 +523,8 @@ public class ScheduleCommentsFm extends BaseFragment implements OnLoadMoreListen
 
                 @Override
                 public void onError(Exception e) {
+                    super.onError(e);
+                    recover();
                 }
 
                 @Override
