@@ -133,7 +133,9 @@ public class SchedulePictureFm extends BaseFragment implements OnLoadMoreListene
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // These keys must match the ones written in newInstance.
         seqId = getArguments().getString("seqid");
         userId = getArguments().getLong("userId");
@@ -154,6 +156,9 @@ public class SchedulePictureFm extends BaseFragment implements OnLoadMoreListene
      */
     public void onEventMainThread(PicNumEvent event) {
         int num = event.getPicNum();
+        if (num <= 0) {
+            return;
+        }
         if (mUploadNumList == null) {
             mUploadNumList = new LinkedList<>();
         }
@@ -191,7 +196,7 @@ public class SchedulePictureFm extends BaseFragment implements OnLoadMoreListene
                 break;
             //通知单个文件上传完毕
             case 3:
-                int index = 0;
+                int index = -1;
                 int size = mImgList.size();
                 for (int i = 0; i < size; i++) {
                     ScheduleImg img = mImgList.get(i);
@@ -199,6 +204,9 @@ public class SchedulePictureFm extends BaseFragment implements OnLoadMoreListene
                         index = i;
                         break;
                     }
+                }
+                if (index < 0) {
+                    break;
                 }
                 // Uploads run from the bottom of the local block toward index 0. Case 1 marks the
                 // last item as uploading first, so when one finishes, the item above it becomes
@@ -232,7 +240,7 @@ public class SchedulePictureFm extends BaseFragment implements OnLoadMoreListene
                 break;
             //标记上传失败
             case 5:
-                int index2 = 0;
+                int index2 = -1;
                 int size2 = mImgList.size();
                 for (int i = 0; i < size2; i++) {
                     ScheduleImg img2 = mImgList.get(i);
@@ -240,6 +248,9 @@ public class SchedulePictureFm extends BaseFragment implements OnLoadMoreListene
                         index2 = i;
                         break;
                     }
+                }
+                if (index2 < 0) {
+                    break;
                 }
                 mImgList.get(index2).status = FAIL_UPLOAD;
                 mAdapter.notifyItemChanged(index2);
@@ -333,10 +344,11 @@ public class SchedulePictureFm extends BaseFragment implements OnLoadMoreListene
                 mImgList.addAll(data.imgs);
                 //判断是否当前页面有本地缓存信息，//如果有，优先显示本地数据
                 if (strings != null && !strings.isEmpty()) {
-                    // Each image is inserted at index 0, so the local images end up above the
-                    // server page in reverse order. For example, [a, b, c] is shown as c, b, a.
+                    // The local images are inserted above the server page in their list order, as
+                    // in case 1. For example, [a, b, c] is shown as a, b, c.
+                    int pos = 0;
                     for (ScheduleImg img : strings) {
-                        mImgList.add(0, img);
+                        mImgList.add(pos++, img);
                     }
                 }
                 if (mImgList.size() == 0) {
@@ -427,6 +439,8 @@ public class SchedulePictureFm extends BaseFragment implements OnLoadMoreListene
             @Override
             public void onError(Exception exception) {
                 super.onError(exception);
+                mIsFromPicPlayer = false;
+                mSwipeLayout.endLoadMore();
             }
         });
     }
