@@ -179,9 +179,13 @@ public class ScheduleVideoAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // 更新本地视频的播放量
-            int plays = Integer.valueOf(mContent.playNum) + 1;
-            mContent.playNum = String.valueOf(plays);
-            ScheduleVideoAdapter.this.notifyItemChanged((int) v.getTag());
+            try {
+                int plays = Integer.valueOf(mContent.playNum) + 1;
+                mContent.playNum = String.valueOf(plays);
+                ScheduleVideoAdapter.this.notifyItemChanged((int) v.getTag());
+            } catch (NumberFormatException e) {
+                // 播放量缺失或不是整数时不更新
+            }
             super.onClick(v);
         }
     }
