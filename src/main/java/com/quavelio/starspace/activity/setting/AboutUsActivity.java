@@ -101,7 +101,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateVersion(){
-        ApiClient.get("http://api.service.example/system/getLatestVersion",new RtnStringCallback() {
+        ApiClient.get("https://api.service.example/system/getLatestVersion",new RtnStringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtil.show(R.string.svr_resp_offline_old);

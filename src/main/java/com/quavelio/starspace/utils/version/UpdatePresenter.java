@@ -121,7 +121,7 @@ public class UpdatePresenter {
      * 获取最新版本信息
      */
     public void getVersionInfo() {
-        String url = "http://api.example/system/getLatestVersion";
+        String url = "https://api.example/system/getLatestVersion";
         ApiClient.get(url, new RtnStringCallback() {
             @Override
             public void onError(Call call, Exception e) {
