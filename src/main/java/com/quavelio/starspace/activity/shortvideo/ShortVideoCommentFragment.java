@@ -477,6 +477,7 @@ public class ShortVideoCommentFragment extends BaseFragment {
     private void clearAllState() {
         mCommentList.clear();
         mCurPageN = 0;
+        mCommentSwipeLayout.setLoadMoreEnabled(true);
         mShortVideoAdapter.setData(mCommentList);
         mShortVideoAdapter.notifyDataSetChanged();
         mVideoMoreList.removeAllViews();
@@ -680,9 +681,9 @@ public class ShortVideoCommentFragment extends BaseFragment {
             } else if ((mRelativeResponseStatus == REQUEST_ERROR || mCommentResponseStatus == REQUEST_ERROR)
                     && !isRefresh) {
                 if (!NetworkUtil.isNetworkAvailable(SZApp.getAppContext())) {
-                    mCommonEmptyView.showError(R.mipmap.net_error, getString(R.string.svr_resp_svr_error));
+                    mCommonEmptyView.showError(R.mipmap.net_error, getString(R.string.net_error));
                 } else {
-                    mCommonEmptyView.showError(R.mipmap.empty_server_error, getString(R.string.net_error));
+                    mCommonEmptyView.showError(R.mipmap.empty_server_error, getString(R.string.svr_resp_svr_error));
                 }
 
             }
@@ -805,11 +806,11 @@ public class ShortVideoCommentFragment extends BaseFragment {
 
         // Runs once per requested reply target. The id is zeroed so later pages and refreshes do
         // not scroll again. Paging then follows the server's page size and number, and mCurPageN
-        // takes resp.pageNo as it was before the post-increment.
+        // moves to the page after resp.pageNo.
         if (mReplyCommentID != 0) {
             mReplyCommentID = 0;
             ShortVideoApi.PAGE_NUM = resp.perPage;
-            mCurPageN = resp.pageNo++;
+            mCurPageN = resp.pageNo + 1;
             if (mCommentListView != null) {
                 mHandler.sendEmptyMessage(pos);
             }
