@@ -78,12 +78,16 @@ public class UploadController {
             String[] param2 = param.split("&");
             for (String s : param2) {
                 String[] k_v = s.split("=");
-                map.put(k_v[0], k_v[1]);
+                if (k_v.length > 1) {
+                    map.put(k_v[0], k_v[1]);
+                }
             }
         } else {
             String param = url.substring(url.indexOf("?") + 1, url.length());
             String[] k_v = param.split("=");
-            map.put(k_v[0], k_v[1]);
+            if (k_v.length > 1) {
+                map.put(k_v[0], k_v[1]);
+            }
         }
         return map;
     }
@@ -137,17 +141,18 @@ public class UploadController {
         params.put("thumb", saveWater);
         params.put("watermark", waterType);
 
-        // An IOException returns before posting, so the callback never runs. Other exceptions,
-        // apart from a rethrown "bitmap_broken", still post with bytes left null.
+        // An IOException is passed to the callback's onError and returns before posting. Other
+        // exceptions, apart from a rethrown "bitmap_broken", still post with bytes left null.
         byte[] bytes = null;
         try {
             bytes = UploadUtils.compressImage(filePath);
         } catch (NullPointerException e) {
-            if (e.getMessage().equals("bitmap_broken")) {
+            if ("bitmap_broken".equals(e.getMessage())) {
                 throw new NullPointerException(e.getMessage());
             }
         } catch (IOException e) {
             e.printStackTrace();
+            callback.onError(null, e);
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,8 +170,9 @@ public class UploadController {
     public void uploadPic(final WebView webView, final ArrayList<String> paths) {
 
         if (paths != null) {
-            // mPathList is not cleared here, and the recursive call passes the same paths again,
-            // so they are appended on every step.
+            // mPathList is replaced by the given paths. The recursive call passes the same paths
+            // again, so the list stays the same during a batch.
+            mPathList.clear();
             mPathList.addAll(paths);
         }
         String curPath = mPathList.get(mCurId);
@@ -178,6 +184,7 @@ public class UploadController {
 
             @Override
             public void onError(Call call, Exception e) {
+                mCurId = 0;
                 uploadFail(webView, "img" + String.valueOf(mRawId));
             }
 
