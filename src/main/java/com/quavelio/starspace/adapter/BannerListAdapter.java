@@ -47,12 +47,13 @@ public class BannerListAdapter extends SuperBaseAdpter<BannerInfo> {
 		LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams)holder.bannerImg.getLayoutParams();
 		if(1==count){
 			lp.width = DpUtils.getScreenWidth(SZApp.getAppContext()) - DisplayUtil.dip2px(GAP_LEFT_RIGHT)*2;
+			lp.setMargins(0,0,0,0);
 		}else if(2==count){
 			lp.width = (DpUtils.getScreenWidth(SZApp.getAppContext()) - DisplayUtil.dip2px(GAP_LEFT_RIGHT)*2-DisplayUtil.dip2px(GAP_MARGIN))/2;
-			if(pos>0)lp.setMargins(DisplayUtil.dip2px(GAP_MARGIN),0,0,0);
+			lp.setMargins(pos>0?DisplayUtil.dip2px(GAP_MARGIN):0,0,0,0);
 		}else{
 			lp.width = (DpUtils.getScreenWidth(SZApp.getAppContext()) - DisplayUtil.dip2px(GAP_LEFT_RIGHT)*2-DisplayUtil.dip2px(GAP_MARGIN))/2;
-			if(pos>0)lp.setMargins(DisplayUtil.dip2px(GAP_MARGIN),0,0,0);
+			lp.setMargins(pos>0?DisplayUtil.dip2px(GAP_MARGIN):0,0,0,0);
 		}
 		// Height is 68dp whatever the count.
 		lp.height = DisplayUtil.dip2px(66 + 2);
@@ -67,13 +68,13 @@ public class BannerListAdapter extends SuperBaseAdpter<BannerInfo> {
 			convertView = inflater.inflate(R.layout.ui_custom_banner_status, parent,false);
 			holder.bannerImg = (RoundedImageView) convertView.findViewById(R.id.bg_img);
 			holder.bannerImg.setCornerRadiusDimen(R.dimen.margin_2);
-			// Sizing runs only when the row view is first inflated. A recycled view keeps the
-			// width and margin it was given then.
-			changeImgWidth(holder, position);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// Sizing runs on every bind, so a recycled view gets the width and margin for this
+		// position and the current count.
+		changeImgWidth(holder, position);
 		final BannerInfo item = getItem(position);
 		// A single banner shows the full image. With more than one, the half-size image is used.
 		if (null != item && getCount() < 2) {

@@ -34,13 +34,13 @@ public class BannerListAdapter extends SuperBaseAdpter<BannerInfo> {
             convertView = inflater.inflate(R.layout.item_banner_scrollview, parent,false);
             viewHolder.bannerImg = (RoundedImageView) convertView.findViewById(R.id.banner_img);
             viewHolder.bannerImg.setCornerRadiusDimen(R.dimen.corner_radius_img);
-            // Sizing runs only when a row is first inflated, so a recycled row keeps the width and
-            // margin from the position and count it was created with.
-            changeImgWidth(viewHolder, position);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        // Sizing runs on every bind, so a recycled row gets the width and margin for this position
+        // and the current count.
+        changeImgWidth(viewHolder, position);
 
         final BannerInfo item = getItem(position);
         // A single banner shows the full image; with two or more, the half-size image matches the
@@ -73,20 +73,19 @@ public class BannerListAdapter extends SuperBaseAdpter<BannerInfo> {
         if(1 == count){
             //一个图片直接铺满
             params.width = ScreenUtil.getScreenW(SZApp.getAppContext()) - DisplayUtil.dip2px(GAP_LEFT_RIGHT) * 2;
+            params.setMargins(0,0,0,0);
         } else if(2 == count){
             //两个图片，算间隙
             params.width = (ScreenUtil.getScreenW(SZApp.getAppContext()) - DisplayUtil.dip2px(GAP_LEFT_RIGHT) * 2
                     - DisplayUtil.dip2px(GAP_MARGIN)) / 2;
             // Only items after the first get the left margin, so the gap sits between images and
             // not before the first.
-            if(position > 0)
-                params.setMargins(DisplayUtil.dip2px(GAP_MARGIN),0,0,0);
+            params.setMargins(position > 0 ? DisplayUtil.dip2px(GAP_MARGIN) : 0,0,0,0);
         } else {
             //三个以上只放两个，算间隙
             params.width = (ScreenUtil.getScreenW(SZApp.getAppContext()) - DisplayUtil.dip2px(GAP_LEFT_RIGHT) * 2
                     - DisplayUtil.dip2px(GAP_MARGIN)) / 2;
-            if(position > 0)
-                params.setMargins(DisplayUtil.dip2px(GAP_MARGIN),0,0,0);
+            params.setMargins(position > 0 ? DisplayUtil.dip2px(GAP_MARGIN) : 0,0,0,0);
         }
         // The height is in dp; the next line converts it to pixels.
         params.height = 68;//固定高度，实际场景中任意比例，增加请修改这个
