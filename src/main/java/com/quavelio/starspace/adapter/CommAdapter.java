@@ -129,11 +129,13 @@ public class CommAdapter extends BaseAdapter {
 			int startGift = contentTmp.indexOf(match);
 			SpannableString sps = new SpannableString(contentTmp);
 			ForegroundColorSpan colorSpanStar = new ForegroundColorSpan(SZApp.getAppContext().getResources().getColor(R.color.magenta));
-			// The content must contain both the star name and the matched gift text. A missing one
-			// gives -1 from indexOf, and setSpan rejects a negative start.
+			// The content must contain the star name. A missing one gives -1 from indexOf, and
+			// setSpan rejects a negative start. The gift span is skipped when the gift text is absent.
 			sps.setSpan(colorSpanStar, startTmp, startTmp + (TextUtils.isEmpty(comm.starName) ? 0 : comm.starName.length()), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			ForegroundColorSpan colorSpanDiamond = new ForegroundColorSpan(SZApp.getAppContext().getResources().getColor(R.color.green));
-			sps.setSpan(colorSpanDiamond, startGift, startGift + (TextUtils.isEmpty(match) ? 0 : match.length()), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			if (startGift >= 0) {
+				sps.setSpan(colorSpanDiamond, startGift, startGift + (TextUtils.isEmpty(match) ? 0 : match.length()), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			}
 			holder.tv_comments.setEText(sps);
 		}
 
