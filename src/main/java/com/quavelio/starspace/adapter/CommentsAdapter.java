@@ -167,7 +167,7 @@ public class CommentsAdapter extends BaseListAdapter<VideoComments> {
                         spanText.setSpan(new ForegroundColorSpan(
                                 SZApp.getAppContext().getResources().getColor(R.color.name_6989b7)),
                                 index,
-                                index + item.starName.length() + 1,
+                                Math.min(index + item.starName.length() + 1, content.length()),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tv_comments.setEText(spanText);
                         break;
@@ -263,7 +263,7 @@ public class CommentsAdapter extends BaseListAdapter<VideoComments> {
                                         SZApp.getAppContext().getResources().getColor(
                                                 R.color.name_6989b7)),
                                 startIndex,
-                                startIndex + item.starName.length() + 1,
+                                Math.min(startIndex + item.starName.length() + 1, content.length()),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         break;
                 }

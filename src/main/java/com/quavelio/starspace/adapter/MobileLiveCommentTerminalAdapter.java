@@ -209,7 +209,7 @@ public class MobileLiveCommentTerminalAdapter extends BaseAdapter {
                 idIndex = -1 == idIndex ? 0 : idIndex;
                 builder.setSpan(new ForegroundColorSpan(SZApp.getAppContext().getResources()
                         .getColor(R.color.comments_live_text_color)), idIndex,
-                        idIndex + entity.starName.length() + 1,
+                        Math.min(idIndex + entity.starName.length() + 1, messageStr.length()),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             holder.tv_comments.setEText(builder);
