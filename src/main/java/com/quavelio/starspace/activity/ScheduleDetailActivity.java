@@ -777,9 +777,9 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
     // Show type 0 formats the times; any other type shows the server's date string as is.
     if (mSchedule.getShowType() == 0) {
 
-      // An end time that is null or "0" means a single date. A start time of exactly "00:00" hides
+      // An end time that is empty or "0" means a single date. A start time of exactly "00:00" hides
       // the time line.
-      if (endTime == null || endTime.equals("0")) {
+      if (TextUtils.isEmpty(endTime) || endTime.equals("0")) {
         mDate.setText(TimeUtils.getTime(startTime, TimeUtils.DATE_FORMAT_FOR_SCHEDULE_SHORT));
         String timeStr = TimeUtils.getTime(startTime, TimeUtils.DATE_FORMAT_TIME);
         if (timeStr.equals("00:00")) {

@@ -345,7 +345,7 @@ public class DirectionAdapter extends BaseAdapter {
 				//日期 开始日期
 				mStartDateTxt.setText(TimeUtils.getTime(startTime, TimeUtils.DATE_FORMAT_FOR_SCHEDULE));
 				//如果结束时间存在，则显示
-				if(endTime != null && !endTime.equals("0")){
+				if(!TextUtils.isEmpty(endTime) && !endTime.equals("0")){
 					mEndDateTxt.setText(TimeUtils.getTime(endTime, TimeUtils.DATE_FORMAT_FOR_SCHEDULE));
 					mDateSpaceView.setVisibility(View.VISIBLE);
 					mEndDateTxt.setVisibility(View.VISIBLE);

@@ -233,7 +233,7 @@ public class StarDirectionFm extends BaseFragment implements View.OnClickListene
         if (mNextStarDirection.getShowType() == 0) {
             mDateTxt.setTextSize(11);
             //判断结束时间是否为空或者值为0
-            if (endTime == null || endTime.equals("0")) {
+            if (TextUtils.isEmpty(endTime) || endTime.equals("0")) {
                 mDateTxt.setText(TimeUtils.getTime(beginTime, TimeUtils.DATE_FORMAT_FOR_SCHEDULE_SHORT));
                 //如果是00:00 隐藏时间
                 String currentTime = TimeUtils.getTime(beginTime, TimeUtils.DATE_FORMAT_TIME);
