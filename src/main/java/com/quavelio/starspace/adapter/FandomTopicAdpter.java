@@ -492,12 +492,6 @@ public class FandomTopicAdpter extends BaseAdapter {
     }
 
     /**
-     * This field is shared by all SendingItems in the adapter. Each SendingItem.setData resets it
-     * to 0.
-     */
-    int mProgress;
-
-    /**
      * Row for a topic still being sent or that failed to send. It registers on EventBus when
      * created and stays registered until unregisterSendings is called.
      */
@@ -506,6 +500,7 @@ public class FandomTopicAdpter extends BaseAdapter {
         @Bind(R.id.fandomTopicUploadProgressBar)
         ProgressBar progressBar;
         final FandomTopicAdpter adapter;
+        int mProgress;
 
         public SendingItem(FandomTopicAdpter adapter, ViewGroup parent) {
             super(adapter, parent);
@@ -778,7 +773,7 @@ public class FandomTopicAdpter extends BaseAdapter {
         if (list2.size() > 0) {
             // The index is applied after list1 is already at the front, so it counts those new
             // rows too.
-            mTopicList.addAll(hotCount + starCount, list2);
+            mTopicList.addAll(hotCount + starCount + list1.size(), list2);
         }
 
         notifyDataSetChanged();

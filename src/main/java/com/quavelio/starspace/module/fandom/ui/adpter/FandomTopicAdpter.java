@@ -61,10 +61,6 @@ public class FandomTopicAdpter extends RecyclerView.Adapter {
     private Boolean isTime = false;
     private int hotCount = 0;
     private Long starId = 0L;
-    /**
-     * Shared by the whole adapter, not kept per holder; every SendingItem bind resets it to 0.
-     */
-    private int mProgress;
 
     /**
      * Every SendingItem ever created is kept here so unregisterSendings can unregister it; holders
@@ -410,6 +406,7 @@ public class FandomTopicAdpter extends RecyclerView.Adapter {
     public class SendingItem extends Item {
         @Bind(R.id.topic_progress_bar)
         ProgressBar progressBar;
+        private int mProgress;
 
         public SendingItem(View itemView) {
             super(itemView);
@@ -580,9 +577,9 @@ public class FandomTopicAdpter extends RecyclerView.Adapter {
 
     /**
      * Sorts the caller's list in place, oldest first by numeric time; a non-numeric time throws
-     * NumberFormatException. The star's own topics go to the head and the rest start at hotCount +
-     * starCount, for example 2 + 3 gives index 5. Null or empty input changes nothing and does not
-     * notify.
+     * NumberFormatException. The star's own topics go to the head and the rest start after them at
+     * hotCount + starCount + their count, for example 2 + 3 + 1 gives index 6. Null or empty input
+     * changes nothing and does not notify.
      */
     public void setLocalTopic(List<TopicBean> topic) {
         List<TopicBean> starList = new ArrayList<TopicBean>();
@@ -613,7 +610,7 @@ public class FandomTopicAdpter extends RecyclerView.Adapter {
             if (topicList.size() > 0) {
                 // The index must not exceed the list size after the star topics are added, or
                 // addAll throws IndexOutOfBoundsException.
-                mTopicList.addAll(hotCount + starCount, topicList);
+                mTopicList.addAll(hotCount + starCount + starList.size(), topicList);
             }
             notifyDataSetChanged();
         }
