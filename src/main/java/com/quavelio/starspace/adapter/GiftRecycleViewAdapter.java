@@ -31,6 +31,7 @@ public class GiftRecycleViewAdapter extends RecyclerView.Adapter<GiftRecycleView
     private final LayoutInflater inflater;
     private List<Gift> mList;
     private ViewHolder selectedHolder;
+    private Gift selectedGift;
     private final OnGiftSelectedListener onGiftSelectedListener;
     /**
      * Holds the last holder bound for each gift id, so download progress can reach the cell on
@@ -110,15 +111,18 @@ public class GiftRecycleViewAdapter extends RecyclerView.Adapter<GiftRecycleView
 
             // Clicking the cell that is already selected does nothing, and so does clicking a gift
             // whose animation is not ready.
-            if (selectedHolder != this && gift.isAnimReady()) {
-                out_border.setBackgroundResource(R.drawable.shape_rectangle_border_yellow);
+            if ((selectedHolder != this || selectedGift != gift) && gift.isAnimReady()) {
                 if (selectedHolder != null) {
                     selectedHolder.out_border.setBackgroundResource(0);
+                }
+                if (selectedGift != null) {
                     // The selected flag is kept on the Gift as well, so a rebind draws the right
                     // border.
-                    selectedHolder.gift.setSelected(false);
+                    selectedGift.setSelected(false);
                 }
+                out_border.setBackgroundResource(R.drawable.shape_rectangle_border_yellow);
                 selectedHolder = this;
+                selectedGift = gift;
                 gift.setSelected(true);
                 if (onGiftSelectedListener != null) {
                     onGiftSelectedListener.onGiftSelected(selectedHolder.gift);
@@ -154,7 +158,13 @@ public class GiftRecycleViewAdapter extends RecyclerView.Adapter<GiftRecycleView
         } else {
             holder.out_border.setVisibility(View.VISIBLE);
             holder.out_border.setEnabled(true);
+            if (holder.gift != null && giftHolders.get(holder.gift.getGiftId()) == holder) {
+                giftHolders.remove(holder.gift.getGiftId());
+            }
             holder.gift = gift;
+            if (gift.isSelected()) {
+                selectedHolder = holder;
+            }
             holder.out_border.setBackgroundResource(gift.isSelected() ? R.drawable.shape_rectangle_border_yellow : 0);
             ImageLoader.display(holder.img, gift.getGiftImg());
             holder.name.setText(gift.giftName);
@@ -223,8 +233,11 @@ public class GiftRecycleViewAdapter extends RecyclerView.Adapter<GiftRecycleView
     public void reset() {
         if (selectedHolder != null) {
             selectedHolder.out_border.setBackgroundResource(0);
-            selectedHolder.gift.setSelected(false);
             selectedHolder = null;
+        }
+        if (selectedGift != null) {
+            selectedGift.setSelected(false);
+            selectedGift = null;
         }
     }
 }
