@@ -109,35 +109,34 @@ public class LandscapeAdapter extends BaseListAdapter<VideoComments> {
             int startIndex = s.indexOf(temp);//取值starName
             String highLightName = item.highLightText;
             int highLightNameIndex = s.indexOf(highLightName);
-            // When the highlight text is not found, coloring starts at 0 and runs for the
-            // highlight's length.
-            if (-1 == highLightNameIndex) {
-                highLightNameIndex = 0;
+            if (-1 != startIndex) {
+                spannableStringBuilder.setSpan(
+                        new ForegroundColorSpan(SZApp.getAppContext().getResources().getColor(R.color.name_6989b7)),
+                        startIndex, TextUtils.isEmpty(item.starName) ? startIndex : startIndex + item.starName.length(),
+                        Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            spannableStringBuilder.setSpan(
-                    new ForegroundColorSpan(SZApp.getAppContext().getResources().getColor(R.color.name_6989b7)),
-                    startIndex, TextUtils.isEmpty(item.starName) ? startIndex : startIndex + item.starName.length(),
-                    Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableStringBuilder.setSpan(
-                    new ForegroundColorSpan(SZApp.getAppContext().getResources().getColor(R.color.red_ff5831)),
-                    highLightNameIndex,
-                    TextUtils.isEmpty(highLightName) ? highLightNameIndex : highLightNameIndex + highLightName.length(),
-                    Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            // When the highlight text is not found, it is not colored.
+            if (-1 != highLightNameIndex) {
+                spannableStringBuilder.setSpan(
+                        new ForegroundColorSpan(SZApp.getAppContext().getResources().getColor(R.color.red_ff5831)),
+                        highLightNameIndex,
+                        TextUtils.isEmpty(highLightName) ? highLightNameIndex : highLightNameIndex + highLightName.length(),
+                        Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
 
         } else if (3 == item.commentType) {
             ll_txt.setBackgroundResource(R.drawable.live_ll_white);
             tv_comments.setTextColor(context.getResources().getColor(R.color.black_text));
             // Colors "@" plus the star name, so the width is the name length + 1; "Bo" covers 3
-            // chars. If it is not found, the same width is colored from position 0.
+            // chars. If it is not found, nothing is colored.
             int at = s.indexOf("@" + (TextUtils.isEmpty(item.starName) ? "" : item.starName));
-            if (at == -1) {
-                at = 0;
+            if (at != -1) {
+                spannableStringBuilder.setSpan(
+                        new ForegroundColorSpan(SZApp.getAppContext().getResources().getColor(R.color.name_6989b7)),
+                        at,
+                        (TextUtils.isEmpty(item.starName) ? 0 : item.starName.length()) + at + 1,
+                        Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            spannableStringBuilder.setSpan(
-                    new ForegroundColorSpan(SZApp.getAppContext().getResources().getColor(R.color.name_6989b7)),
-                    at,
-                    (TextUtils.isEmpty(item.starName) ? 0 : item.starName.length()) + at + 1,
-                    Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         tv_comments.setText(spannableStringBuilder);
     }
