@@ -72,10 +72,14 @@ class MessageCommentAdapter$MessageInfoTextViewHolder {
             tv_item_name.setText(msgInfo.nickName);
 
             tv_item_content.setEText(msgInfo.content);
-            // An empty sendTime leaves the time view with whatever text it already holds.
+            // An empty sendTime clears the time view.
             if (!TextUtils.isEmpty(msgInfo.sendTime))
             {
                 tv_item_msgcreatetime.setText(TimeUtils.formatDate(msgInfo.sendTime));
+            }
+            else
+            {
+                tv_item_msgcreatetime.setText("");
             }
             // relateType picks the related-content form: 0 is text, 1 a picture, 2 a picture with
             // the play overlay. Each branch sets all three views because rows are reused. Any

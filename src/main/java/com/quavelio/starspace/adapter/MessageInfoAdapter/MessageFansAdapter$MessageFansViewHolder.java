@@ -56,10 +56,14 @@ class MessageFansAdapter$MessageFansViewHolder {
             // signed.
             image_star_identify.setVisibility(msgInfo.isSign == 1 ? View.VISIBLE : View.INVISIBLE);
             tv_item_name.setText(msgInfo.nickName);
-            // An empty sendTime leaves the time view's existing text unchanged.
+            // An empty sendTime clears the time view.
             if (!TextUtils.isEmpty(msgInfo.sendTime))
             {
                 tv_item_msgcreatetime.setText(TimeUtils.formatDate(msgInfo.sendTime));
+            }
+            else
+            {
+                tv_item_msgcreatetime.setText("");
             }
         }
     }

@@ -68,10 +68,14 @@ class MessageLikesAdapter$MessageLikeViewHolder {
             image_star_identify.setVisibility(msgInfo.isSign == 1 ? View.VISIBLE : View.INVISIBLE);
             tv_item_name.setText(msgInfo.nickName);
             
-            // An empty sendTime leaves the time view with its existing text.
+            // An empty sendTime clears the time view.
             if (!TextUtils.isEmpty(msgInfo.sendTime))
             {
                 tv_item_msgcreatetime.setText(TimeUtils.formatDate(msgInfo.sendTime));
+            }
+            else
+            {
+                tv_item_msgcreatetime.setText("");
             }
             // relateType picks the related-content form: 0 is text, 1 a picture, 2 a picture with
             // the play overlay. Each branch sets all three views because rows are reused. Other

@@ -70,6 +70,8 @@ public class MessageSystemAdapter extends BaseMessageInfoAdapter {
             tv_item_content.setEText(messageInfo.content);
             if(!TextUtils.isEmpty(messageInfo.sendTime)){
                 tv_item_msgcreatetime.setText(TimeUtils.formatDate(messageInfo.sendTime));
+            } else {
+                tv_item_msgcreatetime.setText("");
             }
 
             if (messageInfo.relateType == 0) {
