@@ -191,10 +191,12 @@ public class MobileLiveCommentTerminalAdapter extends BaseAdapter {
                 // A gift name not found in the message falls back to index 0.
                 int giftIndex = messageStr.indexOf(matchGiftName);
                 giftIndex = -1 == giftIndex ? 0 : giftIndex;
-                builder.setSpan(new ForegroundColorSpan(SZApp.getAppContext().getResources()
-                        .getColor(R.color.main_pink)), startIndex,
-                        startIndex + (TextUtils.isEmpty(entity.starName) ? 0 : entity.starName
-                                .length()), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                if (-1 != startIndex) {
+                    builder.setSpan(new ForegroundColorSpan(SZApp.getAppContext().getResources()
+                            .getColor(R.color.main_pink)), startIndex,
+                            startIndex + (TextUtils.isEmpty(entity.starName) ? 0 : entity.starName
+                                    .length()), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                }
                 builder.setSpan(new ForegroundColorSpan(SZApp.getAppContext().getResources()
                         .getColor(R.color.comments_text_vip_color)), giftIndex,
                         giftIndex + (TextUtils.isEmpty(matchGiftName) ? 0 : matchGiftName.length
