@@ -120,6 +120,7 @@ public class MobileLiveConmentAdapter extends RecyclerView.Adapter<MobileLiveCon
         public TextView tv_nickname;
         public EmojiTextView tv_comments;
         public RelativeLayout ll_txt;
+        public int txtLeftMargin;
         public UserLogo avatarImg;
         public View view;
 
@@ -129,6 +130,7 @@ public class MobileLiveConmentAdapter extends RecyclerView.Adapter<MobileLiveCon
 
             this.view = view;
             ll_txt = ((RelativeLayout) view.findViewById(R.id.ll_txt));
+            txtLeftMargin = ((RelativeLayout.LayoutParams) ll_txt.getLayoutParams()).leftMargin;
             tv_nickname = ((TextView) view.findViewById(R.id.tv_nickname));
             tv_comments = ((EmojiTextView) view.findViewById(R.id.tv_comments));
             avatarImg = ((UserLogo) view.findViewById(R.id.rl_comment_icon_container));
@@ -200,6 +202,9 @@ public class MobileLiveConmentAdapter extends RecyclerView.Adapter<MobileLiveCon
             final VideoComments comment = mCommentList.get(pos);
             if (from == 0) {
                 holder.avatarImg.setVisibility(View.VISIBLE);
+                RelativeLayout.LayoutParams lpa = (RelativeLayout.LayoutParams) holder.ll_txt.getLayoutParams();
+                lpa.leftMargin = holder.txtLeftMargin;
+                holder.ll_txt.setLayoutParams(lpa);
             } else {
                 holder.avatarImg.setVisibility(View.GONE);
                 // No avatar in this mode, so the text block loses its left margin.
@@ -329,9 +334,8 @@ public class MobileLiveConmentAdapter extends RecyclerView.Adapter<MobileLiveCon
                 //高亮用户名
                 int start = text.indexOf("@" + comment.starName);
                 // start points at the "@", so the span length adds one to cover it. If "@" plus
-                // the star name is absent, the same length is colored from 0.
-                if (start == -1) start = 0;
-                result.setSpan
+                // the star name is absent, nothing is colored.
+                if (start != -1) result.setSpan
                         (
                                 new ForegroundColorSpan(SZApp
                                         .getAppContext().getResources().getColor(R.color.name_6989b7)),
@@ -608,7 +612,7 @@ public class MobileLiveConmentAdapter extends RecyclerView.Adapter<MobileLiveCon
         // Otherwise userType "1" opens the star home, "4" opens CStarHomeActivity, and any other
         // value opens the user home fragment.
         if (from == 1) {
-            if (Long.parseLong(comment.userId) == Global.getUser().getUid())
+            if (Global.getUser() != null && Long.parseLong(comment.userId) == Global.getUser().getUid())
                 return;
             window.showControlWindow(1, Long.parseLong(comment.userId), Integer
                     .parseInt(comment.userType));
