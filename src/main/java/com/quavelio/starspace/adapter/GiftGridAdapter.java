@@ -71,6 +71,7 @@ public class GiftGridAdapter extends BaseListAdapter<Gift> {
         price.setText(item.price + "星币");
         zhuang.setVisibility(item.getAtype() == 1 ? View.VISIBLE : View.GONE);
 
+        helpers.values().remove(helper);
         helpers.put(item.getGiftId(), helper);
     }
 

@@ -63,6 +63,7 @@ public class PopGiftAdapter extends BaseListAdapter<Gift> implements GiftListDig
         // Selection is matched by position, so selectPos must use the same positions as the
         // holder.
         currPos = holder.getPosition();
+        helpers.values().remove(holder);
         helpers.put(gift.getGiftId(), holder);
         if (currPos == selectPos) {
             holder.itemView.setBackgroundResource(R.drawable.shape_rectangle_border_yellow);
