@@ -388,8 +388,8 @@ public class StarContentAdapter extends BaseAdapter {
             String[] imageSize = video.encodeParam.split("X");
             int videoWidth = Integer.parseInt(imageSize[0]);
             int videoHeight = Integer.parseInt(imageSize[1]);
-            // Videos wider than 16:9 get a square cover
-            if (videoHeight * 16 < videoWidth * 9) {
+            // Videos taller than 16:9 get a square cover
+            if (videoHeight * 16 > videoWidth * 9) {
                 layoutParams = new FrameLayout
                         .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mAdapter.mScreenWidth);
                 mCoverImg.setLayoutParams(layoutParams);
