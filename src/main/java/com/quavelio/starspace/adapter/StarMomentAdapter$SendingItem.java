@@ -101,8 +101,8 @@ public class StarMomentAdapter$SendingItem extends StarMomentAdapter$Item {
                 break;
             case 3:
                 mProgressBar.setProgress(100);
-                sb.append(adapter.mContext.getString(R.string.upload_successful))
-                        .append(" 100%");
+                mTipTxt.setText(adapter.mContext.getString(R.string.upload_successful)
+                        + " 100%");
                 mDelBtn.setVisibility(View.GONE);
                 mSendBtn.setVisibility(View.GONE);
                 break;
