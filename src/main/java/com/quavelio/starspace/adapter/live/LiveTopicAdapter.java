@@ -74,11 +74,11 @@ public class LiveTopicAdapter extends RecyclerView.Adapter<LiveTopicAdapter.MyVi
         }
 
         // Only the ends get outer spacing. With 3 items, 0 shows left padding, 1 shows none, and 2
-        // shows right. A single item is both first and last, but it matches this branch and gets
-        // only left padding.
+        // shows right. A single item is both first and last, so it gets both left and right
+        // padding.
         if (position == 0) {
             holder.leftPadding.setVisibility(View.VISIBLE);
-            holder.rightPadding.setVisibility(View.GONE);
+            holder.rightPadding.setVisibility(position == topics.size() - 1 ? View.VISIBLE : View.GONE);
         } else if (position == topics.size() - 1) {
             holder.leftPadding.setVisibility(View.GONE);
             holder.rightPadding.setVisibility(View.VISIBLE);
