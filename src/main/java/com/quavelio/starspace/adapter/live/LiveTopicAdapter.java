@@ -66,11 +66,14 @@ public class LiveTopicAdapter extends RecyclerView.Adapter<LiveTopicAdapter.MyVi
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // A null entry still counts as an item. Only its image and title are skipped.
+        // A null entry still counts as an item. Its image and title are cleared.
         LiveTopicBean topic = topics.get(position);
         if (topic != null) {
             ImageLoader.display(holder.topicImg, topic.getImg(), DisplayConfig.get16To9DefImgOptions());
             holder.topicTv.setText(topic.getTitle());
+        } else {
+            holder.topicImg.setImageDrawable(null);
+            holder.topicTv.setText("");
         }
 
         // Only the ends get outer spacing. With 3 items, 0 shows left padding, 1 shows none, and 2

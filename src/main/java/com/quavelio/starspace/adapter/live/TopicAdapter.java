@@ -62,10 +62,13 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.MyTopicHolde
     @Override
     public void onBindViewHolder(final MyTopicHolder holder, final int position) {
         LiveTopicBean topic = topics.get(position);
-        // A null entry still counts as an item. Only its image and title are skipped.
+        // A null entry still counts as an item. Its image and title are cleared.
         if (topic != null) {
             ImageLoader.display(holder.topicImg, topic.getImg(), DisplayConfig.get16To9DefImgOptions());
             holder.topicTv.setText(topic.getTitle());
+        } else {
+            holder.topicImg.setImageDrawable(null);
+            holder.topicTv.setText("");
         }
         // The listener is checked at bind time, so rows bound before it was set stay unclickable.
         if (mOnItemClickLitener != null) {
