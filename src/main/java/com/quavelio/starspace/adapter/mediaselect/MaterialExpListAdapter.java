@@ -344,9 +344,7 @@ public class MaterialExpListAdapter extends BaseExpandableListAdapter {
 
             final String url = picDatas.get(position);
             ImageLoader.display(viewHolder.pic, url, DisplayConfig.getDefImgCoverOptions());
-            if (selChildIds.get(directId) != null) {
-                viewHolder.is_select.setSelected(selChildIds.get(directId).contains(position));
-            }
+            viewHolder.is_select.setSelected(selChildIds.get(directId) != null && selChildIds.get(directId).contains(position));
 
             // Tapping the picture only reports the click. Selection changes only through the check
             // mark.

@@ -79,9 +79,7 @@ class MaterialInnerPicAdapter extends BaseAdapter{
 			holder.is_select.setVisibility(View.INVISIBLE);
 		}
 		ImgLoader.displayImage(picDatas.get(position), holder.pic);
-		if(adapter.selChildIds.get(groupId) != null){
-			holder.is_select.setSelected(adapter.selChildIds.get(groupId).contains(position));
-		}
+		holder.is_select.setSelected(adapter.selChildIds.get(groupId) != null && adapter.selChildIds.get(groupId).contains(position));
 		
 		holder.pic.setOnClickListener(new OnClickListener() {
 			
