@@ -75,10 +75,11 @@ public class MessageCommentAdapter extends BaseMessageInfoAdapter {
             image_star_identify.setVisibility(data.isSign == 1 ? View.VISIBLE : View.INVISIBLE);
             tv_item_name.setText(data.nickName);
             tv_item_content.setEText(data.content);
-            // With an empty sendTime, a reused row keeps the time text of the message it showed
-            // before.
+            // With an empty sendTime, the time text is cleared so a reused row shows no time.
             if (!TextUtils.isEmpty(data.sendTime)) {
                 tv_item_msgcreatetime.setText(FormatUtil.formatDateTime(data.sendTime));
+            } else {
+                tv_item_msgcreatetime.setText("");
             }
             // relateType % 3: 0 text, 1 picture, 2 video
             if (data.relateType % 3 == 0) {
