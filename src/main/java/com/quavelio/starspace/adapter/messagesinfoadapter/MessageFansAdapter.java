@@ -64,9 +64,11 @@ public class MessageFansAdapter extends BaseMessageInfoAdapter {
             ImageLoader.display(iv_item_avatar, data.avatar, DisplayConfig.getUserIconOptions());
             image_star_identify.setVisibility(data.isSign == 1 ? View.VISIBLE : View.INVISIBLE);
             tv_item_name.setText(data.nickName);
-            // With an empty sendTime, a reused row keeps the previous message's time text.
+            // With an empty sendTime, the time text is cleared.
             if (!TextUtils.isEmpty(data.sendTime)) {
                 tv_item_msgcreatetime.setText(FormatUtil.formatDateTime(data.sendTime));
+            } else {
+                tv_item_msgcreatetime.setText("");
             }
         }
 
