@@ -78,6 +78,8 @@ public class MessageLikesAdapter extends BaseMessageInfoAdapter {
             tv_item_name.setText(messageInfo.nickName);
             if (!TextUtils.isEmpty(messageInfo.sendTime)) {
                 tv_item_msgcreatetime.setText(FormatUtil.formatDateTime(messageInfo.sendTime));
+            } else {
+                tv_item_msgcreatetime.setText("");
             }
             // relateType is used modulo 3: 0 is text, 1 is a picture, 2 is a picture with a play
             // mark. For example, 4 gives 1 and 5 gives 2.
