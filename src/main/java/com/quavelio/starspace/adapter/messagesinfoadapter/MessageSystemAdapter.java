@@ -68,6 +68,8 @@ public class MessageSystemAdapter extends BaseMessageInfoAdapter {
             tv_item_content.setEText(messageInfo.content);
             if (!TextUtils.isEmpty(messageInfo.sendTime)) {
                 tv_item_msgcreatetime.setText(FormatUtil.formatDateTime(messageInfo.sendTime));
+            } else {
+                tv_item_msgcreatetime.setText("");
             }
             // The same modulo-3 rule as the likes list applies: 0 is text, 1 is a picture, 2 is a
             // picture with a play mark. For example, 3 gives 0.
