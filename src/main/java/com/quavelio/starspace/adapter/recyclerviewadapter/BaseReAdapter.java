@@ -62,6 +62,9 @@ public abstract class BaseReAdapter<T> extends RecyclerView.Adapter<BaseReViewHo
                     // The position is read at click time, not bind time, so it follows later
                     // inserts and removals.
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     itemOnClick4RecycleView.onItemClick(parent, v, mDatas.get(position), position);
                 }
             }
