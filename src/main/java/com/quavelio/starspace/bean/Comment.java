@@ -42,6 +42,7 @@ public class Comment implements Parcelable {
 		this.replyCommentUserId = in.readLong();
 		this.replyCommentNickName = in.readString();
 		this.replyCommentUserImg = in.readString();
+		this.replyCommentUserType = in.readInt();
 		this.ip = in.readString();
 		this.createTime = in.readString();
 	}
@@ -66,6 +67,7 @@ public class Comment implements Parcelable {
 		dest.writeLong(this.replyCommentUserId);
 		dest.writeString(this.replyCommentNickName);
 		dest.writeString(this.replyCommentUserImg);
+		dest.writeInt(this.replyCommentUserType);
 		dest.writeString(this.ip);
 		dest.writeString(this.createTime);
 	}
