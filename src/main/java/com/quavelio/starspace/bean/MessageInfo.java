@@ -2,6 +2,7 @@ package com.quavelio.starspace.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * Parcelable message record. A parcel carries no field names, so the constructor below must read
@@ -31,7 +32,7 @@ public class MessageInfo implements Parcelable {
     }
 
     /**
-     * Reads seventeen values (seven strings, five longs, five ints) in writeToParcel's order. The
+     * Reads eighteen values (eight strings, five longs, five ints) in writeToParcel's order. The
      * long relateIdType sits between the strings relateId and fandomId.
      */
     protected MessageInfo(Parcel in) {
@@ -52,6 +53,7 @@ public class MessageInfo implements Parcelable {
         type = in.readInt();
         senderUserType = in.readInt();
         isSign = in.readInt();
+        ext = in.readString();
     }
 
     public static final Creator<MessageInfo> CREATOR = new Creator<MessageInfo>() {
@@ -76,18 +78,18 @@ public class MessageInfo implements Parcelable {
         boolean result = false;
         if (obj instanceof MessageInfo) {
             MessageInfo other = (MessageInfo) obj;
-            result = avatar.equals(other.avatar)
+            result = TextUtils.equals(avatar, other.avatar)
                     && commentId == other.commentId
-                    && content.equals(other.content)
+                    && TextUtils.equals(content, other.content)
                     && messageId == other.messageId
-                    && nickName.equals(other.nickName)
+                    && TextUtils.equals(nickName, other.nickName)
                     && receiver == other.receiver
-                    && relateContent.equals(other.relateContent)
-                    && relateId.equals(other.relateId)
+                    && TextUtils.equals(relateContent, other.relateContent)
+                    && TextUtils.equals(relateId, other.relateId)
                     && relateIdType == other.relateIdType
-                    && fandomId.equals(other.fandomId)
+                    && TextUtils.equals(fandomId, other.fandomId)
                     && relateType == other.relateType
-                    && sendTime.equals(other.sendTime)
+                    && TextUtils.equals(sendTime, other.sendTime)
                     && sender == other.sender
                     && type == other.type
                     && senderUserType == other.senderUserType
@@ -138,5 +140,6 @@ public class MessageInfo implements Parcelable {
         dest.writeInt(type);
         dest.writeInt(senderUserType);
         dest.writeInt(isSign);
+        dest.writeString(ext);
     }
 }
