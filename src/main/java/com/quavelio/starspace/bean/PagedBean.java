@@ -26,7 +26,7 @@ public class PagedBean<T> implements Parcelable {
         totalNum = in.readInt();
         // data goes through writeList and readArrayList, so each element must be a type
         // Parcel.writeValue accepts. T is not checked on read.
-        data = in.readArrayList(null);
+        data = in.readArrayList(PagedBean.class.getClassLoader());
     }
 
     public static final Creator<PagedBean> CREATOR = new Creator<PagedBean>() {
