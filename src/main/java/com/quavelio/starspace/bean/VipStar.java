@@ -38,4 +38,9 @@ public class VipStar {
         return star_id == vipStar.star_id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (star_id ^ (star_id >>> 32));
+    }
+
 }
