@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Only four of the five fields are parceled. The write order differs from the declaration order.
+ * All five fields are parceled. The write order differs from the declaration order.
  */
 public class MarketBean implements Parcelable {
 
@@ -65,6 +65,7 @@ public class MarketBean implements Parcelable {
         dest.writeString(this.placeholderH5Url);
         dest.writeString(this.userWaitingLiveStarText);
         dest.writeString(this.appVedioShareH5Url);
+        dest.writeString(this.vedioPauseLiveText);
     }
 
     public MarketBean() {
@@ -79,6 +80,7 @@ public class MarketBean implements Parcelable {
         this.placeholderH5Url = in.readString();
         this.userWaitingLiveStarText = in.readString();
         this.appVedioShareH5Url = in.readString();
+        this.vedioPauseLiveText = in.readString();
     }
 
     public static final Parcelable.Creator<MarketBean> CREATOR =
