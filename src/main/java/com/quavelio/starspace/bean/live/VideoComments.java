@@ -96,6 +96,7 @@ public class VideoComments implements Parcelable {
         dest.writeInt(this.giftPrice);
         dest.writeLong(this.vedioId);
         dest.writeInt(this.vipLevel);
+        dest.writeString(this.vipTitle);
     }
 
     protected VideoComments(Parcel in) {
@@ -116,6 +117,7 @@ public class VideoComments implements Parcelable {
         this.giftPrice = in.readInt();
         this.vedioId = in.readLong();
         this.vipLevel = in.readInt();
+        this.vipTitle = in.readString();
     }
 
     @Override
