@@ -53,14 +53,14 @@ public class DayModel implements Comparable<DayModel> {
         this.date = date;
         this.splitInMin = splitInMin;
         this.dateFormatterPattern = dateFormatterPattern;
-        this.dateString = new SimpleDateFormat(DEFAULT_PATTERN).format(this.date);
+        this.dateString = new SimpleDateFormat(this.dateFormatterPattern).format(this.date);
         refreshDayPartList();
     }
 
     public DayModel(Date date, String dateFormatterPattern) {
         this.date = date;
         this.dateFormatterPattern = dateFormatterPattern;
-        this.dateString = new SimpleDateFormat(DEFAULT_PATTERN).format(this.date);
+        this.dateString = new SimpleDateFormat(this.dateFormatterPattern).format(this.date);
         refreshDayPartList();
     }
 
