@@ -15,6 +15,7 @@ import com.quavelio.starspace.utils.TypeConverUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -69,7 +70,7 @@ public class LocalUploadManager {
      * All pending uploads of the current user, by createTime, newest first.
      */
     public synchronized Map<String, UploadItem> getUploadItemMap() {
-        Map<String, UploadItem> map = new ArrayMap<>();
+        Map<String, UploadItem> map = new LinkedHashMap<>();
         for (LocalUpload row : loadRows()) {
             UploadItem item = toItem(row);
             if (item != null) {
