@@ -31,9 +31,9 @@ public class StarDaoHelper {
      */
     public static void getSortFollowStars(StarDao dao) {
 
-        getFollowStars(dao);
+        List<Star> list = getFollowStars(dao);
 
-        LinkedList<Star> newlist = new LinkedList<Star>();
+        LinkedList<Star> newlist = new LinkedList<Star>(list);
         
         User user = Global.getUser();
         if(user.getType() ==1 ) {
