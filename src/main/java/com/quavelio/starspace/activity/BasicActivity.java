@@ -78,6 +78,7 @@ public class BasicActivity extends AppCompatActivity {
         // The removed entry, or null if nothing was registered under this key, is handed to
         // ActivityStack.recycle.
         ActivityStack.recycle(as.activities.remove(toString()));
+        endLoading();
         loading=null;
         // This static field is cleared by whichever activity is destroyed, not only the one that
         // set it.

@@ -83,7 +83,8 @@ public abstract class AbsFm extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Only the reference is cleared here; no dismiss call is made on the dialog.
+        // Dismisses the dialog, then clears the reference.
+        endLoading();
         loading = null;
         if(handler!=null){
             // Removes pending work such as the delayed keyboard runnable and the posts made by
