@@ -120,7 +120,9 @@ public class BlacklistFm extends BaseFragment
      */
     final void unBindSucceed(int position) {
         mBlacklists.remove(position);
+        mBlacklists.clear();
         mAdapter.notifyDataSetChanged();
+        mSwipeLayout.noMore(false);
         if (mBlacklists.size() == 0) {
             currentPage = 1;
             loadMore();

@@ -242,7 +242,9 @@ public class BlacklistFm extends BaseFragment implements OnLoadMoreListener, OnR
 
     private void unBindSucceed(int position) {
         mBlacklists.remove(position);
+        mBlacklists.clear();
         mAdapter.notifyDataSetChanged();
+        mSwipeLayout.noMore(false);
         if (mBlacklists.size() == 0) {
             currentPage = 1;
             loadMore();
