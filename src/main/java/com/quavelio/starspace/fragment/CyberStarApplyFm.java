@@ -131,6 +131,9 @@ public class CyberStarApplyFm extends AbsFm {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.fm_cyberstar_apply, container, false);
         ButterKnife.bind(this, root);
+        if (savedInstanceState != null && mTempUri == null) {
+            mTempUri = savedInstanceState.getParcelable("temp_uri");
+        }
 
         return root;
     }
@@ -139,6 +142,12 @@ public class CyberStarApplyFm extends AbsFm {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("temp_uri", mTempUri);
     }
 
     @Override
@@ -694,6 +703,12 @@ public class CyberStarApplyFm extends AbsFm {
                 @Override
                 public void onSuccess(Object resp) {
 
+                }
+
+                @Override
+                public void onError(Exception error) {
+                    super.onError(error);
+                    endLoading();
                 }
 
                 @Override
