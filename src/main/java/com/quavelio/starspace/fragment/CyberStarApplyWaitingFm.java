@@ -146,7 +146,7 @@ public class CyberStarApplyWaitingFm extends AbsFm {
                 apply_reason.setVisibility(View.INVISIBLE);
                 btn_submit.setVisibility(View.INVISIBLE);
                 iv_bg.setVisibility(View.VISIBLE);
-                iv_bg.setImageResource(R.mipmap.apply_upload_failed);
+                iv_bg.setImageResource(R.mipmap.apply_waiting);
 
                 apply_status.setText(R.string.apply_waiting_upload_succ);
                 if (listener != null) {
@@ -162,7 +162,9 @@ public class CyberStarApplyWaitingFm extends AbsFm {
         root = inflater.inflate(R.layout.fm_cyberstar_apply_waiting, container, false);
         ButterKnife.bind(this, root);
         // Paired with the unregister call in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return root;
     }
 
