@@ -135,6 +135,8 @@ public class EmailLoginFm extends BaseFragment implements PublicFmActivity.OnBac
 
         if (!mTitleList.isEmpty()) {
             mTitleList.removeLast();
+        }
+        if (!mTitleList.isEmpty()) {
             String titileText = mTitleList.getLast();
 
             ((TextView) getView().findViewById(R.id.tvTitle)).setText(titileText);
