@@ -5,20 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alnolia.data.local.LocalPlayRecord;
 import com.alnolia.data.local.LocalPlayRecordDao;
+import com.cyvolio.kankan.player.core.KankanControllerViewLarge;
 import com.cyvolio.kankan.player.core.KankanControllerViewSmall;
 import com.cyvolio.kankan.player.core.KankanPlayerView;
 import com.cyvolio.kankan.player.core.videoview.XCKanKanVideoView;
 import com.quavelio.a.R;
+import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.OnScreen;
 
@@ -91,5 +95,31 @@ public class PlayerLocalFileJobTest {
         assertTrue(AppHost.texts(player).contains("Error replay"));
         assertFalse(AppHost.texts(player).contains("Or buy VIP to watch the whole video"));
         assertNull(new LocalPlayRecordDao().findByPath(gone.getPath()));
+    }
+
+    /** Two files handed over as one list: on its side, the player's "Select episode" lists both, and the second plays. */
+    @Test
+    public void twoFilesAreListedUnderSelectEpisode() throws Exception {
+        File first = dir.videoFile("day1.mp4", 100);
+        File second = dir.videoFile("day2.mp4", 100);
+        AppHost host = new AppHost();
+        Activity player = PlayerUi.open(host, new Intent(AppHost.app(), KankanPlayerActivity.class).putExtra("PLAY_MODE", 1)
+                .putExtra("TITLE", new String[] { "day1.mp4", "day2.mp4" })
+                .putExtra("URL", new String[] { first.getPath(), second.getPath() }));
+        XCKanKanVideoView video = PlayerDevice.videoView(player.getWindow().getDecorView());
+        PlayerDevice.surfaceCreated(video);
+        PlayerDevice.prepared(video);
+        KankanPlayerView view = PlayerUi.find(player.getWindow().getDecorView(), KankanPlayerView.class);
+        PlayerDevice.turnToLandscape(view);
+        host.turnScreen();
+        PlayerUi.tap(view);
+        KankanControllerViewLarge controller = PlayerUi.find(view, KankanControllerViewLarge.class);
+        LiveUi.touch(host, OnScreen.seen(controller.findViewById(R.id.layout_select_episode)));
+        PopupWindow popup = shadowOf(AppHost.app()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        View day2 = PlayerUi.withText(popup.getContentView(), "day2.mp4");
+        assertNotNull(PlayerUi.withText(popup.getContentView(), "day1.mp4"));
+        LiveUi.touch(host, day2);
+        assertEquals(second.getPath(), Uri.parse(PlayerDevice.openedUri(video)).getPath());
     }
 }
