@@ -186,4 +186,14 @@ public class PlayerUrlJobTest {
         assertNull(host.top());
         assertEquals("Playback failed", ShadowToast.getTextOfLatestToast());
     }
+
+    /** The same from a film's page (referer 104, where an advertisement is looked up first). */
+    @Test
+    public void aLaunchFromAFilmPageWithoutAPlayListIsRefused() {
+        AppHost host = new AppHost();
+        PlayerUi.open(host, new Intent(AppHost.app(), KankanPlayerActivity.class)
+                .putExtra(KankanPlayerConstant.INNER_LAUNCH_PLAYER, true).putExtra("referer", "104"));
+        assertNull(host.top());
+        assertEquals("Playback failed", ShadowToast.getTextOfLatestToast());
+    }
 }
