@@ -55,6 +55,15 @@ public class RulesCaptionTest {
     }
 
     @Test
+    public void srtCuesAfterExtraBlankLinesAreKept() throws Exception {
+        String path = file("c.srt", "1\n00:00:01,000 --> 00:00:02,000\nOne\n\n\n"
+                + "2\n00:00:03,000 --> 00:00:04,000\nTwo\n\n \n", "UTF-8");
+        List<Caption> cues = new FormatSRT().loadFileToDB(null, path, "UTF-8", AppHost.app());
+        assertEquals(2, cues.size());
+        assertEquals("Two<br>", cues.get(1).content);
+    }
+
+    @Test
     public void assDialoguesFollowTheEventsFormatAndLoseOverrideTags() throws Exception {
         String path = file("a.ass", "[Script Info]\nTitle: made up\n\n"
                 + "[V4+ Styles]\nFormat: Name, Fontname, Fontsize\nStyle: Default,Arial,20\n\n"
