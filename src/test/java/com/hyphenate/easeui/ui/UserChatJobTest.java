@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,6 +121,13 @@ public class UserChatJobTest {
         assertNotNull(lastRow);
         assertEquals(View.VISIBLE, lastRow.findViewById(R.id.iv_chat_image).getVisibility());
         Screens.assertShows(chat, "Loved the song requests last night!");
+
+        // a photo the gallery no longer holds: the media store has no row for it, so she is told and nothing is sent
+        Uri gone = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "404");
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(gone));
+        host.follow(AppHost.QUIET_MS);
+        assertEquals("No pictures found", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 2, conversation.getAllMessages().size());
 
         // a long press on her text: its menu, whose Copy puts the text on the clipboard
         Activity menu = messageMenu(host, chat, "Loved the song requests last night!");
