@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +127,28 @@ public class LiveApplyJobTest {
         assertEquals(ShadowToast.getTextOfLatestToast(), toasts, ShadowToast.shownToastCount());
         assertTrue(AppHost.fragments(apply).contains(CyberStarApplyWaitingFm.class.getName()));
         assertNotNull(LiveUi.see(apply, apply.getString(R.string.apply_waiting_reviewing)));
+    }
+
+    @Test
+    public void theApplyScreenShowsOneFormOrWaitingScreenAfterThePhoneTurns() {
+        AppHost host = new AppHost();
+        HomeAct home = LiveUi.signIn(host, "13800000001");
+        LiveUi.tab(host, home, 1);
+        host.follow(10000);
+        host.click(LiveUi.see(home, R.id.cstar_start_or_request));
+        host.follow(10000);
+        // the user turns the phone on its side: the screen is made anew and asks the server again
+        RuntimeEnvironment.setQualifiers("+land");
+        Activity apply = host.turnScreen();
+        host.follow(10000);
+        assertEquals(CyberStarApplyActivity.class, apply.getClass());
+        int shown = 0;
+        for (String fragment : AppHost.fragments(apply)) {
+            if (fragment.equals(CyberStarApplyFm.class.getName()) || fragment.equals(CyberStarApplyWaitingFm.class.getName())) {
+                shown++;
+            }
+        }
+        assertEquals(AppHost.fragments(apply).toString(), 1, shown);
     }
 
     /** taps the view, then the entry of the sheet of choices it opens */
