@@ -197,6 +197,46 @@ public class MiscMediaPostingJobTest {
     }
 
     @Test
+    public void aVideoWithoutAFrameAtItsStartStillGivesTheFirstCellItsFrameAsCover() throws Exception {
+        AppHost host = new AppHost();
+        Activity home = JobFlows.meTab(host, JobFlows.STAR_PHONE);
+        // a 12-second video whose decoder gives no frame at its very start, one every 200 ms after it
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/VID_0414.mp4");
+        video.getParentFile().mkdirs();
+        RandomAccessFile f = new RandomAccessFile(video, "rw");
+        f.setLength(300 * 1024);
+        f.close();
+        MiscMediaStore.install().scan(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video, "video/mp4");
+        DataSource source = DataSource.toDataSource(video.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        for (long us = 200000L; us < 12000000L; us += 200000L) {
+            ShadowMediaMetadataRetriever.addFrame(source, us, Bitmap.createBitmap(128, 72, Bitmap.Config.ARGB_8888));
+        }
+
+        Activity sending = newMoment(host, home, 2);
+        Activity picker = JobFlows.awaitTop(host, MediaSelectVideoActivity.class);
+        View cell = awaitCell(host, (GridView) picker.findViewById(R.id.gridview_media_video), 1);
+        host.click(Screens.shown(cell.findViewById(R.id.is_true)));
+        host.click(picker.findViewById(R.id.title_tv_right));
+        UserHost.handBack(sending, picker);
+        host.follow(2000);
+
+        // the frames that could be read, 19 of 20; she takes the first and is done
+        Activity covers = host.click(sending.findViewById(R.id.tv_set_cover));
+        RecyclerView frames = (RecyclerView) covers.findViewById(R.id.rv_media_video_cover);
+        for (int i = 0; i < 100 && frames.getAdapter().getItemCount() < 19; i++) {
+            Thread.sleep(50);
+            host.follow(200);
+        }
+        assertEquals(19, frames.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        OnScreen.tap(host, OnScreen.seen(frames.getChildAt(0).findViewById(R.id.piv_media_video_cover)));
+        OnScreen.tap(host, covers, "Done");
+        String cover = shadowOf(covers).getResultIntent().getStringExtra("cover");
+        assertTrue(cover, new File(Uri.parse(cover).getPath()).exists());
+    }
+
+    @Test
     public void theStarPostsAMomentWithTwoPicturesFromHerMaterialLibrary() throws Exception {
         AppHost host = new AppHost();
         Activity home = JobFlows.meTab(host, JobFlows.STAR_PHONE);
