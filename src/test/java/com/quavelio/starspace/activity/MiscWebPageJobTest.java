@@ -46,5 +46,11 @@ public class MiscWebPageJobTest {
 
         Activity about = WebPages.navigate(host, page, "vstar://goto?activity=" + AboutUsActivity.class.getName());
         assertEquals(AboutUsActivity.class, about.getClass());
+        JobFlows.back(host);
+
+        // the page asks for an image with no count: the picker opens for one
+        Activity picker = WebPages.navigate(host, page, "vstar://imageReader");
+        assertEquals(MediaSelectPicActivity.class, picker.getClass());
+        assertEquals(1, picker.getIntent().getIntExtra("maxPic", 0));
     }
 }
