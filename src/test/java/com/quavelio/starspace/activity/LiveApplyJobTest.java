@@ -130,18 +130,21 @@ public class LiveApplyJobTest {
     }
 
     @Test
-    public void theApplyScreenShowsOneFormOrWaitingScreenAfterThePhoneTurns() {
+    public void anIdPhotoTakenWithThePhoneOnItsSideGoesOnToTheCropFromOneForm() {
         AppHost host = new AppHost();
-        HomeAct home = LiveUi.signIn(host, "13800000001");
+        UserHost.signInElsewhere("13800000001"); // a session Mira left on this phone ends: it asks for a login
+        HomeAct home = LiveUi.signIn(host, "13800000002");
         LiveUi.tab(host, home, 1);
         host.follow(10000);
-        host.click(LiveUi.see(home, R.id.cstar_start_or_request));
+        Activity apply = host.click(LiveUi.see(home, R.id.cstar_start_or_request));
         host.follow(10000);
-        // the user turns the phone on its side: the screen is made anew and asks the server again
+        pickFromSheet(LiveUi.see(apply, R.id.iv_pic_select), apply.getString(R.string.take_photo));
+        Intent camera = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // Leo comes back from the camera with the phone on its side: the screen is made anew and asks the server again
         RuntimeEnvironment.setQualifiers("+land");
-        Activity apply = host.turnScreen();
+        apply = host.turnScreen();
         host.follow(10000);
-        assertEquals(CyberStarApplyActivity.class, apply.getClass());
         int shown = 0;
         for (String fragment : AppHost.fragments(apply)) {
             if (fragment.equals(CyberStarApplyFm.class.getName()) || fragment.equals(CyberStarApplyWaitingFm.class.getName())) {
@@ -149,6 +152,8 @@ public class LiveApplyJobTest {
             }
         }
         assertEquals(AppHost.fragments(apply).toString(), 1, shown);
+        shadowOf(apply).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(CropImgActivity.class, host.follow(AppHost.QUIET_MS).getClass());
     }
 
     /** taps the view, then the entry of the sheet of choices it opens */
