@@ -108,19 +108,7 @@ public class MiscMediaPostingJobTest {
         AppHost host = new AppHost();
         Activity home = JobFlows.meTab(host, JobFlows.STAR_PHONE);
         // a 12-second video on the device (700 KB: two upload chunks); the decoder gives a frame every 200 ms
-        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/VID_0413.mp4");
-        video.getParentFile().mkdirs();
-        RandomAccessFile f = new RandomAccessFile(video, "rw");
-        f.setLength(700 * 1024);
-        f.close();
-        MiscMediaStore.install().scan(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video, "video/mp4");
-        DataSource source = DataSource.toDataSource(video.getAbsolutePath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
-        for (long us = 0; us < 12000000L; us += 200000L) {
-            Bitmap frame = Bitmap.createBitmap(128, 72, Bitmap.Config.ARGB_8888);
-            frame.eraseColor(0xff000000 | (int) (us / 1000));
-            ShadowMediaMetadataRetriever.addFrame(source, us, frame);
-        }
+        deviceVideo("VID_0413.mp4", 700, 0);
 
         Activity sending = newMoment(host, home, 2);
         Activity picker = JobFlows.awaitTop(host, MediaSelectVideoActivity.class);
@@ -201,17 +189,7 @@ public class MiscMediaPostingJobTest {
         AppHost host = new AppHost();
         Activity home = JobFlows.meTab(host, JobFlows.STAR_PHONE);
         // a 12-second video whose decoder gives no frame at its very start, one every 200 ms after it
-        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/VID_0414.mp4");
-        video.getParentFile().mkdirs();
-        RandomAccessFile f = new RandomAccessFile(video, "rw");
-        f.setLength(300 * 1024);
-        f.close();
-        MiscMediaStore.install().scan(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video, "video/mp4");
-        DataSource source = DataSource.toDataSource(video.getAbsolutePath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
-        for (long us = 200000L; us < 12000000L; us += 200000L) {
-            ShadowMediaMetadataRetriever.addFrame(source, us, Bitmap.createBitmap(128, 72, Bitmap.Config.ARGB_8888));
-        }
+        deviceVideo("VID_0414.mp4", 300, 200000L);
 
         Activity sending = newMoment(host, home, 2);
         Activity picker = JobFlows.awaitTop(host, MediaSelectVideoActivity.class);
@@ -401,6 +379,23 @@ public class MiscMediaPostingJobTest {
     }
 
     /** the star's own page on the "stars" tab: the add button, then the kind of moment (1 photo, 2 video) */
+    /** a 12-second video of the given size in the device's camera folder; its decoder gives a frame every 200 ms from firstUs */
+    private static void deviceVideo(String name, int kb, long firstUs) throws Exception {
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        video.getParentFile().mkdirs();
+        RandomAccessFile f = new RandomAccessFile(video, "rw");
+        f.setLength(kb * 1024);
+        f.close();
+        MiscMediaStore.install().scan(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video, "video/mp4");
+        DataSource source = DataSource.toDataSource(video.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        for (long us = firstUs; us < 12000000L; us += 200000L) {
+            Bitmap frame = Bitmap.createBitmap(128, 72, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(0xff000000 | (int) (us / 1000));
+            ShadowMediaMetadataRetriever.addFrame(source, us, frame);
+        }
+    }
+
     private static Activity newMoment(AppHost host, Activity home, int kind) {
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         host.follow(2000);
