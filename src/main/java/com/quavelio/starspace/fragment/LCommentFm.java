@@ -128,6 +128,9 @@ public class LCommentFm extends AbsFm implements OnLoadMoreListener, OnRefreshLi
      * Passes download progress to the gift dialog for the gifts listed in giftResult.
      */
     public void onEvent(FileProgressEvent fileProgressEvent) {
+        if (null == giftResult) {
+            return;
+        }
         GiftListDigHelper.handleGiftProgressEvent(fileProgressEvent, giftResult.data, giftListDlg);
     }
 
@@ -135,6 +138,9 @@ public class LCommentFm extends AbsFm implements OnLoadMoreListener, OnRefreshLi
      * Tells the open gift dialog that a gift's unzip finished, if that gift is in the list.
      */
     public void onEvent(GiftUnzipEvent giftUnzipEvent) {
+        if (null == giftResult) {
+            return;
+        }
         Gift gift = GiftListDigHelper.findGiftByGiftId(giftResult.data, giftUnzipEvent.getGiftId());
         if (gift != null && giftListDlg != null) {
             giftListDlg.onFinish(gift.getGiftId());
@@ -360,9 +366,10 @@ public class LCommentFm extends AbsFm implements OnLoadMoreListener, OnRefreshLi
                             commResult = gson.fromJson(response, objectType);
                         } catch (Exception e) {
                             String zz = e.toString();
+                            return;
                         }
 
-                        if (commResult.rtn == 0) {
+                        if (null != commResult && commResult.rtn == 0) {
                             oldCommList = null;
                             oldCommList = commResult.data;
                             sortCommList(); // 列表排序
@@ -600,13 +607,13 @@ public class LCommentFm extends AbsFm implements OnLoadMoreListener, OnRefreshLi
                         videoDetail = ((LiveActivity) getActivity()).getActDetail();
                     }
                     giftResult = ((LiveActivity) getActivity()).getGiftResult();
-                    if (null != videoDetail) {
+                    if (null != videoDetail && videoDetail.activeStars.size() > 0) {
                         if (videoDetail.activeStars.size() <= 1) {
                             choosenStarId = videoDetail.activeStars.get(0).getUid();
                             choosenStar = videoDetail.activeStars.get(0);
                             showGiftDlg();
                         } else {
-                            mGoPageListener.onPage(2, giftResult.data);
+                            mGoPageListener.onPage(2, null == giftResult ? null : giftResult.data);
                         }
                     }
                 }
@@ -865,7 +872,7 @@ public class LCommentFm extends AbsFm implements OnLoadMoreListener, OnRefreshLi
             }
         }
         newCommList.clear();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < typeCommList.size(); i++) {
             TypeComm typeComm = typeCommList.get(i);
             VideoComments videoComm = new VideoComments();
             LiveManager.injectCommentFromRemoteComment(videoComm, typeComm);
@@ -995,8 +1002,12 @@ public class LCommentFm extends AbsFm implements OnLoadMoreListener, OnRefreshLi
                         }.getType();
                         Gson gson = new Gson();
 
-                        commResult = gson.fromJson(response, objectType);
-                        if (commResult.rtn == 0) {
+                        try {
+                            commResult = gson.fromJson(response, objectType);
+                        } catch (Exception e) {
+                            return;
+                        }
+                        if (null != commResult && commResult.rtn == 0) {
                             oldCommList = null;
                             oldCommList = commResult.data;
                             if (oldCommList == null || oldCommList.size() == 0) {
@@ -1039,9 +1050,10 @@ public class LCommentFm extends AbsFm implements OnLoadMoreListener, OnRefreshLi
                             commResult = gson.fromJson(response, objectType);
                         } catch (Exception e) {
                             String ss = e.toString();
+                            return;
                         }
 
-                        if (commResult.rtn == 0) {
+                        if (null != commResult && commResult.rtn == 0) {
                             oldCommList = null;
                             oldCommList = commResult.data;
 
@@ -1113,8 +1125,7 @@ public class LCommentFm extends AbsFm implements OnLoadMoreListener, OnRefreshLi
                                         delayDismiss(imgLike, 300);
                                     }
                                 });
-                            } else {
-                                if (!choosenGift.isAnimReady()) return;
+                            } else if (choosenGift.isAnimReady()) {
                                 MyAnimationDrawable.animateFileManually(choosenGift, imgLike, new Runnable() {
                                     @Override
                                     public void run() { // pre
