@@ -509,8 +509,7 @@ public class LLandscapeFm extends AbsFm {
 
             // 获取数据可能会超过最大显示范围
             int overCount =
-                    (typeCommList.size() + commList.size()) - Global.ONCE_BROWSE_MAX_COUNT;
-            int insertSize = typeCommList.size();
+                    (typeCommList.size() + (null == mAdapter ? commList.size() : mAdapter.getCount())) - Global.ONCE_BROWSE_MAX_COUNT;
             if (overCount > 0) {
                 for (int i = 0; i < overCount; i++) {
                     try {
@@ -524,7 +523,7 @@ public class LLandscapeFm extends AbsFm {
                 }
             }
             newCommList.clear();
-            for (int i = 0; i < insertSize; i++) {
+            for (int i = 0; i < typeCommList.size(); i++) {
                 TypeComm typeComm = typeCommList.get(i);
                 VideoComments comm = new VideoComments();
 
