@@ -1171,6 +1171,8 @@ public class LCommentFm extends AbsFm implements OnLoadMoreListener, OnRefreshLi
                     }
                 });
             }
+        } else {
+            giftListDlg.setConfirmBtnClickAble(true);
         }
 
     }
@@ -1216,8 +1218,8 @@ public class LCommentFm extends AbsFm implements OnLoadMoreListener, OnRefreshLi
             @Override
             public void onClick(View v) {
                 if (choosenGift != null) {
-                    // OK stays disabled after a press; only cancelling the low-balance tip turns
-                    // it back on.
+                    // OK stays disabled after a press; cancelling the low-balance tip, or a gift
+                    // that must download first, turns it back on.
                     v.setClickable(false);
                     if (LiveManager.isDiamondNotEnough(choosenGift)) {
                         showTipDlg();

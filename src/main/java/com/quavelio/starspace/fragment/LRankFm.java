@@ -274,11 +274,12 @@ public class LRankFm extends AbsFm implements OnRefreshListener, RankAdapter.OnS
                     }
 
                     //更新当前礼物：评论和动画
-                    LCommentFm commentFm = ((LiveActivity) getActivity()).getCommentFm();
+                    final FragmentActivity activity = getActivity();
+                    LCommentFm commentFm = activity instanceof LiveActivity ? ((LiveActivity) activity).getCommentFm() : null;
                     if (commentFm != null) {
                         commentFm.updateCurrGift(choosenGift, choosenStar);
                     }
-                    LLandscapeFm landscapeFragment = ((LiveActivity) getActivity()).getLandscapeFm();
+                    LLandscapeFm landscapeFragment = activity instanceof LiveActivity ? ((LiveActivity) activity).getLandscapeFm() : null;
                     if (landscapeFragment != null) {
                         landscapeFragment.updateCurrGift(choosenGift, choosenStar);
                     }
@@ -326,11 +327,14 @@ public class LRankFm extends AbsFm implements OnRefreshListener, RankAdapter.OnS
                     // Disabled before acting so that repeated taps on OK cannot send twice.
                     v.setClickable(false);
                     if (LiveManager.isDiamondNotEnough(choosenGift)) {
+                        v.setClickable(true);
                         showTipDlg();
                     } else {
                         // Sends only when the helper reports the gift as ready.
                         if (GiftListDigHelper.checkGiftAndDownloadNecessary(choosenGift)) {
                             sendGiftToStar(choosenGift);
+                        } else {
+                            v.setClickable(true);
                         }
                     }
                 }
@@ -437,11 +441,17 @@ public class LRankFm extends AbsFm implements OnRefreshListener, RankAdapter.OnS
      * Uses the gift list saved by the last showGiftDlg call.
      */
     public void onEvent(FileProgressEvent event) {
+        if (giftResult == null) {
+            return;
+        }
         GiftListDigHelper.handleGiftProgressEvent(event, giftResult.data, giftListDlg);
     }
 
     public void onEvent(GiftUnzipEvent event) {
         // Unknown gift ids are ignored, as are events arriving when no dialog exists.
+        if (giftResult == null) {
+            return;
+        }
         Gift gift = GiftListDigHelper.findGiftByGiftId(giftResult.data, event.getGiftId());
         if (gift == null || giftListDlg == null) {
             return;
