@@ -367,10 +367,11 @@ public class PicPlayerFm extends BaseFragment implements ViewPager.OnPageChangeL
                 break;
 
             case REQUEST_CODE_DELETE:
+                int delIndex = mViewpager.getCurrentItem();
                 deleteImage();
 
                 if(mListener != null){
-                    mListener.onDeleteImg(mViewpager.getCurrentItem());
+                    mListener.onDeleteImg(delIndex);
                 }
 
                 break;
@@ -584,9 +585,9 @@ public class PicPlayerFm extends BaseFragment implements ViewPager.OnPageChangeL
 
         @Override
         public void notifyDataSetChanged() {
-            // This snapshots the page count before the refresh, so getItemPosition knows how many
+            // This snapshots the live page count before the refresh, so getItemPosition knows how many
             // pages to invalidate.
-            mChildCount = getCount();
+            mChildCount = mViewpager.getChildCount();
             super.notifyDataSetChanged();
         }
 
@@ -654,7 +655,7 @@ public class PicPlayerFm extends BaseFragment implements ViewPager.OnPageChangeL
 
         mUrlListDel.add(delImgUrl);
 
-        mUrlList.remove(delImgUrl);
+        mUrlList.remove(index);
 
         if(mOptMans != null && mOptMans.size() > index){
             mOptMans.remove(index);
@@ -692,7 +693,8 @@ public class PicPlayerFm extends BaseFragment implements ViewPager.OnPageChangeL
             // The extension is taken from the URL, including the dot. For example, ".../a/b.jpg"
             // gives ".jpg". It is applied to the saved copy because the downloaded file's own name
             // may not carry it.
-            suffix = path.substring(path.lastIndexOf("."));
+            String segment = Uri.parse(path).getLastPathSegment();
+            suffix = segment != null && segment.lastIndexOf(".") >= 0 ? segment.substring(segment.lastIndexOf(".")) : "";
             File file = null;
             try {
                 file = Glide.with(context).load(path).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
@@ -703,7 +705,7 @@ public class PicPlayerFm extends BaseFragment implements ViewPager.OnPageChangeL
 
         @Override
         protected void onPostExecute(File result) {
-            // A null result, meaning the download failed, shows no message at all.
+            // A null result, meaning the download failed, shows the failure message.
             if (result != null) {
                 try {
                     String oldPath = result.getPath();
@@ -728,6 +730,8 @@ public class PicPlayerFm extends BaseFragment implements ViewPager.OnPageChangeL
                 } catch (Exception e) {
                     showToast(R.string.save_fail);
                 }
+            } else {
+                showToast(R.string.save_fail);
             }
         }
     }
