@@ -34,6 +34,8 @@ public class CStarDetailFragment extends Fragment {
   private TextView          mGetCmd;
   // 个性签名
   private TextView          mSignature;
+  // 最新的明星信息
+  private CyberStar         mCStar;
 
   /**
    * Needs the views from onViewCreated to be set. A negative age is shown as the secret text
@@ -70,7 +72,9 @@ public class CStarDetailFragment extends Fragment {
     Bundle bundle = getArguments();
     // onActivityCreated runs after onViewCreated, so the views that resetData writes are already
     // bound here.
-    if (bundle!=null) {
+    if (mCStar != null) {
+      resetData(mCStar);
+    } else if (bundle!=null) {
       Parcelable param = bundle.getParcelable(PARAM);
       // Skips a missing argument and any Parcelable that is not a CyberStar.
       if (param instanceof CyberStar){
@@ -111,7 +115,10 @@ public class CStarDetailFragment extends Fragment {
   public void onEventMainThread(CStarEvent event) {
     // 771: star info changed, refresh the detail views
     if (event.getEventType() == 771) {
-      resetData(event.getCyberStar());
+      mCStar = event.getCyberStar();
+      if (getView() != null) {
+        resetData(mCStar);
+      }
     }
 
   }
