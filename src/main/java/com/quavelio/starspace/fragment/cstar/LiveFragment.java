@@ -588,7 +588,7 @@ public class LiveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (data != null) {
                     mLoadMoreAdapter.addAll(data);
                 } else {
-                    mLoadMoreAdapter.clear();
+                    mLoadMoreAdapter.notifyDataSetChanged();
                 }
             }
 
