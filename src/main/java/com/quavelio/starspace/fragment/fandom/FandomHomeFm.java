@@ -295,11 +295,11 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
                 MessageHelper.getInstance(getContext().getApplicationContext()).asyncFetch();
                 setListViewOnScroll();
                 moreImg.setVisibility(View.VISIBLE);
-                if (data != null || data.data.size() > 0) {
+                if (data != null) {
                     topicListBean = data;
                     topicData = data.data;
                 }
-                if (data.data.size() == 0 || data.data == null) {
+                if (data == null || data.data == null || data.data.size() == 0) {
                     showEmptyCommentTip(true);
                 } else {
                     showEmptyCommentTip(false);
@@ -311,6 +311,9 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
                         groupName = info.groupName;
                         if (info.hot == 1) {
                             hotCount++;
+                        }
+                        if (info.status == 0) {
+                            backDealNum++;
                         }
                         if (info.userId.longValue() == mFandomHeadBean.starId.longValue()) {
                             starTopics.add(info);
@@ -336,7 +339,7 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
                 // When the server reports star topics, the star entry is always shown. The gap
                 // view appears only when none of them is on this page. Otherwise the entry is
                 // shown only if this page has a star topic.
-                if (topicListBean.hasStarTopic == 1) {
+                if (topicListBean != null && topicListBean.hasStarTopic == 1) {
                     starTopicLayout.setVisibility(View.VISIBLE);
                     if (starTopicNum > 0) {
                         gapView.setVisibility(View.GONE);
@@ -602,7 +605,7 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
                 if (starTopicNum == 0) {
                     mContentList.smoothScrollToPositionFromTop(1, getViewHight(titleLayout) + bannerLayout.getHeight());
                 } else {
-                    mContentList.smoothScrollToPositionFromTop(1, getViewHight(titleLayout) + getViewHight(bannerOrStarLayout));
+                    mContentList.smoothScrollToPositionFromTop(1, getViewHight(titleLayout) + bannerOrStarLayout.getHeight());
                 }
                 break;
             case R.id.star_topic_layout:
@@ -636,15 +639,15 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
                 if (data != null) {
                     topicListBean = data;
                     topicData = data.data;
-                }
-                // New items are appended without splitting star and user topics. An empty page
-                // sets noMore.
-                mTopics.addAll(topicData);
-                mAdapter.notifyDataSetChanged();
-                if (data.data.size() == 0) {
-                    mSwipeLayout.noMore(true);
-                } else {
-                    mSwipeLayout.noMore(false);
+                    // New items are appended without splitting star and user topics. An empty page
+                    // sets noMore.
+                    mTopics.addAll(topicData);
+                    mAdapter.notifyDataSetChanged();
+                    if (data.data.size() == 0) {
+                        mSwipeLayout.noMore(true);
+                    } else {
+                        mSwipeLayout.noMore(false);
+                    }
                 }
             }
 
@@ -716,7 +719,7 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onSuccess(TopicListBean data) {
                 recover();
-                if (data.data.size() == 0 || data.data == null) {
+                if (data == null || data.data == null || data.data.size() == 0) {
                     showEmptyCommentTip(true);
                 } else {
                     showEmptyCommentTip(false);
@@ -883,7 +886,7 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
                     boolean needShowExitDialog = false;
                     for (int i = 0; i < imgs.length; i++) {
                         String img = imgs[i];
-                        if (!fileIsExists(img)) {
+                        if (!img.startsWith("http") && !fileIsExists(img)) {
                             needShowExitDialog = true;
                         }
                         // Images with a "file" prefix are re-uploaded from the device. Those with
@@ -1007,8 +1010,8 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
             public void onSuccess(Object data) {
                 showToast("删除成功");
                 mTopics.remove(bean);
-                // Only the text shows one less; mFandomHeadBean.topics itself is not changed here.
-                mFansTopicTxt.setText("" + (mFandomHeadBean.topics - 1));
+                mFandomHeadBean.topics = mFandomHeadBean.topics - 1;
+                mFansTopicTxt.setText("" + mFandomHeadBean.topics);
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -1048,7 +1051,7 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
                         fansTopicLayout.setVisibility(View.GONE);
                         starTopicLayout.setVisibility(View.VISIBLE);
                     } else {
-                        if (topicListBean.hasStarTopic == 1) {
+                        if (topicListBean != null && topicListBean.hasStarTopic == 1) {
                             starTopicLayout.setVisibility(View.VISIBLE);
                         } else {
                             starTopicLayout.setVisibility(View.GONE);
@@ -1144,13 +1147,13 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
                     }
                 }
                 break;
-            // 263 removes the matching topic after a 1000 ms delay. It searches topicData, the
-            // latest page received, not the whole list.
+            // 263 removes the matching topic after a 1000 ms delay. It searches mTopics, the whole
+            // list.
             case 263:
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        for (TopicBean temp : topicData) {
+                        for (TopicBean temp : mTopics) {
                             if (temp.topicId.equals(event.topic.topicId)) {
                                 mTopics.remove(temp);
                                 mFandomHeadBean.topics = mFandomHeadBean.topics - 1;
