@@ -140,12 +140,18 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
             @Override
             public void onBusiness(int code) {
                 commonEmptyView.hideLoading();
-                // On code 15, an existing local topic list means pending uploads are shown instead
-                // of the empty view.
+                // On code 15, pending local uploads for this group are shown instead of the empty
+                // view.
                 List<TopicBean> localTopicList = LocalUploadManager.getInstance(SZApp.getAppContext()).getLocalTopicList();
                 switch (code) {
                     case 15://no data
-                        if (localTopicList.size() > 0) {
+                        boolean hasLocal = false;
+                        for (TopicBean bean : localTopicList) {
+                            if (String.valueOf(groupId).equals(bean.groupId)) {
+                                hasLocal = true;
+                            }
+                        }
+                        if (hasLocal) {
                             getUploadingTopic();
                         } else {
                             showEmpty();
@@ -259,7 +265,7 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                 onRefresh();
                 break;
             case 258:
-                for (TopicBean topic : topicData) {
+                for (TopicBean topic : mTopics) {
                     if (topic.topicId.equals(event.topic.topicId)) {
                         topic.isLight = event.topic.isLight;
                         mAdapter.notifyDataSetChanged();
@@ -395,6 +401,8 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                     mTopics.clear();
                 }
                 if (obj.data == null || obj.data.size() == 0) {
+                    mAdapter.notifyDataSetChanged();
+                    recover();
                     showEmpty();
                 } else {
                     mTopics.addAll(topicData);
@@ -468,13 +476,13 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                     List<String> imgs = new ArrayList<>();
                     String[] thumbImageUrls = topic.thumbImageUrls;
 
-                    // Any thumbnail whose file is missing sets hasLoss. Thumbnails starting with
+                    // Any non-http thumbnail whose file is missing sets hasLoss. Thumbnails starting with
                     // "file" go to local images and those starting with "http" go to material
                     // images.
                     boolean hasLoss = false;
                     for (int i = 0; i < thumbImageUrls.length; i++) {
                         String thumbImageUrl = thumbImageUrls[i];
-                        if (!fileIsExists(thumbImageUrl))
+                        if (!thumbImageUrl.startsWith("http") && !fileIsExists(thumbImageUrl))
                             hasLoss = true;
                         if (thumbImageUrl.startsWith("file"))
                             localImgs.add(thumbImageUrl);
