@@ -313,8 +313,10 @@ public class CyberStarMobileLiveUserUIFragment extends MobileLiveUserUIFragment 
                                 // ut == 3 fills the same flag that addNewBarrage fills with the
                                 // local user's isVip().
                                 mDanmuControl.addDanmu(LiveManager.getImgUrl(barrage.ia,barrage.ui), barrage.nn, barrage.co, barrage.ut == 3);
-                            } else
+                            } else {
+                                remoteBarrages.add(0, barrage);
                                 break;
+                            }
                         }
 
                     }
