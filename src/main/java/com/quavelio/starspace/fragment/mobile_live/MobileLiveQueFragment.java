@@ -262,6 +262,7 @@ public class MobileLiveQueFragment extends BaseFragment implements AbsListView.O
                 public void onBusiness(int result) {
                     super.onBusiness(result);
                     MobileLiveQueFragment.this.historyLoaded = true;
+                    MobileLiveQueFragment.this.historyLoading = false;
                     // Pull-to-refresh was disabled in onViewCreated and is enabled once the first
                     // history request ends, whatever its outcome.
                     MobileLiveQueFragment.this.swipeLayout.setRefreshEnabled(true);
@@ -270,6 +271,7 @@ public class MobileLiveQueFragment extends BaseFragment implements AbsListView.O
 
                 public void onError(Exception e) {
                     MobileLiveQueFragment.this.historyLoaded = true;
+                    MobileLiveQueFragment.this.historyLoading = false;
                     MobileLiveQueFragment.this.swipeLayout.setRefreshEnabled(true);
                     MobileLiveQueFragment.this.showEmpty();
                 }
@@ -277,6 +279,7 @@ public class MobileLiveQueFragment extends BaseFragment implements AbsListView.O
                 public void onSuccess(List<VideoQue> list) {
                     MobileLiveQueFragment.this.swipeLayout.setRefreshEnabled(true);
                     MobileLiveQueFragment.this.historyLoaded = true;
+                    MobileLiveQueFragment.this.historyLoading = false;
                     if (list == null || list.size() == 0) {
                         // With existHistory false, onRefresh only closes the spinner instead of
                         // querying older pages.
