@@ -296,7 +296,7 @@ protected static final int QUES_OUT_ANIM = R.anim.ques_exit_anim;
         }
 
         //专场
-        if (videoDetail.busiType == 6 || (videoDetail.createUser!= null && videoDetail.createUser.getType() == 4)){
+        if (videoDetail.createUser!= null && (videoDetail.busiType == 6 || videoDetail.createUser.getType() == 4)){
             mobile_end_view.setStarInfo(videoDetail.createUser.portrait,videoDetail.createUser.getNickname(),videoDetail.createUser.getUid()+"");
             mobile_end_view.setVedioId(videoDetail.seqId);
             mobile_end_view.setIllegalDeleteInfo(videoDetail.getEndType(),isIllegal);
@@ -1115,7 +1115,7 @@ protected static final int QUES_OUT_ANIM = R.anim.ques_exit_anim;
                     // (1000 - 563) / 2 = 218.
                     if (bitmap.getWidth() * factor < bitmap.getHeight()) {
                         newWidth = bitmap.getWidth();
-                        newHeight = (int) (bitmap.getHeight() * factor + 0.5f);
+                        newHeight = (int) (bitmap.getWidth() * factor + 0.5f);
                     } else {
                         newHeight = bitmap.getHeight();
                         newWidth = (int) (bitmap.getHeight() / factor + 0.5f);
@@ -1305,8 +1305,9 @@ protected static final int QUES_OUT_ANIM = R.anim.ques_exit_anim;
         //暂停接受远程评论
         handler.removeCallbacks(remoteCommentsTask);
         paused = true;
-        // Earlier pending resets are not removed. In a burst of local comments, the pause
-        // therefore ends REMOTE_COMMENTS_PAUSE_MILLIS after the first one, not the last.
+        // Earlier pending resets are removed. In a burst of local comments, the pause
+        // therefore ends REMOTE_COMMENTS_PAUSE_MILLIS after the last one.
+        handler.removeCallbacks(resetPauseSwitchTask);
         handler.postDelayed(resetPauseSwitchTask, REMOTE_COMMENTS_PAUSE_MILLIS);
     }
 
@@ -1364,9 +1365,7 @@ protected static final int QUES_OUT_ANIM = R.anim.ques_exit_anim;
                         }
                     }
 
-                    //转交给fm的添加接口
-                    commFm.addRemoteCommentList(showingList);
-                    // The sort runs after the list has already been handed to commFm.
+                    // The sort runs before the list is handed to commFm.
                     Collections.sort(showingList, new Comparator<VideoComments>() {
                         @Override
                         public int compare(VideoComments lhs, VideoComments o2) {
@@ -1375,6 +1374,8 @@ protected static final int QUES_OUT_ANIM = R.anim.ques_exit_anim;
                             return LiveManager.compareResult(Long.valueOf(lhs.createTime == null ? "0" : lhs.createTime), Long.valueOf(o2.createTime == null ? "0" : o2.createTime));
                         }
                     });
+                    //转交给fm的添加接口
+                    commFm.addRemoteCommentList(showingList);
                     //一秒后继续处理剩余的评论
                     handler.postDelayed(this, 1000);
                 }
