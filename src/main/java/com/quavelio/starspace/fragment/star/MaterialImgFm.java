@@ -183,6 +183,7 @@ public class MaterialImgFm extends BaseFragment implements ViewPager.OnPageChang
                     mSwipeLayout.noMore(false);
                     if (state != 2) {
                         materialList.clear();
+                        materialImgs.clear();
                     }
 
                     int oldSize = materialList.size();
@@ -511,7 +512,9 @@ public class MaterialImgFm extends BaseFragment implements ViewPager.OnPageChang
                 }
                 List<MaterialImg> tmp = new ArrayList<>();
                 for (Integer i : sel2Load) {
-                    tmp.addAll(materialImgs.get(i));
+                    if (materialImgs.get(i) != null) {
+                        tmp.addAll(materialImgs.get(i));
+                    }
                 }
 
                 for (MaterialImg mg : tmp) {
