@@ -82,9 +82,9 @@ public class NoVipFm extends BaseFragment implements PublicFmActivity.OnBackList
 	}
 	
 	@Override
-	public void onDestroyView() {
+	public void onDestroy() {
 	    EventBus.getDefault().unregister(this);
-	    super.onDestroyView();
+	    super.onDestroy();
 	}
 
 	/**
