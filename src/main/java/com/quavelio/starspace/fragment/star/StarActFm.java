@@ -77,7 +77,7 @@ public class StarActFm extends BaseFragment implements OnLoadMoreListener, OnRef
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError(Call call, Exception e) {
                 recover();
                 showError(e);
             }
