@@ -184,7 +184,11 @@ public class StarCardFm extends BaseFragment {
      */
     final void handlerSuccess() {
         // Requires mLastFoStar to be non-null, which completeFo checks first.
-        int starUid = mLastFoStar.getUid();
+        Card lastStar = mLastFoStar;
+        if (!mFoStars.isEmpty() && !mFoStars.contains(lastStar)) {
+            lastStar = mFoStars.get(mFoStars.size() - 1);
+        }
+        int starUid = lastStar.getUid();
         AppInfoManager.getInstance(getContext()).setLastStar(starUid);
         Intent intent = new Intent(getActivity(), MainActivity.class);
         startActivity(intent);
