@@ -136,6 +136,7 @@ public class StarDirectionFm extends BaseFragment implements View.OnClickListene
                 finish();
                 break;
 
+            case R.id.btn_detail:
             case R.id.img_mask:
                 // The event is reported on every tap; the detail page opens only when the next
                 // schedule has a seqid.
@@ -480,6 +481,10 @@ public class StarDirectionFm extends BaseFragment implements View.OnClickListene
                 // shown, the list is marked as having no more.
                 if (mDirs.size() == resp.scheduleList.size()) {
                     mSwipeLayout.noMore(true);
+                } else {
+                    mDirs.clear();
+                    mDirs.addAll(resp.scheduleList);
+                    mDirAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -526,6 +531,9 @@ public class StarDirectionFm extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onSuccess(Star star) {
+                if (star == null || getActivity() == null) {
+                    return;
+                }
                 String title = star.getNickName() + StarDirectionFm.this.getString(R.string.direction);
                 mTvTitle.setText(title);
             }
@@ -733,6 +741,9 @@ public class StarDirectionFm extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onSuccess(StarManager.DirListResp resp) {
+                if (resp == null || getActivity() == null) {
+                    return;
+                }
                 List<StarDirection> dirs = resp.scheduleList;
                 // This does nothing if a next schedule has already arrived. Otherwise the last
                 // entry of that month's list becomes the header entry.
