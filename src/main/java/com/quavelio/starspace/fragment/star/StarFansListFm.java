@@ -107,7 +107,7 @@ public class StarFansListFm extends BaseFragment implements OnLoadMoreListener, 
         mEmptyView.showLoading();
         StarManager.getStarFans(mStarId, new RespCallback<StarFansResp>() {
 
-            // Re-enables both gestures and ends the loading state. Only the error and success
+            // Re-enables both gestures and ends the loading state. The business, error and success
             // paths call it.
             private void recover() {
                 endLoading();
@@ -119,6 +119,7 @@ public class StarFansListFm extends BaseFragment implements OnLoadMoreListener, 
             public void onBusiness(int bizCode) {
                 // A business code shows the empty-data state in the header.
                 super.onBusiness(bizCode);
+                recover();
                 showSvrError();
                 mAdapter.notifyDataSetChanged();
             }
