@@ -681,8 +681,6 @@ public class StarMomentFm extends BaseFragment implements
 					}
 				}
 				item.setMaterialImgs(materials);
-			} else {
-				showToast(R.string.local_file_lost);
 			}
 
 			break;

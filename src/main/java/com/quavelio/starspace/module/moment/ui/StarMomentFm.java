@@ -682,8 +682,6 @@ public class StarMomentFm extends BaseFragment
                         materialImg.add(nUrl);
                     }
                     item.setMaterialImgs(materialImg);
-                } else {
-                    showToast(R.string.local_file_not_exist);
                 }
                 break;
             case 2:
