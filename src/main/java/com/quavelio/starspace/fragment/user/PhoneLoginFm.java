@@ -131,13 +131,19 @@ public class PhoneLoginFm extends BaseFragment implements TextWatcher, View.OnCl
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         AccountManager accountManager = AccountManager.getInstance(getContext());
-        // The temp phone is filled in first. A valid saved account phone then overwrites it.
-        etPhone.setText(PhoneUtils.formatPhone(accountManager.getTempPhone()));
+        // A valid saved account phone is filled in first. A non-empty temp phone then overwrites it.
         String oldPhone = accountManager.getPhone();
         if (!TextUtils.isEmpty(oldPhone) && PhoneUtils.isValidPhone(oldPhone)) {
             etPhone.setText(PhoneUtils.formatPhone(oldPhone));
         }
+        String tempPhone = accountManager.getTempPhone();
+        if (!TextUtils.isEmpty(tempPhone)) {
+            etPhone.setText(PhoneUtils.formatPhone(tempPhone));
+        }
         // Start the ContentObserver，for the auto-matching captcha
+        if (mSmsObserver != null) {
+            getContext().getContentResolver().unregisterContentObserver(mSmsObserver);
+        }
         mSmsObserver = new SmsObserver(getActivity(), new Handler(), this);
         Uri uri = Uri.parse("content://sms/");
         // The observer is registered here and unregistered in onDestroy. Both calls must stay
