@@ -193,6 +193,7 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
             @Override
             public void onSuccess(TopicListBean bean) {
                 if(bean.data==null || bean.data.size() ==0){
+                    recover();
                     mSwipeLayout.noMore(true);
                 }else{
                     if (bean != null) {
@@ -220,6 +221,8 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                         recover();
                         mSwipeLayout.noMore(true);
                         break;
+                    default:
+                        recover();
                 }
             }
         });
@@ -245,7 +248,7 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                 if(mTopics!=null) {
                     // Positive when the refresh brought more topics than are shown. For example,
                     // 20 fetched against 15 shown gives 5, sent to subscribers as changeCount.
-                    int changenum = topicData.size() - mTopics.size();
+                    int changenum = (topicData == null ? 0 : topicData.size()) - mTopics.size();
                     TopicEvent event = new TopicEvent(265, new TopicBean());
                     event.changeCount = changenum;
                     EventBus.getDefault().post(event);
@@ -255,8 +258,11 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                 }
 
                 if(bean.data==null || bean.data.size() ==0){
+                    recover();
                     showEmpty();
                 }else{
+                    mSwipeLayout.setVisibility(View.VISIBLE);
+                    commonEmptyView.hideLoading();
                     mTopics.addAll(topicData);
                     mAdapter.notifyDataSetChanged();
                     recover();
@@ -406,9 +412,8 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                 }
                 break;
             case 258:
-                // Searches topicData, which holds only the most recently fetched page, not every
-                // topic shown.
-                for (TopicBean topicBean : topicData) {
+                // Searches mTopics, which holds every topic shown.
+                for (TopicBean topicBean : mTopics) {
                     if (topicBean.topicId.equals(event.topic.topicId)) {
                         topicBean.isLight = event.topic.isLight;
                         mAdapter.notifyDataSetChanged();
