@@ -115,6 +115,7 @@ public abstract class RespCallback<T> extends Callback<Resp<T>> {
             StringBuffer sb = new StringBuffer();
             sb.append("onError: json 结构错误").append("\n")
                     .append(e.getMessage());
+            ToastUtil.show(R.string.tip_system_error,17);
 
         } else if (e instanceof SvrException) {  // 带code
             ToastUtil.show(R.string.svr_resp_svr_error_old);
