@@ -45,8 +45,7 @@ import org.json.JSONObject;
 public class SocketHelper {
 
     /**
-     * Comments are cut to 7 items. Gift and barrage lists are cut to FILTER_MAX_COUNT - 1, which
-     * is 6.
+     * Comments, gift and barrage lists are cut to 7 items.
      */
     private static final int FILTER_MAX_COUNT = 7;
 
@@ -476,11 +475,11 @@ public class SocketHelper {
 
 
     /**
-     * Gift lists with 8 or more items are cut to the first 6. A list of exactly 7 is kept whole.
+     * Gift lists with more than 7 items are cut to the first 7.
      */
     private static List<TypeGift> filterGiftList(ArrayList<TypeGift> typeGiftList) {
         if (typeGiftList != null && typeGiftList.size() > FILTER_MAX_COUNT) {
-            return typeGiftList.subList(0, FILTER_MAX_COUNT - 1);
+            return typeGiftList.subList(0, FILTER_MAX_COUNT);
         } else {
             return typeGiftList;
         }
@@ -500,12 +499,12 @@ public class SocketHelper {
     }
 
     /**
-     * Barrage lists with more than 7 items are cut to the first 6, in arrival order.
+     * Barrage lists with more than 7 items are cut to the first 7, in arrival order.
      */
     private static List<TypeBarrageGift> filterBarrageList(ArrayList<TypeBarrageGift> typeBarrageGiftList) {
 
         if (typeBarrageGiftList != null && typeBarrageGiftList.size() > FILTER_MAX_COUNT) {
-            return typeBarrageGiftList.subList(0, FILTER_MAX_COUNT - 1);
+            return typeBarrageGiftList.subList(0, FILTER_MAX_COUNT);
         } else {
             return typeBarrageGiftList;
         }

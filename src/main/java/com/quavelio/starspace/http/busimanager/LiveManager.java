@@ -583,14 +583,14 @@ public class LiveManager {
 
     private static List<TypeGift> filterGiftList(ArrayList<TypeGift> typeGiftList) {
         if (typeGiftList != null && typeGiftList.size() > FILTER_MAX_COUNT) {
-            return typeGiftList.subList(0, FILTER_MAX_COUNT - 1);
+            return typeGiftList.subList(0, FILTER_MAX_COUNT);
         }
         return typeGiftList;
     }
 
     private static List<TypeBarrageGift> filterBarrageList(List<TypeBarrageGift> typeBarrageGiftList) {
         if (typeBarrageGiftList != null && typeBarrageGiftList.size() > FILTER_MAX_COUNT) {
-            return typeBarrageGiftList.subList(0, FILTER_MAX_COUNT - 1);
+            return typeBarrageGiftList.subList(0, FILTER_MAX_COUNT);
         }
         return typeBarrageGiftList;
     }
@@ -605,6 +605,10 @@ public class LiveManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+
+        if (d == null) {
+            return;
         }
 
         LMsgResult result = new LMsgResult();
@@ -1219,7 +1223,7 @@ public class LiveManager {
         SpannableStringBuilder spannableStringBuilder = FaceParser.getExpressionString(new SpannableStringBuilder().append(sendMsg), 1);
         spannableStringBuilder.setSpan(
                 new ForegroundColorSpan(SZApp.getAppContext().getResources().getColor(R.color.name_6989b7)), curIndex,
-                curIndex + (TextUtils.isEmpty(videoQue.targetStarName) ? 0 : videoQue.targetStarName.length() + 1),
+                curIndex + (TextUtils.isEmpty(videoQue.targetStarName) || !sendMsg.startsWith("@" + videoQue.targetStarName, curIndex) ? 0 : videoQue.targetStarName.length() + 1),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
