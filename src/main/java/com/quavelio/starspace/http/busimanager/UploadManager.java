@@ -89,13 +89,15 @@ public class UploadManager {
 				id += ".jpg";
 			}
 		} catch (java.lang.NullPointerException e) {
-			if (e.getMessage().equals("bitmap_broken"))
+			if ("bitmap_broken".equals(e.getMessage()))
 				throw new java.lang.NullPointerException(e.getMessage());
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		if (type.equals("1"))
@@ -120,6 +122,8 @@ public class UploadManager {
 			byteArray = UploadUtils.toByteArray(url, Long.valueOf(chunk));
 		} catch (IOException e) {
 			e.printStackTrace();
+			callback.onError(null, e);
+			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
