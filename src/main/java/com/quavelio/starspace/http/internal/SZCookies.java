@@ -54,15 +54,16 @@ public class SZCookies implements CookieStore {
             cookies = new ArrayList<Cookie>();
             allCookies.put(uri.host(), cookies);
         }
+        cookies = new ArrayList<Cookie>(cookies);
 
         String url = uri.host();
         // Substring checks on the host, so any host containing these names also qualifies.
         if(url.contains("ilogin.alnolia.com")
                 || url.contains("login.i.alnolia.com")
                 || url.contains("u.alnolia.com")){
-            // The extra cookies are appended to this host's stored list itself, not to a copy.
+            // The extra cookies are appended to a copy, not to this host's stored list itself.
             List<Cookie>  ilogincookies = allCookies.get("ilogin.alnolia.com");
-            if(ilogincookies != null){
+            if(ilogincookies != null && !uri.host().equals("ilogin.alnolia.com")){
                 cookies.addAll(ilogincookies);
             }
         }
