@@ -213,14 +213,14 @@ public class StarSearchModel {
             @Override
             public void onBusiness(int resCode) {
                 super.onBusiness(resCode);
-                if (presenter != null)
+                if (presenter != null && !destroyed)
                     presenter.onSyncFailed();
             }
 
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                if (presenter != null)
+                if (presenter != null && !destroyed)
                     presenter.onSyncFailed();
             }
 
@@ -239,8 +239,9 @@ public class StarSearchModel {
                         }
                         searchDao.deleteInTx(shouldRemove);
                         searchDao.insertOrReplaceInTx(starSearchBeanList);
-                        presenter.onSyncSuccess();
-                    } else {
+                        if (!destroyed)
+                            presenter.onSyncSuccess();
+                    } else if (!destroyed) {
                         presenter.onSyncSuccess();
                     }
                 }
