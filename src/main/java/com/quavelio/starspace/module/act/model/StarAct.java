@@ -345,6 +345,7 @@ public class StarAct implements Parcelable {
         dest.writeInt(this.dateId);
         dest.writeString(this.fullScreen);
         dest.writeString(this.halfScreen);
+        dest.writeString(this.coverImg);
     }
 
     /**
@@ -388,6 +389,7 @@ public class StarAct implements Parcelable {
         this.dateId = in.readInt();
         this.fullScreen = in.readString();
         this.halfScreen = in.readString();
+        this.coverImg = in.readString();
     }
 
     /**
