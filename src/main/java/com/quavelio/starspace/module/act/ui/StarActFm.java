@@ -212,6 +212,7 @@ public class StarActFm extends BaseFragment implements OnLoadMoreListener, OnRef
 
     @Override
     public void onRefresh() {
+        mShouldLoadMore = false;
         getData();
     }
 
