@@ -162,7 +162,7 @@ public class ActItemView extends FrameLayout {
 
     public void setCover(String url){
         // The same URL as last time skips reloading. Only this overload records coverUrl.
-        if(!this.coverUrl.equals(url)){
+        if(!TextUtils.equals(this.coverUrl, url)){
             ImageLoader.display(coverImg, url, DisplayConfig.get16To9DefImgOptions());
             this.coverUrl = url;
         }
