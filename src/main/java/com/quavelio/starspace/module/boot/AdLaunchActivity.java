@@ -278,8 +278,8 @@ public class AdLaunchActivity extends BaseActivity implements CountDownListener,
     }
 
     private void goWebPage(String param) {
-        // The URL is the text between the first and second '=', and an empty URL opens nothing.
-        String[] split = param.split("=");
+        // The URL is the text after the first '=', and an empty URL opens nothing.
+        String[] split = param.split("=", 2);
         String url = split[1];
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent(this, WebPageActivity.class);
