@@ -3,6 +3,7 @@ package com.quavelio.starspace.module.boot;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -20,6 +21,7 @@ import com.quavelio.starspace.ui.giftshow.MyFrame;
 import com.quavelio.starspace.utils.DisplayUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,10 +61,12 @@ public class GuideSecondFm extends Fragment {
             R.mipmap.gesture23, R.mipmap.gesture24, R.mipmap.gesture05};
 
     /**
-     * Filled by the loader thread started in onCreateView. A frame whose resource fails to read is
-     * skipped, so the list can be shorter than gesture.
+     * Set on the main thread once the loader thread started in onCreateView finishes. A frame whose
+     * resource fails to read is skipped, so the list can be shorter than gesture.
      */
     private List<MyFrame> myFrames;
+
+    private boolean mAnimStarted;
 
     private Animator alphaAnim(View target, int startValue, int endValue) {
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(target, "alpha", startValue, endValue);
@@ -167,21 +171,39 @@ public class GuideSecondFm extends Fragment {
         });
 
         // Reads every frame's raw bytes off the main thread.
+        final Resources res = getResources();
+        myFrames = null;
+        mAnimStarted = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                myFrames = new ArrayList<>();
+                final List<MyFrame> frames = new ArrayList<>();
                 for (int i = 0; i < gesture.length; i++) {
                     try {
 
                         MyFrame myFrame = new MyFrame();
-                        byte[] bytes = IOUtils.toByteArray(getActivity().getResources().openRawResource(gesture[i]));
+                        InputStream in = res.openRawResource(gesture[i]);
+                        byte[] bytes;
+                        try {
+                            bytes = IOUtils.toByteArray(in);
+                        } finally {
+                            in.close();
+                        }
                         myFrame.bytes = bytes;
-                        myFrames.add(myFrame);
+                        frames.add(myFrame);
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
                 }
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        myFrames = frames;
+                        if (mAnimStarted) {
+                            showGif();
+                        }
+                    }
+                });
             }
         }).start();
 
@@ -245,12 +267,15 @@ public class GuideSecondFm extends Fragment {
                 animStar1, animStar2, animStar3, animStar4, animStar5, animStar6, animStar2X, animStar3X, animStar4X, animStar5X, animStar6X);
         animatorSet.start();
 
-        // The gesture starts with the set and receives myFrames as it stands at this moment.
+        // The gesture starts with the set if the frames are loaded, otherwise once they are.
+        mAnimStarted = true;
         showGif();
 
     }
 
     private void showGif() {
-        mGesture.startFrame(myFrames, 200, true);
+        if (myFrames != null) {
+            mGesture.startFrame(myFrames, 200, true);
+        }
     }
 }
