@@ -195,6 +195,7 @@ public class EditorHomeFm extends BaseFragment implements OnLoadMoreListener, On
             public void onBusiness(int code) {
                 super.onBusiness(code);
                 recover();
+                mMinId = "NONE";
                 showSvrError();
             }
 
@@ -202,6 +203,7 @@ public class EditorHomeFm extends BaseFragment implements OnLoadMoreListener, On
             public void onError(Exception error) {
                 super.onError(error);
                 recover();
+                mMinId = "NONE";
                 showNetError();
             }
 
@@ -221,6 +223,13 @@ public class EditorHomeFm extends BaseFragment implements OnLoadMoreListener, On
                 }
                 if (mEditorContents == null) {
                     mEditorContents = new ArrayList<>();
+                }
+                // Either list may be missing while the other has items.
+                if (resp.publishingList == null) {
+                    resp.publishingList = new ArrayList<>();
+                }
+                if (resp.starHomeList == null) {
+                    resp.starHomeList = new ArrayList<>();
                 }
                 //填充转码中视频的播放路径和编码参数，并删除已完成的本地记录
                 MomentUtil.fillConvertingMoments(resp.publishingList);
