@@ -152,6 +152,7 @@ public class RelateStarFm extends BaseFragment implements StarRelateAdapter.Star
 					chars.addLast("#");
 				}
 				mSideBar.setAlphabets(chars.toArray(new String[chars.size()]));
+				mSideBar.setVisibility(View.VISIBLE);
 			}
 		});
 	}
