@@ -189,13 +189,18 @@ public class StarRelateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void setData(String key) {
             titleOne.setText(R.string.relative_star);
             titleTwo.setText(R.string.select_star_to_relate);
-            // Nothing here sets these views back to VISIBLE, so once hidden they stay hidden for
-            // this holder.
+            // These views are hidden when there is nothing to show and set back to VISIBLE
+            // otherwise.
             if ((mRelatedStars == null || mRelatedStars.size() <= 0) && !mKeepRelatedStarsFieldVisible) {
                 starGrid.setVisibility(View.GONE);
                 titleOne.setVisibility(View.GONE);
                 dividerOne.setVisibility(View.GONE);
                 dividerTwo.setVisibility(View.GONE);
+            } else {
+                starGrid.setVisibility(View.VISIBLE);
+                titleOne.setVisibility(View.VISIBLE);
+                dividerOne.setVisibility(View.VISIBLE);
+                dividerTwo.setVisibility(View.VISIBLE);
             }
 
             // The same Star may also appear in the all-stars grid, so a star can be shown by two
@@ -295,7 +300,7 @@ public class StarRelateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public void setViews() {
             ImageLoader.display(avatarImg, star.getPortrait(), DisplayConfig.getStarPortraitOptions());
-            checker.setVisibility(mRelatedStars.contains(star) ? View.VISIBLE : View.GONE);
+            checker.setVisibility(mRelatedStars != null && mRelatedStars.contains(star) ? View.VISIBLE : View.GONE);
             nameTxt.setText(star.getNickName());
             // Bounds must be set by hand because setCompoundDrawables uses the drawable's current
             // bounds.
