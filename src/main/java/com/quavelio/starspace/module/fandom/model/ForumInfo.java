@@ -22,7 +22,7 @@ public class ForumInfo implements Parcelable {
     }
 
     /**
-     * Reads mirror writeToParcel: userId, userName, avater50, type, groupId, vipLevel, userType.
+     * Reads mirror writeToParcel: userId, userName, avater50, type, groupId, vipLevel, vipTitle, userType.
      */
     protected ForumInfo(Parcel in) {
         userId = (Long) in.readValue(Long.class.getClassLoader());
@@ -31,6 +31,7 @@ public class ForumInfo implements Parcelable {
         type = in.readInt();
         groupId = (Long) in.readValue(Long.class.getClassLoader());
         vipLevel = in.readInt();
+        vipTitle = in.readString();
         userType = in.readInt();
     }
 
@@ -48,6 +49,7 @@ public class ForumInfo implements Parcelable {
         dest.writeInt(type);
         dest.writeValue(groupId);
         dest.writeInt(vipLevel);
+        dest.writeString(vipTitle);
         dest.writeInt(userType);
     }
 
