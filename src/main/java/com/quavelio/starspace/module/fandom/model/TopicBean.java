@@ -158,6 +158,7 @@ public class TopicBean implements Parcelable {
         vipLevel = in.readInt();
         encodeParam = in.readString();
         topicTitle = in.readString();
+        vipTitle = in.readString();
     }
 
     @Override
@@ -201,6 +202,7 @@ public class TopicBean implements Parcelable {
         dest.writeInt(vipLevel);
         dest.writeString(encodeParam);
         dest.writeString(topicTitle);
+        dest.writeString(vipTitle);
     }
 
     public static final Creator<TopicBean> CREATOR = new Creator<TopicBean>() {
