@@ -409,12 +409,21 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener,
                     showEmptyCommentTip(false);
                 }
 
+                hotCount = 0;
+                starTopicNum = 0;
+                backDealNum = 0;
+                starTopics.clear();
+                userTopics.clear();
+                mTopics.clear();
                 if (topicData != null && topicData.size() > 0) {
                     for (TopicBean bean : topicData) {
                         // groupName ends up as the name carried by the last topic in the page.
                         groupName = bean.groupName;
                         if (bean.hot == 1) {
                             hotCount++;
+                        }
+                        if (bean.status == 0) {
+                            backDealNum++;
                         }
                         if (bean.userId.longValue() == mFandomHeadBean.starId.longValue()) {
                             starTopics.add(bean);
@@ -501,7 +510,7 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener,
                     // starting with file become local images to upload, and http ones are kept as
                     // already-uploaded material.
                     for (String url : normal) {
-                        if (!fileIsExists(url)) {
+                        if (!url.startsWith("http") && !fileIsExists(url)) {
                             delete = true;
                         }
                         if (url.startsWith("file")) {
@@ -826,7 +835,7 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener,
                 UserApi.isSpeechBaned(new RespCallback<IsSpeechBanned>() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        showError(e);
                     }
 
                     @Override
@@ -1219,14 +1228,14 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case 263:
-                // The removal runs after a one-second delay. It looks topics up in topicData, the
-                // last page returned by the server, rather than in mTopics.
+                // The removal runs after a one-second delay. It looks topics up in mTopics, so the
+                // index matches the adapter position.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
                         int pos3 = 0;
-                        for (TopicBean bean : topicData) {
+                        for (TopicBean bean : mTopics) {
                             if (bean.topicId.equals(event.topic.topicId)) {
                                 mTopics.remove(bean);
                                 mFandomHeadBean.topics--;
@@ -1309,9 +1318,9 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener,
                 showToast("删除成功");
                 int index = mTopics.indexOf(topic);
                 mTopics.remove(topic);
-                // The header shows one fewer topic, but mFandomHeadBean.topics itself is left
-                // unchanged.
-                mFansTopicTxt.setText(FormatUtil.formatFansNum(mFandomHeadBean.topics - 1));
+                // The stored count is decremented and the header shows the new value.
+                mFandomHeadBean.topics--;
+                mFansTopicTxt.setText(FormatUtil.formatFansNum(mFandomHeadBean.topics));
                 mAdapter.notifyItemRemoved(index + 1);
             }
         });
