@@ -222,10 +222,18 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                 List<TopicBean> mTopcis = LocalUploadManager.getInstance(SZApp.getAppContext())
                         .getLocalTopicList();
                 switch (busCode) {
-                    // On code 15 the page still shows pending local uploads if any exist, and
-                    // otherwise shows the empty view.
+                    // On code 15 the page still shows pending local uploads if any exist for this
+                    // page, and otherwise shows the empty view.
                     case 15:
-                        if (mTopcis.size() > 0) {
+                        boolean hasLocal = false;
+                        if (Global.getUser().getUid() == starId) {
+                            for (TopicBean bean : mTopcis) {
+                                if (String.valueOf(groupId).equals(bean.groupId)) {
+                                    hasLocal = true;
+                                }
+                            }
+                        }
+                        if (hasLocal) {
                             getUploadingTopic();
                         } else {
                             showEmpty();
@@ -240,7 +248,7 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
     private void showEmpty() {
         int resId = R.mipmap.img_empty_no_moment;
         int msgId = R.string.empty_userhome_notopic;
-        if (Global.getUser().getUid() == groupId) {
+        if (Global.getUser().getUid() == starId) {
             resId = R.mipmap.empty_not_happy;
             msgId = R.string.empty_myhome_notopic;
         }
@@ -274,8 +282,10 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                     // The list is cleared before refilling, so a refresh replaces the rows instead
                     // of appending to them.
                     mTopics.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if (t.data == null || t.data.size() == 0) {
+                    recover();
                     showEmpty();
                 } else {
                     mTopics.addAll(topicData);
@@ -525,7 +535,7 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                 break;
             case 258:
                 int pos2 = 0;
-                for (TopicBean item : topicData) {
+                for (TopicBean item : mTopics) {
                     if (item.topicId.equals(event.topic.topicId)) {
                         item.isLight = event.topic.isLight;
                         mAdapter.notifyItemChanged(pos2);
@@ -578,8 +588,10 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                 EventBus.getDefault().post(new TopicEvent(261, topic));
                 // The position is taken before removal so the adapter is told which slot emptied.
                 int pos = mTopics.indexOf(topic);
-                mTopics.remove(topic);
-                mAdapter.notifyItemRemoved(pos);
+                if (pos >= 0) {
+                    mTopics.remove(topic);
+                    mAdapter.notifyItemRemoved(pos);
+                }
 
             }
 
@@ -648,7 +660,7 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                     // sent as local images.
                     for (String str : thumbImgs) {
 
-                        if (!fileIsExists(str)) {
+                        if (!str.startsWith("http") && !fileIsExists(str)) {
                             flag = true;
                         }
                         if (str.startsWith("file")) {
