@@ -222,8 +222,8 @@ public class UserHomeFm extends BaseFragment implements View.OnClickListener, Vi
         }
         // The list is shown only when it is non-empty and the profiled user's type is not 2. Old
         // child views are removed before the adapter gets the new list.
-        if (persnalHomeResp.VipList != null && persnalHomeResp.VipList.size() > 0 && userData.userType != 2) {
-            this.vipListLayout.setVisibility(View.GONE);
+        if (persnalHomeResp.VipList != null && persnalHomeResp.VipList.size() > 0 && userData != null && userData.userType != 2) {
+            this.vipListLayout.setVisibility(View.VISIBLE);
             mHorizontalScrollView.removeChildViews();
             mHorizontalScrollView.setVisibility(View.VISIBLE);
             vipListData = persnalHomeResp.VipList;
@@ -273,6 +273,7 @@ public class UserHomeFm extends BaseFragment implements View.OnClickListener, Vi
     // 根据用户类型填充界面
     private void fillTabData(BaseStarUserBean userData) {
 
+        fragments.clear();
         if(userData.userType == 2){
             fragments.add(editFm);
             fragments.add(topicFm);
