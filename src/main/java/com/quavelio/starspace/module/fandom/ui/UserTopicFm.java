@@ -196,7 +196,7 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                 break;
             case 258: {
                 int position = 0;
-                for (TopicBean topic : topicData) {
+                for (TopicBean topic : mTopics) {
                     if (topic.topicId.equals(event.topic.topicId)) {
                         topic.isLight = event.topic.isLight;
                         mAdapter.notifyItemChanged(position);
@@ -280,7 +280,7 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                     LocalUploadManager.getInstance(getActivity()).remove(data.time);
                     int position = mTopics.indexOf(data);
                     mTopics.remove(data);
-                    mAdapter.notifyItemRemoved(position + 1);
+                    mAdapter.notifyItemRemoved(position);
                     onRefresh();
                     // Deleting the topic is broadcast as event 261, so other lists drop it too.
                     EventBus.getDefault().post(new TopicEvent(261, data));
@@ -299,8 +299,9 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                 // event 261.
                 EventBus.getDefault().post(new TopicEvent(261, topic));
                 int position = mTopics.indexOf(topic);
-                mTopics.remove(topic);
-                mAdapter.notifyItemRemoved(position);
+                if (mTopics.remove(topic)) {
+                    mAdapter.notifyItemRemoved(position);
+                }
             }
 
             @Override
@@ -440,8 +441,12 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                     mTopics.clear();
                 }
                 if (result.data == null || result.data.size() == 0) {
+                    mAdapter.notifyDataSetChanged();
+                    recover();
                     showEmpty();
                 } else {
+                    mSwipeLayout.setVisibility(View.VISIBLE);
+                    commonEmptyView.hideLoading();
                     mTopics.addAll(topicData);
                     mAdapter.notifyDataSetChanged();
                     recover();
@@ -520,6 +525,9 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                     case 15:
                         recover();
                         mSwipeLayout.noMore(true);
+                        break;
+                    default:
+                        recover();
                         break;
                 }
             }
