@@ -588,7 +588,7 @@ public class FandomTopicAdpter extends RecyclerView.Adapter {
             Collections.sort(topic, new Comparator<TopicBean>() {
                 @Override
                 public int compare(TopicBean topic1, TopicBean topic2) {
-                    return (int) (Long.parseLong(topic1.time) - Long.parseLong(topic2.time));
+                    return Long.valueOf(Long.parseLong(topic1.time)).compareTo(Long.parseLong(topic2.time));
                 }
             });
             for (TopicBean bean : topic) {
@@ -625,7 +625,7 @@ public class FandomTopicAdpter extends RecyclerView.Adapter {
             Collections.sort(topic, new Comparator<TopicBean>() {
                 @Override
                 public int compare(TopicBean topic1, TopicBean topic2) {
-                    return (int) (Long.parseLong(topic1.time) - Long.parseLong(topic2.time));
+                    return Long.valueOf(Long.parseLong(topic1.time)).compareTo(Long.parseLong(topic2.time));
                 }
             });
             mTopicList.addAll(hotCount, topic);
