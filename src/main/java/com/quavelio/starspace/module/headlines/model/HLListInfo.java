@@ -89,7 +89,7 @@ public class HLListInfo {
                 ", views=" + views +
                 ", fandomId='" + fandomId + '\'' +
                 ", isVip=" + isVip +
-                "', subTitle=" + subTitle +
+                ", subTitle='" + subTitle + '\'' +
                 '}';
     }
 }
