@@ -406,6 +406,7 @@ public class HeadLinesAllFm extends BaseFragment implements OnLoadMoreListener, 
 
                 // An empty first page shows the empty view and leaves the list hidden.
                 if (rsp == null || rsp.headLineList == null || rsp.headLineList.size() == 0) {
+                    recover();
                     commonEmptyView.showEmpty();
                     return;
                 }
@@ -704,6 +705,7 @@ public class HeadLinesAllFm extends BaseFragment implements OnLoadMoreListener, 
                     if (videoDetail == null) {
                         hlLineLayout.setVisibility(View.GONE);
                     } else {
+                        hlLineLayout.setVisibility(View.VISIBLE);
                         liveItemView.setLiveData(videoDetail);
                         liveItemView.setLiveItemRadius(R.dimen.star_content_radius);
                         liveItemView.hideBottom();
