@@ -333,6 +333,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
 
                 @Override
                 public void onError(Exception e) {
+                    super.onError(e);
+                    recover();
                 }
 
                 private void recover() {
@@ -352,6 +354,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
                     if (resp.comments == null || resp.comments.size() == 0) {
                         commentId = null;
                         requestComments(false);
+                        return;
                     }
                     if (resp.total == 0) {
                         mSwipeLayout.setLoadMoreEnabled(false);
@@ -387,6 +390,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
 
                 @Override
                 public void onError(Exception e) {
+                    super.onError(e);
+                    recover();
                 }
 
                 private void recover() {
@@ -425,7 +430,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
             public void onSuccess(HeadLineApi.NewsCommentsResp resp) {
                 if (resp != null) {
                     // An empty page marks the end of the list.
-                    if (resp.comments.size() > 0) {
+                    if (resp.comments != null && resp.comments.size() > 0) {
                         mSwipeLayout.noMore(false);
                     } else {
                         mSwipeLayout.noMore(true);
