@@ -187,6 +187,8 @@ public class CyberStarLiveItemView extends FrameLayout {
         setCover(args.screenshot, args.encodeParam);
         setStatus(args.status);
         setTopic(args.topic);
+        // The label shows only for liveType 2 with status 2, 3 or 4, so a recycled view drops it.
+        tvReplyBeginTime.setVisibility(args.liveType == 2 && args.status >= 2 && args.status <= 4 ? VISIBLE : GONE);
 
         // liveType 0 and 1 show viewNum with the watching hint. For any liveType other than 0, 1
         // or 2, content, count and hint keep the values of the previous binding.
@@ -197,9 +199,7 @@ public class CyberStarLiveItemView extends FrameLayout {
             setLivingAudienceHint();
         } else if (args.liveType == 2) {
 
-            // Status 2 or 3 uses the audience count and only sets the label text. It does not
-            // change visibility, so the label shows only if it was already visible, from the
-            // layout or from an earlier status-4 binding.
+            // Status 2 or 3 uses the audience count and the live label text.
             if (args.status == 2
                     || args.status == 3) {
                 setContent(args.title);
