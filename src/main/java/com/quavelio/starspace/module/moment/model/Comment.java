@@ -228,8 +228,7 @@ public class Comment implements Parcelable {
 
 	/**
 	 * Reads in exactly the order and with exactly the types that writeToParcel writes; a single
-	 * mismatch shifts every later field. vipTitle is neither written nor read, so a copy rebuilt
-	 * from a Parcel always has it null.
+	 * mismatch shifts every later field.
 	 */
 	protected Comment(Parcel in) {
 		seqid = in.readLong();
@@ -249,6 +248,7 @@ public class Comment implements Parcelable {
 		ip = in.readString();
 		createTime = in.readString();
 		vipLevel = in.readInt();
+		vipTitle = in.readString();
 	}
 
 	@Override
@@ -276,6 +276,7 @@ public class Comment implements Parcelable {
 		dest.writeString(ip);
 		dest.writeString(createTime);
 		dest.writeInt(vipLevel);
+		dest.writeString(vipTitle);
 	}
     /**
      * Android looks up a public static field named CREATOR to rebuild the object, so the name and
