@@ -143,8 +143,7 @@ public class Moment implements Parcelable {
 
 
 	/**
-	 * Must mirror writeToParcel call for call. coverImg is neither written nor read, so it is null
-	 * on any copy rebuilt from a Parcel.
+	 * Must mirror writeToParcel call for call.
 	 */
 	protected Moment(Parcel in) {
 		dynamicId = in.readString();
@@ -177,6 +176,7 @@ public class Moment implements Parcelable {
 		encodeparam = in.readString();
 		title = in.readString();
 		coverImg1 = in.readString();
+		coverImg = in.readString();
 	}
 
 	@Override
@@ -454,6 +454,7 @@ public class Moment implements Parcelable {
 		dest.writeString(encodeparam);
 		dest.writeString(title);
 		dest.writeString(coverImg1);
+		dest.writeString(coverImg);
 	}
 	
     /**
