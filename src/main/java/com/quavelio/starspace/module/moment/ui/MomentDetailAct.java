@@ -630,10 +630,10 @@ public class MomentDetailAct extends BaseActivity implements View.OnClickListene
 
 					@Override
 					public void onSuccess(StarManager.MomentCommentsResp data) {
-						// The empty view is shown only when the response is empty and nothing is
-						// already loaded. An empty later page keeps the earlier comments visible.
+						// The empty view is shown only when the response is empty and it is a first
+						// page or nothing is loaded. An empty later page keeps the earlier comments.
 						if ((data.comments == null || data.comments.size() == 0) 
-								&& mComments.size() == 0) {
+								&& (mComments.size() == 0 || mMinId == null)) {
 							showNoComment();
 						} else {
 							mEmptyView.setVisibility(View.GONE);
@@ -650,6 +650,7 @@ public class MomentDetailAct extends BaseActivity implements View.OnClickListene
 							mSwipeLayout.noMore(false);
 						} else {
 							// An empty page disables load-more until a page with comments arrives.
+							mCommentAdapter.notifyDataSetChanged();
 							mSwipeLayout.noMore(true);
 						}
 						if (mSwipeLayout.isRefreshing()) {
@@ -778,6 +779,7 @@ public class MomentDetailAct extends BaseActivity implements View.OnClickListene
 								&& mMoment.getFreeTime() > 0
 								&& !hasReported){
 							StatApi.reportFreeVideoEvent(getApplicationContext(),mFrom);
+							hasReported = true;
 						}
 					}
 
@@ -988,6 +990,7 @@ public class MomentDetailAct extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onError(Exception e) {
 						super.onError(e);
+						mEmojiColumn.setBtnSendEnable(true);
 						showError(e);
 					}
 
@@ -1520,6 +1523,7 @@ public class MomentDetailAct extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onRefresh() {
 		getMomentData();
+		mMinId = null;
 		getComments();
 	}
 
