@@ -176,7 +176,8 @@ public class StarMomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void refreshProgress(UploadProgressEvent event) {
         for (Item item : mItems) {
             // only moments still being sent (status -1) that match the event
-            if (item.mData.getStatus() == -1 && event.createTime.equals(item.mData.getCreateTime())) {
+            if (item.getAdapterPosition() != RecyclerView.NO_POSITION && item.mData.getStatus() == -1
+                    && event.createTime.equals(item.mData.getCreateTime())) {
                 switch (event.type) {
                     case 2:
                         // The fraction is scaled to a percent and truncated, e.g. 0.456 gives 45.
