@@ -441,6 +441,10 @@ public class StarMomentFm extends BaseFragment
                     @Override
                     public void onBusiness(int resp) {
                         super.onBusiness(resp);
+                        mMinId = "NONE";
+                        mSwipeLayout.endRefresh();
+                        mSwipeLayout.endLoadMore();
+                        mEmptyView.hideLoading();
                         switch (resp) {
                             case 500:
                                 showSvrError();
@@ -451,6 +455,10 @@ public class StarMomentFm extends BaseFragment
                     @Override
                     public void onError(Exception e) {
                         super.onError(e);
+                        mMinId = "NONE";
+                        mSwipeLayout.endRefresh();
+                        mSwipeLayout.endLoadMore();
+                        mEmptyView.hideLoading();
                         showNetError();
                     }
                 });
