@@ -164,7 +164,7 @@ public class CStarMomentItemView extends FrameLayout implements View.OnClickList
     public void setCoverImg(String coverUrl, String encodeparam) {
         // A repeat of the same URL is skipped. An empty URL always passes, so the placeholder is
         // shown again. Outside MODE_MOMENT_LIST nothing is drawn, but the URL is still recorded.
-        if (!this.coverUrl.equals(coverUrl) || "".equals(coverUrl)) {
+        if (!TextUtils.equals(this.coverUrl, coverUrl) || "".equals(coverUrl)) {
             if (mode == MODE_MOMENT_LIST) {
                 RelativeLayout.LayoutParams coverParams = (RelativeLayout.LayoutParams) coverImg.getLayoutParams();
                 RelativeLayout.LayoutParams maskParams = (RelativeLayout.LayoutParams) maskImg.getLayoutParams();
