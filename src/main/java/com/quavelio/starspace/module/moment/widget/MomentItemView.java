@@ -102,6 +102,7 @@ public class MomentItemView extends FrameLayout implements View.OnClickListener 
      * 初始化
      */
     private void init(AttributeSet attrs) {
+        mContext = getContext();
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.MomentItemView);
             // Index 0 is the first attribute of the MomentItemView styleable. Mode must be known
