@@ -195,7 +195,9 @@ public class SquareVideoFm extends BaseFragment implements OnLoadMoreListener, O
                 info.setTitle(event.newVideoInfo.getTitle());
                 info.setUrlFlv(event.newVideoInfo.getUrlFlv());
                 info.setViewNum(event.newVideoInfo.getViewNum());
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 break;
             }
         }
@@ -222,6 +224,11 @@ public class SquareVideoFm extends BaseFragment implements OnLoadMoreListener, O
     }
 
     private void showSvrError() {
+        // getString needs an attached fragment, so a callback arriving after detach returns early.
+        if (getActivity() == null) {
+            return;
+        }
+
         // 如果是服务器错误，且列表为空，显示服务器错误 UI
         if (mVideoList.size() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
@@ -268,6 +275,9 @@ public class SquareVideoFm extends BaseFragment implements OnLoadMoreListener, O
                     mRecyclerView.setVisibility(View.VISIBLE);
                 } else {
                     mVideoList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     showNoVideo();
                 }
             }
@@ -345,6 +355,10 @@ public class SquareVideoFm extends BaseFragment implements OnLoadMoreListener, O
                 if ((response != null) && (response.videoList != null) && response.videoList.size() != 0) {
                     pageNo++;
                     mVideoList.addAll(response.videoList);
+                    if (mAdapter == null) {
+                        mAdapter = new SquareVideoListAdapter(getActivity(), mVideoList, mListener);
+                        mRecyclerView.setAdapter(mAdapter);
+                    }
                     mAdapter.notifyDataSetChanged();
                     mSwipeLayout.noMore((response.videoList.size() != 0) ? false : true);
                 } else {
