@@ -98,8 +98,10 @@ public class SquareVideoMoreActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ShortVideoManager.ShortVideoCategoryResp resp) {
-                // A null response or a null list leaves the current view state unchanged.
+                // A null response or a null list is shown as a server error.
                 if (resp == null || resp.categoryList == null) {
+                    endLoadingEveryThing();
+                    showSvrError();
                     return;
                 }
                 mHorizontalScrollView.setVisibility(View.VISIBLE);
