@@ -132,7 +132,8 @@ public class StarFansListFm extends BaseFragment implements
                 mEmptyView.hideLoading();
                 mEmptyView.setVisibility(View.GONE);
 
-                // Appends rather than replaces, because a retry only runs after a failed load.
+                // Replaces rather than appends, because a retry may run while data is already shown.
+                mData.clear();
                 mData.addAll(data.FansList);
                 mAdapter.notifyDataSetChanged();
             }
