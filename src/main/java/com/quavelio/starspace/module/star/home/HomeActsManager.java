@@ -76,6 +76,8 @@ public class HomeActsManager implements View.OnClickListener
 			return;
 		}		
 		
+		tv.setVisibility(View.VISIBLE);
+		
 		// Times are parsed as epoch milliseconds and compared with now shifted back by
 		// Global.tolerance. A moment equal to the start or end counts as during.
 		long st2et = System.currentTimeMillis() - Global.tolerance;
