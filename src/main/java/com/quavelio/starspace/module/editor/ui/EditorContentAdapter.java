@@ -139,7 +139,6 @@ public class EditorContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         for (NewsItem item : mNewsItems) {
             if (content.equals(item.mContent)) {
                 item.refreshData();
-                break;
             }
         }
     }

@@ -210,14 +210,13 @@ public class StarContentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The holders list grows with each holder created. Only the first holder whose bound content
-     * equals the given one is refreshed.
+     * The holders list grows with each holder created. Every holder whose bound content equals
+     * the given one is refreshed.
      */
     public void refreshNews(StarContent content) {
         for (UnsignedNewsItem item : mNewsItems) {
             if (item.mContent.equals(content)) {
                 item.refreshData();
-                break;
             }
         }
     }
@@ -440,8 +439,8 @@ public class StarContentAdapter extends RecyclerView.Adapter {
                         // "1280X720" gives width "1280" and height "720". An empty side falls back
                         // to "0".
                         String[] wh = mContent.getEncodeparam().split("X");
-                        imgInfo.width = TextUtils.isEmpty(wh[0]) ? "0" : wh[0];
-                        imgInfo.height = TextUtils.isEmpty(wh[1]) ? "0" : wh[1];
+                        imgInfo.width = wh.length < 1 || TextUtils.isEmpty(wh[0]) ? "0" : wh[0];
+                        imgInfo.height = wh.length < 2 || TextUtils.isEmpty(wh[1]) ? "0" : wh[1];
                     }
                     ArrayList<ImgInfo> list = new ArrayList<>();
                     list.add(imgInfo);
@@ -558,8 +557,8 @@ public class StarContentAdapter extends RecyclerView.Adapter {
          */
         void refreshData(StarContent content) {
             if (mContent.equals(content)) {
-                mAttendTxt.setText(String.format(mContext.getString(R.string.txt_topic_attend), "" +
-                        mContent.getComments()));
+                mAttendTxt.setText(String.format(mContext.getString(R.string.txt_topic_attend),
+                        FormatUtil.convertCount(mContent.getComments())));
             }
         }
 
