@@ -134,6 +134,7 @@ public class Star implements Parcelable {
         // The uid comes from uuId. Every Integer and Long argument is unboxed, so passing null
         // throws NullPointerException.
         this.uid = uuId;
+        this.id = starId;
         this.nickName = nickName;
         this.portrait = portraitUrl;
         this.sex = sex;
