@@ -336,6 +336,7 @@ public class StarCardFragment extends BaseFragment implements StarCardAdapter.St
                 public void onError(Exception e) {
                     // On a network failure nothing is saved and the listener is not called.
                     super.onError(e);
+                    endLoading();
                     showNetError();
                 }
             });
