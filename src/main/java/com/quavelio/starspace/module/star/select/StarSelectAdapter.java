@@ -103,8 +103,8 @@ public class StarSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 position = stars.size() > 0 ? 0 : -1;
                 break;
             case "#":
-                // This yields the "#" position only when "#" is the last entry in chars.
-                position = chars.contains("#") ? chars.size() : -1;
+                // The +1 skips the fixed first group.
+                position = chars.contains("#") ? chars.indexOf("#") + 1 : -1;
                 break;
             default:
                 for (int i = 0; i < chars.size(); i++) {
@@ -193,9 +193,8 @@ public class StarSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     listener.onNameClick(star);
                     break;
                 case R.id.txt_fans:
-                    // Taps on the fans count are routed to onNameClick, the same as taps on the
-                    // name.
-                    listener.onNameClick(star);
+                    // Taps on the fans count are routed to onFansClick.
+                    listener.onFansClick(star);
                     break;
             }
         }
