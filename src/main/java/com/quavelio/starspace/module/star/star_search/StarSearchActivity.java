@@ -68,11 +68,11 @@ public class StarSearchActivity extends BaseActivity
   private boolean hotFetched;
 
   /**
-   * Cached pool, so each search runs off the main thread and a new thread starts whenever no idle
-   * one is free.
+   * Single-thread pool, so each search runs off the main thread and searches run one after
+   * another in order.
    */
   private final ThreadPoolExecutor searchWorker =
-      (ThreadPoolExecutor) Executors.newCachedThreadPool();
+      (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
 
   private final Handler handler = new Handler();
 
@@ -248,6 +248,7 @@ public class StarSearchActivity extends BaseActivity
   @Override
   protected void onDestroy() {
     model.destroy();
+    searchWorker.shutdown();
     super.onDestroy();
   }
 
@@ -350,7 +351,7 @@ public class StarSearchActivity extends BaseActivity
       showSearchResultsTask = new Runnable() {
         @Override
         public void run() {
-          if (searchAdapter != null) {
+          if (searchAdapter != null && !TextUtils.isEmpty(currentKeyWord)) {
             searchAdapter.clear();//清空这个集合
             //当前存放的集合不为空
             if (lastSearchResults != null && !lastSearchResults.isEmpty()) {
