@@ -40,8 +40,12 @@ public final class StarUtil {
 		SQLiteStatement statement = DaoManager.getInstance(context)
 				.getSession().getDatabase()
 				.compileStatement("select count(*) from STAR;");
-		long count = statement.simpleQueryForLong();
-		return (int) count;
+		try {
+			long count = statement.simpleQueryForLong();
+			return (int) count;
+		} finally {
+			statement.close();
+		}
 	}
 
 	/**
