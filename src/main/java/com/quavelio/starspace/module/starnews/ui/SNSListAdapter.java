@@ -187,6 +187,7 @@ public class SNSListAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 TrLayout.setVisibility(View.VISIBLE);
+                content.setVisibility(View.VISIBLE);
                 contentTranspond.setText(item.content);
                 content.setText(item.reshipTitle);
             }
@@ -373,6 +374,7 @@ public class SNSListAdapter extends RecyclerView.Adapter {
             } else {
                 TrLayout.setVisibility(View.VISIBLE);
                 videoLayout.setVisibility(View.GONE);
+                content.setVisibility(View.VISIBLE);
                 // For a reshare, the top text is the resharer's title and the reshare block holds
                 // the original content.
                 content.setText(item.reshipTitle);
@@ -499,8 +501,8 @@ public class SNSListAdapter extends RecyclerView.Adapter {
             // 加载来自图标
             ImageLoader.display(imgFrom, item.typeUrl, DisplayConfig.getDefImgCoverOptions());
             ArrayList<ImgInfo> list = new ArrayList<>();
-            // The grids are only set up when there is at least one image. For an image post with
-            // no images, the grid calls are skipped.
+            // Sizes are only set when there is at least one image. For an image post with no
+            // images, the grids get an empty list.
             if (item.middlePlusInfos != null && item.middlePlusInfos.size() > 0) {
                 list.addAll(item.middlePlusInfos);
                 // 如果为一张图加载他的宽高
@@ -537,6 +539,7 @@ public class SNSListAdapter extends RecyclerView.Adapter {
                         }
                     }
                 }
+            }
                 // 如果是原创
                 if (item.isOrigin == 1) {
                     //图片
@@ -627,7 +630,6 @@ public class SNSListAdapter extends RecyclerView.Adapter {
                         }
                     });
                 }
-            }
 
             //footer
             time.setText(FormatUtil.formatTime(item.releaseTime));
