@@ -102,6 +102,8 @@ public class StarNewsMediaFm extends AbsFm implements OnLoadMoreListener,
             public void onBusiness(int code) {
                 super.onBusiness(code);
                 recover();
+                commonEmptyView.showError();
+                commonEmptyView.setRefreshListener(mRefreshListener);
             }
 
             @Override
@@ -129,6 +131,7 @@ public class StarNewsMediaFm extends AbsFm implements OnLoadMoreListener,
                         commonEmptyView.showEmpty();
                     }
                 } else {
+                    recover();
                     commonEmptyView.showEmpty();
                 }
             }
@@ -171,7 +174,7 @@ public class StarNewsMediaFm extends AbsFm implements OnLoadMoreListener,
     public void onEventMainThread(NewsEvent event) {
         switch (event.eventType) {
             case 257:
-                if (event.newsInfo != null) {
+                if (event.newsInfo != null && newsList != null) {
                     int index = 0;
                     for (NewsListInfo info : newsList) {
                         if (info.newsId.equals(String.valueOf(event.newsInfo.newsId))) {
@@ -203,14 +206,16 @@ public class StarNewsMediaFm extends AbsFm implements OnLoadMoreListener,
             @Override
             public void onBusiness(int code) {
                 super.onBusiness(code);
-                // Only codes other than 15 and 500 hide the loading view and end the load-more
-                // indicator.
+                // Only codes other than 15 and 500 hide the loading view; every code ends the
+                // load-more indicator.
                 switch (code) {
                     case 15:
                         commonEmptyView.showEmpty();
+                        recover();
                         break;
                     case 500:
                         commonEmptyView.showError(R.mipmap.empty_server_error, getString(R.string.tip_server_error));
+                        recover();
                         break;
                     default:
                         commonEmptyView.hideLoading();
