@@ -166,11 +166,13 @@ public class StarNewsSocialFm extends AbsFm implements OnLoadMoreListener, OnRef
                     case 15:
 
                         commonEmptyView.showEmpty();
+                        recover();
                         break;
                     case 500:
 
                         commonEmptyView.showError(R.mipmap.empty_server_error, getString(R.string.tip_server_error));
                         commonEmptyView.setRefreshListener(mRefreshListener);
+                        recover();
                         break;
                     default:
 
@@ -195,6 +197,7 @@ public class StarNewsSocialFm extends AbsFm implements OnLoadMoreListener, OnRef
                 // as they were.
                 if(resp.data == null || resp.data.size() == 0){
                     commonEmptyView.showEmpty();
+                    recover();
                     return;
                 }
 
@@ -307,9 +310,9 @@ public class StarNewsSocialFm extends AbsFm implements OnLoadMoreListener, OnRef
             @Override
             public void onSuccess(Object o) {
 
-                // The toggle reads the view's selected state when the response arrives. Selected
+                // The toggle reads the item's isLiked when the response arrives. A value of 1
                 // means liked, so the like is removed: isLiked becomes 0 and likes drops by 1.
-                if (clickView.isSelected()) {
+                if (data.isLiked == 1) {
                     data.isLiked = 0;
                     data.likes -= 1;
                 } else {
