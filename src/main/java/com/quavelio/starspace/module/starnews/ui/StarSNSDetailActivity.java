@@ -550,11 +550,12 @@ public class StarSNSDetailActivity extends BaseActivity implements View.OnClickL
         final View view = mAdapter.getView(pos, null, mListView);
         view.measure(widthSpec, 0);
         final int viewHeight = view.getMeasuredHeight();
+        final boolean noAnchor = commentId == null || TextUtils.isEmpty(commentId) || "0".equals(commentId);
         // Posted so the scroll runs after the list has laid out the new adapter data.
         mListView.post(new Runnable() {
             @Override
             public void run() {
-                if (commentId == null || TextUtils.isEmpty(commentId) || "0".equals(commentId)) {
+                if (noAnchor) {
                     mListView.setSelectionFromTop(mListView.getHeaderViewsCount(), headerHight - viewHeight);
                 } else {
                     mListView.setSelectionFromTop(pos + mListView.getHeaderViewsCount(), headerHight - viewHeight);
@@ -708,9 +709,11 @@ public class StarSNSDetailActivity extends BaseActivity implements View.OnClickL
         if (mSNSInfo.contentType == 3) {
             ImgInfo imgInfo = new ImgInfo();
             imgInfo.url = mSNSInfo.screenshot;
-            String[] encode = mSNSInfo.encodeparam.split("X");
-            imgInfo.width = encode[0];
-            imgInfo.height = encode[1];
+            String[] encode = TextUtils.isEmpty(mSNSInfo.encodeparam) ? new String[0] : mSNSInfo.encodeparam.split("X");
+            if (encode.length > 1) {
+                imgInfo.width = encode[0];
+                imgInfo.height = encode[1];
+            }
             imgInfo.isVideo = true;
             videoList.add(imgInfo);
         }
@@ -824,7 +827,7 @@ public class StarSNSDetailActivity extends BaseActivity implements View.OnClickL
                 mThumbGridOrigin.setAdapter(new NineGridViewAdapter(this, imgList) {
                     @Override
                     public void onDisplayImage(Context context, ImageView imageView, String url) {
-                        if (!mThumbGrid.isVedio()) {
+                        if (!mThumbGridOrigin.isVedio()) {
                             boolean isGif = url.endsWith(".gif") || url.endsWith(".GIF");
                             if (isGif) {
                                 ImageLoader.displayGifAsBitmap(imageView, url, DisplayConfig.get1To1DefImgOptions());
