@@ -134,7 +134,7 @@ public class AccountManager extends Preferences {
     }
 
     public int getUid() {
-        return getInt(KEY_UID, 0) | getInt(KEY_USER_ID, 0);
+        return getInt(KEY_UID, 0) != 0 ? getInt(KEY_UID, 0) : getInt(KEY_USER_ID, 0);
     }
 
     public boolean hasLogin() {
