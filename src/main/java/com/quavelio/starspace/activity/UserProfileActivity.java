@@ -398,23 +398,23 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Ti
             param.put("sex", String.valueOf(newSex));
         }
         newBirthday = etBirthday.getText().toString().trim();
-        if (!mUser.birthday.equals(newBirthday)) {
+        if (!TextUtils.equals(mUser.birthday, newBirthday)) {
             param.put("birthday", newBirthday);
         }
         newSign = etSign.getText().toString().trim();
-        if (!mUser.signature.equals(newSign)) {
+        if (!TextUtils.equals(mUser.signature, newSign)) {
             param.put("signature", newSign);
         }
         final String region = String.valueOf(newRegion);  //数字表示的地址
-        if (!mUser.region.equals(region)) {
+        if (!TextUtils.equals(mUser.region, region)) {
             param.put("district", region);
         }
         newCareer = etCareer.getText().toString().trim();
-        if (!mUser.career.equals(newCareer)) {
+        if (!TextUtils.equals(mUser.career, newCareer)) {
             param.put("profession", newCareer);
         }
         newSchool = etSchool.getText().toString().trim();
-        if (!mUser.school.equals(newSchool)) {
+        if (!TextUtils.equals(mUser.school, newSchool)) {
             param.put("school", newSchool);
         }
         // This check runs after the parameters are built, so an upload still in progress stops the

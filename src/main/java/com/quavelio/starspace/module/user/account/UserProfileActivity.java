@@ -322,7 +322,7 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Ti
         // values, with newPortrait still "". A portrait that arrives later then differs from
         // mUser's, and onSave sends it.
         mUser.setNickname(newName);
-        mUser.setPortrait(newPortrait);
+        mUser.setPortrait(TextUtils.isEmpty(mUser.getPortrait()) ? "" : newPortrait);
 
         newSex = mUser.sex;
         // Normalizes anything but 1 to 2.
@@ -518,23 +518,23 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Ti
         params.put("sex", String.valueOf(newSex));
 
         newBirthday = etBirthday.getText().toString().trim();
-        if (!mUser.birthday.equals(newBirthday)) {
+        if (!TextUtils.equals(mUser.birthday, newBirthday)) {
             params.put("birthday", newBirthday);
         }
         newSign = etSign.getText().toString().trim();
-        if (!mUser.signature.equals(newSign)) {
+        if (!TextUtils.equals(mUser.signature, newSign)) {
             params.put("signature", newSign);
         }
         String newRegionStr = String.valueOf(newRegion);
-        if (!mUser.region.equals(newRegionStr)) {
+        if (!TextUtils.equals(mUser.region, newRegionStr)) {
             params.put("district", newRegionStr);
         }
         newCareer = etCareer.getText().toString().trim();
-        if (!mUser.career.equals(newCareer)) {
+        if (!TextUtils.equals(mUser.career, newCareer)) {
             params.put("profession", newCareer);
         }
         newSchool = etSchool.getText().toString().trim();
-        if (!mUser.school.equals(newSchool)) {
+        if (!TextUtils.equals(mUser.school, newSchool)) {
             params.put("school", newSchool);
         }
 
