@@ -63,7 +63,7 @@ public class BlacklistAdapter extends RecyclerView.Adapter<BlacklistAdapter.Item
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder holder, final int position) {
+    public void onBindViewHolder(final ItemHolder holder, final int position) {
         Blacklist blacklist = mDataSet.get(position);
 
         holder.nickname.setNickname(blacklist.nickname, blacklist.userType, blacklist.vipLevel);// 用户昵称
@@ -77,12 +77,15 @@ public class BlacklistAdapter extends RecyclerView.Adapter<BlacklistAdapter.Item
             holder.itemTitle.setVisibility(View.GONE);
         }
 
-        // The listener reports the position passed to this bind call, not one looked up at click
-        // time.
+        // The listener reports the holder's adapter position looked up at click time, not the
+        // position passed to this bind call.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onUnbind(position);
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) {
+                    mListener.onUnbind(pos);
+                }
             }
         });
     }
