@@ -26,7 +26,9 @@ public class ForgetPasswordActivity extends BaseActivity {
 
         setContentView(R.layout.activity_forget_password);
         ButterKnife.bind(this);
-        nextStep1();
+        if (savedInstanceState == null) {
+            nextStep1();
+        }
     }
 
     /**
