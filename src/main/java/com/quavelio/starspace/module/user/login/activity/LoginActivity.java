@@ -41,7 +41,9 @@ public class LoginActivity extends BaseActivity implements LoginAction {
         // Registered for its whole life, so login results arrive even while this page is covered.
         EventBus.getDefault().register(this);
 
-        initLoginPage();
+        if (savedInstanceState == null) {
+            initLoginPage();
+        }
     }
 
     @Override
