@@ -30,7 +30,9 @@ public class RegisterActivity extends BaseActivity{
 
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
-        nextStep1();
+        if (savedInstanceState == null) {
+            nextStep1();
+        }
     }
 
     /**
