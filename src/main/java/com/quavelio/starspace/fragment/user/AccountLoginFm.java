@@ -268,7 +268,8 @@ public class AccountLoginFm extends BaseFragment implements
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Done or Enter submits through the login button, so the same click path and empty checks
         // run. Returning false keeps the default editor handling.
-        if (EditorInfo.IME_ACTION_DONE == actionId || KeyEvent.KEYCODE_ENTER == event.getKeyCode()) {
+        if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                && (EditorInfo.IME_ACTION_DONE == actionId || KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
             btnLogin.performClick();
         }
         return false;

@@ -288,7 +288,8 @@ public class PhoneLoginFm extends BaseFragment implements TextWatcher, View.OnCl
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (EditorInfo.IME_ACTION_DONE == actionId || KeyEvent.KEYCODE_ENTER == event.getKeyCode()) {
+        if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                && (EditorInfo.IME_ACTION_DONE == actionId || KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
             btnLogin.performClick();
         }
         // Returning false lets the default editor-action handling still run.

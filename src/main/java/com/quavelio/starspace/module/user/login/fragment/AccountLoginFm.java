@@ -217,8 +217,9 @@ public class AccountLoginFm extends BaseFragment implements UMAuthListener,
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (EditorInfo.IME_ACTION_DONE == actionId ||
-                (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
+        if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                && (EditorInfo.IME_ACTION_DONE == actionId ||
+                (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode()))) {
             btnLogin.performClick();
         }
         // Returning false leaves the event unconsumed, so the editor still runs its default IME

@@ -194,7 +194,8 @@ public class PhoneLoginFm extends BaseFragment implements VerifyCodeEditor.OnVer
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // 6 is EditorInfo.IME_ACTION_DONE. Done or Enter both submit through the login button.
-        if ((6 == actionId) || ((event != null) && (KeyEvent.KEYCODE_ENTER == event.getKeyCode()))) {
+        if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                && ((6 == actionId) || ((event != null) && (KeyEvent.KEYCODE_ENTER == event.getKeyCode())))) {
             // performClick runs the listener even while the button is disabled, so onLogin
             // re-checks both fields itself.
             btnLogin.performClick();
