@@ -22,7 +22,6 @@ import butterknife.OnClick;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.fragment.BaseFragment;
-import com.quavelio.starspace.http.SvrException;
 import com.quavelio.starspace.module.user.login.activity.ForgetPasswordActivity;
 import com.quavelio.starspace.module.user.request.AccountApi;
 import com.quavelio.starspace.module.user.widget.AccountEditor;
@@ -176,8 +175,9 @@ public class ForgetPwd1Fm extends BaseFragment implements EditorDelegate.EditAct
                 case NO_PHONE_ACCOUNT:
                     promptPhoneNotReg(mAccount);
                     return;
-                // This code gets no prompt or toast, so the screen stays as it is.
+                // This code gets the same not-registered prompt as an empty account result.
                 case NO_NUM_ACCOUNT:
+                    promptNotReg(mType, mAccount);
                     return;
                 case VERIFY_INVALID:
                     // A fresh image is fetched before showing the error, so the next try uses a
@@ -293,10 +293,7 @@ public class ForgetPwd1Fm extends BaseFragment implements EditorDelegate.EditAct
     }
 
     private void handleNetworkError(Exception e) {
-        // Only SvrException gets a toast. Other failures, such as timeouts, show nothing to the
-        // user.
-        if (e instanceof SvrException) {
-            showToast(R.string.tip_network_error);
-        }
+        // SvrException and other failures, such as timeouts, all show the network error toast.
+        showToast(R.string.tip_network_error);
     }
 }
