@@ -151,6 +151,7 @@ public class ForgetPwd2Fm extends RegisterVerifyFm {
             @Override
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
+                showToast(R.string.tip_server_error);
             }
 
             @Override
@@ -212,6 +213,7 @@ public class ForgetPwd2Fm extends RegisterVerifyFm {
             @Override
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
+                showToast(R.string.tip_server_error);
             }
 
             @Override
@@ -254,7 +256,11 @@ public class ForgetPwd2Fm extends RegisterVerifyFm {
         Intent intent = new Intent();
         intent.putExtra("account", mAccount);
         intent.putExtra("password", passwd);
-        getActivity().setResult(Activity.RESULT_OK, intent);
-        getActivity().finish();
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
     }
 }
