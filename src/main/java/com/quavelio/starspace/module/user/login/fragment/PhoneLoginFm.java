@@ -172,12 +172,12 @@ public class PhoneLoginFm extends BaseFragment implements VerifyCodeEditor.OnVer
         super.onActivityCreated(savedInstanceState);
         // 输入上次登录的手机号
         AccountManager accountManager = AccountManager.getInstance(getContext());
-        // The temp phone is filled in first. The saved login phone then replaces it when that
-        // phone is non-empty and valid, so the saved phone wins.
+        // The temp phone is filled in first. The saved login phone then replaces it only when no
+        // temp phone is saved and that phone is non-empty and valid, so the temp phone wins.
         String tempPhone = accountManager.getTempPhone();
         mAccountEditor.getEditor().setText(PhoneUtils.formatPhoneNumber(tempPhone));
         String phone = accountManager.getPhone();
-        if (!TextUtils.isEmpty(phone) && PhoneUtils.isValidPhoneNumber(phone)) {
+        if (TextUtils.isEmpty(tempPhone) && !TextUtils.isEmpty(phone) && PhoneUtils.isValidPhoneNumber(phone)) {
             mAccountEditor.getEditor().setText(PhoneUtils.formatPhoneNumber(phone));
         }
     }
@@ -361,7 +361,7 @@ public class PhoneLoginFm extends BaseFragment implements VerifyCodeEditor.OnVer
                 break;
             case WRONG_CODE:
                 mLoginAction.onLoginError();
-                SystemUtils.showKeyboard(getContext(), mAccountEditor);
+                SystemUtils.showKeyboard(getContext(), mVerifyCodeEditor.getEditor());
                 // "msg" 1 means the code expired. Any other value, including a missing one, is
                 // shown as a wrong code.
                 if (jsonObject.optInt("msg") == MSG_CODE_INVALID) {
