@@ -149,8 +149,9 @@ public class RegisterAccountFm extends BaseFragment implements EditorDelegate.Ed
 
             @Override
             public void onError(Call call, Exception e) {
-                // Errors are only logged; no message reaches the user.
+                // Errors are logged and the user is told the check failed.
                 e.printStackTrace();
+                showToast(R.string.tip_server_error);
             }
 
             @Override
