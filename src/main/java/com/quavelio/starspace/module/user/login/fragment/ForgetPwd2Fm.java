@@ -96,11 +96,12 @@ public class ForgetPwd2Fm extends RegisterVerifyFm {
     // type 1 is a phone account, type 2 a mail account
     @Override
     protected void sendVerifyCode() {
-        // A failed send is only logged, so the user sees no message.
         StringCallback callback = new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
+                mVerifyEditor.stopCountDown();
+                showToast(R.string.tip_server_error);
             }
 
             @Override

@@ -109,6 +109,7 @@ public class RegisterVerifyFm extends BaseFragment implements VerifyCodeEditor.O
                 @Override
                 public void onError(Call call, Exception e) {
                     e.printStackTrace();
+                    showToast(R.string.tip_server_error);
                 }
 
                 @Override
@@ -235,6 +236,8 @@ public class RegisterVerifyFm extends BaseFragment implements VerifyCodeEditor.O
             @Override
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
+                mVerifyEditor.stopCountDown();
+                showToast(R.string.tip_server_error);
             }
 
             @Override
