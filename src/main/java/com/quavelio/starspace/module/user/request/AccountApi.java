@@ -6,6 +6,8 @@ import com.quavelio.starspace.http.callback.JsonCallback;
 import com.cyvolio.common.encrypt.MD5;
 import com.zhy.http.okhttp.callback.Callback;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -63,9 +65,20 @@ public class AccountApi {
      * @param callback
      */
     public static void checkAccount(final String account, final String verifyCode, Callback callback) {
-        String url = String.format(ACCOUNT_CHECK, account, verifyCode);
+        String url = String.format(ACCOUNT_CHECK, encodeParam(account), encodeParam(verifyCode));
         ApiClient.removeCookies(url);
         ApiClient.get(url, callback);
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
@@ -106,7 +119,7 @@ public class AccountApi {
      * @param callback
      */
     public static void checkMailCaptcha(String email, String code, Callback callback) {
-        ApiClient.get(String.format(CHECK_EMAIL_CAPTCHA, code, email), callback);
+        ApiClient.get(String.format(CHECK_EMAIL_CAPTCHA, code, encodeParam(email)), callback);
     }
 
     /**
