@@ -90,9 +90,13 @@ public class FoCyberstarFm extends BaseFragment implements OnLoadMoreListener, O
         StarManager.getFoCyberstars(mUserID, pageNo, PAGESIZE, new RespCallback<StarManager.FoCyberstarsResp>() {
             @Override
             public void onSuccess(StarManager.FoCyberstarsResp resp) {
-                // An empty first page returns before the clear, so rows already in the list are
-                // kept behind the empty view.
+                // An empty first page clears the rows already in the list and ends the loading
+                // state before the empty view is shown.
                 if (resp.starsList == null || resp.starsList.size() == 0) {
+                    mCyberstarListInfos.clear();
+                    mAdapter.notifyDataSetChanged();
+                    endLoadingEverything();
+                    mEmptyView.setVisibility(View.VISIBLE);
                     mEmptyView.showEmpty();
                     return;
                 }
