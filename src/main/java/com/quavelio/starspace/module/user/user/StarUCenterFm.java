@@ -152,8 +152,7 @@ public class StarUCenterFm extends BaseFragment {
             // or the icon.
             if (star.isShowDiamonds == 1) {
                 mDiamondView.setVisibility(View.VISIBLE);
-                FormatUtil.formatDuesVips(star.diamonds);
-                mDiamondView.setRightText(star.diamonds);
+                mDiamondView.setRightText(FormatUtil.formatDuesVips(star.diamonds));
                 if (star.isShowDiamondDetail == 1) {
                     mDiamondView.showIcon1();
                 } else {
@@ -163,10 +162,12 @@ public class StarUCenterFm extends BaseFragment {
                 mDiamondView.setVisibility(View.GONE);
             }
 
-            // The member divider is only ever hidden here and never shown again, so once the
-            // diamond row is gone the divider stays hidden for this fragment's life.
+            // The member divider follows the diamond row: hidden while the row is gone and shown
+            // again when the row comes back.
             if (mDiamondView.getVisibility() == View.GONE) {
                 findView(R.id.divider_member).setVisibility(View.GONE);
+            } else {
+                findView(R.id.divider_member).setVisibility(View.VISIBLE);
             }
 
 

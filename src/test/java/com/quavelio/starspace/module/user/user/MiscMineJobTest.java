@@ -41,7 +41,7 @@ public class MiscMineJobTest {
         assertTrue(AppHost.fragments(home).contains("  " + StarUCenterFm.class.getName()));
         OnScreen.word(home, "Lin Yue");
         OnScreen.word(home, "Fans\n12843"); // her fans, under their word
-        OnScreen.word(home, "5200"); // the diamonds she received, in their row
+        OnScreen.word(home, "5,200"); // the diamonds she received, formatted, in their row
 
         // income: the diamonds the server counts for this star, formatted
         Activity statement = OnScreen.tap(host, home, "Diamonds received");
