@@ -175,7 +175,7 @@ public class UCenterFm extends BaseFragment {
      * is left alone, so repeated events cause no extra redraw.
      */
     public void onEventMainThread(PayVipEvent event) {
-        if (mUser.getType() != 3) {
+        if (mUser != null && mUser.getType() != 3) {
             mUser.setType(3);// 更新本地缓存数据
             fillUserData();
         }
