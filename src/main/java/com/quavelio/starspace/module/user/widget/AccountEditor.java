@@ -128,15 +128,15 @@ public class AccountEditor extends FrameLayout {
             mEditor.setHint(hint);
         }
 
-        // -1 marks "not set". Opaque white is also -1 (0xFFFFFFFF), so a white text or hint color
-        // from XML is ignored.
+        // hasValue marks "set". Opaque white is -1 (0xFFFFFFFF), so the color value alone cannot
+        // tell whether the attribute was given in XML.
         int textColor = ta.getColor(3, -1);
-        if (textColor != -1) {
+        if (ta.hasValue(3)) {
             mEditor.setTextColor(textColor);
         }
 
         int hintColor = ta.getColor(4, -1);
-        if (hintColor != -1) {
+        if (ta.hasValue(4)) {
             mEditor.setHintTextColor(hintColor);
         }
 
