@@ -142,14 +142,14 @@ public class VerifyCodeEditor  extends FrameLayout implements View.OnClickListen
         if (!TextUtils.isEmpty(hint)) {
             mEditor.setHint(hint);
         }
-        // -1 marks an absent color, so an attribute set to opaque white (0xFFFFFFFF, also -1)
-        // leaves the default color in place.
+        // hasValue tells whether a color was given, so an attribute set to opaque white (0xFFFFFFFF,
+        // also -1) is still applied.
         int textColor = ta.getColor(3, -1);
-        if (textColor != -1) {
+        if (ta.hasValue(3)) {
             mEditor.setTextColor(textColor);
         }
         int hintColor = ta.getColor(4, -1);
-        if (hintColor != -1) {
+        if (ta.hasValue(4)) {
             mEditor.setHintTextColor(hintColor);
         }
         ta.getDrawable(5);
