@@ -23,6 +23,7 @@ public class VerifyCodeView extends TextView implements ServiceConnection, Count
     private CountDownService countDownService;
     private boolean isCounting = false;
     private Intent intent = null;
+    private boolean isBound = false;
 
     public VerifyCodeView(Context context) {
         super(context);
@@ -46,8 +47,9 @@ public class VerifyCodeView extends TextView implements ServiceConnection, Count
     }
 
     private void init() {
-        // Every instance binds when constructed and unbinds when detached from the window.
+        // Every instance binds when constructed or re-attached and unbinds when detached from the window.
         getContext().bindService(new Intent(getContext(), CountDownService.class), this, Context.BIND_AUTO_CREATE);
+        isBound = true;
         intent = new Intent(getContext(), CountDownService.class);
     }
 
@@ -56,8 +58,20 @@ public class VerifyCodeView extends TextView implements ServiceConnection, Count
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isBound) {
+            getContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
+            isBound = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        getContext().unbindService(this);
+        if (isBound) {
+            getContext().unbindService(this);
+            isBound = false;
+        }
 
         super.onDetachedFromWindow();
     }
