@@ -172,12 +172,13 @@ public class JPushReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Intents stay in msgList after replay, so hasDelayMsg keeps returning true.
+	 * Intents are removed from msgList after replay, so hasDelayMsg then returns false.
 	 */
 	public static void handleDelayMsg(Context context) {
 		for (Intent intent : msgList) {
 			handleReceived(context, intent);
 		}
+		msgList.clear();
 	}
 
 	private static void handleH5Event(final Context context, Bundle bundle, final JSONObject json) {
@@ -269,7 +270,7 @@ public class JPushReceiver extends BroadcastReceiver {
 	private static void handleOpened(Context context, Bundle bundle) {
 
 		try {
-			JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+			JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA, "{}"));
 			Intent intent = new Intent(context, SplashActivity.class);
 			boolean addParam = false;
 			boolean markNotification = true;
@@ -507,7 +508,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			JPushUtil.getInstance().clearNotifications(context);
 		} else {
 			try {
-				JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+				JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA, "{}"));
 				if (AppVisibilityUtil.isAppVisible(context)) {
 						if (json.has("type")) {
 							int type = json.getInt("type");
