@@ -5,7 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -148,7 +151,7 @@ public class MyReceiver extends BroadcastReceiver {
             // With no valid user, every notification is removed from the tray, including this one.
             if (!(UserUtil.isUserValid(Global.getUser()))) {
                 JPushInterface.clearAllNotifications(context);
-            } else {
+            } else if (bundle.getString(JPushInterface.EXTRA_EXTRA) != null) {
                 try {
                     final JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
                     // Dialogs are offered only while the app is in the foreground, and only for
@@ -162,6 +165,9 @@ public class MyReceiver extends BroadcastReceiver {
                                 // the dialog stands in for it.
                                 case EVENT_LIVE: {
                                     //直播
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
+                                        break;
+                                    }
                                     JPushInterface.clearNotificationById(context, notifyId);
                                     ConfirmDialog dialog = new ConfirmDialog(context, context.getString(R.string.confirm_dialog_title_remind), bundle.getString(JPushInterface.EXTRA_ALERT), R.string.ensure, R.string.cancel, new ConfirmListener() {
                                         @Override
@@ -262,10 +268,11 @@ public class MyReceiver extends BroadcastReceiver {
                                                     intent.putExtra("videoId", json.getString("videoId"));
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     context.startActivity(intent);
+                                                    EventBus.getDefault().post(new NotificationEvent(EVENT_MOBILE_LIVE, true));
                                                 } catch (Exception e) {
                                                     sb.append("wrong push -> json").append(json);
+                                                    Log.w(TAG, "wrong push -> json" + json, e);
                                                 }
-                                                EventBus.getDefault().post(new NotificationEvent(EVENT_MOBILE_LIVE, true));
                                             } else {
                                                 EventBus.getDefault().post(new NotificationEvent(EVENT_MOBILE_LIVE, false));
                                             }
@@ -484,6 +491,7 @@ public class MyReceiver extends BroadcastReceiver {
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
                 } catch (JSONException e) {
+                    Log.w(TAG, "wrong push -> json", e);
                 }
             }
 
