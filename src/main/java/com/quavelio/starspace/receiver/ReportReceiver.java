@@ -62,6 +62,7 @@ public class ReportReceiver extends BroadcastReceiver {
             @Override
             public final void onResponse(Call call, final Response response) {
                 System.out.println("call = [" + call + "], response = [" + response + "]");
+                response.body().close();
             }
         });
     }
