@@ -509,12 +509,12 @@ public class UploadRequest implements Runnable {
                         }
                     });
         } catch (NullPointerException e) {
-            // Only a NullPointerException carrying "bitmap_broken" shows a toast and posts the
-            // error.
+            // Only a NullPointerException carrying "bitmap_broken" shows a toast; every one posts
+            // the error.
             if ("bitmap_broken".equals(e.getMessage())) {
                 ToastUtil.show(R.string.toast_image_broken, Gravity.CENTER);
-                dispathError(-1);
             }
+            dispathError(-1);
         } catch (Exception e) {
             e.printStackTrace();
             dispathError(-1);
@@ -550,10 +550,9 @@ public class UploadRequest implements Runnable {
                 purpose_users, up_video, uploadItem.getChunkTotal() + "", uploadItem.getChunkIndex() + "", new UVideoCallback() {
                     @Override
                     public void inProgress(float progress) {
-                        // currentThreadTimeMillis counts CPU time of the calling thread, not wall
-                        // time. Ticks are forwarded at most once per 1000 ms of it, and always
+                        // Ticks are forwarded at most once per 1000 ms of elapsed time, and always
                         // when a chunk reports 1.0.
-                        long currentTime = SystemClock.currentThreadTimeMillis();
+                        long currentTime = SystemClock.elapsedRealtime();
                         if (currentTime - mPrevProgressTime >= 1000 || progress == 1.0) {
                             Message msg = Message.obtain();
                             msg.what = MSG_DYNAMICS_SEND_VIDEO_PROGRESS;
@@ -563,7 +562,7 @@ public class UploadRequest implements Runnable {
                             // the item.
                             bundle.putLong("chunkIndex", mChunkIndex);
                             //计算分数
-                            mProgress = mProgress + progress / mChunkTotal;
+                            mProgress = (mChunkIndex + progress) / mChunkTotal;
                             bundle.putFloat("progress", mProgress);
                             msg.setData(bundle);
 
