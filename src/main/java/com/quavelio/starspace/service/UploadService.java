@@ -366,10 +366,14 @@ public class UploadService extends Service{
     }
 
     /**
-     * The queues are kept; only running work is cancelled and tracking is cleared.
+     * The queues are dropped; running work is cancelled and tracking is cleared.
      */
     public void onEvent(UserEvent.UserLogoutEvent event) {
         closeThreadExecutor();
+        mUploadMoments.clear();
+        mUploadTopics.clear();
+        mUploadSchedules.clear();
+        mUploadApply.clear();
     }
 
     /**
@@ -397,6 +401,7 @@ public class UploadService extends Service{
         }
         mIsMomentUploading = false;
         mIsTopicUploading = false;
+        mIsScheduleUploading = false;
         mIsApplyUploading = false;
     }
 
@@ -510,6 +515,7 @@ public class UploadService extends Service{
                     if (!isOK) {
                         if (startType == TYPE_DIALOG_STARTUP) {
                             LocalUploadManager.getInstance(SZApp.getAppContext()).setStatus(-1);
+                            mLostItems = null;
                         }
                         boolean hasImageNotExists = false;
                         boolean hasVideoNotExists = false;
@@ -622,7 +628,11 @@ public class UploadService extends Service{
         if (item != null) {
             if (item.getType() == 2 || item.getType() == 3) {
                 //按512KB分片,不足一片的余数算一片
-                File f = new File(item.getLocalVideo());
+                String video = item.getLocalVideo();
+                if (video.startsWith("file://")) {
+                    video = video.substring(7);
+                }
+                File f = new File(video);
                 long length = f.length();
                 // Chunks are 512 KB = 524,288 bytes. E.g. 1,300,000 bytes gives 2 full chunks plus
                 // 251,424 left, so 3. Exactly 1,048,576 gives 2. A missing file has length 0

@@ -110,6 +110,7 @@ public class UploadManager {
 
 	public void uploadVideo(String tag, String url, String id, String priority, String wm, String chunks, String chunk,
 			UVideoCallback callback) {
+		url = url.startsWith("file://") ? url.substring(7) : url;
 		File file = new File(url);
 		if (!file.exists())
 			return;
