@@ -76,11 +76,11 @@ public class BallBeatIndicator extends BaseIndicatorController {
     @Override
     public void draw(Canvas canvas, Paint paint) {
         float circleSpacing = 4;
-        // For example, a width of 100 gives a radius of (100 - 8) / 6 ≈ 15.3.
-        float radius = (getWidth() - circleSpacing * 2) / 6;
-        // Centres are one diameter plus spacing apart, and the first sits one step left of the
+        // For example, a width of 100 gives a radius of (100 - 16) / 10 = 8.4.
+        float radius = (getWidth() - circleSpacing * 4) / 10;
+        // Centres are one diameter plus spacing apart, and the first sits two steps left of the
         // view centre.
-        float x = getWidth() / 2 - (radius * 2 + circleSpacing);
+        float x = getWidth() / 2 - 2 * (radius * 2 + circleSpacing);
         float y = getHeight() / 2;
         for (int i = 0; i < 5; i++) {
             // save/restore keeps each ball's translate and scale from carrying over to the next
