@@ -64,21 +64,24 @@ public class ComboInfoView extends RelativeLayout {
     }
     public void setComboInfo(String comboInfo ,String otherInfo,boolean isRecomm,String nowPrice,String oldPrice){
         tv_combo_info.setText(comboInfo);
-        // Null or empty otherInfo hides the line. A non-empty value only sets text and leaves
-        // visibility as it was.
+        // Null or empty otherInfo hides the line. A non-empty value sets the text and shows the
+        // line.
         if (TextUtils.isEmpty(otherInfo)){
             tv_other_info.setVisibility(GONE);
         }else
         {
             tv_other_info.setText(otherInfo);
+            tv_other_info.setVisibility(VISIBLE);
         }
         iv_is_recomm.setVisibility(isRecomm?VISIBLE:GONE);
         tv_now_price.setText(nowPrice);
         // Null or empty oldPrice hides the whole original-price row, not just its text.
         if (TextUtils.isEmpty(oldPrice)){
             rl_cost_price.setVisibility(GONE);
-        }else
+        }else {
             tv_old_price.setText(oldPrice);
+            rl_cost_price.setVisibility(VISIBLE);
+        }
     }
 
 }
