@@ -131,6 +131,7 @@ public class CommentBoxView extends LinearLayout implements View.OnClickListener
             cCountIsShow = t.getBoolean(0, cCountIsShow);
             likeIsShow = t.getBoolean(1, likeIsShow);
             shareIsShow = t.getBoolean(2, shareIsShow);
+            t.recycle();
         }
     }
 
