@@ -174,8 +174,11 @@ public class CountDownView extends LinearLayout {
             }
             @Override
             public void onError(Exception e) {
-                // On failure the ticks stop, but the layout keeps showing its last value.
+                // On failure the ticks continue with the current offset.
                 timerHandler.removeCallbacks(timer);
+                if (!isDestory && endTimeLong - currTimeLong > 0) {
+                    timerHandler.postDelayed(timer, interval);
+                }
             }
         });
     }
