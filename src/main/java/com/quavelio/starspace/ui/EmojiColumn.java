@@ -65,6 +65,8 @@ public class EmojiColumn extends LinearLayout implements View.OnClickListener, F
     private TextWatcher tWatcher;
     private OnEmojiHideListener hideListner;
     private boolean giftNeedShow;
+    private String attrHint;
+    private Drawable attrInputBg;
     @Bind(R.id.rootView)
     View rootView;
     boolean isChecked = false;
@@ -135,6 +137,12 @@ public class EmojiColumn extends LinearLayout implements View.OnClickListener, F
 
         facePanelView.setListener(this);
         ll_input.setBackgroundResource(0);
+        if (!TextUtils.isEmpty(attrHint)) {
+            et_comment.setHint(attrHint);
+        }
+        if (attrInputBg != null) {
+            ll_input.setBackgroundDrawable(attrInputBg);
+        }
         danmu_toggle.setOnClickListener(this);
     }
 
@@ -187,12 +195,12 @@ public class EmojiColumn extends LinearLayout implements View.OnClickListener, F
             giftNeedShow = array.getBoolean(0, true);
             String hint = array.getString(1);
             if (!TextUtils.isEmpty(hint)) {
-                et_comment.setHint(hint);
+                attrHint = hint;
             }
 
             Drawable drawableBg = array.getDrawable(2);
             if(drawableBg != null){
-                ll_input.setBackgroundDrawable(drawableBg);
+                attrInputBg = drawableBg;
             }
         }
     }
