@@ -50,6 +50,8 @@ public class HRecyclerView extends RecyclerView {
 
 	private int length = 10;
 
+	private volatile int scrollToken;
+
 	public HRecyclerView(Context context) {
 		super(context);
 	}
@@ -102,6 +104,9 @@ public class HRecyclerView extends RecyclerView {
 				ChildView = getChildAt(i);
 			}
 		}
+		if (ChildView == null) {
+			return;
+		}
 		// The listener fires here only when the nearest child changes.
 		if (currentSelectView != ChildView) {
 			currentSelectView = ChildView;
@@ -119,6 +124,7 @@ public class HRecyclerView extends RecyclerView {
 
 	private void soomthScroll(final float len) {
 
+		final int token = ++scrollToken;
 		new Thread(new Runnable() {
 
 			@Override
@@ -130,10 +136,16 @@ public class HRecyclerView extends RecyclerView {
 				float last = len % length;
 				for (int i = 0; i < Math.abs(time); i++) {
 					SystemClock.sleep(15);
+					if (token != scrollToken) {
+						return;
+					}
 					actionThreadMove(len > 0 ? length : -length);
 				}
 				SystemClock.sleep(15);
-				actionThreadMove(len > 0 ? last : -last);
+				if (token != scrollToken) {
+					return;
+				}
+				actionThreadMove(last);
 			}
 		}).start();
 	}
@@ -200,6 +212,9 @@ public class HRecyclerView extends RecyclerView {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_SCROLL:
 
+			break;
+		case MotionEvent.ACTION_DOWN:
+			scrollToken++;
 			break;
 		case MotionEvent.ACTION_UP:
 			this.post(scrollRunnable);
