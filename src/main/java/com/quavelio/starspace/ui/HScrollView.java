@@ -36,8 +36,9 @@ public class HScrollView extends HorizontalScrollView {
      * on every rebuild.
      */
     SparseArray<View> mSparseArray;
-    Rect mRect;
+    Rect mRect = new Rect();
     OnSelectChanged changeListener;
+    private DataSetObserver mObserver;
     LinearLayout linearLayout;
     View selectView;
     /**
@@ -98,14 +99,18 @@ public class HScrollView extends HorizontalScrollView {
 
     public void setAdapter(BaseAdapter adapter){
         if(adapter != null){
+            if(mBaseAdapter != null && mObserver != null){
+                mBaseAdapter.unregisterDataSetObserver(mObserver);
+            }
             mBaseAdapter = adapter;
-            mBaseAdapter.registerDataSetObserver(new DataSetObserver() {
+            mObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     buildItemView();
                     super.onChanged();
                 }
-            });
+            };
+            mBaseAdapter.registerDataSetObserver(mObserver);
             // Triggers the first build right away instead of waiting for the adapter's next
             // change.
             mBaseAdapter.notifyDataSetChanged();
@@ -114,6 +119,10 @@ public class HScrollView extends HorizontalScrollView {
 
     final void buildItemView(){
         if(mBaseAdapter != null){
+            if(linearLayout != null){
+                linearLayout.removeAllViews();
+                mFrameLayout.removeView(linearLayout);
+            }
             linearLayout = new LinearLayout(getContext());
             linearLayout.setGravity(Gravity.CENTER_VERTICAL);
             for(int i = 0; i < mBaseAdapter.getCount(); i++){
@@ -338,7 +347,7 @@ public class HScrollView extends HorizontalScrollView {
                     actionThreadMove(f > 0 ? length : -1 * length);
                 }
                 SystemClock.sleep(15);
-                actionThreadMove(f > 0 ? length_f : -1 * length_f);
+                actionThreadMove(length_f);
             }
         }).start();
     }
@@ -358,6 +367,7 @@ public class HScrollView extends HorizontalScrollView {
     protected void onDetachedFromWindow() {
         // Cleared views are not reused, so a rebuild after reattaching inflates them anew.
         mSparseArray.clear();
+        count = 0;
         super.onDetachedFromWindow();
     }
 
@@ -369,6 +379,9 @@ public class HScrollView extends HorizontalScrollView {
             @Override
             public void onGlobalLayout() {
                 // Middle item: count 5 selects position 2, count 4 selects position 1.
+                if(count == 0){
+                    return;
+                }
                 int center = (count + 1)/2;
                 selectView = mSparseArray.get(center - 1);
                 showView(selectView, true);
