@@ -127,13 +127,14 @@ public class LiveTimePicker extends LinearLayout implements View.OnClickListener
                 int x = live_day.getSelected();
                 int y = live_hour.getSelected();
                 Calendar sC = Calendar.getInstance();
-                if(x == 0 && sC.get(Calendar.MINUTE) >= 30){
-                    // 今天的时间列表从下一个整点开始
-                    y++;
+                if(x == 0){
+                    // 今天的时间按所选标签换算为全天序号
+                    String[] hm = live_hour.getSelectedText().split(":");
+                    y = Integer.parseInt(hm[0]) * 2 + (Integer.parseInt(hm[1]) >= 30 ? 1 : 0);
                 }
-                // Other days map index y to y/2 hours and 30 minutes when y is odd. A day past
+                // Index y maps to y/2 hours and 30 minutes when y is odd. A day past
                 // month end rolls over in Calendar.
-                sC.set(sC.get(Calendar.YEAR), sC.get(Calendar.MONTH), sC.get(Calendar.DAY_OF_MONTH)+x,x == 0? sC.get(Calendar.HOUR_OF_DAY)+y/2 : y/2, Math.abs(y)%2 == 1 ? 30 : 0, 0);
+                sC.set(sC.get(Calendar.YEAR), sC.get(Calendar.MONTH), sC.get(Calendar.DAY_OF_MONTH)+x, y/2, Math.abs(y)%2 == 1 ? 30 : 0, 0);
                 listener.sure(sC.getTimeInMillis(), live_day.getSelectedText() + live_hour.getSelectedText());
             }
         }
