@@ -17,8 +17,9 @@ import android.view.View;
 import com.quavelio.starspace.R;
 
 /**
- * Single-line text view that draws its text directly. When the text is wider than the content area
- * or forceMarquee is set, it scrolls left by speed pixels per frame and pauses at the left edge.
+ * Single-line text view that draws its text directly. With marqueeEnabled, when the text is wider
+ * than the content area or forceMarquee is set, it scrolls left by speed pixels per frame and
+ * pauses at the left edge.
  */
 public class MarqueeTextView extends View {
   static final int DEFAULT_SPEED = 5;
@@ -113,8 +114,9 @@ public class MarqueeTextView extends View {
     if (text != null) {
       float contentWidth = (float) (getWidth() - getPaddingLeft() - getPaddingRight());
       int textWidth = textBounds.width();
-      // Fitting text is drawn at the left padding, and onNoMarquee fires on every such draw.
-      if (textWidth < contentWidth && !forceMarquee) {
+      // Fitting text, or any text with the marquee disabled, is drawn at the left padding, and
+      // onNoMarquee fires on every such draw.
+      if (!marqueeEnabled || (textWidth < contentWidth && !forceMarquee)) {
         showOneTime = true;
         animationRunning = false;
         canvas.drawText(text.toString(), (float) getPaddingLeft(), (float) topOffset, textPaint);
