@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import android.view.View;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.quavelio.starspace.SZApp;
 import com.quavelio.starspace.fragment.PicPlayerFm;
 import com.quavelio.starspace.http.busimanager.UploadManager;
@@ -146,12 +148,16 @@ public class MixtureTextView extends GifTextView implements Drawable.Callback, V
 
         String url = "";
         if (resulte.resType == 1) {
+            if (resulte.getUrlList().isEmpty()) {
+                return;
+            }
             url = resulte.getUrlList().get(0);
         } else if (resulte.resType == 2) {
             url = resulte.screenshot;
         }
 
-        SimpleTarget<Bitmap> executor = new SimpleTarget<Bitmap>(resulte.imageWidth, resulte.imageHeight) {
+        boolean hasSize = resulte.imageWidth > 0 && resulte.imageHeight > 0;
+        SimpleTarget<Bitmap> executor = new SimpleTarget<Bitmap>(hasSize ? resulte.imageWidth : Target.SIZE_ORIGINAL, hasSize ? resulte.imageHeight : Target.SIZE_ORIGINAL) {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
 
@@ -607,7 +613,7 @@ public class MixtureTextView extends GifTextView implements Drawable.Callback, V
                     } else if (mixtures[j].startsWith("VIDEO_")) {
                         //视频type 2
                         InnerRes videoRes = new InnerRes(2, preCursor);
-                        String videoRef = getRawRef(pStrings[i]);
+                        String videoRef = getRawRef(mixtures[j]);
                         NewsVideoInfo videoInfo = mapVideo.get(videoRef);
                         videoRes.content = videoRef;
                         if (videoInfo != null) {
@@ -674,7 +680,7 @@ public class MixtureTextView extends GifTextView implements Drawable.Callback, V
 
     @Override
     public void scheduleDrawable(Drawable who, Runnable what, long when) {
-        postDelayed(what, when);
+        postDelayed(what, when - SystemClock.uptimeMillis());
     }
 
     @Override
