@@ -51,8 +51,8 @@ import com.quavelio.starspace.utils.location.LocationUtil;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -166,6 +166,8 @@ public class MobileLiveCoverView extends RelativeLayout implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((BasicActivity) getContext()).endLoading();
+                    ToastUtil.show(R.string.svr_resp_svr_error, Gravity.CENTER);
                 }
 
             }
@@ -216,7 +218,8 @@ public class MobileLiveCoverView extends RelativeLayout implements View.OnClickL
             if (bp != null) {
                 bp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             }
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
