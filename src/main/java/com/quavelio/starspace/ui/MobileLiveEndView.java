@@ -75,12 +75,19 @@ public class MobileLiveEndView extends RelativeLayout {
      * it and finishes it.
      */
     private void deleteVideoRequest() {
+        deleteVideoTv.setClickable(false);
         LiveManager.deleteCyberLiveRadio(vedioId, new RespCallback<Object>() {
 
             @Override
             public void onError(Exception e) {
                 super.onError(e);
                 ToastUtil.showWithGravity(R.string.toast_delete_fail, Gravity.CENTER);
+                deleteVideoTv.setClickable(true);
+            }
+
+            @Override
+            public void onBusiness(int rtn) {
+                deleteVideoTv.setClickable(true);
             }
 
             @Override
