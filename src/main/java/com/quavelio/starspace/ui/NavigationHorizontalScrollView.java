@@ -5,6 +5,7 @@ import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -26,16 +27,27 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView impleme
 
     private OnItemClickListener onItemClickListener;
 
+    private DataSetObserver mDataSetObserver;
+
+    private boolean mObserverRegistered;
+
     /**
      * 构建View
      */
     private void buildItemView() {
         // Views kept in mSparseArray are passed back to getView as convertView and stored under
-        // their position key. A new row is added to the frame on every call.
+        // their position key. The previous row in the frame is replaced on every call.
         if (mBaseAdapter != null) {
+            mFrameLayout.removeAllViews();
             LinearLayout linearLayout = new LinearLayout(getContext());
             for (int i = 0; i < mBaseAdapter.getCount(); i++) {
                 View v = mBaseAdapter.getView(i, mSparseArray.get(i), this);
+                if (v.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) v.getParent()).removeView(v);
+                }
+                if (onItemClickListener != null) {
+                    v.setOnClickListener(this);
+                }
                 mSparseArray.put(i, v);
                 linearLayout.addView(mSparseArray.get(i));
             }
@@ -71,6 +83,25 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView impleme
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBaseAdapter != null && mDataSetObserver != null && !mObserverRegistered) {
+            mBaseAdapter.registerDataSetObserver(mDataSetObserver);
+            mObserverRegistered = true;
+            buildItemView();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mObserverRegistered) {
+            mBaseAdapter.unregisterDataSetObserver(mDataSetObserver);
+            mObserverRegistered = false;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
     }
@@ -102,17 +133,23 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView impleme
 
     public void setAdapter(BaseAdapter baseAdapter) {
         if (baseAdapter != null) {
+            if (mObserverRegistered) {
+                mBaseAdapter.unregisterDataSetObserver(mDataSetObserver);
+                mObserverRegistered = false;
+            }
             mBaseAdapter = baseAdapter;
-            // Each call registers one more observer. notifyDataSetChanged then triggers the first
+            // Each call replaces the previous observer. notifyDataSetChanged then triggers the first
             // build and resets oldPosition to 0.
-            mBaseAdapter.registerDataSetObserver(new DataSetObserver() {
+            mDataSetObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     oldPosition = 0;
                     buildItemView();
                     super.onChanged();
                 }
-            });
+            };
+            mBaseAdapter.registerDataSetObserver(mDataSetObserver);
+            mObserverRegistered = true;
             mBaseAdapter.notifyDataSetChanged();
         }
     }
