@@ -194,6 +194,11 @@ public class NineGridView extends ViewGroup {
 
 			// The last shown cell carries the count of hidden images: 12 images with a maximum of
 			// 9 puts 3 on cell 8.
+			for (ImageView cachedView : imageViews) {
+				if (cachedView instanceof NineGridViewWrapper) {
+					((NineGridViewWrapper) cachedView).setMoreNum(0);
+				}
+			}
 			if(mAdapter.getImageInfo().size()>maxImageSize){
 				View childView = getChildAt(maxImageSize-1);
 				if(childView instanceof NineGridViewWrapper){
