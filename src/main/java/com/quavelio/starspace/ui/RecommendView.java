@@ -47,7 +47,7 @@ public class RecommendView extends LinearLayout{
         SpaceTextView spaceTv = (SpaceTextView) root.findViewById(R.id.news_tv);
         spaceTv.setText(getResources().getString(R.string.head_news_recommend_title));
         spaceTv.setLetterSpacing(5f);
-        // Registered from construction; unregistered only in onDetachedFromWindow.
+        // Registered from construction and again on attach; unregistered in onDetachedFromWindow.
         EventBus.getDefault().register(this);
     }
 
@@ -82,6 +82,14 @@ public class RecommendView extends LinearLayout{
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
@@ -94,7 +102,7 @@ public class RecommendView extends LinearLayout{
     public void onEventMainThread(UpdateVideoInfoEvent event){
         VideoInfo video = event.newVideoInfo;
         if(videoInfos != null){
-            for(int i = 0;i<videoInfos.size();i++){
+            for(int i = 0;i<videoInfos.size() && i<ids.length;i++){
                 if(videoInfos.get(i).getVideoId()==video.getVideoId()){
                     RecommendItemView item = (RecommendItemView)findViewById(ids[i]);
                     item.updateVideoInfo(video);
