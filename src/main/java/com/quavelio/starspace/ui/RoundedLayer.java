@@ -31,6 +31,7 @@ public class RoundedLayer extends View {
 
     public RoundedLayer(Context context) {
         super(context);
+        init(context, null);
     }
 
     public RoundedLayer(Context context, AttributeSet attrs) {
@@ -66,6 +67,7 @@ public class RoundedLayer extends View {
             // Index 0 is the first attribute of the RoundedLayer styleable; without attrs the
             // default stays.
             black_layer = tyay.getColor(0, black_layer);
+            tyay.recycle();
         }
         // The software layer gives the view its own bitmap, so SRC below replaces pixels there
         // instead of blending them with the window.
