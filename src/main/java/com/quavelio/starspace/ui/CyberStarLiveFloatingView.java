@@ -440,9 +440,14 @@ public class CyberStarLiveFloatingView extends StarLiveFloatingView implements V
                 if (likeNum >= countNumPerMill) {
                     delay = 200;
                     tempBubbleNum = (int) (likeNum / countNumPerMill);
-                    long lastLikeNum = likeNum % countNumPerMill;
-                    bubble_view.addStarView((int) lastLikeNum);
-                    mLiveTitleView.setAddLikesNum(lastLikeNum);
+                    final long lastLikeNum = likeNum % countNumPerMill;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            bubble_view.addStarView((int) lastLikeNum);
+                            mLiveTitleView.setAddLikesNum(lastLikeNum);
+                        }
+                    });
                     mHandler.removeMessages(2);
                     mHandler.removeMessages(3);
                     // The chain of message 2 starts after 400 ms. Any chain of 2 or 3 already

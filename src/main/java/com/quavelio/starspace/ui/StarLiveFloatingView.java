@@ -677,9 +677,14 @@ public class StarLiveFloatingView extends RelativeLayout implements View.OnClick
                 if (temp >= i) {
                     delay = 200;
                     tempBubbleNum = (int) (temp / i);
-                    long modnum = temp % i;// 余数
-                    bubble_view.addStarView((int) modnum);//直接发送 余数
-                    mLiveTitleView.setAddLikesNum(modnum);
+                    final long modnum = temp % i;// 余数
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            bubble_view.addStarView((int) modnum);//直接发送 余数
+                            mLiveTitleView.setAddLikesNum(modnum);
+                        }
+                    });
                     mHandler.removeMessages(2);
                     mHandler.removeMessages(3);
                     mHandler.sendEmptyMessageDelayed(2, 200 * 2);
