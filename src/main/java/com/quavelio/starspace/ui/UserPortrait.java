@@ -31,6 +31,7 @@ public class UserPortrait extends FrameLayout {
     ImageView avatarVBadge ;
 
     private int type;
+    private boolean vipBorder;
 
     public UserPortrait(Context context) {
         super(context);
@@ -131,6 +132,7 @@ public class UserPortrait extends FrameLayout {
     public void setPortrait(String url, int type, int borderWidth) {
         portraitView.setBorderWidth(borderWidth);
         portraitView.setBorderColor(getResources().getColor(R.color.white_forum_bg));
+        vipBorder = false;
         setPortrait(url, type, false);
     }
     /**
@@ -165,6 +167,10 @@ public class UserPortrait extends FrameLayout {
      */
     public void setUser(User user) {
         setPortrait(user.portrait,user.getType());
+        if (vipBorder && type != 3) {
+            portraitView.setBorderWidth(0);
+            vipBorder = false;
+        }
 
         switch (type) {
             case 1:
@@ -176,6 +182,7 @@ public class UserPortrait extends FrameLayout {
                 vipBadge.setVisibility(View.VISIBLE);
                 portraitView.setBorderWidth(2);
                 portraitView.setBorderColor(getResources().getColor(R.color.text_vip));
+                vipBorder = true;
                 break;
         }
     }

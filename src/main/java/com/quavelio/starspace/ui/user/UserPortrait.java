@@ -29,6 +29,7 @@ public class UserPortrait extends FrameLayout {
     ImageView starTag;
 
     private int userType;
+    private boolean vipBorder;
 
     public UserPortrait(Context context) {
         super(context);
@@ -165,6 +166,7 @@ public class UserPortrait extends FrameLayout {
     public void setPortrait(String url, int type, int borderWidth) {
         portrait.setBorderWidth(borderWidth);
         portrait.setBorderColor(getResources().getColor(R.color.color_white));
+        vipBorder = false;
         setPortrait(url, type, false);
     }
 
@@ -179,8 +181,12 @@ public class UserPortrait extends FrameLayout {
 
     public void setUser(User user) {
         setPortrait(user.portrait, user.getType());
+        if (vipBorder && userType != 3) {
+            portrait.setBorderWidth(0);
+            vipBorder = false;
+        }
 
-        // Only VIP gets the orange border here. Other types keep whatever border was set earlier.
+        // Only VIP gets the orange border here. Other types keep a border set through setPortrait.
         switch (userType) {
             case 1:
                 starTag.setVisibility(VISIBLE);
@@ -189,6 +195,7 @@ public class UserPortrait extends FrameLayout {
                 vipTag.setVisibility(VISIBLE);
                 portrait.setBorderWidth(2);
                 portrait.setBorderColor(getResources().getColor(R.color.color_vip_orange_border));
+                vipBorder = true;
                 break;
             default:
                 break;
