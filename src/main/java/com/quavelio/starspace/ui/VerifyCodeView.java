@@ -22,6 +22,7 @@ public class VerifyCodeView extends TextView implements ServiceConnection,CountD
 
     private CountDownService countDownService;
     private boolean isCounting = false;
+    private boolean isBound = false;
 
     public VerifyCodeView(Context context) {
         super(context);
@@ -46,11 +47,12 @@ public class VerifyCodeView extends TextView implements ServiceConnection,CountD
 
     /**
      * Every constructor binds, and BIND_AUTO_CREATE creates the service if needed. This is paired
-     * with the unbind in onDetachedFromWindow.
+     * with the unbind in onDetachedFromWindow, and a reattach binds again.
      */
     private void init() {
         Intent intent = new Intent(getContext(), CountDownService.class);
         getContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
+        isBound = true;
     }
 
     /**
@@ -61,8 +63,19 @@ public class VerifyCodeView extends TextView implements ServiceConnection,CountD
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isBound) {
+            init();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        getContext().unbindService(this);
+        if (isBound) {
+            getContext().unbindService(this);
+            isBound = false;
+        }
         super.onDetachedFromWindow();
     }
 
