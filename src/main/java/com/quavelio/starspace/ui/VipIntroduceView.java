@@ -64,6 +64,7 @@ public class VipIntroduceView extends RelativeLayout {
 			setData(ta.getDrawable(0),
 					ta.getString(1),
 					ta.getString(2));
+			ta.recycle();
 		}
 	}
 
