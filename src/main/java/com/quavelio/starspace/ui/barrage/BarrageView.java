@@ -88,7 +88,7 @@ public class BarrageView extends RelativeLayout {
 
         // The very first entry gets a random channel.
         if (itemList.size() == 0) {
-            return random.nextInt(totalLine);
+            return totalLine > 0 ? random.nextInt(totalLine) : -1;
         }
 
         int size = itemList.size();
