@@ -111,7 +111,7 @@ public class DoubleBarrageView {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
             params.topMargin = 10;
             view.setLayoutParams(params);
-            this.barrageLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 
                 @Override
                 public void onViewAttachedToWindow(View arg0) {
@@ -169,7 +169,7 @@ public class DoubleBarrageView {
     }
 
     /**
-     * Runs every 2000 ms, starting at once, on the Timer thread. Each tick looks for the first
+     * Runs every 2000 ms, starting at once; the Timer thread posts each tick to the UI thread. Each tick looks for the first
      * banner whose avatar timestamp is at least 2000 ms old, tags its nickname "destory" and
      * starts its removal. At most one banner goes per tick, and barrageLayoutTwo is checked first.
      * So a banner lasts 2000 to about 4000 ms after its last refresh. For example, a banner
@@ -180,6 +180,8 @@ public class DoubleBarrageView {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                ThreadUtils.runOnUiThread(new Runnable() {
+                public void run() {
                 View subView;
                 if (DoubleBarrageView.this.barrageLayoutTwo != null) {
                     int size = DoubleBarrageView.this.barrageLayoutTwo.getChildCount();
@@ -209,6 +211,8 @@ public class DoubleBarrageView {
                         return;
                     }
                 }
+                }
+                });
             }
         };
         this.timer.schedule(timerTask, 0, 2000);
