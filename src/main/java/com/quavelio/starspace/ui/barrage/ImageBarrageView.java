@@ -28,8 +28,8 @@ import java.util.ArrayList;
 public class ImageBarrageView extends FrameLayout {
 
     /**
-     * Static, so all instances share it. The constructor sets it, detaching clears it, and the
-     * feeder loop runs only while it is true.
+     * Static, so all instances share it. The constructor sets it, and a layout pass starts a
+     * feeder only while it is true.
      */
     static boolean IS_START = false;
     final ArrayList<TypeBarrageGift> data = new ArrayList();
@@ -90,6 +90,7 @@ public class ImageBarrageView extends FrameLayout {
     float scale;
     int width;
     private UserLogo nowBitmap;
+    private volatile Thread feeder;
 
     public ImageBarrageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -99,7 +100,7 @@ public class ImageBarrageView extends FrameLayout {
     private void init() {
         this.scale = getResources().getDisplayMetrics().density;
         this.frameLayout = (FrameLayout) findViewById(R.id.floating_avatar_barrage);
-        if (IS_START) {
+        if (IS_START && this.feeder == null) {
             startBarrageView();
         }
     }
@@ -131,12 +132,14 @@ public class ImageBarrageView extends FrameLayout {
         // cs must be a String; any other CharSequence, such as a SpannableString, makes this cast
         // throw.
         gift.co = (String) cs;
-        this.data.add(gift);
+        synchronized (this.data) {
+            this.data.add(gift);
+        }
     }
 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        IS_START = false;
+        this.feeder = null;
     }
 
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -147,22 +150,26 @@ public class ImageBarrageView extends FrameLayout {
     }
 
     public void setSentenceList(ArrayList<TypeBarrageGift> items) {
-        this.data.addAll(items);
+        synchronized (this.data) {
+            this.data.addAll(items);
+        }
     }
 
     public void startBarrageView() {
-        new Thread() {
+        Thread t = new Thread() {
             public void run() {
-                while (ImageBarrageView.IS_START) {
+                while (ImageBarrageView.this.feeder == this) {
                     try {
                         // Releases the next item only when no item is moving or the last one has
                         // passed half the width. For example, with a width of 1080 the last item's
                         // translationX must be under 540.
-                        if (ImageBarrageView.this.data.size() > 0 && (ImageBarrageView.this.lastItemLayout == null || ImageBarrageView.this.lastItemLayout.getTranslationX() < ((float) (ImageBarrageView
-                                .this.width / 2)))) {
-                            Message msg = ImageBarrageView.this.handler.obtainMessage();
-                            msg.obj = ImageBarrageView.this.data.remove(0);
-                            ImageBarrageView.this.handler.sendMessage(msg);
+                        synchronized (ImageBarrageView.this.data) {
+                            if (ImageBarrageView.this.data.size() > 0 && (ImageBarrageView.this.lastItemLayout == null || ImageBarrageView.this.lastItemLayout.getTranslationX() < ((float) (ImageBarrageView
+                                    .this.width / 2)))) {
+                                Message msg = ImageBarrageView.this.handler.obtainMessage();
+                                msg.obj = ImageBarrageView.this.data.remove(0);
+                                ImageBarrageView.this.handler.sendMessage(msg);
+                            }
                         }
                         // Waits 1000 to 2000 ms between checks.
                         sleep((long) ((Math.random() * 1000.0d) + 1000.0d));
@@ -171,6 +178,8 @@ public class ImageBarrageView extends FrameLayout {
                     }
                 }
             }
-        }.start();
+        };
+        this.feeder = t;
+        t.start();
     }
 }
