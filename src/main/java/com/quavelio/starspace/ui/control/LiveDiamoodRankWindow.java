@@ -113,6 +113,7 @@ public class LiveDiamoodRankWindow extends Dialog implements AdapterView.OnItemC
             @Override
             public void onSuccess(LiveManager.CSFansRankResp starCountResp) {
                 if (starCountResp.fn == null || starCountResp.fn.size() == 0) {
+                    endLoadingEverything();
                     mEmptyView.setVisibility(View.VISIBLE);
                     mEmptyView.showEmpty();
                     // An empty first page clears old rows and leaves pageNum unchanged.
@@ -120,6 +121,7 @@ public class LiveDiamoodRankWindow extends Dialog implements AdapterView.OnItemC
                 } else {
                     // the first page was reloaded, so the next page follows it
                     pageNum = START_PAGE + 1;
+                    mSwipeLayout.noMore(false);
                     mSDiamoodAdapter.replaceAll(starCountResp.fn);
                     endLoadingEverything();
                 }
