@@ -231,8 +231,9 @@ public class MobileLiveControlWindow implements View.OnClickListener{
             star_id.setText("ID:  " + mAnchor.id);
 
 
-            // An empty region leaves cityId untouched. A region that is not an integer falls back
+            // An empty region shows 0. A region that is not an integer also falls back
             // to 0, and ProvinceUtil is given the "secret" string as its default label.
+            cityId = 0;
             if (!TextUtils.isEmpty(mAnchor.region)){
                 try {
                     cityId = Integer.valueOf(mAnchor.region);
@@ -389,9 +390,10 @@ public class MobileLiveControlWindow implements View.OnClickListener{
     public void updateWindow(int type, long id, boolean value){
         if(mPop.isShowing()){
             if(type == TYPE_OP_BAN && mAudience.id == id){
-                // Only the two ban labels are refreshed here, so the set-control button keeps
-                // whatever state it had.
+                // The two ban labels are refreshed here, and the set-control button follows
+                // the ban state.
                 mAudience.hasBanned = value;
+                changeControlText(mAudience.hasBanned);
                 aud_ban.setText(mAudience.hasBanned ? "解禁" : "禁言");
                 aud_ban1.setText(mAudience.hasBanned ? "解禁" : "禁言");
             }else if(type == TYPE_OP_SET_CONTROL && mAudience.id == id){
