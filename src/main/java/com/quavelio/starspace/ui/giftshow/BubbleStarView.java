@@ -160,7 +160,7 @@ public class BubbleStarView extends SurfaceView implements SurfaceHolder.Callbac
         this.offSetX = offSetX;
     }
 
-    public void start() {
+    public synchronized void start() {
         // Only one draw thread exists at a time. A new one starts only after drawThread has been
         // cleared.
         if (drawThread == null) {
@@ -172,11 +172,13 @@ public class BubbleStarView extends SurfaceView implements SurfaceHolder.Callbac
     /**
      * Ends each star and lets the loop finish its current frame. The stars stay in the list.
      */
-    public void stop() {
+    public synchronized void stop() {
         if (drawThread != null) {
-            for (int i = 0; i < starList.size(); i++) {
-                if (starList.get(i) != null) {
-                    starList.get(i).stop();
+            synchronized (starList) {
+                for (int i = 0; i < starList.size(); i++) {
+                    if (starList.get(i) != null) {
+                        starList.get(i).stop();
+                    }
                 }
             }
             drawThread.isRun = false;
@@ -226,17 +228,23 @@ public class BubbleStarView extends SurfaceView implements SurfaceHolder.Callbac
 
                         boolean isAllEnd = true;  //表示是否全部动画结束（是否关闭线程）
 
-                        // Each pass overwrites isAllEnd, so the result follows only the last star
-                        // in the list. An empty list leaves it true.
+                        // Any star that has not ended sets isAllEnd to false. An empty list
+                        // leaves it true.
                         for (int i = 0; i < starList.size(); i++) {
-                            isAllEnd = starList.get(i).isEnd;
+                            if (!starList.get(i).isEnd) {
+                                isAllEnd = false;
+                            }
                             starList.get(i).draw(canvas, mPaint);
                         }
 
                         if (isAllEnd) {
                             isRun = false;
                             // Clearing the field lets the next start() create a fresh thread.
-                            drawThread = null;
+                            synchronized (BubbleStarView.this) {
+                                if (drawThread == this) {
+                                    drawThread = null;
+                                }
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -248,10 +256,12 @@ public class BubbleStarView extends SurfaceView implements SurfaceHolder.Callbac
                 }
 
                 //移除已结束的动画
-                for (int i = 0; i < starList.size(); i++) {
-                    BubbleStarBean bean = starList.get(i);
-                    if (bean != null && bean.isEnd) {
-                        starList.remove(i);
+                synchronized (starList) {
+                    for (int i = 0; i < starList.size(); i++) {
+                        BubbleStarBean bean = starList.get(i);
+                        if (bean != null && bean.isEnd) {
+                            starList.remove(i);
+                        }
                     }
                 }
 
