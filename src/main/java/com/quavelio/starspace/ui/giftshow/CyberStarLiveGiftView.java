@@ -205,10 +205,14 @@ public class CyberStarLiveGiftView extends RelativeLayout {
                 public void onAnimationEnd(Animator animation) {
                     item.clearAnimation();
 
-                    // Both pulses run at once on the same view, and each ends by calling
-                    // scaleNumAnimationListener, so translateY.start() is reached twice.
-                    CyberStarLiveGiftView.this.animateClickNum(clickNumTV, 1, 1.5f, MOVELEFTDURATION, scaleNumAnimationListener);
-                    CyberStarLiveGiftView.this.animateClickNum(clickNumTV, 1.5f, 1, MOVELEFTDURATION, scaleNumAnimationListener);
+                    // The grow pulse runs first and its end starts the shrink pulse, which alone
+                    // calls scaleNumAnimationListener, so translateY.start() is reached once.
+                    CyberStarLiveGiftView.this.animateClickNum(clickNumTV, 1, 1.5f, MOVELEFTDURATION, new MyAnimationListener(){
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            CyberStarLiveGiftView.this.animateClickNum(clickNumTV, 1.5f, 1, MOVELEFTDURATION, scaleNumAnimationListener);
+                        }
+                    });
                 }
             });
             translateY.addListener(new MyAnimationListener(){
@@ -288,8 +292,12 @@ public class CyberStarLiveGiftView extends RelativeLayout {
                 public void onAnimationEnd(Animator animation) {
                     item.clearAnimation();
 
-                    CyberStarLiveGiftView.this.animateClickNum(clickNumTV, 1, 1.5f, MOVELEFTDURATION, scaleNumAnimationListener);
-                    CyberStarLiveGiftView.this.animateClickNum(clickNumTV, 1.5f, 1, MOVELEFTDURATION, scaleNumAnimationListener);
+                    CyberStarLiveGiftView.this.animateClickNum(clickNumTV, 1, 1.5f, MOVELEFTDURATION, new MyAnimationListener(){
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            CyberStarLiveGiftView.this.animateClickNum(clickNumTV, 1.5f, 1, MOVELEFTDURATION, scaleNumAnimationListener);
+                        }
+                    });
                 }
             });
             translateY.addListener(new MyAnimationListener(){
