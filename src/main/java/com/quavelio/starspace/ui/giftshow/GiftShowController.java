@@ -94,7 +94,7 @@ public class GiftShowController {
             if (angle > 0) {
                 xys = new double[]{Math.sqrt(radio * radio - (y2 - y1) * (y2 - y1) / 4) + x1, (y1 + y2) / 2};
             } else {
-                xys = new double[]{Math.sqrt(radio * radio + (y2 - y1) * (y2 - y1) / 4) + x1, (y1 + y2) / 2};
+                xys = new double[]{x1 - Math.sqrt(radio * radio - (y2 - y1) * (y2 - y1) / 4), (y1 + y2) / 2};
             }
             return xys;
         }
@@ -398,7 +398,7 @@ public class GiftShowController {
                             y = (float) (center[1] - radio * Math.sin(v * (Math.PI / 180))) - mApartHeight / 2;
                             break;
                         case RIGHT_UP_ZH:
-                            v = (float) (m_m_angle - v);
+                            v = (float) (m_m_angle - Math.abs(angle) + v);
                             x = (float) (center[0] + radio * Math.cos(v * (Math.PI / 180))) - mApartWidth / 2;
                             y = (float) (center[1] - radio * Math.sin(v * (Math.PI / 180))) - mApartHeight / 2;
                             break;
