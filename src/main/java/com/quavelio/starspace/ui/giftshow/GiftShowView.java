@@ -136,12 +136,21 @@ public class GiftShowView extends RelativeLayout {
     }
 
     private void startAnim(final Gift gift, final List<List<MyFrame>> data) {
+        isShowAnim = true;
         // With a background image, playback starts only from onResourceReady, so if the load fails
         // this gift is not played. Returning false lets Glide set the image itself.
         if (!TextUtils.isEmpty(gift.getBackImg())) {
             ImageLoader.display(mBgImg, gift.getBackImg(), new RequestListener() {
                 @Override
                 public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            isShowAnim = false;
+                            mBgImg.setVisibility(GONE);
+                            checkAnimCache();
+                        }
+                    });
                     return false;
                 }
 
@@ -171,7 +180,7 @@ public class GiftShowView extends RelativeLayout {
                     GiftShowController giftShowController = new GiftShowController(viewBg, zipBean, gift.getDuration());
                     giftShowController.startAnim();
                     viewBg.startFrame(data.get(i), gift.getDuration(), true);
-                    // Set only if at least one son view started.
+                    // Already set by startAnim; kept while a son view starts.
                     isShowAnim = true;
                 }
             }
