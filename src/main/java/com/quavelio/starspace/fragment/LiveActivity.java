@@ -2331,10 +2331,16 @@ public class LiveActivity extends BaseActivity implements
     }
 
     public void onEvent(FileDownloadEvent event) {
+        if (giftResult == null) {
+            return;
+        }
         GiftListDigHelper.handleGiftDownloadEvent(event, giftResult.data, popGiftAdapter);
     }
 
     public void onEvent(FileProgressEvent event) {
+        if (giftResult == null) {
+            return;
+        }
         GiftListDigHelper.handleGiftProgressEvent(event, giftResult.data, popGiftAdapter);
     }
 

@@ -333,8 +333,8 @@ public class GiftListDigHelper {
      * Preferences store the last zipUrl seen for each giftId. When it differs, the old directory
      * is deleted on a background thread, the new URL is stored at once, and the method reports not
      * ready. When the URL matches, gifts whose atype is not 3 need frames 0001 up to imageNum to
-     * exist, so an imageNum of 0 counts as ready. For atype 3, a matching URL alone counts as
-     * ready.
+     * exist, so an imageNum of 0 counts as ready. For atype 3, the son directory must hold files
+     * and no longer hold its zip or a part of it.
      */
     private static boolean checkAnimIsReady(String filePath, Gift gift, int index) {
         Preferences pref = new Preferences(SZApp.getAppContext());
@@ -345,7 +345,7 @@ public class GiftListDigHelper {
                 ThreadUtils.runOnNonUIthread(new Runnable() {
                     @Override
                     public void run() {
-                        file.delete();
+                        deleteRecursively(file);
                     }
                 });
             }
@@ -363,10 +363,31 @@ public class GiftListDigHelper {
                     }
                 }
                 gift.setAnimReady(true);
+            } else {
+                String[] names = new File(filePath).list();
+                if (names == null || names.length == 0) {
+                    return false;
+                }
+                for (String name : names) {
+                    // The zip, or its part still downloading, means the frames are not unpacked.
+                    if (name.startsWith(generateGiftAnimZipName(gift, index))) {
+                        return false;
+                    }
+                }
             }
         }
         return true;
 
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     /**
@@ -649,6 +670,7 @@ public class GiftListDigHelper {
         // Used to strip every non-digit from the name tail.
         Pattern pattern = Pattern.compile("[^0-9]");
 
+        try {
         while ((ze = in2.getNextEntry()) != null) {
             if (!ze.isDirectory()) {
                 String[] ssTemp = ze.getName().split(packSpiltDiv);
@@ -657,7 +679,7 @@ public class GiftListDigHelper {
                 if (filename.length() > 4 && filename.endsWith(".png")) {
                     lastName = filename.substring(Math.max(0, filename.length() - 8), filename.length() - 4);
                     lastName = pattern.matcher(lastName).replaceAll("").trim();
-                    if (file.length() == 0) {
+                    if (lastName.length() == 0) {
                         lastName = "0001";
                     } else {
                         if (lastName.length() < 4) {
@@ -673,10 +695,13 @@ public class GiftListDigHelper {
                     byte[] data = new byte[1024];
                     // bi reads through in2, so -1 here marks the end of the current entry, not the
                     // end of the archive.
-                    while ((b = bi.read(data)) != -1) {
-                        bos.write(data, 0, b);
+                    try {
+                        while ((b = bi.read(data)) != -1) {
+                            bos.write(data, 0, b);
+                        }
+                    } finally {
+                        bos.close();
                     }
-                    bos.close();
                     count++;
                 }
             } else {
@@ -702,7 +727,9 @@ public class GiftListDigHelper {
                 }
             }
         }
-        bi.close();
+        } finally {
+            bi.close();
+        }
         return count;
     }
 
@@ -723,6 +750,7 @@ public class GiftListDigHelper {
             pathFile.mkdirs();
         }
         ZipFile zip = new ZipFile(zipFile);
+        try {
         String lastName;
         for (Enumeration entries = zip.entries(); entries.hasMoreElements(); ) {
             ZipEntry entry = (ZipEntry) entries.nextElement();
@@ -732,7 +760,7 @@ public class GiftListDigHelper {
             lastName = "";
             if (filename.length() > 4 && filename.endsWith(".png")) {
                 lastName = filename.substring(startIndexForLast, filename.length() - 4);
-                if (pathFile.length() == 0) {
+                if (lastName.length() == 0) {
                     lastName = "0001";
                 } else {
                     if (lastName.length() < 4) {
@@ -772,6 +800,9 @@ public class GiftListDigHelper {
                 out.close();
             }
         }
+        } finally {
+            zip.close();
+        }
     }
 
 
@@ -792,8 +823,8 @@ public class GiftListDigHelper {
 
     /**
      * Builds the dialog only once, and only when the listener can supply a gift result. The dialog
-     * becomes the download listener only if downloads were started. Registration happens on every
-     * call and is undone by destroy().
+     * becomes the download listener only if downloads were started. Registration happens once and
+     * is undone by destroy().
      */
     public void initGiftDlg() {
         if (mIGiftListDigLis != null && giftListDlg == null && mIGiftListDigLis.getGiftResult() != null) {
@@ -806,18 +837,26 @@ public class GiftListDigHelper {
                 downLoadListener = giftListDlg;
             }
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
      * EventBus finds these handlers by the name onEvent and their parameter type, so renaming them
-     * stops delivery. giftResult must already be set when an event arrives.
+     * stops delivery. Events that arrive before giftResult is set are ignored.
      */
     public void onEvent(FileDownloadEvent event) {
+        if (giftResult == null) {
+            return;
+        }
         handleGiftDownloadEvent(event, giftResult.data, downLoadListener);
     }
 
     public void onEvent(FileProgressEvent event) {
+        if (giftResult == null) {
+            return;
+        }
         handleGiftProgressEvent(event, giftResult.data, downLoadListener);
     }
 
