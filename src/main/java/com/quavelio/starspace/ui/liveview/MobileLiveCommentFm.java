@@ -320,7 +320,7 @@ public class MobileLiveCommentFm extends AbsContentFm implements OnRefreshListen
 				}
 		// newCommList is rebuilt for each message, and updateUI empties it again.
 		newCommList.clear();
-		for (int i = 0; i < currCommLength; i++) {
+		for (int i = 0; i < typeCommList.size(); i++) {
 			TypeComm comm = typeCommList.get(i);
 			// 构造UI层的VideoComments对象
 			VideoComments commEntity = new VideoComments();
