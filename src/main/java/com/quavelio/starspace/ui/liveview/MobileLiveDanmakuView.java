@@ -47,7 +47,7 @@ public class MobileLiveDanmakuView extends RelativeLayout {
     private int textSizeInDip = 14;
 
     public MobileLiveDanmakuView(Context context) {
-        super(context, null, 0);
+        this(context, null, 0);
     }
 
     public MobileLiveDanmakuView(Context context, AttributeSet attrs) {
