@@ -196,11 +196,13 @@ public class MobileLiveViewPager extends ViewPager {
 
             @Override
             public void onSocketInit(Socket socket) {
-                if (connection == mConnection) {
-                    mSocket = socket;
-                } else if (socket != null) {
-                    socket.disconnect();
-                    socket.off();
+                synchronized (MobileLiveViewPager.this) {
+                    if (connection == mConnection) {
+                        mSocket = socket;
+                    } else if (socket != null) {
+                        socket.disconnect();
+                        socket.off();
+                    }
                 }
             }
         });
@@ -218,7 +220,7 @@ public class MobileLiveViewPager extends ViewPager {
     /**
      * Leaves the room's socket; a connection still being set up is dropped when it arrives.
      */
-    public void disConnIOSocket() {
+    public synchronized void disConnIOSocket() {
         mConnection++;
         if (mSocket != null) {
             mSocket.disconnect();
