@@ -668,9 +668,9 @@ public class MobileReLiveOptionView extends LinearLayout implements View.OnClick
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						// Clears every pending message and runnable on this handler before sending
-						// message 1, so a restart never leaves two fetch loops running.
-						mHandler.removeCallbacksAndMessages(null);
+						// Clears any pending message 1 on this handler before sending it again, so
+						// a restart never leaves two fetch loops running.
+						mHandler.removeMessages(1);
 						mHandler.sendEmptyMessage(1);
 					}
 				}, 1000);
