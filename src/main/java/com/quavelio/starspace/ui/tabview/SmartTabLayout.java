@@ -27,6 +27,7 @@ public class SmartTabLayout extends HorizontalScrollView {
 
     private final TabStrip mTabStrip;
     private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private OnTabClickListener mOnTabClickListener;
 
     public SmartTabLayout(Context context) {
@@ -50,11 +51,14 @@ public class SmartTabLayout extends HorizontalScrollView {
      */
     public void setViewPager(ViewPager viewPager) {
         mTabStrip.removeAllViews();
+        if (mViewPager != null && mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
         mViewPager = viewPager;
         if (viewPager == null || viewPager.getAdapter() == null) {
             return;
         }
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 mTabStrip.onPageScrolled(position, positionOffset);
@@ -70,7 +74,8 @@ public class SmartTabLayout extends HorizontalScrollView {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageChangeListener);
         PagerAdapter adapter = viewPager.getAdapter();
         float density = getResources().getDisplayMetrics().density;
         for (int i = 0; i < adapter.getCount(); i++) {
