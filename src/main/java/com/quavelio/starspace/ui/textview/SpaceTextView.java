@@ -16,7 +16,7 @@ public class SpaceTextView extends TextView {
     private static final char GAP = '\u00A0';
 
     private float letterSpacing = 0;
-    private CharSequence originalText = "";
+    private CharSequence originalText;
 
     public SpaceTextView(Context context) {
         super(context);
