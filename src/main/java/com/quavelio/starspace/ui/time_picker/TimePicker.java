@@ -11,6 +11,7 @@ import com.quavelio.starspace.R;
 import com.quavelio.starspace.bean.time_picker.DayModel;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -50,9 +51,12 @@ public class TimePicker extends FrameLayout implements AdapterView.OnItemClickLi
         startTime.setHours(0);
         startTime.setMinutes(0);
         startTime.setSeconds(0);
+        Calendar calendar = Calendar.getInstance();
         for (int i = 0; i < dayCount; i++) {
-            // Each step adds 24*60*60*1000 = 86400000 ms to the zeroed time.
-            startTime.setTime(startTime.getTime() + 24 * 60 * 60 * 1000);
+            // Each step advances the zeroed time by one calendar day.
+            calendar.setTime(startTime);
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+            startTime.setTime(calendar.getTimeInMillis());
             dayModelList.add(new DayModel(startTime.getTime()));
         }
         return dayModelList;
