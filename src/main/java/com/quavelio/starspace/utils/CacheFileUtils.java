@@ -48,9 +48,9 @@ public class CacheFileUtils {
 
     public static File getBitmapCacheFile(Context context) {
         File cacheFile;
-        // When storage is mounted, bitmaps go to a kankanBitmap folder in the external cache;
-        // otherwise they go straight into the internal cache.
-        if (isSDAvailable()) {
+        // When storage is mounted and the external cache is available, bitmaps go to a kankanBitmap
+        // folder in the external cache; otherwise they go straight into the internal cache.
+        if (isSDAvailable() && context.getExternalCacheDir() != null) {
             cacheFile = new File(context.getExternalCacheDir(), "kankanBitmap");
             if (!cacheFile.exists()) {
                 cacheFile.mkdirs();
@@ -119,15 +119,23 @@ public class CacheFileUtils {
     }
 
     public static void saveBitmap(Bitmap bitmap, String filePath) {
+        FileOutputStream os = null;
         try {
             File file = new File(filePath);
-            FileOutputStream os = new FileOutputStream(file);
+            os = new FileOutputStream(file);
             // Written as JPEG at quality 60. The bitmap is recycled only after a successful write,
             // so callers must not use it afterwards. Failures are silent.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, os);
             os.close();
             bitmap.recycle();
         } catch (Exception e) {
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
