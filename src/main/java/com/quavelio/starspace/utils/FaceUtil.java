@@ -99,6 +99,14 @@ public class FaceUtil {
         } catch (IOException e) {
             e.printStackTrace();
             list = null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return list;
     }
@@ -134,9 +142,9 @@ public class FaceUtil {
             // Long results are cut back to end right after the last complete </e> tag (4
             // characters), so no tag is split.
             if (value.length() > SER_MAX_CHAR_COUNT) {
-                value = value.substring(0, SER_MAX_CHAR_COUNT+1);
+                value = value.substring(0, SER_MAX_CHAR_COUNT);
                 int lastIndex = value.lastIndexOf("</e>");
-                return value.substring(0, lastIndex + 4);
+                return lastIndex < 0 ? value : value.substring(0, lastIndex + 4);
             }
         }
         return value;
@@ -208,7 +216,7 @@ public class FaceUtil {
         if (ssb.length() <= MAX_CHAR_COUNT) {
             et.setText(ssb);
             //设置光标的位置
-            int setCursorPosition = Math.min(ssb.length(), et.getText().toString().length());
+            int setCursorPosition = Math.min(ssb.length(), beforedata.length() + bq.length());
             et.setSelection(setCursorPosition);
 
         }
@@ -231,7 +239,7 @@ public class FaceUtil {
         // to the last [ is removed as one face; otherwise a single character is removed.
         if (index > 0) {
             // 取得当前光标前一个字符，判断是否为"]"号
-            if ("]".equals(content.substring(index - 1, index))) {
+            if ("]".equals(content.substring(index - 1, index)) && content.substring(0, index).lastIndexOf("[") >= 0) {
                 // 找到 "[" 的位置
                 int startIndex = content.substring(0, index).lastIndexOf("[");
 
