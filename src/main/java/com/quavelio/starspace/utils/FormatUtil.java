@@ -46,7 +46,7 @@ public class FormatUtil {
 
     /** One decimal, rounded down, without a trailing ".0": 12.36 gives "12.3", 12.04 gives "12". */
     private static String oneDecimal(double value) {
-        BigDecimal d = new BigDecimal(value).setScale(1, BigDecimal.ROUND_DOWN);
+        BigDecimal d = BigDecimal.valueOf(value).setScale(1, BigDecimal.ROUND_DOWN);
         String s = d.toPlainString();
         return s.endsWith(".0") ? s.substring(0, s.length() - 2) : s;
     }
