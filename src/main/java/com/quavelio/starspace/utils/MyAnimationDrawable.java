@@ -17,13 +17,14 @@ import com.quavelio.starspace.ui.giftshow.MyFrame;
 import com.quavelio.starspace.ui.liveview.GiftListDigHelper;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -137,26 +138,22 @@ public class MyAnimationDrawable {
    private static void animateFrame(final List<MyFrame> myFrames , final ImageView img , final Runnable onComplete , final int frameNumber) {  
        
        final MyFrame thisFrame = myFrames.get(frameNumber);
+       final MyFrame lastFrame = frameNumber == 0 ? null : myFrames.get(frameNumber - 1);
        // Frame 0 is decoded on the calling thread, because nothing decoded it ahead of time. Later
        // frames were already decoded by the worker task of the step before.
        if(frameNumber == 0){
            thisFrame.drawable = new BitmapDrawable(img.getContext().getResources(), BitmapFactory.decodeByteArray(thisFrame.bytes, 0, thisFrame.bytes.length));
-       }else{
-           MyFrame lastFrame = myFrames.get(frameNumber - 1);
-           ((BitmapDrawable)lastFrame.drawable).getBitmap().recycle();
-           lastFrame.drawable = null;
-           lastFrame.isReady = false;
        }
        // The next step can be called from a WORKER thread (the decode task below), so the view is
        // only touched directly on the main thread and is posted otherwise.
        if(ThreadUtils.isMainThread()){
-           img.setImageDrawable(thisFrame.drawable);  
+           showFrame(img, thisFrame, lastFrame);
        }else{
            img.post(new Runnable() {
                
                @Override
                public void run() {
-                   img.setImageDrawable(thisFrame.drawable);  
+                   showFrame(img, thisFrame, lastFrame);
                }
            });
        }
@@ -172,10 +169,12 @@ public class MyAnimationDrawable {
                }
                if(frameNumber + 1 < myFrames.size()){
                    MyFrame nextFrame = myFrames.get(frameNumber + 1);
-                   if(nextFrame.isReady){
-                       animateFrame(myFrames, img, onComplete, frameNumber + 1);
-                   }else{
-                       nextFrame.isReady = true;
+                   synchronized (nextFrame) {
+                       if(nextFrame.isReady){
+                           animateFrame(myFrames, img, onComplete, frameNumber + 1);
+                       }else{
+                           nextFrame.isReady = true;
+                       }
                    }
                }else{
                    if(onComplete != null){
@@ -195,16 +194,27 @@ public class MyAnimationDrawable {
 
                    nextFrame.drawable = new BitmapDrawable(img.getContext().getResources(), BitmapFactory.decodeByteArray(nextFrame.bytes, 0, nextFrame.bytes.length));
                    
-                   if(nextFrame.isReady){
-                       animateFrame(myFrames , img , onComplete ,frameNumber + 1);
-                   }else{
-                       nextFrame.isReady = true;
+                   synchronized (nextFrame) {
+                       if(nextFrame.isReady){
+                           animateFrame(myFrames , img , onComplete ,frameNumber + 1);
+                       }else{
+                           nextFrame.isReady = true;
+                       }
                    }
                }
            });
        }
     }
    
+    private static void showFrame(ImageView img, MyFrame thisFrame, MyFrame lastFrame) {
+        img.setImageDrawable(thisFrame.drawable);
+        if(lastFrame != null){
+            ((BitmapDrawable)lastFrame.drawable).getBitmap().recycle();
+            lastFrame.drawable = null;
+            lastFrame.isReady = false;
+        }
+    }
+
     private static void animateFrame(List<MyFrame> myframes, BigGifShowView img, final Runnable onComplete, long duration)  {
     	img.setFrameAnimListener(new BigGifShowView.OnFrameFinishedListener() {
 
@@ -311,7 +321,7 @@ public class MyAnimationDrawable {
             MyFrame myFrame = new MyFrame();
             
             try {
-                byte[] image = IOUtils.toByteArray(new FileInputStream(frame));
+                byte[] image = FileUtils.readFileToByteArray(frame);
                 new StringBuilder("----image.length----").append(image.length);
                 		
                 myFrame.bytes = image ;
@@ -443,7 +453,12 @@ public class MyAnimationDrawable {
                                         // Strips the leading '@' of the compiled resource
                                         // reference and parses the rest as the resource id.
                                         int resId = Integer.parseInt(parser.getAttributeValue(i).substring(1));
-                                        bytes = IOUtils.toByteArray(context.getResources().openRawResource(resId));
+                                        InputStream in = context.getResources().openRawResource(resId);
+                                        try {
+                                            bytes = IOUtils.toByteArray(in);
+                                        } finally {
+                                            in.close();
+                                        }
                                     }else if(parser.getAttributeName(i).equals("duration")){
                                         duration = parser.getAttributeIntValue(i, 1000);
                                     }
@@ -464,6 +479,8 @@ public class MyAnimationDrawable {
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                } finally {
+                    parser.close();
                 }
                 
                 Handler handler = new Handler(context.getMainLooper());
