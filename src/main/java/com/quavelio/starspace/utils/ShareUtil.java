@@ -460,7 +460,7 @@ public class ShareUtil {
     public static void shareApp(Activity activity, VideoDetail videoInfo, Star profile, boolean isApp) {
         String contentUrl = videoInfo.getShareUrl();
         if (TextUtils.isEmpty(contentUrl)) {
-            contentUrl = "http://m.share-site.example/act/sharelive2/index.html?starUserId=" + profile.getUid()
+            contentUrl = "http://m.share-site.example/act/sharelive2/index.html?starUserId=" + (profile != null ? profile.getUid() : "")
                     + "&videoId=" + videoInfo.seqId;
         }
 
@@ -548,11 +548,12 @@ public class ShareUtil {
                     UmengUtils.share(activity, mediaType, title, newContent, cover, contentLink, uMListener);
 
                     isShare = false;
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             isShare = true;
+                            timer.cancel();
                         }
                     }, 700L);
                 }
