@@ -53,6 +53,7 @@ public class SocketHelper {
 
     SocketReceiveMsgListener mListener;
     String roomID;
+    int connectGen;
 
     public SocketHelper(String roomID, SocketReceiveMsgListener msgListener) {
         mListener = msgListener;
@@ -74,6 +75,7 @@ public class SocketHelper {
 
         // The connection only proceeds when the token request answers with status 200. Errors,
         // other statuses and parse failures are ignored, so nothing connects.
+        final int gen = ++connectGen;
         LiveManager.getTokenNode(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -82,6 +84,9 @@ public class SocketHelper {
 
             @Override
             public void onResponse(String response) {
+                if (gen != connectGen) {
+                    return;
+                }
 
                 java.lang.reflect.Type type = new TypeToken<TokenNodeResult>() {
                 }.getType();
@@ -146,6 +151,7 @@ public class SocketHelper {
     private void sendAuth(final String token) {
 
         // The reply listener is registered before emitting, so the reply cannot arrive unhandled.
+        socket.off("auth");
         socket.on("auth", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
@@ -161,6 +167,7 @@ public class SocketHelper {
     private void sendJoin() {
         if (socket != null) {
             // Only a join reply with s == 200 starts listening for room messages.
+            socket.off("join");
             socket.on("join", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
@@ -199,6 +206,7 @@ public class SocketHelper {
     }
 
     private void receiverMsg() {
+        socket.off("msg");
         socket.on("msg", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
@@ -250,6 +258,9 @@ public class SocketHelper {
         }
 
 
+        if (data == null) {
+            return;
+        }
         for (int i = 0; i < data.length(); i++) {
 
 
@@ -460,6 +471,7 @@ public class SocketHelper {
      * Clearing the field makes sendJoin a no-op and lets the next connect start fresh.
      */
     public void disConnect() {
+        connectGen++;
         if (socket != null) {
             socket.disconnect();
             socket.off();
