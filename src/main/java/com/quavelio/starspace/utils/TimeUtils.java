@@ -369,9 +369,8 @@ public class TimeUtils {
     private static boolean isYesterday(long timestamp) {
 
         TimeInfo ti = DateUtils.getYesterdayStartAndEndTime();
-        // The lower bound is strict, so a timestamp exactly at the start of yesterday fails here
-        // and falls through to the weekday form.
-        if (timestamp > ti.getStartTime() && timestamp < ti.getEndTime()) {
+        // The range includes the start of yesterday and excludes its end.
+        if (timestamp >= ti.getStartTime() && timestamp < ti.getEndTime()) {
             return true;
         }
 
@@ -385,9 +384,9 @@ public class TimeUtils {
         String time;
         // The input is in seconds. From 3600 upward the hour field is shown, below it only mm:ss.
         if (timestamp >= 3600) {
-            time = getTime(timestamp * 1000, VIDEO_DURATION_HOUR);
+            time = String.format("%02d:%02d:%02d", timestamp / 3600, timestamp / 60 % 60, timestamp % 60);
         } else {
-            time = getTime(timestamp * 1000, VIDEO_DURATION_MINITE);
+            time = String.format("%02d:%02d", timestamp / 60, timestamp % 60);
         }
         return time;
     }
