@@ -173,7 +173,7 @@ public class UploadUtils {
 
             // 宽高都不超过1280，或只有一边超过1280且长宽比大于2时，不缩放
             if (widthReal <= 1280 && heightReal <= 1280 ||
-                    (widthReal < 1280 && heightReal > 1280 || widthReal > 1280 && heightReal < 1280) && lengeRatio > 2) {
+                    (widthReal <= 1280 && heightReal > 1280 || widthReal > 1280 && heightReal <= 1280) && lengeRatio > 2) {
                 isLt1M = true;
             } else {
                 // 有一边超过1280且长宽比不大于2时，按长边缩放到1280
@@ -279,8 +279,11 @@ public class UploadUtils {
         try {
             // Any existing file at filePath is overwritten. Errors are only logged.
             FileOutputStream fos = new FileOutputStream(file);
-            if (bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-                fos.flush();
+            try {
+                if (bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    fos.flush();
+                }
+            } finally {
                 fos.close();
             }
         } catch (FileNotFoundException e) {
@@ -385,18 +388,21 @@ public class UploadUtils {
 
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        // The content URI is read as media and its frame is encoded as JPEG at quality 80.
-        mmr.setDataSource(SZApp.getAppContext(), uri);
-        Bitmap bitmap = mmr.getFrameAtTime();
+        try {
+            // The content URI is read as media and its frame is encoded as JPEG at quality 80.
+            mmr.setDataSource(SZApp.getAppContext(), uri);
+            Bitmap bitmap = mmr.getFrameAtTime();
 
 
-        ByteArrayOutputStream bos = new ByteArrayOutputStream(); // ByteArrayOutputStream
+            ByteArrayOutputStream bos = new ByteArrayOutputStream(); // ByteArrayOutputStream
 
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 
-        mmr.release();
-        // 从输出流获取byte[]并返回
-        return bos.toByteArray();
+            // 从输出流获取byte[]并返回
+            return bos.toByteArray();
+        } finally {
+            mmr.release();
+        }
 
     }
 }
