@@ -22,7 +22,7 @@ public class UserUtil {
 
     public static String getHXAccountPwd(String userId) {
         String md5 = MD5Utils.getMD5(userId);
-        return "".equals(userId) ? userId.substring(0, 6) : md5.substring(0, 6);
+        return "".equals(userId) ? userId : md5.substring(0, 6);
     }
 
       public static void  jumpToHome(Context context,long id,int identity){
@@ -55,13 +55,13 @@ public class UserUtil {
     public static boolean canTryLogin(Context context) {
         AccountManager man = AccountManager.getInstance(context);
         boolean auto = man.isAutoLogin();
-        boolean hasLoginKey = !TextUtils.isEmpty(man.getLoginKey()) && man.getUid()!= 0;
-        boolean hasPassword = isAccountValid(man.getAccount(), man.getPwd());
         int id=man.getInt("userId",0);
         if(id!=0){
             man.saveUid(id);
             man.remove("userId");
         }
+        boolean hasLoginKey = !TextUtils.isEmpty(man.getLoginKey()) && man.getUid()!= 0;
+        boolean hasPassword = isAccountValid(man.getAccount(), man.getPwd());
 
         return auto && (hasLoginKey || hasPassword);
     }
