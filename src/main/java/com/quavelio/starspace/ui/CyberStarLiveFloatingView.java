@@ -400,7 +400,9 @@ public class CyberStarLiveFloatingView extends StarLiveFloatingView implements V
         Message message = mHandler.obtainMessage();
         message.what = 5;
         mGiftData.addAll(list);
-        mHandler.sendMessage(message);
+        if (!mHandler.hasMessages(5)) {
+            mHandler.sendMessage(message);
+        }
     }
 
     @Override
