@@ -768,11 +768,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 public void onSuccess(PagedBean<FandomComment> data){
                     imgMore.setVisibility(View.VISIBLE);
                     // If the anchor page is empty, fall back to the first page. commentId is
-                    // cleared first so the nested call takes the first-page branch. The rest of
-                    // this callback still runs afterwards.
+                    // cleared first so the nested call takes the first-page branch. This
+                    // callback then returns without going further.
                     if(data.data == null || data.data.size() == 0){
                         commentId = null;
                         refreshComments(false);
+                        return;
                     }
 
                     if(data.totalNum == 0){
@@ -964,7 +965,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
                 // isDestroyed exists only from API 17. Loads are skipped once this activity is
                 // gone so no image is bound to a dead view.
-                if(Build.VERSION.SDK_INT > 17 && TopicDetailActivity.this.isDestroyed())
+                if(Build.VERSION.SDK_INT >= 17 && TopicDetailActivity.this.isDestroyed())
                     return;
 
                 if(imageView != null && !TextUtils.isEmpty(url)){
@@ -1334,6 +1335,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     public void onError(Exception ex){
 
                         mEmojiEditor.setBtnSendEnable(true);
+                        super.onError(ex);
                     }
 
                     @Override
