@@ -252,8 +252,9 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
 				// when present and reloads once the list is empty.
 				EventBus.getDefault().post(new TopicEvent(261, data));
 				int position = mTopics.indexOf(data);
-				mTopics.remove(data);
-				mAdapter.notifyItemRemoved(position);
+				if (mTopics.remove(data)) {
+					mAdapter.notifyItemRemoved(position);
+				}
 			}
 
 			@Override
