@@ -192,6 +192,9 @@ public class BlacklistFm extends BaseFragment
         FandomApi.getBlacklist(currentPage, new RespCallback<PagedBean<Blacklist>>() {
             @Override
             public void onAfter() {
+                if (mSwipeLayout == null) {
+                    return;
+                }
                 mSwipeLayout.endLoadMore();
                 mSwipeLayout.endRefresh();
                 //关闭刷新
@@ -223,6 +226,9 @@ public class BlacklistFm extends BaseFragment
 
             @Override
             public void onSuccess(PagedBean<Blacklist> bean) {
+                if (mSwipeLayout == null) {
+                    return;
+                }
 
                 //判断是否没数据了
                 if (bean.data.size() == 0) {

@@ -133,6 +133,9 @@ public class BlacklistFm extends BaseFragment implements OnLoadMoreListener, OnR
 
             @Override
             public void onSuccess(PagedBean<Blacklist> pagedBean) {
+                if (mSwipeLayout == null) {
+                    return;
+                }
                 if (pagedBean.data.size() == 0) {
                     if (mBlacklists.size() == 0) {
                         commonEmptyView.resume();
@@ -159,6 +162,9 @@ public class BlacklistFm extends BaseFragment implements OnLoadMoreListener, OnR
 
             @Override
             public void onAfter() {
+                if (mSwipeLayout == null) {
+                    return;
+                }
                 mSwipeLayout.endLoadMore();
                 mSwipeLayout.endRefresh();
                 mSwipeLayout.setRefreshEnabled(false);
