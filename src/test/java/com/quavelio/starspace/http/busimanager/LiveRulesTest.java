@@ -19,9 +19,14 @@ import com.quavelio.starspace.bean.Diamond;
 import com.quavelio.starspace.bean.User;
 import com.quavelio.starspace.bean.live.Gift;
 import com.quavelio.starspace.bean.live.VideoDetail;
+import com.quavelio.starspace.bean.live.result.LMsgResult;
 import com.quavelio.starspace.fragment.LiveActivity;
 import com.quavelio.starspace.testsupport.AppHost;
 
+import io.socket.client.Socket;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-/** Rules the live and pay jobs rest on: which screen a live opens, the diamond check for a gift, the default plan. */
+/** Rules the live and pay jobs rest on: which screen a live opens, the diamond check for a gift, the default plan, a message batch's caps. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LiveRulesTest {
@@ -79,6 +86,33 @@ public class LiveRulesTest {
         best.recommand = 1;
         assertSame(best, LiveManager.getDefaultDiamond(Arrays.asList(small, best)));
         assertNull(LiveManager.getDefaultDiamond(Arrays.asList(small)));
+    }
+
+    @Test
+    public void aMessageBatchKeepsSevenGiftsOfEachKindAndARefusedBatchIsDropped() throws Exception {
+        JSONArray d = new JSONArray();
+        for (int i = 0; i < 8; i++) {
+            d.put(new JSONObject().put("bs", 2).put("gp", i));
+            d.put(new JSONObject().put("bs", 10));
+        }
+        final List<LMsgResult> got = new ArrayList<>();
+        LiveManager.OnReceiveMsgListener keep = new LiveManager.OnReceiveMsgListener() {
+            @Override
+            public void onReceiveMsg(LMsgResult result) {
+                got.add(result);
+            }
+
+            @Override
+            public void onSocketInit(Socket socket) {
+            }
+        };
+        LiveManager.parseResult(new JSONObject().put("s", 200).put("d", d), keep);
+        assertEquals(7, got.get(0).typeGiftList.size());
+        assertEquals(1, got.get(0).typeGiftList.get(6).gp);
+        assertEquals(7, got.get(0).typeBarrageGiftList.size());
+        // a batch the server refuses carries no messages, and nothing is passed on
+        LiveManager.parseResult(new JSONObject().put("s", 500), keep);
+        assertEquals(1, got.size());
     }
 
     private static VideoDetail live(int liveType, int status, int busiType, long owner) {
