@@ -17,6 +17,7 @@ import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.OnScreen;
+import com.quavelio.starspace.ui.SwipeLayout;
 import com.quavelio.starspace.ui.tabview.SmartTabLayout;
 
 import org.junit.Before;
@@ -50,6 +51,14 @@ public class StarUserHomeJobTest {
         Screens.assertShows(profile, "Spotted the crew in Xiamen today."); // his topics
         View pager = profile.findViewById(R.id.user_vp);
         assertEquals(pager.getHeight(), listOf(Screens.withText(profile, "Spotted the crew in Xiamen today.").get(0)).getHeight()); // the page's list fills it
+        // Leo deletes it on his phone; Mira pulls his topics down: it is gone and the refresh ends
+        UserHost.withCookie(UserHost.cookieElsewhere("13800000002"), "http://forum.host.example/fansForumTopic/updateTopicState?groupId=502&topicId=5003&type=1");
+        SwipeLayout swipe = (SwipeLayout) listOf(Screens.withText(profile, "Spotted the crew in Xiamen today.").get(0)).getParent();
+        swipe.setRefreshing(true);
+        host.follow(AppHost.QUIET_MS);
+        assertFalse(swipe.isRefreshing());
+        assertFalse(Screens.shows(profile, "Spotted the crew in Xiamen today."));
+        Screens.assertShows(profile, profile.getString(R.string.empty_userhome_notopic));
         SmartTabLayout tabs = (SmartTabLayout) profile.findViewById(R.id.view_pager_tab);
         OnScreen.readable(OnScreen.seen((TextView) tabs.getTabAt(0))); // both tab labels read on the strip
         OnScreen.readable(OnScreen.seen((TextView) tabs.getTabAt(1)));
