@@ -24,6 +24,7 @@ import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.home.HostForFeed;
 import com.quavelio.starspace.bean.star.StarSearchBean;
 import com.quavelio.starspace.module.star.Screens;
+import com.quavelio.starspace.module.star.fans.StarFansListFm;
 import com.quavelio.starspace.module.star.home.StarHomeAct;
 import com.quavelio.starspace.module.star.star_search.StarSearchActivity;
 import com.quavelio.starspace.testsupport.AppHost;
@@ -123,7 +124,13 @@ public class FeedPickStarsJobTest {
         toggle(host, select, "Zhou Chen", false);
         assertFalse(followed(select, "Zhou Chen"));
         home = (HomeAct) host.click(TitleBar.back(select));
-        assertFalse(followed(openStarList(host, home, 1), "Zhou Chen"));
+        select = openStarList(host, home, 1);
+        assertFalse(followed(select, "Zhou Chen"));
+
+        // the fans count under a star's name opens that star's fans
+        list = (RecyclerView) select.findViewById(R.id.list_star);
+        Activity fans = host.click(Screens.shown(HostForFeed.beside(HostForFeed.rowWith(list, "Zhou Chen"), "Zhou Chen", R.id.txt_fans)));
+        assertTrue(AppHost.fragments(fans).contains(StarFansListFm.class.getName()));
     }
 
     @Test
