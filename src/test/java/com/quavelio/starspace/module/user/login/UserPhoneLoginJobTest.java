@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.activity.home.HomeAct;
+import com.quavelio.starspace.module.star.Screens;
+import com.quavelio.starspace.module.user.AccountManager;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.module.user.login.activity.LoginActivity;
 import com.quavelio.starspace.testsupport.AppHost;
@@ -57,9 +59,24 @@ public class UserPhoneLoginJobTest {
         assertTrue(loginButton.isEnabled());
         assertEquals(login, host.click(loginButton));
         assertEquals(login.getString(R.string.tip_verify_code_error), UserHost.awaitToast(host, login.getString(R.string.tip_verify_code_error)));
+        assertTrue(code.hasFocus()); // the cursor waits in the code field the user must correct
 
         UserHost.type(code, sent);
         host.click(loginButton);
         assertEquals(HomeAct.class, UserHost.awaitTop(host, HomeAct.class).getClass());
+    }
+
+    @Test
+    public void theNumberBeingEnteredOutlivesReopening() {
+        Screens.freshProcess();
+        AppHost host = new AppHost();
+        Activity login = UserHost.toLogin(host);
+        AccountManager.getInstance(login).savePhone("13800000003"); // the phone of an earlier login here
+        UserHost.tap(host, login, login.getString(R.string.verify_login));
+        UserHost.type(UserHost.field(login, login.getString(R.string.pos_tel_no)), "13800000002");
+        host.click(UserHost.seen(UserHost.page(login, "phone"), login.getString(R.string.verify_code_desc), false));
+        login = UserHost.toLogin(host); // the app is opened again
+        UserHost.tap(host, login, login.getString(R.string.verify_login));
+        assertEquals("138 0000 0002", UserHost.field(login, login.getString(R.string.pos_tel_no)).getText().toString());
     }
 }
