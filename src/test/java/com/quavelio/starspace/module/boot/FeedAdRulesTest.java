@@ -68,6 +68,10 @@ public class FeedAdRulesTest {
         assertEquals(WebPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://h5.example/a.html", next.getStringExtra("url"));
         assertTrue(web.isFinishing());
+        // a page address with its own query string opens whole
+        web = show(ad(0, "url=http://h5.example/a.html?from=ad", now - 1000, now + 3600000));
+        web.findViewById(R.id.iv_banner).performClick();
+        assertEquals("http://h5.example/a.html?from=ad", shadowOf(web).getNextStartedActivity().getStringExtra("url"));
 
         AdLaunchActivity news = show(ad(6, "newsId=6002&starUserId=1002", now - 1000, now + 3600000));
         news.findViewById(R.id.iv_banner).performClick();
