@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavelio.starspace.R;
+import com.quavelio.starspace.module.headlines.model.NewsImgInfo;
+import com.quavelio.starspace.module.headlines.model.NewsVideoInfo;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.ui.cropper.ClipImageLayout;
 
@@ -26,9 +29,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
-/** UI-kit rules (issue 8): faces in text, the crop frame, the pop menu. */
+/** UI-kit rules (issue 8): faces in text, the crop frame, the pop menu, an article's body. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RulesUiKitTest {
@@ -89,5 +93,14 @@ public class RulesUiKitTest {
         items.getChildAt(0).performClick();
         assertEquals(Arrays.asList(7), picked);
         assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void anArticleWhoseImageHasNoDetailsStillShowsItsText() {
+        Context app = AppHost.app(); // the app is up before the view reads the screen
+        MixtureTextView body = new MixtureTextView(app);
+        body.parserText("<P>Lin Yue on stage in Hangzhou.<!--IMG_0--></P>",
+                new HashMap<String, NewsImgInfo>(), new HashMap<String, NewsVideoInfo>());
+        assertTrue(body.getText().toString().startsWith("Lin Yue on stage in Hangzhou."));
     }
 }
