@@ -32,6 +32,7 @@ public class RulesTextTest {
         assertEquals("9999", FormatUtil.transfor(9999));
         assertEquals("1万", FormatUtil.transfor(10000));
         assertEquals("12.3万", FormatUtil.transfor(123999));
+        assertEquals("2.9万", FormatUtil.transfor(29000)); // 2.9 has no exact binary form
         assertEquals("2.5亿", FormatUtil.transfor(250000000L));
         assertEquals("0", FormatUtil.convertCount(""));
         assertEquals("n/a", FormatUtil.convertCount("n/a"));
