@@ -12,6 +12,7 @@ import android.net.Uri;
 import com.quavelio.starspace.activity.SchemeActivity;
 import com.quavelio.starspace.activity.WebPageActivity;
 import com.quavelio.starspace.activity.home.HomeAct;
+import com.quavelio.starspace.module.boot.SplashActivity;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
 import com.quavelio.starspace.testsupport.misc.WebPages;
@@ -69,5 +70,16 @@ public class MiscPushJobTest {
         host.top().onBackPressed();
         host.top().onBackPressed();
         assertEquals(page, host.follow(AppHost.QUIET_MS));
+
+        // a notification sent with its text alone (no extra fields) still opens the app at its start
+        int seen = host.visited().size();
+        receiver.onReceive(AppHost.app(), new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_ALERT, "Fan festival tonight"));
+        host.follow(3000);
+        boolean started = false;
+        for (Activity a : host.visited().subList(seen, host.visited().size())) {
+            started |= a instanceof SplashActivity;
+        }
+        assertTrue(started);
     }
 }
