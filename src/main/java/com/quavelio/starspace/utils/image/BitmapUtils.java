@@ -39,7 +39,8 @@ public class BitmapUtils {
     private static Bitmap getBitmapFromGpuimage(Context context, Bitmap bitmap, int radius, Bitmap outBitmap) {
         if(bitmap != null) {
             GPUImage mGPUImage = new GPUImage(context);
-            mGPUImage.setFilter(new GPUImageGaussianBlurFilter(2.0F));
+            // The filter takes a tap spacing, not a radius: its 9 taps reach 4 spacings each way.
+            mGPUImage.setFilter(new GPUImageGaussianBlurFilter(radius / 4F));
             outBitmap = mGPUImage.getBitmapWithFilterApplied(bitmap);
         }
         return  outBitmap;
