@@ -49,7 +49,7 @@ public class ImageLoaderWrapper {
      */
     protected static <T extends ImageView> String checkSaveFlow(T img, String uri) {
         if (isSaveFlow && !TextUtils.isEmpty(uri) && StringUtils.isUrl(uri)) {
-            return uri + "?w=" + img.getMeasuredWidth() + "&h=" + img.getMeasuredHeight();
+            return uri + (uri.contains("?") ? "&" : "?") + "w=" + img.getMeasuredWidth() + "&h=" + img.getMeasuredHeight();
         }
         return uri;
     }
@@ -181,7 +181,16 @@ public class ImageLoaderWrapper {
         Context context = getContext(img);
         if(!isContextValid(context)) return;
         if(context == null) return;
-        Glide.with(context).load(bytes).dontAnimate().into(img);
+        Glide.with(context).load(toPrimitive(bytes)).dontAnimate().into(img);
+    }
+
+    private static byte[] toPrimitive(Byte[] bytes) {
+        if (bytes == null) return null;
+        byte[] result = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            result[i] = bytes[i];
+        }
+        return result;
     }
 
 
