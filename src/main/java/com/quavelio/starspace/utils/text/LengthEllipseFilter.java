@@ -18,8 +18,12 @@ public class LengthEllipseFilter extends InputFilter.LengthFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         CharSequence result = super.filter(source, start, end, dest, dstart, dend);
-        if (result != null && result.length() >= mMax) {
-            return result + "\u2026";
+        if (result != null && result.length() > 0) {
+            int cut = result.length() - 1;
+            if (cut > 0 && Character.isHighSurrogate(result.charAt(cut - 1))) {
+                cut--;
+            }
+            return result.subSequence(0, cut) + "\u2026";
         }
         return result;
 
