@@ -36,8 +36,9 @@ public class WordWidthLimitFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        float keepWidth = mPaint.measureText(dest, 0, dstart) + mPaint.measureText(dest, dend, dest.length());
         float sourceWidth = mPaint.measureText(source, start, end);
-        if (sourceWidth <= mMax * mMaxLines) {//是否超过宽度
+        if (keepWidth + sourceWidth <= mMax * mMaxLines) {//是否超过宽度
             return null;
         }
 
@@ -45,8 +46,8 @@ public class WordWidthLimitFilter implements InputFilter {
         while (true) {
             if (spaceNumber <= end) {
                 float textWidth = mPaint.measureText(source, start, spaceNumber);
-                if (textWidth > mMax * mMaxLines) {//找到超过宽度的第一个索引
-                    if (spaceNumber > 0) {
+                if (keepWidth + textWidth > mMax * mMaxLines) {//找到超过宽度的第一个索引
+                    if (spaceNumber > start) {
                         spaceNumber--;
                     }
                     break;
@@ -60,6 +61,9 @@ public class WordWidthLimitFilter implements InputFilter {
             mOverLimitWordCount.onHasOverLimitCount();
         }
         if (mIsEllipsis) {
+            if (spaceNumber == start) {//已满：不再加入内容（删除照常）
+                return "";
+            }
             //如果当前是一个英文字符，多删除一个字，为省略号留出位置
             char lastChar = source.charAt(spaceNumber);
             if ((char) (byte) lastChar == lastChar && spaceNumber > 1)
