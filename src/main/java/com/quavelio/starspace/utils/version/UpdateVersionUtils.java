@@ -153,9 +153,16 @@ public class UpdateVersionUtils {
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             Cursor cursor = context.getContentResolver().query(uri,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
+            if (cursor != null) {
+                try {
+                    int index = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && index >= 0) {
+                        filePath = cursor.getString(index);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
         } else if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             filePath = new File(uri.getPath()).getAbsolutePath();
         }
