@@ -55,7 +55,7 @@ public class BaseDialogHolder implements View.OnClickListener {
                 if(listener!=null){
                     listener.cancel(mDialog);
                 }
-                if(mDialog!=null&&!mDialog.isShowing()){
+                if(mDialog!=null&&mDialog.isShowing()){
                     mDialog.cancel();
                 }
                 break;
