@@ -57,8 +57,9 @@ public class WXEntryActivity extends WXCallbackActivity {
 
                 @Override
                 public void onError(Call call, Exception e) {
-                    // Errors are only logged. The activity is not finished here.
+                    // Errors are logged and the activity is finished; onDestroy dismisses the dialog.
                     e.printStackTrace();
+                    WXEntryActivity.this.finish();
                 }
 
                 @Override
