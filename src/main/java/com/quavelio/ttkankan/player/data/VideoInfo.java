@@ -60,6 +60,7 @@ public class VideoInfo implements Parcelable {
 		this.updateInfo = p.readInt();
 		this.description = p.readString();
 		this.resUrl = p.readString();
+		this.posterUrl = p.readString();
 		this.screenshotsUrl = p.readString();
 		this.praiseCnt = p.readInt();
 		this.shareCnt = p.readInt();
@@ -105,6 +106,7 @@ public class VideoInfo implements Parcelable {
 		dest.writeInt(updateInfo);
 		dest.writeString(description);
 		dest.writeString(resUrl);
+		dest.writeString(posterUrl);
 		dest.writeString(screenshotsUrl);
 		dest.writeInt(praiseCnt);
 		dest.writeInt(shareCnt);
