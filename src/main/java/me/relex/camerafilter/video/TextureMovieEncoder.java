@@ -156,11 +156,11 @@ public class TextureMovieEncoder{
             mEncoderHandlerThread.start();
             mEncoderHandler = new Handler(mEncoderHandlerThread.getLooper(), new EncoderCallback());
         }
-        // The flag is set before the start message is posted, so frames sent right after it queue
+        // The start message is posted before the flag is set, so frames sent after it queue
         // behind it. The handler runs messages in order, so the encoder exists before the first
         // frame is drawn.
-        mRecordingStatus.set(true);
         mEncoderHandler.sendMessage(mEncoderHandler.obtainMessage(MSG_START_RECORDING, config));
+        mRecordingStatus.set(true);
     }
 
     /**
@@ -186,10 +186,10 @@ public class TextureMovieEncoder{
         Logger2.debug("threadTest", "stopRecording");
         // Frames already posted are still drawn before the stop message runs. Clearing the flag
         // only stops new posts.
+        mRecordingStatus.set(false);
         if (mEncoderHandler != null) {
             mEncoderHandler.sendMessage(mEncoderHandler.obtainMessage(MSG_STOP_RECORDING));
         }
-        mRecordingStatus.set(false);
     }
 
     //
@@ -330,6 +330,10 @@ public class TextureMovieEncoder{
      * presentation time must be set before swapBuffers, which submits the frame with it.
      */
     private void onFrameAvailable(float[] transform, long timestamp) {
+        // a frame posted just before a stop, or before the start was handled, finds no surface
+        if (mInputWindowSurface == null) {
+            return;
+        }
         mVideoEncoder.drainEncoder(false);
         mFullScreen.a(mTextureId, mGLCubeBuffer, mGLTextureBuffer);
         mInputWindowSurface.setPresentationTime(timestamp);
@@ -358,6 +362,9 @@ public class TextureMovieEncoder{
 
     private void handleUpdateFilter(int filterType) {
         if (filterType != mCurrentFilterType) {
+            if (mFullScreen != null) {
+                mFullScreen.h();
+            }
             mFullScreen = a_2.a(filterType, mContext);
             mFullScreen.f();
             mFullScreen.d(mContext.getResources().getDisplayMetrics().heightPixels,
