@@ -272,11 +272,15 @@ public class VideoEncoderCore {
                                     int sps1Len = index - startnum - 4;
                                     byte[] sps1 = new byte[sps1Len];
                                     System.arraycopy(outData, startnum, sps1, 0, sps1Len);
-                                    RtmpManager.getInstance().pushVideoTimed(sps1, sps1.length, bufferInfo.presentationTimeUs);
+                                    if (RtmpManager.getInstance().pushVideoTimed(sps1, sps1.length, bufferInfo.presentationTimeUs) == -100) {
+                                        sps = sps1;
+                                    }
                                     int pps1Len = outData.length - index;
                                     byte[] pps1 = new byte[pps1Len];
                                     System.arraycopy(outData, index, pps1, 0, pps1Len);
-                                    RtmpManager.getInstance().pushVideoTimed(pps1, pps1.length, bufferInfo.presentationTimeUs);
+                                    if (RtmpManager.getInstance().pushVideoTimed(pps1, pps1.length, bufferInfo.presentationTimeUs) == -100) {
+                                        pps = pps1;
+                                    }
                                     Logger2.debug("SPSPPS", "sps2 len:" + sps1Len + "  pps len:" + pps1Len);
                                     break;
                                 }
