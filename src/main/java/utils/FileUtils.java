@@ -118,6 +118,7 @@ public final class FileUtils {
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
+            throw ioexception;
         } finally {
             if (inChannel != null)
                 inChannel.close();
