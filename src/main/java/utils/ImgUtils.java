@@ -265,6 +265,9 @@ public final class ImgUtils {
             if (fs != null) {
                 bmp = BitmapFactory
                         .decodeFileDescriptor(fs.getFD(), null, options);
+                if (bmp == null) {
+                    return null;
+                }
                 // After the decode, outWidth and outHeight hold the sampled size. A 4000x3000 file
                 // sampled by 4 decodes to 1000x750, and scale 0.905 gives 905x678, about 614400
                 // pixels with the ratio kept. Smaller images are enlarged.
