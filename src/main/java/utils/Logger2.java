@@ -46,7 +46,7 @@ public final class Logger2 {
      * sets stopped. On exit it starts again if more than 10 characters were buffered in the
      * meantime.
      */
-    public static void startWriterThread() {
+    public synchronized static void startWriterThread() {
         if (writerThread == null) {
             stopped = false;
 
@@ -65,12 +65,14 @@ public final class Logger2 {
                     }
                     // Clearing the reference lets the following startWriterThread call create a
                     // new thread.
-                    if (writerThread != null) {
-                        writerThread.interrupt();
-                        writerThread = null;
-                    }
-                    if (logBuffer.length() > 10) {
-                        startWriterThread();
+                    synchronized (Logger2.class) {
+                        if (writerThread != null) {
+                            writerThread.interrupt();
+                            writerThread = null;
+                        }
+                        if (logBuffer.length() > 10) {
+                            startWriterThread();
+                        }
                     }
                 }
             };
@@ -122,16 +124,17 @@ public final class Logger2 {
             if (timeLen < flushIntervalMillis * 5) {
                 return;
             }
+            String pending = logBuffer.toString();
             if (fileLen < 128 * 1024) {
                 wr = new BufferedWriter(new OutputStreamWriter(
                         new FileOutputStream(fileName, true), "UTF-8"));
-                wr.write(logBuffer.toString());
+                wr.write(pending);
             } else {
                 // 文件过大时只保留末尾 32KB，再追加新日志
                 fs = new FileInputStream(fileName);
                 int maxread = 32 * 1024;
                 byte[] tmp = new byte[maxread];
-                fs.skip((int) fileLen - maxread - 1);
+                fs.skip((int) fileLen - maxread);
                 fs.read(tmp);
                 String tmpstr = new String(tmp, "UTF-8");
                 // Cutting at the first newline drops the partial line at the start of the kept
@@ -140,12 +143,12 @@ public final class Logger2 {
                 wr = new BufferedWriter(new OutputStreamWriter(
                         new FileOutputStream(fileName), "UTF-8"));
                 wr.write(tmpstr.substring(indexofn + 1));
-                wr.write(logBuffer.toString());
+                wr.write(pending);
             }
 
             // Cleared only after a successful write. An IOException keeps the buffer but still
             // stops the loop, and the exit check may restart it.
-            logBuffer.delete(0, logBuffer.length());
+            logBuffer.delete(0, pending.length());
             stopped = true;
         } catch (IOException ex) {
             stopped = true;
