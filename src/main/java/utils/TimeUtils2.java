@@ -51,6 +51,7 @@ public final class TimeUtils2 {
         c.set(Calendar.HOUR_OF_DAY, 4);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         return c.getTimeInMillis();
     }
 
