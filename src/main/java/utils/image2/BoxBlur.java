@@ -66,8 +66,8 @@ public final class BoxBlur {
     int fi = 0;
     int last = width - 1;
     for (int y = 0; y < height; y++) {
-      // the edge columns always take the end pixels of the first row
-      to[y] = from[0];
+      // the edge columns always take the end pixels of this row
+      to[y] = from[fi];
       // Output is transposed here too: column x of row y goes to to[x * height + y].
       int ti = y + height;
       for (int x = 1; x < last; x++) {
@@ -101,7 +101,7 @@ public final class BoxBlur {
         to[ti] = (a << 24) | (r << 16) | (g << 8) | b;
         ti += height;
       }
-      to[ti] = from[last];
+      to[ti] = from[fi + last];
       fi += width;
     }
   }
