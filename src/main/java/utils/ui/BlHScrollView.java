@@ -390,6 +390,11 @@ public class BlHScrollView extends FrameLayout implements View.OnClickListener {
         if (isNewView) {
           v.setOnClickListener(BlHScrollView.this);
           contentLayout.addView(v);
+        } else if (contentLayout.getChildAt(i) != v) {
+          viewPositions.remove(contentLayout.getChildAt(i));
+          contentLayout.removeViewAt(i);
+          v.setOnClickListener(BlHScrollView.this);
+          contentLayout.addView(v, i);
         }
         viewPositions.put(v, i + firstPosition);
         lastPosition= i + firstPosition;
@@ -467,6 +472,9 @@ public class BlHScrollView extends FrameLayout implements View.OnClickListener {
 
   public void setAdapter(BaseAdapter adapter) {
     if (adapter == null) {
+      if (this.adapter != null) {
+        this.adapter.unregisterDataSetObserver(mAdapterDataObserver);
+      }
       this.adapter= null;
       return;
     } else {
@@ -477,6 +485,8 @@ public class BlHScrollView extends FrameLayout implements View.OnClickListener {
 
     this.adapter= adapter;
     mCountOneLastScreen= this.adapter.getCount();
+    mCountOneScreen= 0;
+    firstPosition= 0;
 
     mAdapterDataObserver= new AdapterDataObserver();
     this.adapter.registerDataSetObserver(mAdapterDataObserver);
@@ -504,14 +514,16 @@ public class BlHScrollView extends FrameLayout implements View.OnClickListener {
         if (mCountOneScreen <= 0) {
           int width= getMeasuredWidth();
           // Two more than the items that fit; for example width 1080 and item width 300 give 4 + 2
-          // = 6. This runs once, on the first draw after a measured width is available.
+          // = 6. This runs once per setAdapter, on the first draw after it.
           mCountOneScreen=(int)(Math.ceil(width / (double)childWidth) + 2);
           LOG.info("", "mCountOneScreen = " + mCountOneScreen + " ,mChildWidth = " + childWidth);
           fillViews(mCountOneScreen);
         }
+        getViewTreeObserver().removeOnPreDrawListener(this);
         return true;
       }
     });
+    invalidate();
   }
 
   public void setOnItemClickListener(OnItemClickListener l) {
