@@ -1,12 +1,10 @@
 package utils.ui;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ClickableSpan;
@@ -95,6 +93,7 @@ public class BlTextView extends TextView {
 
     public BlTextView(Context context) {
         super(context);
+        this.density = context.getResources().getDisplayMetrics().density;
         this.paint.setAntiAlias(true);
         this.lineGap = this.dpToPx(this.spacing);
         this.minHeight = this.dpToPx(30);
@@ -105,7 +104,9 @@ public class BlTextView extends TextView {
         this.density = context.getResources().getDisplayMetrics().density;
         this.paint.setAntiAlias(true);
         this.lineGap = this.dpToPx(this.spacing);
-        this.minHeight = this.dpToPx(30);
+        if (this.minHeight == 0) {
+            this.minHeight = this.dpToPx(30);
+        }
         this.textColor = this.getTextColors().getDefaultColor();
 
         this.linkTextColor = this.getLinkTextColors().getDefaultColor();
@@ -183,23 +184,27 @@ public class BlTextView extends TextView {
                             if (span instanceof ImageSpan) {
                                 ImageSpan imageSpan = (ImageSpan) span;
                                 Drawable d = imageSpan.getDrawable();
-                                // Image spans must wrap a BitmapDrawable. Any other drawable
-                                // throws here, the catch below ends the draw, and the rest of the
-                                // rows are not drawn.
-                                BitmapDrawable bd = (BitmapDrawable) d;
-                                Bitmap image = bd.getBitmap();
-                                canvas.drawBitmap(image, x, (int) y, paint);
+                                // Any drawable is drawn through its bounds, the size measured.
+                                Rect db = d.getBounds();
+                                canvas.save();
+                                canvas.translate(x - db.left, (int) y - db.top);
+                                d.draw(canvas);
+                                canvas.restore();
                                 x += mWidth;
                             } else if (span instanceof ClickableSpan) {
                                 int padding = 20;
                                 float baseline = y + eachLine.height;
                                 // touch area of the link, enlarged by the padding
-                                spanItem.bounds.set((int) x, (int) baseline
+                                spanItem.bounds.set((int) x, (int) y
                                         - padding, (int) (x + mWidth),
-                                        (int) (baseline + eachLine.height)
+                                        (int) baseline
                                                 + padding);
                                 paint.setColor(this.linkTextColor);
                                 canvas.drawText(text, x, baseline, paint);
+                                x += mWidth;
+                            } else {
+                                paint.setColor(this.textColor);
+                                canvas.drawText(text, x, y + eachLine.height, paint);
                                 x += mWidth;
                             }
 
@@ -245,12 +250,14 @@ public class BlTextView extends TextView {
                 int lineRight = this.getCompoundPaddingRight();
                 int currentMaxWidth = maxWidth - lineLeft - lineRight;
                 this.singleLineWidth = -1;
+                this.maxLineWidth = -1;
                 this.lines.clear();
                 float width = 0;
                 for (int i = 0; i < this.parts.size(); i++) {
                     Object part = this.parts.get(i);
                     boolean needBreak = false;
                     SpanItem span = null;
+                    maxHeight = this.getTextSize();
                     if (part instanceof String) {
                         this.lastPartType = 0;
                         String s = (String) part;
@@ -278,13 +285,16 @@ public class BlTextView extends TextView {
                             Rect bounds = d.getBounds();
                             width = bounds.right - bounds.left;
                             int height = bounds.bottom - bounds.top;
-                            // maxHeight starts at the text size and only grows. Image and link
-                            // entries give their row the tallest image height seen so far.
+                            // maxHeight starts at the text size for each part; a row takes the
+                            // tallest image in it.
                             if (height > maxHeight) {
                                 maxHeight = height;
                             }
                         } else if (itemSpan instanceof ClickableSpan) {
                             this.lastPartType = 2;
+                            width = this.paint.measureText(span.text);
+                        } else {
+                            this.lastPartType = 1;
                             width = this.paint.measureText(span.text);
                         }
                     }
@@ -300,7 +310,7 @@ public class BlTextView extends TextView {
                             int tempstart = span.start;
                             int tempend = span.end;
                             float c = (float) width / (float) text.length();
-                            int z = (int) ((currentMaxWidth - this.lineWidth) / c);
+                            int z = Math.max(0, (int) ((currentMaxWidth - this.lineWidth) / c));
                             span.text = text.substring(0, z);
                             span.end = tempstart + z;
                             int firstWidth = (int) Math.ceil(c * z);
@@ -343,7 +353,7 @@ public class BlTextView extends TextView {
                                 : this.maxLineWidth;
                         currentLine.texts.add(part);
                         currentLine.widths.add((int) width);
-                        currentLine.height = (int) maxHeight;
+                        currentLine.height = Math.max(currentLine.height, (int) maxHeight);
                     }
                 }
                 int maxLineWidth = (int) this.lineWidth;
