@@ -119,6 +119,7 @@ public class BubbleView extends LinearLayout implements View.OnClickListener,
             v.setBackgroundDrawable(new BitmapDrawable(newbmp));
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             v.setBackgroundDrawable(null);
             break;
         }
