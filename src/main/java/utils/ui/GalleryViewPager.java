@@ -124,7 +124,8 @@ public class GalleryViewPager extends ViewPager {
 					getCurrentItem();
 				}
 			} else {
-				super.onTouchEvent(event);
+				// The release ends only a drag the rules below let start.
+				return super.onTouchEvent(event);
 			}
 		}
 		/**
