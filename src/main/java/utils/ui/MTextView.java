@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ClickableSpan;
@@ -24,6 +23,7 @@ import utils.FieldUtils;
 public class MTextView extends TextView {
 	public MTextView(Context context) {
 		super(context);
+		density = context.getResources().getDisplayMetrics().density;
 		paint.setAntiAlias(true);
 		lineGap = dpToPx(lineSpacing);
 		minHeight = dpToPx(30);
@@ -34,7 +34,9 @@ public class MTextView extends TextView {
 		density = context.getResources().getDisplayMetrics().density;
 		paint.setAntiAlias(true);
 		lineGap = dpToPx(lineSpacing);
-		minHeight = dpToPx(30);
+		if (minHeight == 0) {
+			minHeight = dpToPx(30);
+		}
 		textColor = getTextColors().getDefaultColor();
 		linkColor = getLinkTextColors().getDefaultColor();
 		setMText(getText());
@@ -185,30 +187,34 @@ public class MTextView extends TextView {
 							ImageSpan imageSpan = (ImageSpan) span;
 
 							Drawable drawable = imageSpan.getDrawable();
-							// Assumes every ImageSpan drawable is a BitmapDrawable; any other type
-							// throws, and the catch below ends drawing for this frame.
-							BitmapDrawable bd = (BitmapDrawable) drawable;
-
+							// Any drawable is drawn through its own bounds, the size measured.
 							int vOffset = (int) lineTop;
 
-							canvas.drawBitmap(bd.getBitmap(), left, vOffset, paint);
+							canvas.save();
+							Rect db = drawable.getBounds();
+							canvas.translate(left - db.left, vOffset - db.top);
+							drawable.draw(canvas);
+							canvas.restore();
 
 							left += width;
 						} else if (span instanceof ClickableSpan) {
 							float centerX = left;
 							float startY = lineTop + currentLine.height;
-							float endY = startY + currentLine.height;
-							float offset = 20;
+							float endY = startY;
 							int l = (int) centerX;
 							int b = (int) (endY);
-							int t = (int) startY - (int) offset;
+							int t = (int) lineTop;
 							// These bounds are the tap area used by onTouchEvent, so links respond
 							// only after a draw. Example: lineTop 10 and height 40 give startY 50,
-							// endY 90, rect top 30, bottom 110.
-							si.bounds.set(l, t, (int) (centerX + width), b + 20);
+							// endY 50, rect top 10, bottom 50.
+							si.bounds.set(l, t, (int) (centerX + width), b);
 
 							paint.setColor(linkColor);
 							canvas.drawText(text, centerX, startY, paint);
+							left += width;
+						} else {
+							paint.setColor(textColor);
+							canvas.drawText(text, left, currentLine.height + lineTop, paint);
 							left += width;
 						}
 						continue;
@@ -252,6 +258,7 @@ public class MTextView extends TextView {
 			int allowWidth = specWidth - hs1 - hs2;// 保存可用于内容区宽度
 
 			singleLineWidth = -1;
+			maxLineWidth = -1;
 			lines.clear();
 
 			// 开始根据内容初始化行数据
@@ -259,6 +266,7 @@ public class MTextView extends TextView {
 			float measureWidth = 0; // 测量宽度
 			for (int i = 0; i < items.size(); i++) {
 				Object o = items.get(i);
+				maxHeight = getTextSize();
 				SpanInfo n = null;
 				if (o instanceof String) {
 					lastType = 0;
@@ -294,6 +302,9 @@ public class MTextView extends TextView {
 						lastType = 2;
 						String text = n.text;
 						measureWidth = paint.measureText(text);
+					} else {
+						lastType = 1;
+						measureWidth = paint.measureText(n.text);
 					}
 				}
 
@@ -315,7 +326,7 @@ public class MTextView extends TextView {
 						// Under one average char of room, wordLen is 0 and the first part is
 						// empty.
 						float onePxWidth = measureWidth / text.length();// 求每个字符的平均宽度
-						int wordLen = (int) (remainderWidth / onePxWidth);
+						int wordLen = Math.max(0, (int) (remainderWidth / onePxWidth));
 						float newWidth = onePxWidth * wordLen;
 						newWidth = (int) Math.ceil(newWidth);
 						n.text = text.substring(0, wordLen);
@@ -358,7 +369,7 @@ public class MTextView extends TextView {
 								: maxLineWidth;
 						currentLine.items.add(o);
 						currentLine.itemWidths.add((int) measureWidth);
-						currentLine.height = (int) maxHeight;
+						currentLine.height = Math.max(currentLine.height, (int) maxHeight);
 					}
 				}
 				cWidth = lineWidth;
