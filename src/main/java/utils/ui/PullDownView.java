@@ -78,12 +78,13 @@ public class PullDownView extends LinearLayout
     ListView listView;
     private boolean autoLoadEnabled;
     private boolean touchDisabled = false;
+    private Timer timer;
     /**
      * Handler updates view
      */
     private Handler handler = new Handler() {
-        // Message 1 applies headerHeight on the UI thread. Timer tasks run on their own thread and
-        // only change the field.
+        // Message 1 applies headerHeight on the UI thread. Timer tasks post each step to the UI
+        // thread and only change the field there.
         @Override
         public final void handleMessage(final Message msg) {
             switch (msg.what) {
@@ -194,6 +195,15 @@ public class PullDownView extends LinearLayout
 
         @Override
         public final void run() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    step();
+                }
+            });
+        }
+
+        private void step() {
             if ((state & 8) == 8) {
                 cancel();
                 return;
@@ -221,6 +231,15 @@ public class PullDownView extends LinearLayout
 
         @Override
         public final void run() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    step();
+                }
+            });
+        }
+
+        private void step() {
             if ((state & 8) == 8) {
                 cancel();
                 return;
@@ -314,6 +333,13 @@ public class PullDownView extends LinearLayout
         return atbottom;
     }
 
+    private void cancelTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     /**
      * Negative heights are clamped to 0 before being applied.
      */
@@ -402,9 +428,10 @@ public class PullDownView extends LinearLayout
                 if (headerParams.height > 0) {
                     // / used for collapse
                     int acc_value = headerHeight - defaultHeaderHeight;
-                    // Each release creates a new daemon Timer. Tasks cancel themselves once their
-                    // target height is reached.
-                    Timer timer = new Timer(true);
+                    // Each release replaces the previous daemon Timer. Tasks cancel themselves once
+                    // their target height is reached.
+                    cancelTimer();
+                    timer = new Timer(true);
                     if (acc_value < 0) {
                         timer.scheduleAtFixedRate(new HeaderCollapseTask(), 0,
                                 10);
@@ -422,6 +449,10 @@ public class PullDownView extends LinearLayout
             headerHeight = 0;
             restoreHeader();
         } else {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                state |= 8;
+                cancelTimer();
+            }
             // When the detector consumed a scroll, the event is passed on as ACTION_CANCEL so the
             // list drops its own scroll and press handling.
             if (gestureDetector.onTouchEvent(event)) {
@@ -464,6 +495,12 @@ public class PullDownView extends LinearLayout
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelTimer();
+        super.onDetachedFromWindow();
     }
 
     @Override
