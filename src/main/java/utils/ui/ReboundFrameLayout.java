@@ -265,12 +265,12 @@ public class ReboundFrameLayout extends FrameLayout implements OnGestureListener
     }
 
     /**
-     * Children are laid out in a column by measured height, skipping GONE ones, and only when
-     * changed is false. Example: header 80 and list 800 puts the list at y 80 and the footer at
-     * 880.
+     * Children are laid out in a column by measured height, skipping GONE ones, on the first
+     * layout and later only when changed is false. Example: header 80 and list 800 puts the list
+     * at y 80 and the footer at 880.
      */
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (!changed) {
+        if ((!changed || initialLayout) && getChildCount() > 0) {
             int count = getChildCount();
             int y = 0;
             layoutOrigin.left = l;
