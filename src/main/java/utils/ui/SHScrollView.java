@@ -34,6 +34,7 @@ public class SHScrollView extends HorizontalScrollView implements OnClickListene
 	 */
 	private SparseArray<View> views; 
 	private BaseAdapter adapter;
+	private DataSetObserver observer;
 	private LinearLayout container;
 	private ClickListener listener;
 	private boolean centered = false;
@@ -112,8 +113,12 @@ public class SHScrollView extends HorizontalScrollView implements OnClickListene
 
 	public void setAdapter(BaseAdapter base) {
 		if (null != base) {
+			if (null != this.adapter && null != this.observer) {
+				this.adapter.unregisterDataSetObserver(this.observer);
+			}
+			this.views.clear();
 			this.adapter = base;
-			this.adapter.registerDataSetObserver(new DataSetObserver() {
+			this.observer = new DataSetObserver() {
 
 				@Override
 				public void onChanged() {
@@ -138,7 +143,8 @@ public class SHScrollView extends HorizontalScrollView implements OnClickListene
 					}
 					super.onChanged();
 				}
-			});
+			};
+			this.adapter.registerDataSetObserver(this.observer);
 			// Firing the observer right away builds children for the current data.
 			this.adapter.notifyDataSetChanged();
 		}
