@@ -136,7 +136,15 @@ public class STableView extends LinearLayout implements View.OnClickListener,
             }
             else if (R.styleable.xc_t_entries == index)
             {
-                entries = a.getTextArray(index);
+                CharSequence[] textArray = a.getTextArray(index);
+                if (textArray != null)
+                {
+                    entries = new String[textArray.length];
+                    for (int j = 0; j < textArray.length; ++j)
+                    {
+                        entries[j] = textArray[j].toString();
+                    }
+                }
             }
             else if (R.styleable.xc_t_more_visibility == index)
             {
@@ -281,7 +289,7 @@ public class STableView extends LinearLayout implements View.OnClickListener,
                     wheelDialog.show(v, (String[]) entries, this);
                 }
             }
-            else
+            else if (wheelDialog != null)
             {
                 wheelDialog.show(v, (String[]) entries, this);
             }
