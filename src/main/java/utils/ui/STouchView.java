@@ -316,11 +316,11 @@ public class STouchView extends ImageView {
                                 zoomAnimation.setDuration(300);
                                 this.startAnimation(zoomAnimation);
                             } else if (w <= rectWidth && l < imageRect.left) {
-                                sr = imageRect.right;
-                                sl = imageRect.right - w;
+                                sl = imageRect.left;
+                                sr = imageRect.left + w;
                                 this.layout(sl, st, sr, sb);
 
-                                zoomAnimation = new TranslateAnimation(l - 0, 0, 0, 0);
+                                zoomAnimation = new TranslateAnimation(l - sl, 0, 0, 0);
                                 zoomAnimation.setDuration(300);
                                 this.startAnimation(zoomAnimation);
                             }
@@ -339,11 +339,11 @@ public class STouchView extends ImageView {
                                 zoomAnimation.setDuration(300);
                                 this.startAnimation(zoomAnimation);
                             } else if (w <= rectWidth && r > imageRect.right) {
-                                sl = imageRect.left;
-                                sr = imageRect.left + w;
+                                sr = imageRect.right;
+                                sl = imageRect.right - w;
                                 this.layout(sl, st, sr, sb);
 
-                                zoomAnimation = new TranslateAnimation(r, 0, 0, 0);
+                                zoomAnimation = new TranslateAnimation(l - sl, 0, 0, 0);
                                 zoomAnimation.setDuration(300);
                                 this.startAnimation(zoomAnimation);
                             }
