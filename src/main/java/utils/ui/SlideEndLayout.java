@@ -64,6 +64,9 @@ public class SlideEndLayout extends FrameLayout {
         this.maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 
         this.scroller = new Scroller(context, new DecelerateInterpolator());
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
         this.shadowDrawable = new ColorDrawable(0x55000000);
     }
 
@@ -107,7 +110,7 @@ public class SlideEndLayout extends FrameLayout {
             this.postInvalidate();
             // The call that reaches the end still returns true, so finish runs once the slide-out
             // completes.
-            if (this.scroller.isFinished() && this.finishing) {
+            if (this.scroller.isFinished() && this.finishing && this.activity != null) {
                 this.activity.finish();
             }
         }
@@ -146,8 +149,8 @@ public class SlideEndLayout extends FrameLayout {
         List<View> scrollables = this.scrollableViews;
         if (scrollables != null && scrollables.size() != 0) {
             int[] coor = new int[2];
-            int x = (int) ev.getX();
-            int y = (int) ev.getY();
+            int x = (int) ev.getRawX();
+            int y = (int) ev.getRawY();
             for (View child : scrollables) {
                 child.getLocationOnScreen(coor);
                 int left = coor[0];
