@@ -108,7 +108,8 @@ public class TouchImageView extends ImageView {
                 last.set(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                last.set(event.getX(), event.getY());
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                last.set(event.getX(remaining), event.getY(remaining));
                 break;
         }
         return true;
