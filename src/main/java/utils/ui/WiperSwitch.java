@@ -16,8 +16,9 @@ import android.view.View;
 import com.alnolia.quavelio.libxc.R;
 
 /**
- * Slide switch drawn from bitmaps. The track shows on or off depending on which half positionX is
- * in. The thumb is scaled to a square as tall as the view.
+ * Slide switch drawn from bitmaps. While dragging, the track shows on or off depending on which
+ * half positionX is in; at rest it follows the checked state. The thumb is scaled to a square as
+ * tall as the view.
  */
 public class WiperSwitch extends View implements View.OnTouchListener {
 
@@ -84,9 +85,9 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 		super.onDraw(canvas);
 		float width = getMeasuredWidth();
 		float height = getMeasuredHeight();
-		// The track image flips at the midpoint. With width 100, a positionX of 49 draws off and
-		// 50 draws on.
-		if (this.positionX < width / 2.0F) {
+		// While dragging, the track image flips at the midpoint. With width 100, a positionX of 49
+		// draws off and 50 draws on. At rest it follows checked.
+		if (this.touching ? this.positionX < width / 2.0F : !this.checked) {
 			setUpShader(this.offBitmap);
 		} else {
 			setUpShader(this.onBitmap);
@@ -118,7 +119,8 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 		this.matrix.setScale(scale, scale);
 		this.shader.setLocalMatrix(this.matrix);
 		this.paint.setShader(this.shader);
-		canvas.drawBitmap(this.thumbBitmap, thumbX, 0.0F, this.paint);
+		this.matrix.postTranslate(thumbX, 0.0F);
+		canvas.drawBitmap(this.thumbBitmap, this.matrix, this.paint);
 	}
 
 	@Override
@@ -139,10 +141,10 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			// A down outside the unscaled off bitmap's bounds returns false, so the rest of that
+			// A down outside the view's measured bounds returns false, so the rest of that
 			// gesture is not handled here.
-			if ((event.getX() > this.offBitmap.getWidth())
-					|| (event.getY() > this.offBitmap.getHeight())) {
+			if ((event.getX() > getMeasuredWidth())
+					|| (event.getY() > getMeasuredHeight())) {
 				return false;
 			}
 			touching = true;
@@ -151,6 +153,9 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			positionX = event.getX();
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			touching = false;
 			break;
 		// Release always toggles the state, however far the finger moved, and parks positionX at
 		// the matching end.
