@@ -439,11 +439,11 @@ public class XCScrollView extends FrameLayout
             return result;
         case MotionEvent.ACTION_MOVE:
             float currentY = ev.getY();
-            // downY moves every event, so each step scrolls by its own delta. A finger moving up
-            // 50 px scrolls by 30. The int cast drops fractions.
-            int offsetY = (int) (downY - currentY);
-            downY = currentY;
-            scrollBy(0, (int) (offsetY * 0.6f));
+            // downY advances only by the finger distance already scrolled, so leftover fractions
+            // carry into the next step. A finger moving up 50 px scrolls by 30.
+            int offsetY = (int) ((downY - currentY) * 0.6f);
+            downY -= offsetY / 0.6f;
+            scrollBy(0, offsetY);
             break;
         case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
