@@ -58,7 +58,7 @@ public final class DeviceUtils {
 
     /**
      * Tries the telephony device ID, then the Wi-Fi MAC, then ANDROID_ID, each only while the
-     * previous result is empty (or the fixed MAC placeholder). Any exception gives "".
+     * previous result is empty (or the fixed MAC placeholder). Any other exception gives "".
      */
     private static String getDeviceIdentifier(Context context) {
         String id = null;
@@ -66,7 +66,11 @@ public final class DeviceUtils {
             if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                 TelephonyManager tm = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                id = tm.getDeviceId();
+                try {
+                    id = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
             }
             if (TextUtils.isEmpty(id) && hasPermission(context, Manifest.permission.ACCESS_WIFI_STATE)) {
                 //WiFi MAC
