@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavelio.starspace.R;
+import com.quavelio.starspace.activity.home.HostForFeed;
 import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.OnScreen;
@@ -73,6 +74,31 @@ public class MiscPicturesJobTest {
         File saved = new File(scan.getData().getPath());
         assertTrue(saved.getName().endsWith(".png"));
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void savingWhereThePictureCannotBeWrittenSaysSo() throws Exception {
+        HostForFeed.newProcess(); // no login kept from the test before
+        AppHost host = new AppHost();
+        Activity home = JobFlows.meTab(host, JobFlows.USER_PHONE);
+        Activity page = host.click(home.findViewById(R.id.miv_ticket_info));
+        Activity pictures = WebPages.navigate(host, page,
+                "vstar://imagePreview?imgList=http://img.example/img/fest-1.png&index=0");
+        // the picture folder's place is taken by a file, so nothing can be written there
+        File blocker = new File(pictures.getCacheDir(), "blocked");
+        new java.io.FileOutputStream(blocker).close();
+        utils.FileUtils.imgDir = blocker.getPath() + File.separator;
+        try {
+            longPress(shown(pictures.findViewById(R.id.pager_picture)));
+            host.click(OnScreen.word(ShadowDialog.getLatestDialog(), "Save picture"));
+            for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(100);
+                host.follow(200);
+            }
+            assertEquals("Saving failed", ShadowToast.getTextOfLatestToast());
+        } finally {
+            utils.FileUtils.imgDir = null;
+        }
     }
 
     /** the picture of the pager on the screen */
