@@ -53,7 +53,7 @@ public class SwipeHeadView extends LinearLayout {
     private void init(Context context) {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        mTriggerOffset = getResources().getDimensionPixelSize(R.dimen.p4_swipe_head_height);
+        mTriggerOffset = getResources().getDimensionPixelSize(R.dimen.swipe_head_height);
         mContent = new LinearLayout(context);
         mContent.setOrientation(HORIZONTAL);
         mContent.setGravity(Gravity.CENTER);
@@ -61,10 +61,10 @@ public class SwipeHeadView extends LinearLayout {
         mProgress.setVisibility(GONE);
         mContent.addView(mProgress);
         mTvStatus = new TextView(context);
-        mTvStatus.setTextColor(getResources().getColor(R.color.p4_swipe_text));
+        mTvStatus.setTextColor(getResources().getColor(R.color.swipe_text));
         mTvStatus.setTextSize(13);
         mTvStatus.setPadding(12, 0, 0, 0);
-        mTvStatus.setText(R.string.p4_swipe_pull_to_refresh);
+        mTvStatus.setText(R.string.swipe_pull_to_refresh);
         mContent.addView(mTvStatus);
         addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, mTriggerOffset));
     }
@@ -88,8 +88,8 @@ public class SwipeHeadView extends LinearLayout {
         if (!isComplete) {
             showInList(y > 0);
             mProgress.setVisibility(GONE);
-            mTvStatus.setText(y >= mTriggerOffset ? R.string.p4_swipe_release_to_refresh
-                    : R.string.p4_swipe_pull_to_refresh);
+            mTvStatus.setText(y >= mTriggerOffset ? R.string.swipe_release_to_refresh
+                    : R.string.swipe_pull_to_refresh);
         }
         if (mOnMoveLiveListener != null) {
             mOnMoveLiveListener.onMove(y, isComplete, automatic);
@@ -99,7 +99,7 @@ public class SwipeHeadView extends LinearLayout {
     public void onRefresh() {
         showInList(true);
         mProgress.setVisibility(VISIBLE);
-        mTvStatus.setText(R.string.p4_swipe_refreshing);
+        mTvStatus.setText(R.string.swipe_refreshing);
         if (mOnMoveLiveListener != null) {
             mOnMoveLiveListener.onRefresh();
         }
@@ -107,7 +107,7 @@ public class SwipeHeadView extends LinearLayout {
 
     public void onComplete() {
         mProgress.setVisibility(GONE);
-        mTvStatus.setText(R.string.p4_swipe_refresh_complete);
+        mTvStatus.setText(R.string.swipe_refresh_complete);
         showInList(false);
         if (mOnMoveLiveListener != null) {
             mOnMoveLiveListener.onComplete();

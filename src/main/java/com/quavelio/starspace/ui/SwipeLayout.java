@@ -68,8 +68,8 @@ public class SwipeLayout extends ViewGroup {
     public SwipeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        mHeadHeight = getResources().getDimensionPixelSize(R.dimen.p4_swipe_head_height);
-        mFootHeight = getResources().getDimensionPixelSize(R.dimen.p4_swipe_foot_height);
+        mHeadHeight = getResources().getDimensionPixelSize(R.dimen.swipe_head_height);
+        mFootHeight = getResources().getDimensionPixelSize(R.dimen.swipe_foot_height);
 
         mHeadView = new SwipeHeadView(context);
         addView(mHeadView, new LayoutParams(LayoutParams.MATCH_PARENT, mHeadHeight));
@@ -81,10 +81,10 @@ public class SwipeLayout extends ViewGroup {
         mFootProgress.setVisibility(GONE);
         mFootView.addView(mFootProgress);
         mFootText = new TextView(context);
-        mFootText.setTextColor(getResources().getColor(R.color.p4_swipe_text));
+        mFootText.setTextColor(getResources().getColor(R.color.swipe_text));
         mFootText.setTextSize(13);
         mFootText.setPadding(12, 0, 0, 0);
-        mFootText.setText(R.string.p4_swipe_pull_to_load);
+        mFootText.setText(R.string.swipe_pull_to_load);
         mFootView.addView(mFootText);
         addView(mFootView, new LayoutParams(LayoutParams.MATCH_PARENT, mFootHeight));
     }
@@ -150,7 +150,7 @@ public class SwipeLayout extends ViewGroup {
             }
             mLoadingMore = true;
             mFootProgress.setVisibility(VISIBLE);
-            mFootText.setText(R.string.p4_swipe_loading_more);
+            mFootText.setText(R.string.swipe_loading_more);
             moveTo(-mFootHeight, false, true);
             if (mOnLoadMoreListener != null) {
                 mOnLoadMoreListener.onLoadMore();
@@ -182,7 +182,7 @@ public class SwipeLayout extends ViewGroup {
     }
 
     private void showFootHint() {
-        mFootText.setText(mNoMore ? R.string.p4_swipe_no_more : R.string.p4_swipe_pull_to_load);
+        mFootText.setText(mNoMore ? R.string.swipe_no_more : R.string.swipe_pull_to_load);
     }
 
     private View getTarget() {
@@ -312,8 +312,8 @@ public class SwipeLayout extends ViewGroup {
                 } else {
                     moveTo(Math.min(offset, 0), false, false);
                     if (!mNoMore) {
-                        mFootText.setText(-mOffset >= mFootHeight ? R.string.p4_swipe_release_to_load
-                                : R.string.p4_swipe_pull_to_load);
+                        mFootText.setText(-mOffset >= mFootHeight ? R.string.swipe_release_to_load
+                                : R.string.swipe_pull_to_load);
                     }
                 }
                 return true;

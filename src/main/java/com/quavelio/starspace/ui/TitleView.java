@@ -53,7 +53,7 @@ public class TitleView extends RelativeLayout {
         mTvRight = (TextView) findViewById(R.id.title_tv_right);
         mTvRightNum = (TextView) findViewById(R.id.title_tv_right_num);
         if (getBackground() == null) {
-            setBackgroundColor(getResources().getColor(R.color.p4_title_bar_bg));
+            setBackgroundColor(getResources().getColor(R.color.title_bar_bg));
         }
 
         mBtnLeft.setOnClickListener(new OnClickListener() {
@@ -93,13 +93,13 @@ public class TitleView extends RelativeLayout {
     }
 
     /**
-     * Without a fixed height from the layout, the bar is p4_title_bar_height high.
+     * Without a fixed height from the layout, the bar is title_bar_height high.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(
-                    getResources().getDimensionPixelSize(R.dimen.p4_title_bar_height), MeasureSpec.EXACTLY);
+                    getResources().getDimensionPixelSize(R.dimen.title_bar_height), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -177,7 +177,7 @@ public class TitleView extends RelativeLayout {
     public void setTvRightEnabled(boolean enabled) {
         mTvRight.setEnabled(enabled);
         mTvRight.setTextColor(getResources().getColor(
-                enabled ? R.color.p4_title_right_text : R.color.p4_title_right_text_disabled));
+                enabled ? R.color.title_right_text : R.color.title_right_text_disabled));
     }
 
     public void setTvRightClickable(boolean clickable) {
