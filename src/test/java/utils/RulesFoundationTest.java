@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import com.cyvolio.common.encrypt.MD5;
 
-/** Foundation rules (issue 3): MD5 digests and the display length of texts. */
+/** Foundation rules: MD5 digests and the display length of texts. */
 public class RulesFoundationTest {
 
     @Test

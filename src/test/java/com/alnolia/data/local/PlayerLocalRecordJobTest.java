@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 4, local play records: each file played in KankanPlayerActivity leaves one record (by path, with the
+ * Local play records: each file played in KankanPlayerActivity leaves one record (by path, with the
  * file's name); the records are listed from LocalPlayRecordDao; playing a file again reuses its record.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 
 /**
- * Issue 4, KankanPlayerActivity opened with a local file (as a file manager opens it): the file plays, the user
+ * KankanPlayerActivity opened with a local file (as a file manager opens it): the file plays, the user
  * sees its name on the controller, and leaving keeps a play record for it. The decoder is a device (its natives
  * do nothing here): the test gives the surface and the decoder's "prepared" the way the device does.
  */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Issue 4, KankanPlayerActivity opened with a video URL the way the code opens it in the app: the cloud video's
+ * KankanPlayerActivity opened with a video URL the way the code opens it in the app: the cloud video's
  * title and URLs go through KankanEpisodeFactory into VideoInfoManager, and the intent says PLAY_MODE 0 (online
  * list) from inside the app. The device's part (surface, decoder events) is given by the test.
  */

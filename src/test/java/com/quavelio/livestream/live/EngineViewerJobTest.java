@@ -42,7 +42,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Job (issue 5): a signed-in viewer joins the cyber-star live "Late night chat" (8004) through the engine: the
+ * Job: a signed-in viewer joins the cyber-star live "Late night chat" (8004) through the engine: the
  * play address comes from the server stand-in's live detail, the engine's player state flags follow the player's
  * life, and the engine's message session gets its endpoint from the stand-in's portal, logs in at the stand-in's
  * framed message server, sends a message the other member of the live receives, and receives that member's

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job (issue 5): a host's session with the engine and its recorder. The cyber-star host Tao Tao signs in; home
+ * Job: a host's session with the engine and its recorder. The cyber-star host Tao Tao signs in; home
  * offers the unfinished live, which is running; the host rejoins it and taps retry: the push address comes from the
  * server stand-in, the engine starts the recorder, and the RTMP side reports the connection (the native push
  * library's callback into the engine, fired here since the natives do nothing); ending the live stops the recorder,

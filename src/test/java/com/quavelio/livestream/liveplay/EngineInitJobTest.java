@@ -28,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Job (issue 5): the live engine as SZApp's start leaves it: the engine's environment holds the app, one
+ * Job: the live engine as SZApp's start leaves it: the engine's environment holds the app, one
  * connectivity monitor is registered, the recorder is configured from the screen and follows its preferences,
  * and the remote configuration was fetched from the server stand-in into the engine's own preferences.
  */

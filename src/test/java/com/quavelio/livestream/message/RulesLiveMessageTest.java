@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Framing of the live message channel (part issue 5): each message is a 4-byte big-endian length and its
+ * Framing of the live message channel: each message is a 4-byte big-endian length and its
  * UTF-8 bytes, both ways; several messages may arrive in one read.
  */
 @RunWith(RobolectricTestRunner.class)

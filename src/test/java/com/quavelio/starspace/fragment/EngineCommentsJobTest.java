@@ -40,7 +40,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Job (issue 5): the comments of a live over its message channel. A signed-in viewer (Leo) in the studio live
+ * Job: the comments of a live over its message channel. A signed-in viewer (Leo) in the studio live
  * "Song requests" (8001), whose screen joined the live's socket.io room at the server stand-in, posts a comment:
  * the stand-in holds it under his name and his list shows it. Another fan (Ivy) then comments from her own
  * signed-in session, as her app would; the stand-in pushes it to the room, and Leo's comment list shows it. Her gift

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** UI-kit rules (issue 8): faces in text, the crop frame, the pop menu, an article's body. */
+/** UI-kit rules: faces in text, the crop frame, the pop menu, an article's body. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RulesUiKitTest {

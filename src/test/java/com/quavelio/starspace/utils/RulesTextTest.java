@@ -17,7 +17,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Text and time formatting (FormatUtil, TimeUtils) and the word limit of input fields (issue 7). */
+/** Text and time formatting (FormatUtil, TimeUtils) and the word limit of input fields. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RulesTextTest {

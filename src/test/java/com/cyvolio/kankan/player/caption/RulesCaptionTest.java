@@ -19,7 +19,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.List;
 
-/** Caption files of the VOD player (part issue 4): SRT and ASS cues and their times. */
+/** Caption files of the VOD player: SRT and ASS cues and their times. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RulesCaptionTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * The engine's state-flag rules (issue 5): the shared flag word, the RTMP push service's guards (created,
+ * The engine's state-flag rules: the shared flag word, the RTMP push service's guards (created,
  * connected, paused, stopped, released), the player's guards, and the bitrate limits.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/** Response shapes the app's HTTP layer reads (issue 7): wrappers, typed data, business codes. */
+/** Response shapes the app's HTTP layer reads: wrappers, typed data, business codes. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RulesResponseTest {

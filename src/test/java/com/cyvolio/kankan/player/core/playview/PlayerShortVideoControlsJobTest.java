@@ -28,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.time.Duration;
 
 /**
- * Issue 4: a short video of the app's video square plays in XCShortVideoPlayerView and its controls follow the
+ * A short video of the app's video square plays in XCShortVideoPlayerView and its controls follow the
  * user and the decoder. The decoder is a device (its natives do nothing here, so it never reports playing, a
  * position or a duration): the test gives the surface and the decoder's events the way the device does.
  */
