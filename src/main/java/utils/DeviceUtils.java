@@ -48,7 +48,7 @@ public final class DeviceUtils {
         boolean result = false;
         // checkSelfPermission exists from API 23. Older versions ask the PackageManager about this
         // package.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             result = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         } else {
             result = context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;

@@ -149,7 +149,7 @@ public final class FileUtils {
         boolean isMounted;
         boolean isRemovable;
         // Check for SD card (external storage) availability first
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             isRemovable = Environment.isExternalStorageRemovable();
         } else {
             // Assume external is removable and builtin isn't if device doesn't

@@ -39,7 +39,7 @@ public class Preferences {
      */
     public Preferences(@NonNull Context context, @NonNull String name) {
         mPreferences = context.getApplicationContext()
-                .getSharedPreferences(name, 32768);
+                .getSharedPreferences(name, Context.MODE_APPEND);
 
         mEditor = mPreferences.edit();
         mEditor.apply();

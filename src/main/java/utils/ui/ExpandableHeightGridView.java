@@ -26,7 +26,7 @@ public class ExpandableHeightGridView extends GridView{
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Measuring height with AT_MOST and a very large size makes the grid report the height of
 		// all its rows, so a scrolling parent can show it in full.
-		int expandSpec = MeasureSpec.makeMeasureSpec(16777215,
+		int expandSpec = MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK,
 				MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, expandSpec);
 		ViewGroup.LayoutParams params = getLayoutParams();
