@@ -28,18 +28,13 @@ public final class FilterUtils {
     }
 
     /** The darkened cover matrix (DARK). */
-    public static float[] a() {
+    public static float[] getDarkMatrix() {
         return getColorMatrix(-70);
-    }
-
-    /** Same as getColorMatrix(offset). */
-    public static float[] a(float offset) {
-        return getColorMatrix(offset);
     }
 
     public static float[] getMatrix(Type type) {
         if (type == Type.DARK) {
-            return a();
+            return getDarkMatrix();
         }
         return defaultMatrix.clone();
     }

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row of dots that jump one after the other while something loads. b() (re)builds the dots
- * with the current size and spacing, a() starts the animation; the running animation is kept in
- * field a.
+ * A row of dots that jump one after the other while something loads. buildDots() (re)builds the dots
+ * with the current size and spacing, startJumping() starts the animation; the running animation
+ * is kept in field dotsAnimation.
  */
 public class LoadingDots extends LinearLayout {
 
@@ -26,7 +26,7 @@ public class LoadingDots extends LinearLayout {
     private static final int DURATION = 600;
 
     /** The running dot animation, null while none runs. */
-    public AnimatorSet a;
+    public AnimatorSet dotsAnimation;
 
     private int dotsSize;
     private int dotsSpace;
@@ -43,7 +43,7 @@ public class LoadingDots extends LinearLayout {
         float density = context.getResources().getDisplayMetrics().density;
         dotsSize = (int) (8 * density);
         dotsSpace = (int) (6 * density);
-        b();
+        buildDots();
     }
 
     public void setDotsSize(int size) {
@@ -55,7 +55,7 @@ public class LoadingDots extends LinearLayout {
     }
 
     /** Builds the dots anew with the current size and spacing. */
-    public void b() {
+    public void buildDots() {
         removeAllViews();
         dots.clear();
         for (int i = 0; i < DOT_COUNT; i++) {
@@ -74,9 +74,9 @@ public class LoadingDots extends LinearLayout {
     }
 
     /** Starts the jumping of the dots, each a third of a period after the one before. */
-    public void a() {
-        if (a != null) {
-            a.end();
+    public void startJumping() {
+        if (dotsAnimation != null) {
+            dotsAnimation.end();
         }
         List<Animator> animators = new ArrayList<Animator>();
         for (int i = 0; i < dots.size(); i++) {
@@ -86,16 +86,16 @@ public class LoadingDots extends LinearLayout {
             jump.setRepeatCount(ValueAnimator.INFINITE);
             animators.add(jump);
         }
-        a = new AnimatorSet();
-        a.playTogether(animators);
-        a.start();
+        dotsAnimation = new AnimatorSet();
+        dotsAnimation.playTogether(animators);
+        dotsAnimation.start();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (a != null) {
-            a.end();
-            a = null;
+        if (dotsAnimation != null) {
+            dotsAnimation.end();
+            dotsAnimation = null;
         }
         super.onDetachedFromWindow();
     }

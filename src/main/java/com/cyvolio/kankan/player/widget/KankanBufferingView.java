@@ -54,9 +54,9 @@ public class KankanBufferingView extends RelativeLayout {
 	 */
 	public void changeLoadingStyle(int screenType) {
 		// 停止并释放当前的圆点动画
-		if (mPbBuffering.a != null) {
-			mPbBuffering.a.end();
-			mPbBuffering.a = null;
+		if (mPbBuffering.dotsAnimation != null) {
+			mPbBuffering.dotsAnimation.end();
+			mPbBuffering.dotsAnimation = null;
 		}
 		// Only full-screen mode (0) gets the landscape sizes. Both window and mini window use the
 		// portrait sizes.
@@ -78,9 +78,9 @@ public class KankanBufferingView extends RelativeLayout {
 					R.dimen.loading_portrait_txt_size));
 		}
 		// 动画未运行时重新创建并启动
-		if (mPbBuffering.a == null || !mPbBuffering.a.isRunning()) {
-			mPbBuffering.b();
-			mPbBuffering.a();
+		if (mPbBuffering.dotsAnimation == null || !mPbBuffering.dotsAnimation.isRunning()) {
+			mPbBuffering.buildDots();
+			mPbBuffering.startJumping();
 		}
 	}
 

@@ -422,7 +422,7 @@ public class HHomeFm extends AbsFm implements View.OnClickListener,
 
     private ColorMatrixColorFilter genColorFilter(int p) {
         ColorMatrix cm = new ColorMatrix();
-        cm.set(FilterUtils.a(50 * p));
+        cm.set(FilterUtils.getColorMatrix(50 * p));
 
         ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(cm);
         return colorFilter;

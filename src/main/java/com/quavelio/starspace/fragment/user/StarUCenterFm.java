@@ -86,7 +86,7 @@ public class StarUCenterFm extends BaseFragment {
 	final void setData(Star t) {
 		ImageLoader.getInstance().displayImage(t.getBackgroundImg(), ivCover); //封面
 		ColorMatrix cm = new ColorMatrix();
-		cm.set(FilterUtils.a());
+		cm.set(FilterUtils.getDarkMatrix());
 		ColorMatrixColorFilter lmf = new ColorMatrixColorFilter(
 				cm);
 		ivCover.setColorFilter(lmf);
