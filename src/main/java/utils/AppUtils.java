@@ -56,9 +56,9 @@ public final class AppUtils {
     }
 
     @Deprecated
-    public static boolean isKeyboardActive(EditText editTEXT) {
+    public static boolean isKeyboardActive(EditText editText) {
         final InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        return imm.isActive(editTEXT);
+        return imm.isActive(editText);
     }
 
 

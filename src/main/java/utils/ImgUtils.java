@@ -255,7 +255,6 @@ public final class ImgUtils {
         options.inPurgeable = true;
         options.inInputShareable = true;
         options.inDither = false;
-        options.inPurgeable = true;
         options.inTempStorage = new byte[16 * 1024];
         FileInputStream fs = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

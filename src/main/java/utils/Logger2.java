@@ -172,8 +172,6 @@ public final class Logger2 {
      */
     public final void info(String tag, String text) {
         if (enabled) {
-            new StringBuilder().append(this.tag).append("_")
-                    .append(tag).append(" ").append(text);
 
             appendLog(this.tag + "_" + tag + " " + text + "\n");
         }
@@ -181,15 +179,11 @@ public final class Logger2 {
 
     public final void debug(String tag, String text) {
         if (enabled) {
-            new StringBuilder().append(this.tag).append("_")
-                    .append(tag).append(" ").append(text);
         }
     }
 
     public final void warn(String tag, String text) {
         if (enabled) {
-            new StringBuilder().append(this.tag).append("_")
-                    .append(tag).append(" ").append(text);
             appendLog(this.tag + "_" + tag + " " + text);
         }
     }
@@ -199,8 +193,6 @@ public final class Logger2 {
      */
     public final void error(String tag, String text) {
         if (enabled) {
-            new StringBuilder().append(this.tag).append("_")
-                    .append(tag).append(" ").append(text);
             appendLog(this.tag + "_" + tag + " " + text + "\n");
         }
     }

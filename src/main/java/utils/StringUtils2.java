@@ -6,8 +6,7 @@ public final class StringUtils2 {
 
     public static int getDisplayWidth(String s) {
         int valueLength = 0;
-        if (s != null && s.trim().length() != 0) {
-        } else {
+        if (s == null || s.trim().length() == 0) {
             return 0;
         }
         for (int i = 0; i < s.length(); i++) {
@@ -25,9 +24,7 @@ public final class StringUtils2 {
      * 验证邮箱格式，若符合规则，则返回true
      */
     public static Boolean isEmailAddress(String email) {
-        Boolean isEmail = false;
-        isEmail = Patterns.EMAIL_ADDRESS.matcher(email).matches();
-        return isEmail;
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
 }

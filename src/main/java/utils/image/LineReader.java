@@ -62,10 +62,10 @@ final class LineReader implements Closeable {
                 if (buffer[i] == 10) {
                     // Strips a '\r' only if it lies in this buffer. A line spanning buffers has
                     // its '\r' stripped in toString below.
-                    int i2 = (i == bufferPos || buffer[i - 1] != 13) ? i : i - 1;
-                    String str = new String(buffer, bufferPos, i2 - bufferPos, charset.name());
+                    int lineEnd = (i == bufferPos || buffer[i - 1] != 13) ? i : i - 1;
+                    String line = new String(buffer, bufferPos, lineEnd - bufferPos, charset.name());
                     this.bufferPos = i + 1;
-                    return str;
+                    return line;
                 }
                 i++;
             }

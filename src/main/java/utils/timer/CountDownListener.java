@@ -4,9 +4,9 @@ package utils.timer;
  * Callback pair for a countdown: onTick receives the remaining milliseconds, onFinish marks the
  * end.
  */
-public abstract interface CountDownListener {
+public interface CountDownListener {
 
-  public abstract void onFinish();
+  public void onFinish();
   
-  public abstract void onTick(long millisUntilFinished);
+  public void onTick(long millisUntilFinished);
 }

@@ -103,8 +103,8 @@ public class BlHScrollView extends FrameLayout implements View.OnClickListener {
         if (pos < 0) {
           return;
         }
-        int s= contentLayout.getChildCount();
-        int lastIndex= s - 1;
+        int childCount= contentLayout.getChildCount();
+        int lastIndex= childCount - 1;
         View view=contentLayout.getChildAt(lastIndex);
         viewPositions.remove(view);
         contentLayout.removeViewAt(lastIndex);

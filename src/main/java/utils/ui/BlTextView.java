@@ -303,17 +303,17 @@ public class BlTextView extends TextView {
                             // split the link text at the end of the line
                             needBreak = true;
                             // The cut point uses the average character width. For example, a link
-                            // 60px wide with 6 characters gives c = 10. With 35px left, z = 3, so
+                            // 60px wide with 6 characters gives c = 10. With 35px left, fitCount = 3, so
                             // "abc" (30px) stays and the rest moves down. If less than one average
-                            // character fits, z is 0 and the first piece is empty.
+                            // character fits, fitCount is 0 and the first piece is empty.
                             String text = span.text;
                             int tempstart = span.start;
                             int tempend = span.end;
-                            float c = (float) width / (float) text.length();
-                            int z = Math.max(0, (int) ((currentMaxWidth - this.lineWidth) / c));
-                            span.text = text.substring(0, z);
-                            span.end = tempstart + z;
-                            int firstWidth = (int) Math.ceil(c * z);
+                            float c = width / text.length();
+                            int fitCount = Math.max(0, (int) ((currentMaxWidth - this.lineWidth) / c));
+                            span.text = text.substring(0, fitCount);
+                            span.end = tempstart + fitCount;
+                            int firstWidth = (int) Math.ceil(c * fitCount);
                             currentLine.texts.add(span);
                             currentLine.widths.add(firstWidth);
                             currentLine.height = (int) this.getTextSize();
@@ -323,7 +323,7 @@ public class BlTextView extends TextView {
                             // The remainder goes on the new row without another width check, so a
                             // link is split at most once. The new piece is added to spans so it
                             // gets its own bounds and its own click.
-                            String nextStr = text.substring((int) z);
+                            String nextStr = text.substring(fitCount);
                             SpanItem nextSpan = new SpanItem();
                             FieldUtils.copyFields(span, nextSpan);
                             nextSpan.text = nextStr;

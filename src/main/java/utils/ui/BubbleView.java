@@ -71,17 +71,17 @@ public class BubbleView extends LinearLayout implements View.OnClickListener,
         super.onLayout(changed, l, t, r, b);
         try {
             int count = this.items.length;
-            int t0 = 0;
+            int usedWidth = 0;
             for (int i = 0; i < count; i++) {
                 TextView txt = this.textViews.get(i);
                 txt.setHeight(this.height);
                 // The last item takes whatever width the earlier ones left. For example, width 300
                 // with one earlier item of 100 gives 200, so the items fill the row.
                 if (i == count - 1) {
-                    txt.setWidth(this.width - t0);
+                    txt.setWidth(this.width - usedWidth);
                 }
                 int w = txt.getMeasuredWidth();
-                t0 += w;
+                usedWidth += w;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,7 +104,7 @@ public class BubbleView extends LinearLayout implements View.OnClickListener,
             int height = this.height;
             // v must be a child of this row. Its left edge and width have to lie inside the
             // snapshot, or createBitmap throws.
-            Bitmap temp1 = Bitmap.createBitmap(mask, x, 0, width, height);
+            Bitmap itemBitmap = Bitmap.createBitmap(mask, x, 0, width, height);
 
             Bitmap newbmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas cv = new Canvas(newbmp);
@@ -113,8 +113,8 @@ public class BubbleView extends LinearLayout implements View.OnClickListener,
             ColorMatrix cm = new ColorMatrix();
             cm.set(this.colorMatrixValues);
             paint.setColorFilter(new ColorMatrixColorFilter(cm));
-            cv.drawBitmap(temp1, 0, 0, paint);
-            temp1.recycle();
+            cv.drawBitmap(itemBitmap, 0, 0, paint);
+            itemBitmap.recycle();
 
             v.setBackgroundDrawable(new BitmapDrawable(newbmp));
             break;

@@ -153,12 +153,12 @@ public class MTextView extends TextView {
 			int paddingW = 0;
 			float lineTop = ws + paddingW + lineGap;// 行顶部
 			if (singleLineWidth != -1) {// 单行时处理
-				int h2 = getMeasuredHeight() / 2;
+				int halfViewHeight = getMeasuredHeight() / 2;
 				Line l = lines.get(0);
-				int h3 = l.height / 2;
+				int halfLineHeight = l.height / 2;
 				// A single line is centred vertically. Example: measured height 90 and line height
 				// 40 give lineTop 25.
-				lineTop = h2 - h3;
+				lineTop = halfViewHeight - halfLineHeight;
 			}
 
 			for (int i = 0; i < lines.size(); i++) {
@@ -253,9 +253,9 @@ public class MTextView extends TextView {
 			totalHeight = lineGap;// 总行高累计
 
 			// 准备数据
-			int hs1 = getCompoundPaddingLeft();
-			int hs2 = getCompoundPaddingRight();
-			int allowWidth = specWidth - hs1 - hs2;// 保存可用于内容区宽度
+			int leftPadding = getCompoundPaddingLeft();
+			int rightPadding = getCompoundPaddingRight();
+			int allowWidth = specWidth - leftPadding - rightPadding;// 保存可用于内容区宽度
 
 			singleLineWidth = -1;
 			maxLineWidth = -1;
@@ -380,27 +380,25 @@ public class MTextView extends TextView {
 			// With at most one line the view takes the content width, and onDraw centres the line
 			// vertically.
 			if (lines.size() <= 1) {
-				singleLineWidth = (int) cWidth + hs1 + hs2;
+				singleLineWidth = (int) cWidth + leftPadding + rightPadding;
 			}
 
 			totalHeight = (int) totalHeight;
 		}
 
-		float v1 = totalHeight;
-		totalHeight = v1;
-		int v3 = getCompoundPaddingLeft();
-		int v4 = getCompoundPaddingRight();
-		int specWidth1 = v3 + (int) maxLineWidth + v4;
+		int leftPadding = getCompoundPaddingLeft();
+		int rightPadding = getCompoundPaddingRight();
+		int contentWidth = leftPadding + (int) maxLineWidth + rightPadding;
 
 		// The final width is the narrower of the available width and the widest line plus padding.
-		int width = Math.min(specWidth, specWidth1);// 控件最终宽度
+		int width = Math.min(specWidth, contentWidth);// 控件最终宽度
 
-		int h1 = getCompoundPaddingTop() + getCompoundPaddingBottom();
+		int verticalPadding = getCompoundPaddingTop() + getCompoundPaddingBottom();
 
-		int h4 = (int) totalHeight + h1;
+		int height = (int) totalHeight + verticalPadding;
 		// minHeight is a floor, 30dp unless setMinHeight changes it.
-		h4 = Math.max(h4, minHeight);
-		setMeasuredDimension(singleLineWidth >= 0 ? singleLineWidth : width, h4);
+		height = Math.max(height, minHeight);
+		setMeasuredDimension(singleLineWidth >= 0 ? singleLineWidth : width, height);
 	}
 
 	@Override

@@ -39,8 +39,8 @@ public class MagicLayout extends LinearLayout implements View.OnClickListener, V
      */
     final void bindListeners() {
         for (View view : views) {
-            view.setOnClickListener(MagicLayout.this);
-            view.setOnTouchListener(MagicLayout.this);
+            view.setOnClickListener(this);
+            view.setOnTouchListener(this);
         }
     }
 
@@ -74,7 +74,7 @@ public class MagicLayout extends LinearLayout implements View.OnClickListener, V
                 // The crop starts at the child's top-left but runs to the right edge of this
                 // layout, not of the child. Example: layout 720 px wide, child left 100 gives a
                 // 620 px wide crop.
-                final Bitmap bitmap = Bitmap.createBitmap(drawingCache, (int) rect.left, (int) rect.top, width - rect.left, rect.bottom - rect.top);
+                final Bitmap bitmap = Bitmap.createBitmap(drawingCache, rect.left, rect.top, width - rect.left, rect.bottom - rect.top);
                 Bitmap drawpaper = Bitmap.createBitmap(width - rect.left, rect.bottom - rect.top, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(drawpaper);
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

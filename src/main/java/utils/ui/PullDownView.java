@@ -257,7 +257,6 @@ public class PullDownView extends LinearLayout
 
                         @Override
                         public void run() {
-                            PullDownListener listener1 = listener;
                         }
                     });
 

@@ -102,11 +102,11 @@ public class SHScrollView extends HorizontalScrollView implements OnClickListene
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		ViewParent parvp = this.getParent();
-		if (null != parvp) {
+		ViewParent parent = this.getParent();
+		if (null != parent) {
 			// Stops every parent from intercepting, so an enclosing scroller or pager cannot take
 			// horizontal drags.
-			parvp.requestDisallowInterceptTouchEvent(true);
+			parent.requestDisallowInterceptTouchEvent(true);
 		}
 		return super.onInterceptTouchEvent(ev);
 	}

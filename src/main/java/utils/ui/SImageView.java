@@ -23,7 +23,6 @@ public class SImageView extends ImageView {
     private boolean touchEnabled = true; 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean ret = false; 
         // After an accepted up or cancel, further ups and cancels are dropped for 1000 ms, so
         // quick repeat taps don't click again. Other actions pass through.
         switch(event.getAction()) {
@@ -41,12 +40,11 @@ public class SImageView extends ImageView {
                 }, 1000);
             }
             else {
-                return ret; 
+                return false;
             }
             break;
         }
-        ret = super.onTouchEvent(event);
-        return ret; 
+        return super.onTouchEvent(event);
     }
 
 }

@@ -54,8 +54,7 @@ public class SListView extends ListView {
 
     @Override
     public Parcelable onSaveInstanceState() {
-        Parcelable state = super.onSaveInstanceState();
-        return state;
+        return super.onSaveInstanceState();
     }
 
     private int count = 0;

@@ -31,7 +31,7 @@ public final class SpinnerAdapter extends BaseAdapter {
 	}
 
 	private SpinnerItem getItemAt(int position) {
-		return this.items == null ? null : (SpinnerItem) this.items
+		return this.items == null ? null : this.items
 				.get(position);
 	}
 
@@ -53,7 +53,7 @@ public final class SpinnerAdapter extends BaseAdapter {
 	 */
 	public final int getItemViewType(int position) {
 		return this.items == null ? RowType.ITEM_NORMAL.ordinal()
-				: ((SpinnerItem) this.items.get(position)).viewType;
+				: this.items.get(position).viewType;
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {

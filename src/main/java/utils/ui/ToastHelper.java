@@ -33,16 +33,14 @@ public class ToastHelper {
 	public static ToastHelper makeToastFromResource(Context context, int resId, int duration) {
 		// Resolves the text with the application context, not the passed context.
 		CharSequence text = AppUtils.getContext().getText(resId);
-		ToastHelper toastHelper = new ToastHelper(context, text, duration);
-		return toastHelper;
+		return new ToastHelper(context, text, duration);
 	}
 
 	/**
 	 * 静态方法，返回一个ToastHelper对象，设置文本内容
 	 */
 	public static ToastHelper makeToast(Context context, CharSequence text, int duration) {
-		ToastHelper toastHelper = new ToastHelper(context, text, duration);
-		return toastHelper;
+		return new ToastHelper(context, text, duration);
 	}
 
 	/**
@@ -77,7 +75,7 @@ public class ToastHelper {
 	public static void showDebugToast(String msg) {
 		// Shown only when XCLogConfig.printLog() is true. Otherwise the call does nothing.
 		if (XCLogConfig.printLog()) {
-			ToastHelper toast = makeToast(AppUtils.getContext(), String.valueOf("[debug]:" + msg), Toast.LENGTH_SHORT);
+			ToastHelper toast = makeToast(AppUtils.getContext(), "[debug]:" + msg, Toast.LENGTH_SHORT);
 			toast.show();
 		}
 	}
