@@ -208,31 +208,31 @@ public class KankanPlayerView extends RelativeLayout {
 	private int mShortMovieId = -1;
 	boolean mLoadingFromNet = false;
 
-	Handler mHandler = new KankanPlayerView$1(this);
+	Handler mHandler = new KankanPlayerView$LogHandler(this);
 	
 	int mReportInterval = REPORT_INTERVAL_DEFAULT;
-	private Runnable mReportTaskRunnable = new KankanPlayerView$2(this);
+	private Runnable mReportTaskRunnable = new KankanPlayerView$ReportRunnable(this);
 	
 	boolean mNetWorkDisconnected = false;
 	String mReferer;
 	private String mOtherReferer;
 	private String mPlayFromPlateName;
 	
-	IMediaPlayer.OnPreparedListener mOnPreparedListener = new KankanPlayerView$19(this);
+	IMediaPlayer.OnPreparedListener mOnPreparedListener = new KankanPlayerView$PreparedListener(this);
 	
-	IMediaPlayer.OnCompletionListener mOnCompletionListener = new KankanPlayerView$20(this);
+	IMediaPlayer.OnCompletionListener mOnCompletionListener = new KankanPlayerView$CompletionListener(this);
 	
-	IMediaPlayer.OnInfoListener mOnInfoListener = new KankanPlayerView$21(this);
+	IMediaPlayer.OnInfoListener mOnInfoListener = new KankanPlayerView$InfoListener(this);
 	
-	IMediaPlayer.OnPlaybackBufferingUpdateListener mOnPlaybackBufferingUpdateListener = new KankanPlayerView$22(this);
+	IMediaPlayer.OnPlaybackBufferingUpdateListener mOnPlaybackBufferingUpdateListener = new KankanPlayerView$BufferingUpdateListener(this);
 	
-	IMediaPlayer.OnErrorListener mOnErrorListener = new KankanPlayerView$23(this);
+	IMediaPlayer.OnErrorListener mOnErrorListener = new KankanPlayerView$ErrorListener(this);
 	
-	IMediaPlayer.OnSurfaceListener mOnSurfaceListener = new KankanPlayerView$24(this);
+	IMediaPlayer.OnSurfaceListener mOnSurfaceListener = new KankanPlayerView$SurfaceListener(this);
 
 	KankanControllerViewBase.MediaPlayerController mMediaPlayerController = new PlayerControllerAdapter(this);
 	
-	Handler mCallBackHandler = new KankanPlayerView$26(this);
+	Handler mCallBackHandler = new KankanPlayerView$CaptionHandler(this);
 	
 	public KankanPlayerView(Context context) {
 		super(context);
@@ -354,8 +354,8 @@ public class KankanPlayerView extends RelativeLayout {
 					if (KankanPlayerUtils.isVideoPlayListWebType(mVideoPlayList) && NetworkHelper.getInstance().needNextNetworkAccessInteract()) {
 						NetworkHelper.getInstance().setMobileNetworkPlayAccess(false);
 						NetworkHelper.getInstance().accessNetwork(getContext(), 0,
-								new KankanPlayerView$13(this, currentPlayItem, autoPlay),
-								new KankanPlayerView$14(this));
+								new KankanPlayerView$ContinueToPlayRunnable(this, currentPlayItem, autoPlay),
+								new KankanPlayerView$DeclineRunnable(this));
 					} else {
 						firstPlayVideo(currentPlayItem, 0, false, autoPlay);
 						// Mobile network notices are enabled only after playback has started
@@ -581,7 +581,7 @@ public class KankanPlayerView extends RelativeLayout {
 		RelativeLayout.LayoutParams layoutParams3 = layoutparam;
 		mCaptionTextView = (CaptionTextView) mRootView.findViewById(R.id.captionTextView);
 		
-		mKankanControllerViewLarge.setCallback(new KankanPlayerView$3(this));
+		mKankanControllerViewLarge.setCallback(new KankanPlayerView$CaptionSelectCallback(this));
 		
 		RelativeLayout.LayoutParams bottomNoticeParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -619,7 +619,7 @@ public class KankanPlayerView extends RelativeLayout {
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		bannerViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		mKankanBannerView.setCallback(new KankanPlayerView$4(this));
+		mKankanBannerView.setCallback(new KankanPlayerView$BannerCallback(this));
 		mKankanBannerView.hide();
 				
 		RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(
@@ -638,7 +638,7 @@ public class KankanPlayerView extends RelativeLayout {
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		layoutParams7.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-		mKankanAdvertisementView.setCallback(new KankanPlayerView$5(this));
+		mKankanAdvertisementView.setCallback(new KankanPlayerView$AdvertisementCallback(this));
 		mKankanAdvertisementView.hide();
 		
 		RelativeLayout.LayoutParams coverViewLayoutParams = new RelativeLayout.LayoutParams(
@@ -646,7 +646,7 @@ public class KankanPlayerView extends RelativeLayout {
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		coverViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		
-		mKankanCoverView.setCallback(new KankanPlayerView$6(this));
+		mKankanCoverView.setCallback(new KankanPlayerView$CoverCallback(this));
 		mKankanCoverView.hide();
 		
 		mKankanControllerViewLarge.setMediaPlayerController(mMediaPlayerController);
@@ -743,7 +743,7 @@ public class KankanPlayerView extends RelativeLayout {
 			mKankanControllerViewSmall.hide();
 		}
 
-		this.post(new KankanPlayerView$7(this));
+		this.post(new KankanPlayerView$LayoutParamsRunnable(this));
 			
 		boolean kankanPlayerSupportedDevice = Util.isKankanPlayerSupportedDevice();
 		boolean supportKankanPlayer = KankanAdaptationUtils.supportKankanPlayer();
@@ -760,19 +760,19 @@ public class KankanPlayerView extends RelativeLayout {
 		// The listener is created once and reused. Later calls with a listener already present do
 		// nothing.
 		if (context != null && mOrientationEventListener == null) {
-			mOrientationEventListener = new KankanPlayerView$17(this, context, 3);
+			mOrientationEventListener = new KankanPlayerView$ScreenOrientationListener(this, context, 3);
 			enableOrientationEventListener();
 		}
 	}
 
 	private void initSystemUIVisibilityListener() {
 		if (KankanAdaptationUtils.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			mWindow.getDecorView().setOnSystemUiVisibilityChangeListener(new KankanPlayerView$18(this));
+			mWindow.getDecorView().setOnSystemUiVisibilityChangeListener(new KankanPlayerView$SystemUiVisibilityListener(this));
 		}
 	}
 
 	void onPlayAdFail(int advertisementIndex, int what, int extra) {
-		post(new KankanPlayerView$27(this));
+		post(new KankanPlayerView$AdFailRunnable(this));
 	}
 
 	void onVideoBegin() {
@@ -868,7 +868,7 @@ public class KankanPlayerView extends RelativeLayout {
 	/*package*/ boolean playVideoInner(String url) {
 		boolean playVideoResult = true;
 		mKankanBottomNoticeView.init();
-		mKankanVideoView.setOnVideoPlayingListener(new KankanPlayerView$15(this));
+		mKankanVideoView.setOnVideoPlayingListener(new KankanPlayerView$VideoPlayingListener(this));
 		// Fails when there is no URL or no media player implementation has been chosen yet. Any
 		// failure ends in errorInner unless casting is active.
 		if (!TextUtils.isEmpty(url) && mMediaPlayerImpl != null) {
@@ -916,7 +916,7 @@ public class KankanPlayerView extends RelativeLayout {
 					&& KankanPlayerUtils.isVideoPlayItemWebType(mVideoPlayList.getCurrentPlayItem())
 					&& mReferer != null && !mReferer.equals("108")) {
 				
-				mKankanP2SAddressTask.setCallback(new KankanPlayerView$16(this, url));
+				mKankanP2SAddressTask.setCallback(new KankanPlayerView$P2SAddressCallback(this, url));
 				mKankanVideoView.destroy();
 				mKankanP2SAddressTask.startTask(url);
 			} else {
@@ -1009,7 +1009,7 @@ public class KankanPlayerView extends RelativeLayout {
 		// Receivers are registered on the application context, so they outlive the Activity unless
 		// unregistered. The null check makes repeated registration a no-op.
 		if (mConnectivityReceiver == null) {
-			mConnectivityReceiver = new KankanPlayerView$11(this);
+			mConnectivityReceiver = new KankanPlayerView$ConnectivityReceiver(this);
 			try {
 				mActivity.getApplicationContext().registerReceiver(mConnectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 				Log.d("registerConnectivityReceiver");
@@ -1021,7 +1021,7 @@ public class KankanPlayerView extends RelativeLayout {
 	
 	private void registerHeadsetPlugReceiver() {
 		if (mHeadsetPlugReceiver == null) {
-			mHeadsetPlugReceiver = new KankanPlayerView$10(this);
+			mHeadsetPlugReceiver = new KankanPlayerView$HeadsetPlugReceiver(this);
 			try {
 				mActivity.getApplicationContext().registerReceiver(mHeadsetPlugReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
 				Log.d("registerHeadsetPlugReceiver");
@@ -1033,7 +1033,7 @@ public class KankanPlayerView extends RelativeLayout {
 
 	private void registerTimeTickReceiver() {
 		if (mTimeTickReceiver == null) {
-			mTimeTickReceiver = new KankanPlayerView$9(this);
+			mTimeTickReceiver = new KankanPlayerView$TimeTickReceiver(this);
 			try {
 				mActivity.getApplicationContext().registerReceiver(mTimeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 				Log.d("registerTimeTickReceiver");
@@ -1050,7 +1050,7 @@ public class KankanPlayerView extends RelativeLayout {
 			if (KankanPlayerSDK.instance().app() != null) {
 				AudioManager mAudioManager = (AudioManager) KankanPlayerSDK.instance().app().getSystemService(Context.AUDIO_SERVICE);
 				
-				mAudioFocusChangeListener = new KankanPlayerView$8(this);
+				mAudioFocusChangeListener = new KankanPlayerView$AudioFocusChangeListener(this);
 				// Transient focus lets other audio resume once this player abandons focus.
 				mAudioManager.requestAudioFocus(mAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 			}
@@ -1588,7 +1588,7 @@ public class KankanPlayerView extends RelativeLayout {
 
 	public void prepare(final boolean autoPlay) {
 		if (mActivity != null) {
-			KankanHardDecoderUtil.showUseHardDecoderDialog(mActivity, new KankanPlayerView$12(this, autoPlay));
+			KankanHardDecoderUtil.showUseHardDecoderDialog(mActivity, new KankanPlayerView$DecoderChooseListener(this, autoPlay));
 		}
 	}
 	
