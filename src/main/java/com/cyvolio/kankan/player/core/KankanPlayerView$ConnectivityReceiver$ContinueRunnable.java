@@ -5,13 +5,13 @@ package com.cyvolio.kankan.player.core;
  * paused before asking.
  */
 class KankanPlayerView$ConnectivityReceiver$ContinueRunnable implements Runnable {
-    final /* synthetic */ KankanPlayerView$ConnectivityReceiver this$1;
+    final KankanPlayerView$ConnectivityReceiver receiver;
 
-    KankanPlayerView$ConnectivityReceiver$ContinueRunnable(KankanPlayerView$ConnectivityReceiver this$1) {
-        this.this$1 = this$1;
+    KankanPlayerView$ConnectivityReceiver$ContinueRunnable(KankanPlayerView$ConnectivityReceiver receiver) {
+        this.receiver = receiver;
     }
 
     public void run() {
-        this.this$1.this$0.mMediaPlayerController.start();
+        this.receiver.playerView.mMediaPlayerController.start();
     }
 }

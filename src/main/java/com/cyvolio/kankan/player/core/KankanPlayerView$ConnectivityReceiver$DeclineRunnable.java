@@ -5,10 +5,10 @@ package com.cyvolio.kankan.player.core;
  * paused.
  */
 class KankanPlayerView$ConnectivityReceiver$DeclineRunnable implements Runnable {
-    final /* synthetic */ KankanPlayerView$ConnectivityReceiver this$1;
+    final KankanPlayerView$ConnectivityReceiver receiver;
 
-    KankanPlayerView$ConnectivityReceiver$DeclineRunnable(KankanPlayerView$ConnectivityReceiver this$1) {
-        this.this$1 = this$1;
+    KankanPlayerView$ConnectivityReceiver$DeclineRunnable(KankanPlayerView$ConnectivityReceiver receiver) {
+        this.receiver = receiver;
     }
 
     public void run() {

@@ -10,33 +10,33 @@ import com.alnolia.phone.util.PreferenceManager;
 import com.cyvolio.kankan.player.util.KankanPlayerUtils;
 
 class KankanPlayerView$ConnectivityReceiver extends BroadcastReceiver {
-    final /* synthetic */ KankanPlayerView this$0;
+    final KankanPlayerView playerView;
 
-    KankanPlayerView$ConnectivityReceiver(KankanPlayerView this$0) {
-        this.this$0 = this$0;
+    KankanPlayerView$ConnectivityReceiver(KankanPlayerView playerView) {
+        this.playerView = playerView;
     }
 
     /**
      * Advertisement playback ignores network changes entirely.
      */
     public void onReceive(Context context, Intent intent) {
-        if (!this.this$0.mAdvertisementMode) {
-            this.this$0.mWifiState = this.this$0.mWifiManager.getWifiState();
+        if (!this.playerView.mAdvertisementMode) {
+            this.playerView.mWifiState = this.playerView.mWifiManager.getWifiState();
             // These are WifiManager states ENABLED (3), ENABLING (2) and DISABLING (0). Any of
             // them re-arms the one-time mobile warning. DISABLED (1) and UNKNOWN (4) fall through
             // to the checks below.
-            if (this.this$0.mWifiState == 3 || this.this$0.mWifiState == 2 || this.this$0.mWifiState == 0) {
-                this.this$0.mMobileNetworkNotified = false;
+            if (this.playerView.mWifiState == 3 || this.playerView.mWifiState == 2 || this.playerView.mWifiState == 0) {
+                this.playerView.mMobileNetworkNotified = false;
             } else {
                 NetworkHelper nh = NetworkHelper.getInstance();
                 // The mobile warning is only considered for web play lists, once
                 // mCanMobileNetworkNotify is set, and at most once until re-armed.
-                if ((KankanPlayerUtils.isVideoPlayListWebType(this.this$0.mVideoPlayList) && this.this$0.mCanMobileNetworkNotify) && !this.this$0.mMobileNetworkNotified) {
+                if ((KankanPlayerUtils.isVideoPlayListWebType(this.playerView.mVideoPlayList) && this.playerView.mCanMobileNetworkNotify) && !this.playerView.mMobileNetworkNotified) {
                     boolean isPlayDialogShowing = nh.isPlayDialogShowing();
                     boolean isDownloadDialogShowing = nh.isDownloadDialogShowing();
                     // An existing dialog or a visible cover ends handling here, which also skips
                     // the availability check below.
-                    if (isPlayDialogShowing || isDownloadDialogShowing || this.this$0.mKankanCoverView.isShowing()) {
+                    if (isPlayDialogShowing || isDownloadDialogShowing || this.playerView.mKankanCoverView.isShowing()) {
                         return;
                     }
                     boolean isMobileNetwork = nh.isMobileNetwork();
@@ -47,16 +47,16 @@ class KankanPlayerView$ConnectivityReceiver extends BroadcastReceiver {
                     if (isMobileNetwork) {
                         if (!noPlayWarning) {
                             Log.d("mConnectivityReceiver 询问是否继续");
-                            this.this$0.mMediaPlayerController.pause(false);
-                            nh.newAccessNetwork(this.this$0.mActivity, 0, new KankanPlayerView$ConnectivityReceiver$ContinueRunnable(this), new KankanPlayerView$ConnectivityReceiver$DeclineRunnable(this));
+                            this.playerView.mMediaPlayerController.pause(false);
+                            nh.newAccessNetwork(this.playerView.mActivity, 0, new KankanPlayerView$ConnectivityReceiver$ContinueRunnable(this), new KankanPlayerView$ConnectivityReceiver$DeclineRunnable(this));
                         }
-                        this.this$0.mMobileNetworkNotified = true;
+                        this.playerView.mMobileNetworkNotified = true;
                         return;
                     }
                 }
                 // Reached when Wi-Fi is off or unknown and no mobile warning applied.
                 if (!nh.isNetworkAvailable()) {
-                    this.this$0.mHandler.post(new KankanPlayerView$ConnectivityReceiver$DisconnectedRunnable(this));
+                    this.playerView.mHandler.post(new KankanPlayerView$ConnectivityReceiver$DisconnectedRunnable(this));
                 }
             }
         }

@@ -3,14 +3,14 @@ package com.cyvolio.kankan.player.core;
 import com.alnolia.phone.player.IVideoItem;
 
 class KankanPlayerView$ContinueToPlayRunnable implements Runnable {
-    final /* synthetic */ KankanPlayerView this$0;
-    private final /* synthetic */ IVideoItem val$targetPlayItem;
-    private final /* synthetic */ boolean val$needAutoStart;
+    final KankanPlayerView playerView;
+    private final IVideoItem targetPlayItem;
+    private final boolean needAutoStart;
 
-    KankanPlayerView$ContinueToPlayRunnable(KankanPlayerView this$0, IVideoItem iVideoItem, boolean z) {
-        this.this$0 = this$0;
-        this.val$targetPlayItem = iVideoItem;
-        this.val$needAutoStart = z;
+    KankanPlayerView$ContinueToPlayRunnable(KankanPlayerView playerView, IVideoItem targetPlayItem, boolean needAutoStart) {
+        this.playerView = playerView;
+        this.targetPlayItem = targetPlayItem;
+        this.needAutoStart = needAutoStart;
     }
 
     /**
@@ -18,10 +18,10 @@ class KankanPlayerView$ContinueToPlayRunnable implements Runnable {
      * the connectivity receiver warn about mobile data from then on.
      */
     public void run() {
-        this.this$0.firstPlayVideo(this.val$targetPlayItem, 0, false, this.val$needAutoStart);
-        this.this$0.mCanMobileNetworkNotify = true;
-        if (this.this$0.mPlayerViewCallback != null) {
-            this.this$0.mPlayerViewCallback.onContinueToPlay();
+        this.playerView.firstPlayVideo(this.targetPlayItem, 0, false, this.needAutoStart);
+        this.playerView.mCanMobileNetworkNotify = true;
+        if (this.playerView.mPlayerViewCallback != null) {
+            this.playerView.mPlayerViewCallback.onContinueToPlay();
         }
     }
 }

@@ -4,10 +4,10 @@ package com.cyvolio.kankan.player.core;
  * Does nothing when run.
  */
 class KankanPlayerView$DeclineRunnable implements Runnable {
-    final /* synthetic */ KankanPlayerView this$0;
+    final KankanPlayerView playerView;
 
-    KankanPlayerView$DeclineRunnable(KankanPlayerView this$0) {
-        this.this$0 = this$0;
+    KankanPlayerView$DeclineRunnable(KankanPlayerView playerView) {
+        this.playerView = playerView;
     }
 
     public void run() {

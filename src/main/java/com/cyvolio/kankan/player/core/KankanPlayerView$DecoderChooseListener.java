@@ -7,15 +7,15 @@ import com.cyvolio.kankan.player.util.KankanHardDecoderUtil;
  * the listener was made.
  */
 class KankanPlayerView$DecoderChooseListener implements KankanHardDecoderUtil.OnChooseListener {
-    final /* synthetic */ KankanPlayerView this$0;
-    private final /* synthetic */ boolean val$needAutoStart;
+    final KankanPlayerView playerView;
+    private final boolean needAutoStart;
 
-    KankanPlayerView$DecoderChooseListener(KankanPlayerView this$0, boolean z) {
-        this.this$0 = this$0;
-        this.val$needAutoStart = z;
+    KankanPlayerView$DecoderChooseListener(KankanPlayerView playerView, boolean needAutoStart) {
+        this.playerView = playerView;
+        this.needAutoStart = needAutoStart;
     }
 
     public void onCompleted() {
-        this.this$0.doPrepare(this.val$needAutoStart);
+        this.playerView.doPrepare(this.needAutoStart);
     }
 }

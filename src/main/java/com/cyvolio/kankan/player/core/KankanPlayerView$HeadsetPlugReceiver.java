@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 class KankanPlayerView$HeadsetPlugReceiver extends BroadcastReceiver {
-    final /* synthetic */ KankanPlayerView this$0;
+    final KankanPlayerView playerView;
 
-    KankanPlayerView$HeadsetPlugReceiver(KankanPlayerView this$0) {
-        this.this$0 = this$0;
+    KankanPlayerView$HeadsetPlugReceiver(KankanPlayerView playerView) {
+        this.playerView = playerView;
     }
 
     /**
@@ -20,11 +20,11 @@ class KankanPlayerView$HeadsetPlugReceiver extends BroadcastReceiver {
         // Pauses only playback the user has not already paused. DLNA and advertisement playback
         // are left alone.
         if (headphone == 0) {
-            if (!this.this$0.mDlnaMode && !this.this$0.mAdvertisementMode && this.this$0.mMediaPlayerController.isPlaying() && !this.this$0.mStartAfterPause) {
-                this.this$0.mMediaPlayerController.pause(false);
+            if (!this.playerView.mDlnaMode && !this.playerView.mAdvertisementMode && this.playerView.mMediaPlayerController.isPlaying() && !this.playerView.mStartAfterPause) {
+                this.playerView.mMediaPlayerController.pause(false);
             }
-        } else if (headphone == 1 && !this.this$0.mDlnaMode && !this.this$0.mAdvertisementMode && !this.this$0.mMediaPlayerController.isPlaying() && this.this$0.mStartAfterPause) {
-            this.this$0.mMediaPlayerController.start();
+        } else if (headphone == 1 && !this.playerView.mDlnaMode && !this.playerView.mAdvertisementMode && !this.playerView.mMediaPlayerController.isPlaying() && this.playerView.mStartAfterPause) {
+            this.playerView.mMediaPlayerController.start();
         }
     }
 }

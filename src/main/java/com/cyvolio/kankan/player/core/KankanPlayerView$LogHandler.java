@@ -10,10 +10,10 @@ import com.alnolia.logging.Log;
  * reach handleMessage.
  */
 class KankanPlayerView$LogHandler extends Handler {
-    final /* synthetic */ KankanPlayerView this$0;
+    final KankanPlayerView playerView;
 
-    KankanPlayerView$LogHandler(KankanPlayerView this$0) {
-        this.this$0 = this$0;
+    KankanPlayerView$LogHandler(KankanPlayerView playerView) {
+        this.playerView = playerView;
     }
 
     public void handleMessage(Message msg) {

@@ -6,12 +6,12 @@ import com.alnolia.logging.Log;
 import com.cyvolio.kankan.player.util.KankanP2SAddressTask;
 
 class KankanPlayerView$P2SAddressCallback implements KankanP2SAddressTask.Callback {
-    final /* synthetic */ KankanPlayerView this$0;
-    private final /* synthetic */ String val$originUrl;
+    final KankanPlayerView playerView;
+    private final String originUrl;
 
-    KankanPlayerView$P2SAddressCallback(KankanPlayerView this$0, String str) {
-        this.this$0 = this$0;
-        this.val$originUrl = str;
+    KankanPlayerView$P2SAddressCallback(KankanPlayerView playerView, String originUrl) {
+        this.playerView = playerView;
+        this.originUrl = originUrl;
     }
 
     /**
@@ -20,26 +20,26 @@ class KankanPlayerView$P2SAddressCallback implements KankanP2SAddressTask.Callba
      */
     public void onFetchP2SAddress(String target) {
         if (TextUtils.isEmpty(target)) {
-            this.this$0.mP2SAddressTaskRetryCount = this.this$0.mP2SAddressTaskRetryCount + 1;
-            if (this.this$0.mP2SAddressTaskRetryCount > 3) {
-                this.this$0.mP2SAddressTaskRetryCount = 0;
+            this.playerView.mP2SAddressTaskRetryCount = this.playerView.mP2SAddressTaskRetryCount + 1;
+            if (this.playerView.mP2SAddressTaskRetryCount > 3) {
+                this.playerView.mP2SAddressTaskRetryCount = 0;
                 // In DLNA mode the attempts simply stop, and no error is raised.
-                if (!this.this$0.mDlnaMode) {
-                    this.this$0.errorInner("");
+                if (!this.playerView.mDlnaMode) {
+                    this.playerView.errorInner("");
                     return;
                 }
                 return;
             }
-            Log.d("P2SAddressTask retry = %d ", Integer.valueOf(this.this$0.mP2SAddressTaskRetryCount));
-            this.this$0.mKankanP2SAddressTask.startTask(this.val$originUrl);
+            Log.d("P2SAddressTask retry = %d ", Integer.valueOf(this.playerView.mP2SAddressTaskRetryCount));
+            this.playerView.mKankanP2SAddressTask.startTask(this.originUrl);
             return;
         }
         Log.d("播放(盗链)>>url target = %s ", target);
         // The player implementation must be set before the path, and the path before start.
-        this.this$0.mKankanVideoView.setMediaPlayerImpl(this.this$0.mMediaPlayerImpl);
-        this.this$0.mKankanVideoView.setVideoPath(target);
-        this.this$0.mMediaPlayerController.start();
+        this.playerView.mKankanVideoView.setMediaPlayerImpl(this.playerView.mMediaPlayerImpl);
+        this.playerView.mKankanVideoView.setVideoPath(target);
+        this.playerView.mMediaPlayerController.start();
         // A successful fetch resets the counter, so later failures again get 3 retries.
-        this.this$0.mP2SAddressTaskRetryCount = 0;
+        this.playerView.mP2SAddressTaskRetryCount = 0;
     }
 }

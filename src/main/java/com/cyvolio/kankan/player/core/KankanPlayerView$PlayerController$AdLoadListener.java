@@ -7,8 +7,8 @@ import com.alnolia.phone.data.advertisement.Advertisement;
 import com.alnolia.phone.player.IVideoItem;
 
 class KankanPlayerView$PlayerController$AdLoadListener implements LoadAdvertisementTask.OnLoadAdListener {
-KankanPlayerView$PlayerController$AdLoadListener(KankanPlayerView$PlayerController outer, IVideoItem targetVideoPlayItem, int playType, boolean playAdvertisement) {
-this.outer = outer;
+KankanPlayerView$PlayerController$AdLoadListener(KankanPlayerView$PlayerController controller, IVideoItem targetVideoPlayItem, int playType, boolean playAdvertisement) {
+this.controller = controller;
 this.targetVideoPlayItem = targetVideoPlayItem;
 this.playType = playType;
 this.playAdvertisement = playAdvertisement;
@@ -18,23 +18,23 @@ public void OnCompleted(Advertisement advertisement) {
 // fileUrl. Either branch starts the video with the same arguments, so a failed ad load still
 // plays. The else branch leaves mAdvertisementExist unchanged.
 if (advertisement != null && advertisement.items.length > 0 && !TextUtils.isEmpty(advertisement.items[0].fileUrl)) {
-this.outer.playerView.mKankanAdvertisementView.initAdvertisement();
-this.outer.playerView.mKankanAdvertisementView.resetAdvertisementDuration();
-this.outer.playerView.mAdvertisementExist = true;
-this.outer.playVideo(this.targetVideoPlayItem, this.playType, this.playAdvertisement);
+this.controller.playerView.mKankanAdvertisementView.initAdvertisement();
+this.controller.playerView.mKankanAdvertisementView.resetAdvertisementDuration();
+this.controller.playerView.mAdvertisementExist = true;
+this.controller.playVideo(this.targetVideoPlayItem, this.playType, this.playAdvertisement);
 } else {
-this.outer.playVideo(this.targetVideoPlayItem, this.playType, this.playAdvertisement);
+this.controller.playVideo(this.targetVideoPlayItem, this.playType, this.playAdvertisement);
 }
 
 }
 public void OnStarted() {
-this.outer.playerView.mVideoReady = false;
+this.controller.playerView.mVideoReady = false;
 // targetVideoPlayItem must be non-null here. The loading view appears and the old video view is
 // destroyed before the ad load finishes.
-this.outer.playerView.changePlayerViewToLoading(this.targetVideoPlayItem.getDisplayTitle());
-this.outer.playerView.mKankanVideoView.destroy();
+this.controller.playerView.changePlayerViewToLoading(this.targetVideoPlayItem.getDisplayTitle());
+this.controller.playerView.mKankanVideoView.destroy();
 }
-final KankanPlayerView$PlayerController outer;
+final KankanPlayerView$PlayerController controller;
 final IVideoItem targetVideoPlayItem;
 final int playType;
 final boolean playAdvertisement;

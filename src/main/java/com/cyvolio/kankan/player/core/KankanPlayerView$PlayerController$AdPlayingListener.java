@@ -3,8 +3,8 @@ package com.cyvolio.kankan.player.core;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
 
 class KankanPlayerView$PlayerController$AdPlayingListener implements IMediaPlayer.OnVideoPlayingListener {
-KankanPlayerView$PlayerController$AdPlayingListener(KankanPlayerView$PlayerController outer) {
-this.outer= outer;
+KankanPlayerView$PlayerController$AdPlayingListener(KankanPlayerView$PlayerController controller) {
+this.controller= controller;
 }
 /**
  * Always reports that an advertisement is playing, whatever the state.
@@ -12,5 +12,5 @@ this.outer= outer;
 public boolean isPlayingAdvertisement(){
 return true;
 }
-final KankanPlayerView$PlayerController outer;
+final KankanPlayerView$PlayerController controller;
 }

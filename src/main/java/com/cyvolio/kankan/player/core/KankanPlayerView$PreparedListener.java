@@ -5,10 +5,10 @@ import com.quavelio.player.WakeLocker;
 import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
 
 class KankanPlayerView$PreparedListener implements IMediaPlayer.OnPreparedListener {
-    final /* synthetic */ KankanPlayerView this$0;
+    final KankanPlayerView playerView;
 
-    KankanPlayerView$PreparedListener(KankanPlayerView this$0) {
-        this.this$0 = this$0;
+    KankanPlayerView$PreparedListener(KankanPlayerView playerView) {
+        this.playerView = playerView;
     }
 
     /**
@@ -18,80 +18,80 @@ class KankanPlayerView$PreparedListener implements IMediaPlayer.OnPreparedListen
         Log.d("onPrepared");
         // Advertisements handle their own resume point and return early. The main video's saved
         // positions stay untouched until it is prepared.
-        if (this.this$0.mAdvertisementMode) {
-            if (this.this$0.mPauseVideoPosition > 0 && !this.this$0.mDlnaMode) {
-                Log.d("onPrepared KankanAdvertisement 暂停状态的播放点 = %d ", Integer.valueOf(this.this$0.mPauseVideoPosition));
-                this.this$0.mMediaPlayerController.seekTo(this.this$0.mPauseVideoPosition);
-                this.this$0.mPauseVideoPosition = 0;
+        if (this.playerView.mAdvertisementMode) {
+            if (this.playerView.mPauseVideoPosition > 0 && !this.playerView.mDlnaMode) {
+                Log.d("onPrepared KankanAdvertisement 暂停状态的播放点 = %d ", Integer.valueOf(this.playerView.mPauseVideoPosition));
+                this.playerView.mMediaPlayerController.seekTo(this.playerView.mPauseVideoPosition);
+                this.playerView.mPauseVideoPosition = 0;
             }
-            this.this$0.mKankanAdvertisementView.startUpdateTimer();
-            this.this$0.mKankanAdvertisementView.hideAdvertisementLoading();
+            this.playerView.mKankanAdvertisementView.startUpdateTimer();
+            this.playerView.mKankanAdvertisementView.hideAdvertisementLoading();
             return;
         }
-        if (this.this$0.mCaptionTextView != null) {
-            this.this$0.startTimer();
+        if (this.playerView.mCaptionTextView != null) {
+            this.playerView.startTimer();
         }
-        if (!this.this$0.mDlnaMode) {
-            boolean advertisementMode = this.this$0.mAdvertisementMode;
+        if (!this.playerView.mDlnaMode) {
+            boolean advertisementMode = this.playerView.mAdvertisementMode;
         }
         // DLNA positions take precedence. When leaving DLNA, mChangeDlnaPosition is used over
         // mEnterDlnaPosition, and both are cleared. After these come the play record, the pause
         // point, the quality change point and the mini window point, in that order.
-        if (this.this$0.mChangeDlnaPosition > 0 || (!this.this$0.mDlnaMode && this.this$0.mEnterDlnaPosition > 0)) {
-            if (this.this$0.mDlnaMode) {
-                if (this.this$0.mChangeDlnaPosition > 0) {
-                    Log.d("onPrepared 进入DLNA状态的播放点 = %d ", Integer.valueOf(this.this$0.mChangeDlnaPosition));
-                    this.this$0.mMediaPlayerController.seekTo(this.this$0.mChangeDlnaPosition);
-                    this.this$0.mChangeDlnaPosition = 0;
+        if (this.playerView.mChangeDlnaPosition > 0 || (!this.playerView.mDlnaMode && this.playerView.mEnterDlnaPosition > 0)) {
+            if (this.playerView.mDlnaMode) {
+                if (this.playerView.mChangeDlnaPosition > 0) {
+                    Log.d("onPrepared 进入DLNA状态的播放点 = %d ", Integer.valueOf(this.playerView.mChangeDlnaPosition));
+                    this.playerView.mMediaPlayerController.seekTo(this.playerView.mChangeDlnaPosition);
+                    this.playerView.mChangeDlnaPosition = 0;
                 }
-            } else if (this.this$0.mChangeDlnaPosition > 0) {
-                Log.d("onPrepared 退出DLNA状态的播放点(有Dlna记录点) = %d ", Integer.valueOf(this.this$0.mChangeDlnaPosition));
-                this.this$0.mMediaPlayerController.seekTo(this.this$0.mChangeDlnaPosition);
-                this.this$0.mChangeDlnaPosition = 0;
-                this.this$0.mEnterDlnaPosition = 0;
-            } else if (this.this$0.mEnterDlnaPosition > 0) {
-                Log.d("onPrepared 退出DLNA状态的播放点(无Dlna记录点) = %d ", Integer.valueOf(this.this$0.mEnterDlnaPosition));
-                this.this$0.mMediaPlayerController.seekTo(this.this$0.mEnterDlnaPosition);
-                this.this$0.mChangeDlnaPosition = 0;
-                this.this$0.mEnterDlnaPosition = 0;
+            } else if (this.playerView.mChangeDlnaPosition > 0) {
+                Log.d("onPrepared 退出DLNA状态的播放点(有Dlna记录点) = %d ", Integer.valueOf(this.playerView.mChangeDlnaPosition));
+                this.playerView.mMediaPlayerController.seekTo(this.playerView.mChangeDlnaPosition);
+                this.playerView.mChangeDlnaPosition = 0;
+                this.playerView.mEnterDlnaPosition = 0;
+            } else if (this.playerView.mEnterDlnaPosition > 0) {
+                Log.d("onPrepared 退出DLNA状态的播放点(无Dlna记录点) = %d ", Integer.valueOf(this.playerView.mEnterDlnaPosition));
+                this.playerView.mMediaPlayerController.seekTo(this.playerView.mEnterDlnaPosition);
+                this.playerView.mChangeDlnaPosition = 0;
+                this.playerView.mEnterDlnaPosition = 0;
             }
-        } else if (this.this$0.mNeedRestorePlayRecord) {
-            int playTime = this.this$0.restorePlayRecord();
+        } else if (this.playerView.mNeedRestorePlayRecord) {
+            int playTime = this.playerView.restorePlayRecord();
             if (playTime > 0) {
                 Log.d("onPrepared 播放记录的播放点 = %d ", Integer.valueOf(playTime));
-                this.this$0.mMediaPlayerController.seekTo(playTime);
+                this.playerView.mMediaPlayerController.seekTo(playTime);
             }
-            this.this$0.mNeedRestorePlayRecord = false;
-            this.this$0.mPauseVideoPosition = 0;
-            this.this$0.mChangeQualityPosition = 0;
-        } else if (this.this$0.mPauseVideoPosition > 0) {
-            Log.d("onPrepared 暂停状态的播放点 = %d ", Integer.valueOf(this.this$0.mPauseVideoPosition));
-            this.this$0.mMediaPlayerController.seekTo(this.this$0.mPauseVideoPosition);
-            this.this$0.mPauseVideoPosition = 0;
-        } else if (this.this$0.mChangeQualityPosition > 0) {
-            Log.d("onPrepared 清晰度切换的播放点 = %d ", Integer.valueOf(this.this$0.mChangeQualityPosition));
-            this.this$0.mMediaPlayerController.seekTo(this.this$0.mChangeQualityPosition);
-            this.this$0.mChangeQualityPosition = 0;
-        } else if (this.this$0.mResumeFromMiniWindow > 0) {
-            Log.d("onPrepared 从悬浮框切换的播放点 = %d ", Integer.valueOf(this.this$0.mResumeFromMiniWindow));
-            this.this$0.mMediaPlayerController.seekTo(this.this$0.mResumeFromMiniWindow);
-            this.this$0.mResumeFromMiniWindow = 0;
+            this.playerView.mNeedRestorePlayRecord = false;
+            this.playerView.mPauseVideoPosition = 0;
+            this.playerView.mChangeQualityPosition = 0;
+        } else if (this.playerView.mPauseVideoPosition > 0) {
+            Log.d("onPrepared 暂停状态的播放点 = %d ", Integer.valueOf(this.playerView.mPauseVideoPosition));
+            this.playerView.mMediaPlayerController.seekTo(this.playerView.mPauseVideoPosition);
+            this.playerView.mPauseVideoPosition = 0;
+        } else if (this.playerView.mChangeQualityPosition > 0) {
+            Log.d("onPrepared 清晰度切换的播放点 = %d ", Integer.valueOf(this.playerView.mChangeQualityPosition));
+            this.playerView.mMediaPlayerController.seekTo(this.playerView.mChangeQualityPosition);
+            this.playerView.mChangeQualityPosition = 0;
+        } else if (this.playerView.mResumeFromMiniWindow > 0) {
+            Log.d("onPrepared 从悬浮框切换的播放点 = %d ", Integer.valueOf(this.playerView.mResumeFromMiniWindow));
+            this.playerView.mMediaPlayerController.seekTo(this.playerView.mResumeFromMiniWindow);
+            this.playerView.mResumeFromMiniWindow = 0;
         }
         // A video prepared while the screen is off is paused right after seeking.
-        if (!WakeLocker.isScreenOn() && this.this$0.mMediaPlayerController.canPause()) {
-            this.this$0.mMediaPlayerController.pause(false);
+        if (!WakeLocker.isScreenOn() && this.playerView.mMediaPlayerController.canPause()) {
+            this.playerView.mMediaPlayerController.pause(false);
         }
-        this.this$0.updateVideoInfo2Controller();
-        this.this$0.mKankanLoadingView.hide();
+        this.playerView.updateVideoInfo2Controller();
+        this.playerView.mKankanLoadingView.hide();
         // These flags are set only after the seek and hiding the loading view. They gate other
         // handlers, such as the system UI one.
-        this.this$0.mVideoPrepared = true;
-        this.this$0.mVideoReady = true;
-        if (this.this$0.mAutoPlaySaveRecord) {
-            this.this$0.savePlayRecord();
+        this.playerView.mVideoPrepared = true;
+        this.playerView.mVideoReady = true;
+        if (this.playerView.mAutoPlaySaveRecord) {
+            this.playerView.savePlayRecord();
         }
-        if (this.this$0.mPlayerViewCallback != null) {
-            this.this$0.mPlayerViewCallback.onPrepared(this.this$0.mVideoPlayList.getCurrentPlayItem());
+        if (this.playerView.mPlayerViewCallback != null) {
+            this.playerView.mPlayerViewCallback.onPrepared(this.playerView.mVideoPlayList.getCurrentPlayItem());
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.cyvolio.kankan.player.core;
 
 class KankanPlayerView$ReportRunnable implements Runnable {
-    final /* synthetic */ KankanPlayerView this$0;
+    final KankanPlayerView playerView;
 
-    KankanPlayerView$ReportRunnable(KankanPlayerView this$0) {
-        this.this$0 = this$0;
+    KankanPlayerView$ReportRunnable(KankanPlayerView playerView) {
+        this.playerView = playerView;
     }
 
     /**
@@ -12,7 +12,7 @@ class KankanPlayerView$ReportRunnable implements Runnable {
      * as long as it stays posted to mHandler.
      */
     public void run() {
-        this.this$0.savePlayRecord();
-        this.this$0.mHandler.postDelayed(this, this.this$0.mReportInterval);
+        this.playerView.savePlayRecord();
+        this.playerView.mHandler.postDelayed(this, this.playerView.mReportInterval);
     }
 }

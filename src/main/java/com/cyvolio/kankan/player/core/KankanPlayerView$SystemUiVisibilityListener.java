@@ -6,10 +6,10 @@ import com.alnolia.logging.Log;
 import com.cyvolio.kankan.player.util.KankanPlayerUtils;
 
 class KankanPlayerView$SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
-    final /* synthetic */ KankanPlayerView this$0;
+    final KankanPlayerView playerView;
 
-    KankanPlayerView$SystemUiVisibilityListener(KankanPlayerView this$0) {
-        this.this$0 = this$0;
+    KankanPlayerView$SystemUiVisibilityListener(KankanPlayerView playerView) {
+        this.playerView = playerView;
     }
 
     /**
@@ -18,13 +18,13 @@ class KankanPlayerView$SystemUiVisibilityListener implements View.OnSystemUiVisi
      */
     public void onSystemUiVisibilityChange(int visibility) {
         Log.d("onSystemUiVisibilityChange = " + visibility);
-        if (visibility == 0 && KankanPlayerUtils.isPlayModeFullScreenType(this.this$0.mPlayMode) && this.this$0.mVideoReady && !this.this$0.mKankanCoverView.isShowing() && !this.this$0.mDlnaMode) {
+        if (visibility == 0 && KankanPlayerUtils.isPlayModeFullScreenType(this.playerView.mPlayMode) && this.playerView.mVideoReady && !this.playerView.mKankanCoverView.isShowing() && !this.playerView.mDlnaMode) {
             // Paused and unlocked playback uses show(0). Playing or screen-locked playback uses
             // the plain show().
-            if (this.this$0.mMediaPlayerController.isPlaying() || this.this$0.mScreenLockMode) {
-                this.this$0.mKankanControllerViewLarge.show();
+            if (this.playerView.mMediaPlayerController.isPlaying() || this.playerView.mScreenLockMode) {
+                this.playerView.mKankanControllerViewLarge.show();
             } else {
-                this.this$0.mKankanControllerViewLarge.show(0);
+                this.playerView.mKankanControllerViewLarge.show(0);
             }
         }
     }

@@ -6,10 +6,10 @@ import com.cyvolio.kankan.player.mediaplayer.IMediaPlayer;
  * Always reports that no advertisement is playing.
  */
 class KankanPlayerView$VideoPlayingListener implements IMediaPlayer.OnVideoPlayingListener {
-    final /* synthetic */ KankanPlayerView this$0;
+    final KankanPlayerView playerView;
 
-    KankanPlayerView$VideoPlayingListener(KankanPlayerView this$0) {
-        this.this$0 = this$0;
+    KankanPlayerView$VideoPlayingListener(KankanPlayerView playerView) {
+        this.playerView = playerView;
     }
 
     public boolean isPlayingAdvertisement() {
