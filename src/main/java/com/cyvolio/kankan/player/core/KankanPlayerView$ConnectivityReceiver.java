@@ -3,6 +3,7 @@ package com.cyvolio.kankan.player.core;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 import com.alnolia.logging.Log;
 import com.alnolia.phone.network.NetworkHelper;
@@ -25,7 +26,7 @@ class KankanPlayerView$ConnectivityReceiver extends BroadcastReceiver {
             // These are WifiManager states ENABLED (3), ENABLING (2) and DISABLING (0). Any of
             // them re-arms the one-time mobile warning. DISABLED (1) and UNKNOWN (4) fall through
             // to the checks below.
-            if (this.playerView.mWifiState == 3 || this.playerView.mWifiState == 2 || this.playerView.mWifiState == 0) {
+            if (this.playerView.mWifiState == WifiManager.WIFI_STATE_ENABLED || this.playerView.mWifiState == WifiManager.WIFI_STATE_ENABLING || this.playerView.mWifiState == WifiManager.WIFI_STATE_DISABLING) {
                 this.playerView.mMobileNetworkNotified = false;
             } else {
                 NetworkHelper nh = NetworkHelper.getInstance();

@@ -16,14 +16,14 @@ public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
 Log.d("onInfo");
 if (playerView.mAdvertisementMode) {
 switch (what) {
-case 701:
+case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
 Log.d("IMediaPlayer.MEDIA_INFO_BUFFERING_START");
 break;
-case 702:
+case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
 Log.d("IMediaPlayer.MEDIA_INFO_BUFFERING_END");
 break;
 // 视频开始播放
-case 1002:
+case IMediaPlayer.MEDIA_INFO_VIDEO_PLAYING_START:
 Log.d("IMediaPlayer.MEDIA_INFO_VIDEO_PLAYING_START");
 Advertisement advertisement = playerView.mKankanAdvertisementView.getAdvertisement();
 if (advertisement != null) {
@@ -44,7 +44,7 @@ break;
 }
 } else {
 switch (what) {
-case 701:
+case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
 Log.d("IMediaPlayer.MEDIA_INFO_BUFFERING_START");
 playerView.mLoadingFromNet = true;
 // Progress is reset to -1 before showing. Later buffering updates write values from 0 to 100.
@@ -53,7 +53,7 @@ playerView.mKankanBufferingView.show();
 if (!playerView.mDlnaMode && !playerView.mAdvertisementMode) {
 }
 break;
-case 702:
+case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
 Log.d("IMediaPlayer.MEDIA_INFO_BUFFERING_END");
 playerView.mLoadingFromNet = false;
 playerView.mKankanBufferingView.hide();
@@ -61,17 +61,17 @@ if (!playerView.mDlnaMode && !playerView.mAdvertisementMode) {
 }
 break;
 // 视频开始播放
-case 1002:
+case IMediaPlayer.MEDIA_INFO_VIDEO_PLAYING_START:
 Log.d("IMediaPlayer.MEDIA_INFO_VIDEO_PLAYING_START");
 // The buffering kind in extra is only logged. Every kind goes on to onVideoBegin.
 switch (extra) {
-case 0:
+case IMediaPlayer.BUFFERING_TYPE_FIRST:
 Log.d("IMediaPlayer.BUFFERING_TYPE_FIRST");
 break;
-case 1:
+case IMediaPlayer.BUFFERING_TYPE_SEEK:
 Log.d("IMediaPlayer.BUFFERING_TYPE_SEEK");
 break;
-case 2:
+case IMediaPlayer.BUFFERING_TYPE_INTERRUPT:
 Log.d("IMediaPlayer.BUFFERING_TYPE_INTERRUPT");
 break;
 default:

@@ -21,7 +21,7 @@ class KankanPlayerView$P2SAddressCallback implements KankanP2SAddressTask.Callba
     public void onFetchP2SAddress(String target) {
         if (TextUtils.isEmpty(target)) {
             this.playerView.mP2SAddressTaskRetryCount = this.playerView.mP2SAddressTaskRetryCount + 1;
-            if (this.playerView.mP2SAddressTaskRetryCount > 3) {
+            if (this.playerView.mP2SAddressTaskRetryCount > KankanPlayerView.P2S_ADDRESS_RETRY_MAX_COUNT) {
                 this.playerView.mP2SAddressTaskRetryCount = 0;
                 // In DLNA mode the attempts simply stop, and no error is raised.
                 if (!this.playerView.mDlnaMode) {

@@ -85,7 +85,7 @@ public class KankanPlayerView extends RelativeLayout {
 	 * Milliseconds subtracted from a saved position on restore.
 	 */
 	private static final int PLAY_RECORD_RESTORE_OFFSET = 5000;
-	private static final int P2S_ADDRESS_RETRY_MAX_COUNT = 3;
+	static final int P2S_ADDRESS_RETRY_MAX_COUNT = 3;
 	
 	/**
 	 * Orientation values are rotation in degrees. The negative values mark unknown and flat.
@@ -820,7 +820,7 @@ public class KankanPlayerView extends RelativeLayout {
 			mKankanAdvertisementView.showVideoAdView();
 			mKankanAdvertisementView.showAdvertisementLoading();
 			
-			mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(1);
+			mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(MediaPlayerFactory.MEDIAPLAYER_KANKAN);
 			
 			Log.d("播放(广告)>>url target = %s ", target);
 			

@@ -3,6 +3,7 @@ package com.cyvolio.kankan.player.core;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 import com.alnolia.logging.Log;
 import com.alnolia.phone.network.NetworkHelper;
@@ -28,8 +29,8 @@ class XCPlayerView$ConnectivityReceiver
  {
    this.playerView.mWifiState = this.playerView.mWifiManager.getWifiState();
    // Wi-Fi enabled, enabling or disabling
-   if ((this.playerView.mWifiState == 3) || (this.playerView.mWifiState == 
-     2) || (this.playerView.mWifiState == 0))
+   if ((this.playerView.mWifiState == WifiManager.WIFI_STATE_ENABLED) || (this.playerView.mWifiState == 
+     WifiManager.WIFI_STATE_ENABLING) || (this.playerView.mWifiState == WifiManager.WIFI_STATE_DISABLING))
    {
      this.playerView.mMobileNetworkNotified = false;
    }

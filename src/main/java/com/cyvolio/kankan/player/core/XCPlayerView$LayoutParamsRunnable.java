@@ -29,8 +29,8 @@ class XCPlayerView$LayoutParamsRunnable
             });
             // Same layout params type, sized to match the parent in both directions
             Object args[] = new Object[2];
-            args[0] = Integer.valueOf(-1);
-            args[1] = Integer.valueOf(-1);
+            args[0] = Integer.valueOf(android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+            args[1] = Integer.valueOf(android.view.ViewGroup.LayoutParams.MATCH_PARENT);
             playerView.mLayoutParamFullScreenMode = (android.view.ViewGroup.LayoutParams)constructor.newInstance(args);
         }
         catch (java.lang.reflect.InvocationTargetException e)

@@ -321,48 +321,48 @@ class XCPlayerView$PlayerController implements XCKankanControllerViewBase$XCMedi
         Log.d("播放类型:网络视频");
         // Created before the path check, so an empty path still has a player implementation. Every
         // branch below requests type 1; the extension only changes the log line.
-        playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(1);
+        playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(MediaPlayerFactory.MEDIAPLAYER_KANKAN);
         if (!TextUtils.isEmpty(url))
         {
             if (url.toLowerCase(Locale.US).endsWith(".xv"))
             {
                 Log.d("播放类型:xv视频");
-                playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(1);
+                playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(MediaPlayerFactory.MEDIAPLAYER_KANKAN);
             } else
             if (url.toLowerCase(Locale.US).endsWith(".flv"))
             {
                 Log.d("播放类型:flv视频");
-                playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(1);
+                playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(MediaPlayerFactory.MEDIAPLAYER_KANKAN);
             } else
             if (url.toLowerCase(Locale.US).endsWith(".mkv"))
             {
                 Log.d("播放类型:mkv视频");
-                playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(1);
+                playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(MediaPlayerFactory.MEDIAPLAYER_KANKAN);
             } else
             if (url.toLowerCase(Locale.US).endsWith(".rmvb"))
             {
                 Log.d("播放类型:rmvb视频");
-                playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(1);
+                playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(MediaPlayerFactory.MEDIAPLAYER_KANKAN);
             } else
             if (url.toLowerCase(Locale.US).endsWith(".avi"))
             {
                 Log.d("播放类型:avi视频");
-                playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(1);
+                playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(MediaPlayerFactory.MEDIAPLAYER_KANKAN);
             } else
             if (url.toLowerCase(Locale.US).endsWith(".mp4"))
             {
                 Log.d("播放类型:mp4视频");
-                playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(1);
+                playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(MediaPlayerFactory.MEDIAPLAYER_KANKAN);
             } else
             {
                 Log.d("播放类型:未知格式");
-                playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(1);
+                playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(MediaPlayerFactory.MEDIAPLAYER_KANKAN);
             }
         }
         if (!playerView.mSupportKankanPlayer)
         {
             Log.d("播放类型:低端机播放架构模式");
-            playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(1);
+            playerView.mMediaPlayerImpl = MediaPlayerFactory.createMediaPlayerImpl(MediaPlayerFactory.MEDIAPLAYER_KANKAN);
         }
         // Only first play (0) asks for the play record to be restored. A quality switch (2) saves
         // the position, and replays (3, 4) reset both saved positions to 0.
