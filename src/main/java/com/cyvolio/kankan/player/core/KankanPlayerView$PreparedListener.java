@@ -31,9 +31,6 @@ class KankanPlayerView$PreparedListener implements IMediaPlayer.OnPreparedListen
         if (this.playerView.mCaptionTextView != null) {
             this.playerView.startTimer();
         }
-        if (!this.playerView.mDlnaMode) {
-            boolean advertisementMode = this.playerView.mAdvertisementMode;
-        }
         // DLNA positions take precedence. When leaving DLNA, mChangeDlnaPosition is used over
         // mEnterDlnaPosition, and both are cleared. After these come the play record, the pause
         // point, the quality change point and the mini window point, in that order.

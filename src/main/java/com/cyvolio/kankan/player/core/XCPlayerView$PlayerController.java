@@ -256,7 +256,6 @@ class XCPlayerView$PlayerController implements XCKankanControllerViewBase$XCMedi
         if (playerView.mScreenLockMode != lockMode)
         {
             playerView.mScreenLockMode = lockMode;
-            boolean currentLockMode = playerView.mScreenLockMode;
         }
     }
 
@@ -520,19 +519,11 @@ class XCPlayerView$PlayerController implements XCKankanControllerViewBase$XCMedi
 
     public boolean supportFollow()
     {
-        if (playerView.mReferer != null)
-        {
-            boolean matched = playerView.mReferer.equals("108");
-        }
         return false;
     }
 
     public boolean supportLike()
     {
-        if (playerView.mReferer != null)
-        {
-            boolean matched = playerView.mReferer.equals("108");
-        }
         return false;
     }
 
@@ -548,10 +539,6 @@ class XCPlayerView$PlayerController implements XCKankanControllerViewBase$XCMedi
 
     public boolean supportShare()
     {
-        if (playerView.mReferer != null)
-        {
-            boolean matched = playerView.mReferer.equals("108");
-        }
         return false;
     }
 
