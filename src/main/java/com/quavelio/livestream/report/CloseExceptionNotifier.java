@@ -9,10 +9,10 @@ class CloseExceptionNotifier implements Runnable {
 	private final Exception e;
 	final HttpPoster poster;
 
-	CloseExceptionNotifier(HttpPoster httpPoster, HttpPoster.Callback2 cb2, Exception e2) {
+	CloseExceptionNotifier(HttpPoster httpPoster, HttpPoster.Callback2 cb, Exception e) {
 		this.poster = httpPoster;
-		this.cb = cb2;
-		this.e = e2;
+		this.cb = cb;
+		this.e = e;
 	}
 
 	public void run() {

@@ -8,10 +8,10 @@ class ErrorCodeNotifier implements Runnable {
 	private final int res;
 	final HttpPoster poster;
 
-	ErrorCodeNotifier(HttpPoster httpPoster, HttpPoster.Callback2 cb2, int res2) {
+	ErrorCodeNotifier(HttpPoster httpPoster, HttpPoster.Callback2 cb, int res) {
 		this.poster = httpPoster;
-		this.cb = cb2;
-		this.res = res2;
+		this.cb = cb;
+		this.res = res;
 	}
 
 	public void run() {

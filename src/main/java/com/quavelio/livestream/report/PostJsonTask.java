@@ -9,8 +9,8 @@ import org.json.JSONObject;
 class PostJsonTask implements Runnable {
 	private final JSONObject json;
 
-	PostJsonTask(JSONObject json2) {
-		this.json = json2;
+	PostJsonTask(JSONObject json) {
+		this.json = json;
 	}
 
 	public void run() {

@@ -227,12 +227,12 @@ public class CameraStateManage
             }
 
 
-            com.quavelio.livestream.mediarecorder.gl.SurfaceView localGLRecorderSurface = null;
+            com.quavelio.livestream.mediarecorder.gl.SurfaceView recorderSurface = null;
             this.glView = null;
             // Any surface that is not the recorder SurfaceView is cast to GLSurfaceView. Any other
             // type throws ClassCastException.
             if ((this.surfaceView instanceof com.quavelio.livestream.mediarecorder.gl.SurfaceView)) {
-                localGLRecorderSurface = (com.quavelio.livestream.mediarecorder.gl.SurfaceView) this.surfaceView;
+                recorderSurface = (com.quavelio.livestream.mediarecorder.gl.SurfaceView) this.surfaceView;
             } else {
                 this.glView = ((GLSurfaceView) this.surfaceView);
             }
@@ -251,11 +251,11 @@ public class CameraStateManage
 
             // Recorder-surface path only: the recorder resumes from SurfaceCallback each time the
             // surface is created.
-            if (localGLRecorderSurface != null) {
+            if (recorderSurface != null) {
                 SurfaceHolder holder = this.surfaceView.getHolder();
                 holder.setKeepScreenOn(true);
                 holder.addCallback(new SurfaceCallback(this));
-                LiveRecorderBuilder.getInstance().setSurfaceView(localGLRecorderSurface);
+                LiveRecorderBuilder.getInstance().setSurfaceView(recorderSurface);
             }
 
 
@@ -439,8 +439,8 @@ public class CameraStateManage
             this.recorder.setFlashEnabled(flash);
     }
 
-    public void setMirror(boolean paramBoolean) {
-        this.mirror = paramBoolean;
+    public void setMirror(boolean mirror) {
+        this.mirror = mirror;
     }
 
     public void queueFilterChange(com.seu.magicfilter.display.a_2.a_3 mFilter) {

@@ -5,9 +5,9 @@ class EnableFilterTask
 {
   final CameraStateManage cameraStateManage;
 
-  EnableFilterTask(CameraStateManage paramCameraStateManage)
+  EnableFilterTask(CameraStateManage cameraStateManage)
   {
-    this.cameraStateManage = paramCameraStateManage;
+    this.cameraStateManage = cameraStateManage;
   }
 
   @Override

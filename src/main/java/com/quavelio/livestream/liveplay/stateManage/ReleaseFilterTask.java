@@ -5,9 +5,9 @@ class ReleaseFilterTask
 {
   final CameraStateManage cameraStateManage;
 
-  ReleaseFilterTask(CameraStateManage paramCameraStateManage)
+  ReleaseFilterTask(CameraStateManage cameraStateManage)
   {
-    this.cameraStateManage = paramCameraStateManage;
+    this.cameraStateManage = cameraStateManage;
   }
 
   @Override

@@ -7,9 +7,9 @@ class StartEncodingTask
 {
   final CameraStateManage cameraStateManage;
 
-  StartEncodingTask(CameraStateManage paramCameraStateManage)
+  StartEncodingTask(CameraStateManage cameraStateManage)
   {
-    this.cameraStateManage = paramCameraStateManage;
+    this.cameraStateManage = cameraStateManage;
   }
 
   @Override

@@ -7,9 +7,9 @@ class StopEncodingTask
 {
   final CameraStateManage cameraStateManage;
 
-  StopEncodingTask(CameraStateManage paramCameraStateManage)
+  StopEncodingTask(CameraStateManage cameraStateManage)
   {
-    this.cameraStateManage = paramCameraStateManage;
+    this.cameraStateManage = cameraStateManage;
   }
 
   @Override

@@ -12,19 +12,19 @@ class SurfaceCallback
 {
   final CameraStateManage cameraStateManage;
 
-  SurfaceCallback(CameraStateManage paramCameraStateManage)
+  SurfaceCallback(CameraStateManage cameraStateManage)
   {
-    this.cameraStateManage = paramCameraStateManage;
+    this.cameraStateManage = cameraStateManage;
   }
 
   @Override
-  public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+  public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
   {
     Logger2.log("StateManage", "surface   Changed");
   }
 
   @Override
-  public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  public void surfaceCreated(SurfaceHolder holder)
   {
     Logger2.log("StateManage", "surface   Created");
     // Resumes with both arguments true on every surface creation, including when the view comes
@@ -33,7 +33,7 @@ class SurfaceCallback
   }
 
   @Override
-  public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  public void surfaceDestroyed(SurfaceHolder holder)
   {
     Logger2.log("StateManage", "surface   Destroyed");
   }
