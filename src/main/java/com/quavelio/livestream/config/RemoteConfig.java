@@ -165,7 +165,7 @@ public class RemoteConfig {
     private void setGop(int gop) {
         if (gop > 0) {
             this.gop = gop;
-            SharedPrefs.putInt2(KEY_VIDEO_GOP, this.gop);
+            SharedPrefs.putInt(KEY_VIDEO_GOP, this.gop);
         }
     }
 
@@ -173,15 +173,15 @@ public class RemoteConfig {
     private void setVideoQuality(int videoQualityHigh, int videoQualityMid, int videoQualityLow) {
         if (videoQualityHigh >= 0) {
             this.videoQualityHigh = videoQualityHigh;
-            SharedPrefs.putInt2(KEY_VIDEO_QUALITY_HIGH, this.videoQualityHigh);
+            SharedPrefs.putInt(KEY_VIDEO_QUALITY_HIGH, this.videoQualityHigh);
         }
         if (videoQualityMid >= 0) {
             this.videoQualityMid = videoQualityMid;
-            SharedPrefs.putInt2(KEY_VIDEO_QUALITY_MID, this.videoQualityMid);
+            SharedPrefs.putInt(KEY_VIDEO_QUALITY_MID, this.videoQualityMid);
         }
         if (videoQualityLow >= 0) {
             this.videoQualityLow = videoQualityLow;
-            SharedPrefs.putInt2(KEY_VIDEO_QUALITY_LOW, this.videoQualityLow);
+            SharedPrefs.putInt(KEY_VIDEO_QUALITY_LOW, this.videoQualityLow);
         }
 
     }
@@ -189,24 +189,24 @@ public class RemoteConfig {
     private void setTransmitConfig(int maxDelay, int discardType, int waitTime, int bufferTime, int retryTime) {
         if (maxDelay >= 0) {
             this.maxDelay = maxDelay;
-            SharedPrefs.putInt2(KEY_MAX_DELAY, this.maxDelay);
+            SharedPrefs.putInt(KEY_MAX_DELAY, this.maxDelay);
         }
         if (discardType >= 0) {
             this.discardType = discardType;
-            SharedPrefs.putInt2(KEY_DISCARD_TYPE, this.discardType);
+            SharedPrefs.putInt(KEY_DISCARD_TYPE, this.discardType);
         }
         if (waitTime >= 0) {
             this.waitTime = waitTime;
-            SharedPrefs.putInt2(KEY_WAIT_TIME, this.waitTime);
+            SharedPrefs.putInt(KEY_WAIT_TIME, this.waitTime);
 
         }
         if (bufferTime >= 0) {
             this.bufferTime = bufferTime;
-            SharedPrefs.putInt2(KEY_BUFFER_TIME, this.bufferTime);
+            SharedPrefs.putInt(KEY_BUFFER_TIME, this.bufferTime);
         }
         if (retryTime >= 0) {
             this.retryTime = retryTime;
-            SharedPrefs.putInt2(KEY_RETRY_TIME, this.retryTime);
+            SharedPrefs.putInt(KEY_RETRY_TIME, this.retryTime);
         }
     }
 
@@ -256,9 +256,9 @@ public class RemoteConfig {
             }
             if (l.contains(Build.MODEL)) {
                 LivePlayEngine.getInstance().stopPreview();
-                SharedPrefs.putInt2(OPENGL_RECORD, 1);
+                SharedPrefs.putInt(OPENGL_RECORD, 1);
             } else {
-                SharedPrefs.putInt2(OPENGL_RECORD, -1);
+                SharedPrefs.putInt(OPENGL_RECORD, -1);
             }
 
         }
@@ -272,9 +272,9 @@ public class RemoteConfig {
             }
             if (l.contains(Build.MODEL)) {
                 LivePlayEngine.getInstance().startPreview();
-                SharedPrefs.putInt2(OPENGL_BEAUTY, 1);
+                SharedPrefs.putInt(OPENGL_BEAUTY, 1);
             } else {
-                SharedPrefs.putInt2(OPENGL_BEAUTY, -1);
+                SharedPrefs.putInt(OPENGL_BEAUTY, -1);
             }
 
         }
@@ -293,12 +293,12 @@ public class RemoteConfig {
                 hqSupported = true;
                 videoWidth = FULL_HD_WIDTH;
                 videoHeight = FULL_HD_HEIGHT;
-                SharedPrefs.putBoolean2(SUPPORT_HQ, true);
+                SharedPrefs.putBoolean(SUPPORT_HQ, true);
             } else {
                 hqSupported = false;
                 videoWidth = SD_WIDTH;
                 videoHeight = SD_HEIGHT;
-                SharedPrefs.putBoolean2(SUPPORT_HQ, false);
+                SharedPrefs.putBoolean(SUPPORT_HQ, false);
             }
         }
     }
@@ -311,11 +311,11 @@ public class RemoteConfig {
     }
 
     private void loadTransmitSettings() {
-        int max_delay = SharedPrefs.getInt2(KEY_MAX_DELAY);
-        int discard_type = SharedPrefs.getInt2(KEY_DISCARD_TYPE);
-        int wait_time = SharedPrefs.getInt2(KEY_WAIT_TIME);
-        int buffer_time = SharedPrefs.getInt2(KEY_BUFFER_TIME);
-        int retry_time = SharedPrefs.getInt2(KEY_RETRY_TIME);
+        int max_delay = SharedPrefs.getInt(KEY_MAX_DELAY);
+        int discard_type = SharedPrefs.getInt(KEY_DISCARD_TYPE);
+        int wait_time = SharedPrefs.getInt(KEY_WAIT_TIME);
+        int buffer_time = SharedPrefs.getInt(KEY_BUFFER_TIME);
+        int retry_time = SharedPrefs.getInt(KEY_RETRY_TIME);
         maxDelay = max_delay < 0 ? maxDelay : max_delay;
         discardType = discard_type < 0 ? discardType : discard_type;
         waitTime = wait_time < 0 ? waitTime : wait_time;
@@ -324,21 +324,21 @@ public class RemoteConfig {
     }
 
     private void loadVideoQualitySettings() {
-        int videoQualityHigh1 = SharedPrefs.getInt2(KEY_VIDEO_QUALITY_HIGH);
-        int videoQualityMid1 = SharedPrefs.getInt2(KEY_VIDEO_QUALITY_MID);
-        int videoQualityLow1 = SharedPrefs.getInt2(KEY_VIDEO_QUALITY_LOW);
+        int videoQualityHigh1 = SharedPrefs.getInt(KEY_VIDEO_QUALITY_HIGH);
+        int videoQualityMid1 = SharedPrefs.getInt(KEY_VIDEO_QUALITY_MID);
+        int videoQualityLow1 = SharedPrefs.getInt(KEY_VIDEO_QUALITY_LOW);
         videoQualityHigh = videoQualityHigh1 < 0 ? videoQualityHigh : videoQualityHigh1;
         videoQualityMid = videoQualityMid1 >= 0 ? videoQualityMid1 : videoQualityMid;
         videoQualityLow = videoQualityLow1 >= 0 ? videoQualityLow1 : videoQualityLow;
     }
 
     private void loadGopSettings() {
-        int gop = SharedPrefs.getInt2(KEY_VIDEO_GOP);
+        int gop = SharedPrefs.getInt(KEY_VIDEO_GOP);
         this.gop = gop <= 0 ? this.gop : gop;
     }
 
     private void loadSupportHq() {
-        hqSupported = SharedPrefs.getBoolean2(SUPPORT_HQ);
+        hqSupported = SharedPrefs.getBoolean(SUPPORT_HQ);
         videoWidth = hqSupported ? FULL_HD_WIDTH : SD_WIDTH;
         videoHeight = hqSupported ? FULL_HD_HEIGHT : SD_HEIGHT;
     }
@@ -351,8 +351,8 @@ public class RemoteConfig {
             workHandler = new Handler(workThread.getLooper());
         }
 
-        boolean needRecord = SharedPrefs.getInt2(RemoteConfig.OPENGL_RECORD) == -1;
-        boolean needBeauty = SharedPrefs.getInt2(RemoteConfig.OPENGL_BEAUTY) == -1;
+        boolean needRecord = SharedPrefs.getInt(RemoteConfig.OPENGL_RECORD) == -1;
+        boolean needBeauty = SharedPrefs.getInt(RemoteConfig.OPENGL_BEAUTY) == -1;
         if (needRecord || needBeauty) {
             workHandler.post(new CompatibilityFetchTask());
         }

@@ -76,7 +76,7 @@ public class FileUtils {
         if (file != null) {
             cachePath = file.getAbsolutePath();
             createDirectory(cachePath);
-            if (isDirectory2(cachePath)) {
+            if (isDirectory(cachePath)) {
                 return cachePath;
             }
         }
@@ -161,11 +161,11 @@ public class FileUtils {
         return state;
     }
 
-    public static boolean isFile2(String path) {
+    public static boolean isFile(String path) {
         return TextUtils.isEmpty(path) ? false : new File(path).isFile();
     }
 
-    public static boolean isDirectory2(String path) {
+    public static boolean isDirectory(String path) {
         return TextUtils.isEmpty(path) ? false : new File(path).isDirectory();
     }
 
