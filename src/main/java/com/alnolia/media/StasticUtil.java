@@ -364,20 +364,20 @@ class StasticUtil {
 			// i stops at 7 because (i * 2) < 15, so the 16-slot array is filled from at most 8
 			// source characters.
 			for (int i = 0; i < sPeerID.length() && (i * 2) < 15; i++) { // i 表示源字符串中第几个字符，范围是 0 - 7
-				int byte0 = sPeerID.charAt(i);
-				str[i * 2] = (char) (byte0 >> 4 < 10 ? 0x30 + (byte0 >> 4)
-						: 0x41 + ((byte0 >> 4) - 10)); // 右移4位取到高4位， 存入数组
-				byte0 = sPeerID.charAt(i);
-				str[i * 2 + 1] = (char) ((byte0 & 0xf) < 10 ? 0x30 + (byte0 & 0xf)
-						: 0x41 + ((byte0 & 0xf) - 10));// 取低4位，第二项存入数组
+				int ch = sPeerID.charAt(i);
+				str[i * 2] = (char) (ch >> 4 < 10 ? 0x30 + (ch >> 4)
+						: 0x41 + ((ch >> 4) - 10)); // 右移4位取到高4位， 存入数组
+				ch = sPeerID.charAt(i);
+				str[i * 2 + 1] = (char) ((ch & 0xf) < 10 ? 0x30 + (ch & 0xf)
+						: 0x41 + ((ch & 0xf) - 10));// 取低4位，第二项存入数组
 			}
 			sPeerID = new String(str, 0, Math.min(sPeerID.length(), 8) * 2);
 			sPeerID += "003V"; // 固定后缀
 			SharedPreferences preferences = mContext.getSharedPreferences(
 					"PeerIDUtil", Context.MODE_PRIVATE);
-			SharedPreferences.Editor edit2 = preferences.edit();
-			edit2.putString("peerID", sPeerID);
-			edit2.commit();
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putString("peerID", sPeerID);
+			editor.commit();
 		}
 		return sPeerID;
 	}
@@ -423,16 +423,16 @@ class StasticUtil {
 	private String getMobileNum(Context context) {
 		TelephonyManager tMan = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String str1 = null;
+		String number = null;
 		try {
-			str1 = tMan.getLine1Number();
+			number = tMan.getLine1Number();
 		} catch (SecurityException e) {
 
 		}
-		if (null == str1) {
+		if (null == number) {
 			return "";
 		}
-		return str1;
+		return number;
 	}
 
 	/**

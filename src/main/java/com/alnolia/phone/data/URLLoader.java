@@ -225,17 +225,17 @@ public class URLLoader {
 			HttpResponse response = httpClient.execute(httpPost);
 			int ret = response.getStatusLine().getStatusCode();
 			if (ret == HttpStatus.SC_OK) {
-				HttpEntity entity1 = response.getEntity();
-				if (entity1 != null) {
-					Header header = entity1.getContentEncoding();
+				HttpEntity responseEntity = response.getEntity();
+				if (responseEntity != null) {
+					Header header = responseEntity.getContentEncoding();
 					if (header != null
 							&& header.getValue().equals("gzip")) {
-						in = new GZIPInputStream(entity1.getContent());
+						in = new GZIPInputStream(responseEntity.getContent());
 					} else if (header != null
 							&& header.getValue().equals("deflate")) {
-						in = new InflaterInputStream(entity1.getContent());
+						in = new InflaterInputStream(responseEntity.getContent());
 					} else {
-						in = entity1.getContent();
+						in = responseEntity.getContent();
 					}
 				}
 

@@ -157,7 +157,7 @@ public class NetworkHelper
 	{
 
 		@Override
-		public void onDismiss(DialogInterface arg0)
+		public void onDismiss(DialogInterface dialog)
 		{
 			isPlayDialogShowing = false;
 			// Reject tasks run on dismissal only when no button was pressed. That covers back-key
@@ -205,7 +205,7 @@ public class NetworkHelper
 	{
 
 		@Override
-		public void onDismiss(DialogInterface arg0)
+		public void onDismiss(DialogInterface dialog)
 		{
 			// Dismissing the download dialog never runs reject tasks; it only clears them.
 			isDownloadDialogShowing = false;

@@ -324,12 +324,12 @@ public class RemoteConfig {
     }
 
     private void loadVideoQualitySettings() {
-        int videoQualityHigh1 = SharedPrefs.getInt(KEY_VIDEO_QUALITY_HIGH);
-        int videoQualityMid1 = SharedPrefs.getInt(KEY_VIDEO_QUALITY_MID);
-        int videoQualityLow1 = SharedPrefs.getInt(KEY_VIDEO_QUALITY_LOW);
-        videoQualityHigh = videoQualityHigh1 < 0 ? videoQualityHigh : videoQualityHigh1;
-        videoQualityMid = videoQualityMid1 >= 0 ? videoQualityMid1 : videoQualityMid;
-        videoQualityLow = videoQualityLow1 >= 0 ? videoQualityLow1 : videoQualityLow;
+        int storedHigh = SharedPrefs.getInt(KEY_VIDEO_QUALITY_HIGH);
+        int storedMid = SharedPrefs.getInt(KEY_VIDEO_QUALITY_MID);
+        int storedLow = SharedPrefs.getInt(KEY_VIDEO_QUALITY_LOW);
+        videoQualityHigh = storedHigh < 0 ? videoQualityHigh : storedHigh;
+        videoQualityMid = storedMid >= 0 ? storedMid : videoQualityMid;
+        videoQualityLow = storedLow >= 0 ? storedLow : videoQualityLow;
     }
 
     private void loadGopSettings() {

@@ -53,7 +53,7 @@ public class FileUtils {
                     fiStream.close();
                     foStream.close();
                     returnNumber = 0;
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     closeQuietly(fiStream);
                     closeQuietly(foStream);
                 }

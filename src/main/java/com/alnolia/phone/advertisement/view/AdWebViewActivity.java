@@ -198,8 +198,8 @@ public class AdWebViewActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.fragment_web);
 
         Bundle bundle = this.getIntent().getExtras();

@@ -44,7 +44,7 @@ class AdWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap arg2) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         activity.setTitle(view.getTitle());
 
         // isReportStatics flips once per activity, on the first page start that has an

@@ -11,7 +11,7 @@ class RefreshClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Shows the loading state and hides the button first; reloadUrl restores the button when
         // there is no URL.
         activity.mEmptyView.changeEmptyViewToLoading();
