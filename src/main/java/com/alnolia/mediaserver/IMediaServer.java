@@ -37,9 +37,8 @@ public interface IMediaServer extends IInterface {
                     // The token must be written before any argument, because the stub's
                     // enforceInterface reads and checks it first.
                     data.writeInterfaceToken("com.alnolia.mediaserver.IMediaServer");
-                    // Code 2 must stay equal to TRANSACTION_getHttpListenPort and to case 2 in
-                    // onTransact. Flags 0 makes the call wait for the reply.
-                    mRemote.transact(2, data, reply, 0);
+                    // Flags 0 makes the call wait for the reply.
+                    mRemote.transact(TRANSACTION_getHttpListenPort, data, reply, 0);
                     // Rethrows here any exception the service wrote in place of a result.
                     reply.readException();
                     return reply.readInt();
@@ -60,7 +59,7 @@ public interface IMediaServer extends IInterface {
                 reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.alnolia.mediaserver.IMediaServer");
-                    mRemote.transact(1, data, reply, 0);
+                    mRemote.transact(TRANSACTION_getTaskManager, data, reply, 0);
                     reply.readException();
                     // A null binder in the reply yields a null manager.
                     return ITaskManager.Stub.asInterface(reply.readStrongBinder());
@@ -102,11 +101,11 @@ public interface IMediaServer extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
             // This code is answered with DESCRIPTOR alone, and no interface token is read for it.
-            case 1598968902: 
+            case IBinder.INTERFACE_TRANSACTION: 
                 reply.writeString(DESCRIPTOR);
                 return true;
 
-            case 1: // '\001'
+            case TRANSACTION_getTaskManager:
                 data.enforceInterface(DESCRIPTOR);
                 ITaskManager taskManager = getTaskManager();
                 reply.writeNoException();
@@ -114,7 +113,7 @@ public interface IMediaServer extends IInterface {
                 reply.writeStrongBinder(taskManager != null ? taskManager.asBinder() : null);
                 return true;
 
-            case 2: // '\002'
+            case TRANSACTION_getHttpListenPort:
                 data.enforceInterface(DESCRIPTOR);
                 int port = getHttpListenPort();
                 reply.writeNoException();

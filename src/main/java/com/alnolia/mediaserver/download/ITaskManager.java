@@ -19,8 +19,7 @@ public interface ITaskManager extends IInterface {
             private IBinder mRemote;
 
             /**
-             * Arguments are written in the order the stub reads them: id first, then path. Code 5
-             * must match TRANSACTION_addServerResource.
+             * Arguments are written in the order the stub reads them: id first, then path.
              */
             public void addServerResource(long taskID, String filePath) throws RemoteException {
                 android.os.Parcel data;
@@ -31,7 +30,7 @@ public interface ITaskManager extends IInterface {
                     data.writeInterfaceToken("com.alnolia.mediaserver.download.ITaskManager");
                     data.writeLong(taskID);
                     data.writeString(filePath);
-                    mRemote.transact(5, data, reply, 0);
+                    mRemote.transact(TRANSACTION_addServerResource, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -62,8 +61,7 @@ public interface ITaskManager extends IInterface {
                         startValue = 1;
                     }
                     data.writeInt(startValue);
-                    // Code 1 must match TRANSACTION_createTask and case 1 in onTransact.
-                    mRemote.transact(1, data, reply, 0);
+                    mRemote.transact(TRANSACTION_createTask, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -82,7 +80,7 @@ public interface ITaskManager extends IInterface {
                     data.writeLong(taskID);
                     // Same boolean encoding as createTask: 1 or 0.
                     data.writeInt(deleteFiles ? 1 : 0);
-                    mRemote.transact(4, data, reply, 0);
+                    mRemote.transact(TRANSACTION_destroyTask, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -102,8 +100,7 @@ public interface ITaskManager extends IInterface {
                 try {
                     data.writeInterfaceToken("com.alnolia.mediaserver.download.ITaskManager");
                     data.writeString(url);
-                    // Code 9 must match TRANSACTION_getTaskIdByUrl.
-                    mRemote.transact(9, data, reply, 0);
+                    mRemote.transact(TRANSACTION_getTaskIdByUrl, data, reply, 0);
                     reply.readException();
                     return reply.readLong();
                 } finally {
@@ -120,7 +117,7 @@ public interface ITaskManager extends IInterface {
                 try {
                     data.writeInterfaceToken("com.alnolia.mediaserver.download.ITaskManager");
                     data.writeLong(taskID);
-                    mRemote.transact(6, data, reply, 0);
+                    mRemote.transact(TRANSACTION_getTaskInfoById, data, reply, 0);
                     reply.readException();
                     // The reply starts with a presence int. 0 means null; any other value means a
                     // TaskInfo follows.
@@ -140,7 +137,7 @@ public interface ITaskManager extends IInterface {
                 try {
                     data.writeInterfaceToken("com.alnolia.mediaserver.download.ITaskManager");
                     data.writeString(url);
-                    mRemote.transact(7, data, reply, 0);
+                    mRemote.transact(TRANSACTION_getTaskInfoByUrl, data, reply, 0);
                     reply.readException();
                     // Same presence-int layout as getTaskInfoById.
                     return reply.readInt() != 0 ? (TaskInfo) TaskInfo.CREATOR.createFromParcel(reply)
@@ -158,7 +155,7 @@ public interface ITaskManager extends IInterface {
                 reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.alnolia.mediaserver.download.ITaskManager");
-                    mRemote.transact(8, data, reply, 0);
+                    mRemote.transact(TRANSACTION_getTasks, data, reply, 0);
                     reply.readException();
                     // A null array sent by the stub comes back as null, and an empty one comes
                     // back empty.
@@ -177,8 +174,7 @@ public interface ITaskManager extends IInterface {
                 try {
                     data.writeInterfaceToken("com.alnolia.mediaserver.download.ITaskManager");
                     data.writeLong(taskID);
-                    // Code 2 must match TRANSACTION_startTask.
-                    mRemote.transact(2, data, reply, 0);
+                    mRemote.transact(TRANSACTION_startTask, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -195,8 +191,7 @@ public interface ITaskManager extends IInterface {
                 try {
                     data.writeInterfaceToken("com.alnolia.mediaserver.download.ITaskManager");
                     data.writeLong(taskID);
-                    // Code 3 must match TRANSACTION_stopTask.
-                    mRemote.transact(3, data, reply, 0);
+                    mRemote.transact(TRANSACTION_stopTask, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -256,11 +251,11 @@ public interface ITaskManager extends IInterface {
                 return super.onTransact(code, data, reply, flags);
 
             // This code is answered with DESCRIPTOR alone, and no interface token is read for it.
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString(DESCRIPTOR);
                 return true;
 
-            case 1: // '\001'
+            case TRANSACTION_createTask:
                 data.enforceInterface(DESCRIPTOR);
                 String createUrl = data.readString();
                 String createName = data.readString();
@@ -277,7 +272,7 @@ public interface ITaskManager extends IInterface {
                 reply.writeInt(createResult);
                 return true;
 
-            case 2: // '\002'
+            case TRANSACTION_startTask:
                 data.enforceInterface(DESCRIPTOR);
                 long startId = data.readLong();
                 int startResult = startTask(startId);
@@ -285,14 +280,14 @@ public interface ITaskManager extends IInterface {
                 reply.writeInt(startResult);
                 return true;
 
-            case 3: // '\003'
+            case TRANSACTION_stopTask:
                 data.enforceInterface(DESCRIPTOR);
                 long stopId = data.readLong();
                 stopTask(stopId);
                 reply.writeNoException();
                 return true;
 
-            case 4: // '\004'
+            case TRANSACTION_destroyTask:
                 data.enforceInterface(DESCRIPTOR);
                 long destroyId = data.readLong();
                 boolean deleteFiles;
@@ -305,7 +300,7 @@ public interface ITaskManager extends IInterface {
                 reply.writeNoException();
                 return true;
 
-            case 5: // '\005'
+            case TRANSACTION_addServerResource:
                 data.enforceInterface(DESCRIPTOR);
                 long resourceId = data.readLong();
                 String resourcePath = data.readString();
@@ -313,7 +308,7 @@ public interface ITaskManager extends IInterface {
                 reply.writeNoException();
                 return true;
 
-            case 6: // '\006'
+            case TRANSACTION_getTaskInfoById:
                 data.enforceInterface(DESCRIPTOR);
                 long infoId = data.readLong();
                 TaskInfo infoById = getTaskInfoById(infoId);
@@ -327,7 +322,7 @@ public interface ITaskManager extends IInterface {
                 }
                 return true;
 
-            case 7: // '\007'
+            case TRANSACTION_getTaskInfoByUrl:
                 data.enforceInterface(DESCRIPTOR);
                 String infoUrl = data.readString();
                 TaskInfo infoByUrl = getTaskInfoByUrl(infoUrl);
@@ -340,7 +335,7 @@ public interface ITaskManager extends IInterface {
                 }
                 return true;
 
-            case 8: // '\b'
+            case TRANSACTION_getTasks:
                 data.enforceInterface(DESCRIPTOR);
                 TaskInfo tasks[] = getTasks();
                 reply.writeNoException();
@@ -348,7 +343,7 @@ public interface ITaskManager extends IInterface {
                 reply.writeTypedArray(tasks, 1);
                 return true;
 
-            case 9: // '\t'
+            case TRANSACTION_getTaskIdByUrl:
                 data.enforceInterface(DESCRIPTOR);
                 String idUrl = data.readString();
                 long taskId = getTaskIdByUrl(idUrl);

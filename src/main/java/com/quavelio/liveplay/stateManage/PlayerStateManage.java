@@ -135,9 +135,9 @@ public class PlayerStateManage implements PlayerController  {
 					public boolean onInfo(MediaPlayer mp, int what,
 							int extra) {
                         XCLog.print("StateManage", "what=" + what+" extra="+extra);
-						if(what == 701){
-						}else if(what == 702){
-						}else if(what == 1002){
+						if(what == MediaPlayer.MEDIA_INFO_BUFFERING_START){
+						}else if(what == MediaPlayer.MEDIA_INFO_BUFFERING_END){
+						}else if(what == MediaPlayer.MEDIA_INFO_VIDEO_PLAYING_START){
 						}else if(what == 705){
 							Toast.makeText(config.getContext(), "mSkipVideoTimes: "
 									+ extra, Toast.LENGTH_LONG).show();

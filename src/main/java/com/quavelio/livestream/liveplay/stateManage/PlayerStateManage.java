@@ -172,9 +172,9 @@ public class PlayerStateManage implements LifecycleHandler {
                     // 701, 702 and 1002 are deliberately ignored, and only 705 shows a toast.
                     // Every code returns false.
                     switch (framework_info) {
-                        case 701:
-                        case 702:
-                        case 1002:
+                        case MediaPlayer.MEDIA_INFO_BUFFERING_START:
+                        case MediaPlayer.MEDIA_INFO_BUFFERING_END:
+                        case MediaPlayer.MEDIA_INFO_VIDEO_PLAYING_START:
                             break;
                         case 705:
                             Toast.makeText(livePlayConfig.getContext(), "mSkipVideoTimes: " + impl_info, Toast.LENGTH_LONG).show();
