@@ -27,7 +27,7 @@ public class HttpPoster {
 	/**
 	 * Connect times out after 3 s and each read after 4 s. cb may be null.
 	 */
-	public void post(final String url, final String json, final Callback2 cb) {
+	public void post(final String url, final String json, final Callback cb) {
 		HttpURLConnection conn = null;
 		BufferedReader reader = null;
 		try {
@@ -95,7 +95,7 @@ public class HttpPoster {
 		}
 	}
 
-	public interface Callback2 {
+	public interface Callback {
 
 		void onSuccess();
 

@@ -3,7 +3,7 @@ package com.quavelio.livestream.report;
 import com.quavelio.livestream.env.AppEnvironment;
 import com.quavelio.livestream.log.Logger2;
 
-class ReportCallback implements HttpPoster.Callback2 {
+class ReportCallback implements HttpPoster.Callback {
 	ReportCallback() {
 	}
 

@@ -5,11 +5,11 @@ package com.quavelio.livestream.report;
  * message.
  */
 class RequestExceptionNotifier implements Runnable {
-	private final HttpPoster.Callback2 cb;
+	private final HttpPoster.Callback cb;
 	private final Exception e;
 	final HttpPoster poster;
 
-	RequestExceptionNotifier(HttpPoster httpPoster, HttpPoster.Callback2 cb, Exception e) {
+	RequestExceptionNotifier(HttpPoster httpPoster, HttpPoster.Callback cb, Exception e) {
 		this.poster = httpPoster;
 		this.cb = cb;
 		this.e = e;
