@@ -16,6 +16,6 @@ class CloseExceptionNotifier implements Runnable {
 	}
 
 	public void run() {
-		this.cb.onFail(1000, "http request error:" + this.e.getMessage());
+		this.cb.onFail(HttpPoster.ERROR_CODE, "http request error:" + this.e.getMessage());
 	}
 }

@@ -20,7 +20,7 @@ public class HttpPoster {
 	private static final String BOUNDARY = "---------------------------7da2137580612"; // 数据分隔线
 	private static final String MULTIPART_TYPE = "multipart/form-data";
 	private static final String CHARSET = "utf-8";
-	private static final int ERROR_CODE = 1000;
+	static final int ERROR_CODE = 1000;
 
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 
