@@ -1,7 +1,6 @@
 package com.alnolia.media;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -417,7 +416,7 @@ public class MediaPlayer {
 				return;
 			case MEDIA_TIMED_TEXT:
 				if (mp.mOnTimedTextListener != null) {
-					TimedText text = msg.obj instanceof String ? new TimedText((String) msg.obj, (Rect) null) : null;
+					TimedText text = msg.obj instanceof String ? new TimedText((String) msg.obj, null) : null;
 					mp.mOnTimedTextListener.onTimedText(mp, text);
 				}
 				return;

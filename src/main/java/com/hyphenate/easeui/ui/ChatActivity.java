@@ -571,7 +571,7 @@ public class ChatActivity extends BaseActivity implements EMMessageListener, Mes
                     if (parcelable instanceof EMMessage) {
                         EMMessage emMessage = (EMMessage) parcelable;
                         clipboard.setPrimaryClip(ClipData.newPlainText(null,
-                                ((EMTextMessageBody) ((EMMessage) emMessage).getBody()).getMessage()));
+                                ((EMTextMessageBody) emMessage.getBody()).getMessage()));
                     }
                     break;
                 case 2:

@@ -206,7 +206,7 @@ public class ReportManager {
 		streamUrl = rtmpUrl;
 		Map<String, String> queryParams = parseQueryParams(rtmpUrl);
 		uid = queryParams.get("uid");
-		sn = (String) queryParams.get("sn");
+		sn = queryParams.get("sn");
 		reportKeyValue("rtmpUrl", rtmpUrl);
 		reportKeyValue("bitrate", VideoQuality.getDefault().bitrate + "");
 		reportKeyValue("gop", RemoteConfig.getInstance().getGop() +"");
