@@ -20,7 +20,7 @@ public class VideoCollectionDao extends BaseDao<VideoCollection> {
 
 	//删除云收藏记录
 	public void deleteAllOnline(){
-		VideoCollectionDao.this.deleteBy("isonline", "1");
+		this.deleteBy("isonline", "1");
 	}
 	
 	//保存云收藏记录，不更新插入时间
@@ -28,8 +28,7 @@ public class VideoCollectionDao extends BaseDao<VideoCollection> {
 		// This method sets the flag back after saving.
 		this.setUpdateInsertTime(false);
 		try {
-			VideoCollection videoCollectionRecord = VideoCollectionDao.this.save(videoCollection);
-			return videoCollectionRecord;
+			return this.save(videoCollection);
 		} finally {
 			this.setUpdateInsertTime(true);
 		}
@@ -37,7 +36,7 @@ public class VideoCollectionDao extends BaseDao<VideoCollection> {
 	
 	//返回离线状态视频总数
 	public int getOfflineRecordCount(){
-		List<VideoCollection> offlineCollectionRecordList = VideoCollectionDao.this.findListBy("isonline", "0");
+		List<VideoCollection> offlineCollectionRecordList = this.findListBy("isonline", "0");
 		// A null result from the query counts as zero.
 		return offlineCollectionRecordList == null ? 0 : offlineCollectionRecordList.size();
 	}

@@ -20,7 +20,7 @@ public class VideoFollowDao extends BaseDao<VideoFollow> {
 
 	//删除云追剧记录
 	public void deleteAllOnline(){
-		VideoFollowDao.this.deleteBy("isonline", "1");
+		this.deleteBy("isonline", "1");
 	}
 	
 	//保存云追剧记录，不更新插入时间
@@ -28,8 +28,7 @@ public class VideoFollowDao extends BaseDao<VideoFollow> {
 		// This method sets the flag back after saving.
 		this.setUpdateInsertTime(false);
 		try {
-			VideoFollow videoCollectionRecord = VideoFollowDao.this.save(videoFollow);
-			return videoCollectionRecord;
+			return this.save(videoFollow);
 		} finally {
 			this.setUpdateInsertTime(true);
 		}
@@ -37,7 +36,7 @@ public class VideoFollowDao extends BaseDao<VideoFollow> {
 	
 	//返回离线状态视频总数
 	public int getOfflineRecordCount(){
-		List<VideoFollow> offlineCollectionRecordList = VideoFollowDao.this.findListBy("isonline", "0");
+		List<VideoFollow> offlineCollectionRecordList = this.findListBy("isonline", "0");
 		// A null result from the query counts as zero.
 		return offlineCollectionRecordList == null ? 0 : offlineCollectionRecordList.size();
 	}

@@ -46,8 +46,7 @@ public class AdvertisementCacheUtil extends BaseCacheUtil {
 	 * @return 传入的广告
 	 */
 	public Advertisement getCachedAdvertisement(Context context,Advertisement adNode){
-		Advertisement cacheAdNode = adNode;
-		return cacheAdNode;
+		return adNode;
 	}
 	public void downloadAdvertisement(Context context,Advertisement headNode){
 	}
