@@ -284,7 +284,7 @@ public class NetworkHelper
 							return;
 						}
 						//----------------------- 播放弹窗 ------------------------
-						TwoButtonDialog builder1 = new KanKanDialog.Builder( context )
+						TwoButtonDialog playDialog = new KanKanDialog.Builder( context )
 							.setTitle("提示")
 							.setMessage( R.string.tips_mobile_network )
 							.setPositiveButton( context.getString( R.string.cancel ), mRejectPlayClickListener )
@@ -309,18 +309,18 @@ public class NetworkHelper
 								}
 							}, false);
 					
-						builder1.setOnDismissListener(mOnPlayDismissListener);
-						builder1.setCancelable(true);
+						playDialog.setOnDismissListener(mOnPlayDismissListener);
+						playDialog.setCancelable(true);
 					
 						// The new dialog is shown only when no play dialog exists or the previous
 						// one is no longer showing. Only a shown dialog becomes mAlertPlayDialog;
 						// the showing flag is set either way.
 						if(mAlertPlayDialog != null && !mAlertPlayDialog.isShowing()) {
-							builder1.show();
-							mAlertPlayDialog = builder1;
+							playDialog.show();
+							mAlertPlayDialog = playDialog;
 						} else if (mAlertPlayDialog == null) {
-							builder1.show();
-							mAlertPlayDialog = builder1;
+							playDialog.show();
+							mAlertPlayDialog = playDialog;
 						}
 						isPlayDialogShowing = true;
 					}							
@@ -596,7 +596,7 @@ public class NetworkHelper
 					// the activity is gone, so no dialog is shown
 				} else {
 					//----------------------- 播放弹窗 ------------------------
-					TwoButtonDialog builder1 = new KanKanDialog.Builder( context )
+					TwoButtonDialog playDialog = new KanKanDialog.Builder( context )
 						.setTitle("提示")
 						.setMessage( R.string.tips_mobile_network )
 						.setPositiveButton( context.getString( R.string.cancel ), mRejectPlayClickListener )
@@ -613,15 +613,15 @@ public class NetworkHelper
 							}
 						}, false);
 					
-					builder1.setOnDismissListener(mOnPlayDismissListener);
-					builder1.setCancelable(true);
+					playDialog.setOnDismissListener(mOnPlayDismissListener);
+					playDialog.setCancelable(true);
 					
 					if(mAlertPlayDialog != null && !mAlertPlayDialog.isShowing()) {
-						builder1.show();
+						playDialog.show();
 					} else if (mAlertPlayDialog == null) {
-						builder1.show();
+						playDialog.show();
 					}
-					mAlertPlayDialog = builder1;
+					mAlertPlayDialog = playDialog;
 					isPlayDialogShowing = true;
 				}							
 			}
