@@ -106,18 +106,18 @@ public class KankanCoverView extends RelativeLayout {
 		mLyNetDisconnect = (LinearLayout) findViewById(R.id.layout_network_replay);
 		
 		
-	    mLyNetDisconnect.setOnClickListener(new KankanCoverView$1(this));
+	    mLyNetDisconnect.setOnClickListener(new NetworkReplayClickListener(this));
 		// The back row and the title both lead to onActionBack.
-		mLyBannerBack.setOnClickListener(new KankanCoverView$2(this));
-		mTvBannerTitle.setOnClickListener(new KankanCoverView$3(this));
-		mLyWait.setOnClickListener(new KankanCoverView$4(this));
-		mLyCompleteNormalReplay.setOnClickListener(new KankanCoverView$5(this));
-		mLyCompleteVipBuy.setOnClickListener(new KankanCoverView$6(this));
-		mLyCompleteVipLogin.setOnClickListener(new KankanCoverView$7(this));
-		mLyError.setOnClickListener(new KankanCoverView$8(this));
+		mLyBannerBack.setOnClickListener(new BannerBackClickListener(this));
+		mTvBannerTitle.setOnClickListener(new BannerTitleClickListener(this));
+		mLyWait.setOnClickListener(new WaitClickListener(this));
+		mLyCompleteNormalReplay.setOnClickListener(new NormalReplayClickListener(this));
+		mLyCompleteVipBuy.setOnClickListener(new VipBuyClickListener(this));
+		mLyCompleteVipLogin.setOnClickListener(new VipLoginClickListener(this));
+		mLyError.setOnClickListener(new ErrorClickListener(this));
 		
 		
-		imgPause.setOnClickListener(new KankanCoverView$9(this));
+		imgPause.setOnClickListener(new PauseClickListener(this));
 	}
 
 	public void setCallback(KankanCoverView$Callback callback) {
@@ -206,4 +206,159 @@ public class KankanCoverView extends RelativeLayout {
 		super.onWindowFocusChanged(hasWindowFocus);
 		
 	}
+
+    static class NetworkReplayClickListener implements View.OnClickListener {
+      final KankanCoverView coverView;
+
+        NetworkReplayClickListener(KankanCoverView coverView) {
+            this.coverView = coverView;
+        }
+
+        /**
+         * The network retry row maps to onActionPlay; ignored if no callback is set.
+         */
+        public void onClick(View v) {
+            if (coverView.mCallback != null) {
+              coverView.mCallback.onActionPlay();
+            }
+        }
+    }
+
+    static class BannerBackClickListener implements View.OnClickListener {
+      final KankanCoverView coverView;
+
+        BannerBackClickListener(KankanCoverView coverView) {
+            this.coverView = coverView;
+        }
+
+        /**
+         * The banner back row maps to onActionBack; ignored if no callback is set.
+         */
+        public void onClick(View v) {
+            if (coverView.mCallback != null) {
+              coverView.mCallback.onActionBack();
+            }
+        }
+    }
+
+    static class BannerTitleClickListener implements View.OnClickListener {
+      final KankanCoverView coverView;
+
+        BannerTitleClickListener(KankanCoverView coverView) {
+            this.coverView = coverView;
+        }
+
+        /**
+         * The title also maps to onActionBack, same as the back row.
+         */
+        public void onClick(View v) {
+            if (coverView.mCallback != null) {
+              coverView.mCallback.onActionBack();
+            }
+        }
+    }
+
+    static class WaitClickListener implements View.OnClickListener {
+      final KankanCoverView coverView;
+
+        WaitClickListener(KankanCoverView coverView) {
+            this.coverView = coverView;
+        }
+
+        /**
+         * Tapping the wait layer maps to onActionPlay; ignored if no callback is set.
+         */
+        public void onClick(View v) {
+            if (coverView.mCallback != null) {
+              coverView.mCallback.onActionPlay();
+            }
+        }
+    }
+
+    static class NormalReplayClickListener implements View.OnClickListener {
+      final KankanCoverView coverView;
+
+        NormalReplayClickListener(KankanCoverView coverView) {
+            this.coverView = coverView;
+        }
+
+        /**
+         * The normal replay row maps to onActionReplay; ignored if no callback is set.
+         */
+        public void onClick(View v) {
+            if (coverView.mCallback != null) {
+              coverView.mCallback.onActionReplay();
+            }
+        }
+    }
+
+    static class VipBuyClickListener implements View.OnClickListener {
+      final KankanCoverView coverView;
+
+        VipBuyClickListener(KankanCoverView coverView) {
+            this.coverView = coverView;
+        }
+
+        /**
+         * The VIP buy row maps to onActionBuyVIP; ignored if no callback is set.
+         */
+        public void onClick(View v) {
+            if (coverView.mCallback != null) {
+              coverView.mCallback.onActionBuyVIP();
+            }
+        }
+    }
+
+    static class VipLoginClickListener implements View.OnClickListener {
+      final KankanCoverView coverView;
+
+        VipLoginClickListener(KankanCoverView coverView) {
+            this.coverView = coverView;
+        }
+
+        /**
+         * The VIP login row maps to onActionLogin; ignored if no callback is set.
+         */
+        public void onClick(View v) {
+            if (coverView.mCallback != null) {
+              coverView.mCallback.onActionLogin();
+            }
+        }
+    }
+
+    static class ErrorClickListener implements View.OnClickListener {
+      final KankanCoverView coverView;
+
+        ErrorClickListener(KankanCoverView coverView) {
+            this.coverView = coverView;
+        }
+
+        /**
+         * Tapping the error layer maps to onActionError; ignored if no callback is set.
+         */
+        public void onClick(View v) {
+            if (coverView.mCallback != null) {
+              coverView.mCallback.onActionError();
+            }
+        }
+    }
+
+    static class PauseClickListener implements View.OnClickListener {
+      final KankanCoverView coverView;
+
+        PauseClickListener(KankanCoverView coverView) {
+            this.coverView = coverView;
+        }
+
+        /**
+         * The pause button maps to onPlayOrPause; ignored if no callback is set.
+         */
+        public void onClick(View v) {
+
+            if (coverView.mCallback != null) {
+
+              coverView.mCallback.onPlayOrPause();
+            }
+        }
+    }
 }
