@@ -3,9 +3,9 @@ package com.cyvolio.kankan.player.core;
 import android.widget.Toast;
 
 import com.alnolia.phone.network.NetworkHelper;
-import com.cyvolio.kankan.player.widget.KankanCoverView$Callback;
+import com.cyvolio.kankan.player.widget.KankanCoverView;
 
-class KankanPlayerView$CoverCallback implements KankanCoverView$Callback {
+class KankanPlayerView$CoverCallback implements KankanCoverView.Callback {
 KankanPlayerView$CoverCallback(KankanPlayerView playerView) {
 this.playerView = playerView;
 }

@@ -1,9 +1,9 @@
 package com.cyvolio.kankan.player.core;
 
-import com.cyvolio.kankan.player.widget.KankanCoverView$Callback;
+import com.cyvolio.kankan.player.widget.KankanCoverView;
 
 class XCPlayerView$CoverCallback
-    implements KankanCoverView$Callback
+    implements KankanCoverView.Callback
 {
 
     final XCPlayerView playerView;

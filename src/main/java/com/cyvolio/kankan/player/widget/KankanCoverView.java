@@ -36,7 +36,7 @@ public class KankanCoverView extends RelativeLayout {
 	/**
 	 * May be null; every click listener checks it before calling.
 	 */
-	KankanCoverView$Callback mCallback;
+	Callback mCallback;
 	private boolean need;
   private RelativeLayout layout_controller_top;
   private RelativeLayout layout_action;
@@ -120,7 +120,7 @@ public class KankanCoverView extends RelativeLayout {
 		imgPause.setOnClickListener(new PauseClickListener(this));
 	}
 
-	public void setCallback(KankanCoverView$Callback callback) {
+	public void setCallback(Callback callback) {
 		mCallback = callback;
 	}
 
@@ -361,4 +361,17 @@ public class KankanCoverView extends RelativeLayout {
             }
         }
     }
+
+    /**
+     * Called from view click listeners, so always on the UI thread.
+     */
+    public interface Callback {
+        public void onActionPlay();
+        public void onActionBack();
+        public void onActionReplay();
+        public void onActionBuyVIP();
+        public void onActionLogin();
+        public void onActionError();
+        public void onPlayOrPause();
+      }
 }
