@@ -39,7 +39,6 @@ import com.cyvolio.kankan.player.data.KankanVideoQuality;
 import com.cyvolio.kankan.player.util.KankanPlayerUtils;
 import com.cyvolio.kankan.player.util.KankanUIUtils;
 import com.cyvolio.kankan.player.widget.KankanCaptionPopupView;
-import com.cyvolio.kankan.player.widget.KankanCaptionPopupView$Callback;
 import com.cyvolio.kankan.player.widget.KankanControllerVolumeView;
 import com.cyvolio.kankan.player.widget.KankanEpisodeDownloadPopupView;
 import com.cyvolio.kankan.player.widget.KankanEpisodePopupView;
@@ -507,7 +506,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
         });
 
         mCaptionPopupView
-                .setCallback(new KankanCaptionPopupView$Callback() {
+                .setCallback(new KankanCaptionPopupView.Callback() {
 
                     @Override
                     public void onCaptionSelected(

@@ -1,14 +1,22 @@
 package com.cyvolio.kankan.player.widget;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alnolia.data.local.CaptionListRecord;
@@ -18,6 +26,7 @@ import com.cyvolio.kankan.player.caption.CaptionState;
 import com.cyvolio.kankan.player.caption.DownloadCaptionTask;
 import com.cyvolio.kankan.player.core.LoadCaptionListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,13 +41,13 @@ public class KankanCaptionPopupView implements View.OnTouchListener, AdapterView
     private PopupWindow mPopupWindow;
     private View mRoot;
     private ListView mListView;
-    KankanCaptionPopupView$CaptionAdapter mAdapter;
+    CaptionAdapter mAdapter;
     List<CaptionListRecord> mCaptionListRecords;
     DownloadCaptionTask mDownloadCaptionTask;
     CaptionListRecordDao mCaptionListRecordDao;
     protected CaptionListRecord mCurrentCaption;
     private CaptionListRecord mFinishedCaption;
-    KankanCaptionPopupView$Callback mCallback;
+    Callback mCallback;
 
     public KankanCaptionPopupView(Context context) {
         super();
@@ -51,7 +60,7 @@ public class KankanCaptionPopupView implements View.OnTouchListener, AdapterView
                 null);
         mListView = (ListView) mRoot.findViewById(R.id.lv_caption);
         mListView.setOnItemClickListener(this);
-        mAdapter = new KankanCaptionPopupView$CaptionAdapter(this);
+        mAdapter = new CaptionAdapter(this);
         mListView.setAdapter(mAdapter);
 
         mCaptionListRecordDao = new CaptionListRecordDao();
@@ -114,7 +123,7 @@ public class KankanCaptionPopupView implements View.OnTouchListener, AdapterView
         return event.getAction() == MotionEvent.ACTION_OUTSIDE;
     }
 
-    public void setCallback(KankanCaptionPopupView$Callback callback) {
+    public void setCallback(Callback callback) {
         this.mCallback = callback;
     }
 
@@ -255,4 +264,183 @@ public class KankanCaptionPopupView implements View.OnTouchListener, AdapterView
         }
     };
 
+
+    /**
+     * Receives successfully loaded captions and every popup dismissal.
+     */
+    public interface Callback {
+        public void onCaptionSelected(CaptionListRecord captionListRecord);
+
+        public void onPopupViewDismiss();
+    }
+
+    /**
+     * Row state comes entirely from the shared records' flags, so setting a flag and calling
+     * notifyDataSetChanged() redraws the row.
+     */
+    static class CaptionAdapter extends BaseAdapter {
+        ArrayList<CaptionListRecord> captionListRecords = new ArrayList<CaptionListRecord>();
+        final KankanCaptionPopupView popupView;
+
+        public CaptionAdapter(KankanCaptionPopupView kankanCaptionPopupView) {
+            this.popupView = kankanCaptionPopupView;
+        }
+
+        public int getCount() {
+            return captionListRecords == null ? 0 : captionListRecords.size();
+        }
+
+        public CaptionListRecord getItem(int position) {
+            return captionListRecords.get(position);
+        }
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent) {
+            // Rows are recycled, so every bind runs all the setters. A null record leaves a
+            // recycled row showing the previous record's state.
+            CaptionItemView captionItemView = (convertView == null
+                    ? new CaptionItemView(popupView, popupView.mContext)
+                    : (CaptionItemView) convertView);
+
+            CaptionListRecord item = getItem(position);
+            if (item != null) {
+                captionItemView.setEpisodeName(item.sname);
+                captionItemView.changeDownloadState(item.isDownloading);
+                captionItemView.setCheckedItem(item);
+                captionItemView.setLoadState(item.isDownloaded == 2);
+                captionItemView.setReloadListener(item);
+            }
+            return captionItemView;
+        }
+
+        /**
+         * Replaces the contents with a copy. The argument must be non-null, since addAll(null)
+         * throws.
+         */
+        public void updateData(List<CaptionListRecord> snapshotEpisodes) {
+            captionListRecords.clear();
+            captionListRecords.addAll(snapshotEpisodes);
+            notifyDataSetChanged();
+        }
+
+        /**
+         * Clears the spinner on every row, so a finished download also hides any other row's
+         * spinner.
+         */
+        public void updateProgress() {
+            for (int i = 0; i < captionListRecords.size(); i++) {
+                CaptionListRecord record = captionListRecords.get(i);
+                record.isDownloading = false;
+            }
+            notifyDataSetChanged();
+        }
+
+        /**
+         * position must be valid in the adapter's copy. It matches the popup's list because both
+         * are filled from the same list in show().
+         */
+        public void updateProgress(int position) {
+            CaptionListRecord captionListRecord = captionListRecords.get(position);
+            captionListRecord.isDownloading = true;
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Built in code with a reference to its popup. Highlighting reads popupView.mCurrentCaption, and
+     * reloads reuse the popup's listener.
+     */
+    static class CaptionItemView extends RelativeLayout {
+        private RelativeLayout mRootView;
+        private TextView mTitle;
+        private ProgressBar mProgress;
+        private LinearLayout mReloadLayout;
+        final KankanCaptionPopupView popupView;
+
+        public CaptionItemView(KankanCaptionPopupView kankanCaptionPopupView,
+                Context context) {
+            super(context);
+            this.popupView = kankanCaptionPopupView;
+            init(context);
+        }
+
+        public CaptionItemView(KankanCaptionPopupView kankanCaptionPopupView,
+                Context context, AttributeSet attrs) {
+            super(context, attrs);
+            this.popupView = kankanCaptionPopupView;
+            init(context);
+        }
+
+        public CaptionItemView(KankanCaptionPopupView kankanCaptionPopupView,
+                Context context, AttributeSet attrs, int defStyle) {
+            super(context, attrs, defStyle);
+            this.popupView = kankanCaptionPopupView;
+            init(context);
+        }
+
+        private void init(Context context) {
+            LayoutInflater.from(context).inflate(R.layout.kankan_player_caption_item_view, this);
+            mRootView = (RelativeLayout) findViewById(R.id.player_caption_item_view_rl);
+            mTitle = (TextView) findViewById(R.id.title);
+            mProgress = (ProgressBar) findViewById(R.id.progressBar);
+            mReloadLayout = (LinearLayout) findViewById(R.id.reloadll);
+        }
+
+        /**
+         * INVISIBLE rather than GONE keeps the spinner's space, so the title does not shift when
+         * the spinner toggles.
+         */
+        public void changeDownloadState(boolean isDownloading) {
+            mProgress.setVisibility(isDownloading ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        /**
+         * A failed download takes priority over the current-caption highlight. The current caption
+         * is matched by sname, so records with the same name are all highlighted.
+         */
+        @SuppressLint("ResourceAsColor")
+        public void setCheckedItem(CaptionListRecord item) {
+            // isDownloaded == 2 marks a failed download
+            if (item.isDownloaded == 2) {
+                mTitle.setTextColor(Color.parseColor("#ff995b"));
+            } else if (popupView.mCurrentCaption != null
+                    && item.sname.equals(popupView.mCurrentCaption.sname)) {
+                mTitle.setSelected(true);
+                mTitle.setTextColor(Color.parseColor("#23a0f0"));
+            } else {
+                mTitle.setSelected(false);
+                mTitle.setTextColor(Color.parseColor("#ffffff"));
+            }
+        }
+
+        public void setEpisodeName(String episodeName) {
+            mTitle.setText(episodeName);
+        }
+
+        /**
+         * INVISIBLE keeps the reload area's space reserved, matching the spinner.
+         */
+        public void setLoadState(boolean isLoad) {
+            mReloadLayout.setVisibility(isLoad ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        /**
+         * Set again on each bind because rows are recycled. The click has to target the record
+         * currently shown in this row.
+         */
+        public void setReloadListener(final CaptionListRecord record) {
+            mReloadLayout.setOnClickListener(new OnClickListener() {
+
+                public void onClick(View v) {
+                    // The listener hands loadFinish this record as the one just downloaded.
+                    popupView.mDownloadCaptionTask = new DownloadCaptionTask(popupView.mContext,
+                            record, popupView.listenerFor(record));
+                    popupView.mDownloadCaptionTask.execute();
+                }
+            });
+        }
+    }
 }
