@@ -2,6 +2,7 @@ package com.cyvolio.kankan.player.floatview;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -40,9 +41,9 @@ public class FloatViewTestActivity extends Activity {
         mLayoutContainer = (RelativeLayout) findViewById(R.id.layout_container);
         mLayoutContainer2 = (LinearLayout) findViewById(R.id.layout_container2);
 
-        mBtnAdd.setOnClickListener(new FloatViewTestActivity$1(this));
+        mBtnAdd.setOnClickListener(new AddClickListener(this));
 
-        mBtnRemove.setOnClickListener(new FloatViewTestActivity$2(this));
+        mBtnRemove.setOnClickListener(new RemoveClickListener(this));
 
         // One instance serves both containers, so it must leave one parent before addView to the
         // other, or Android throws IllegalStateException.
@@ -132,5 +133,66 @@ public class FloatViewTestActivity extends Activity {
     /**
      * Player events are ignored by this screen.
      */
-    private FloatPlayerView.IPlayerViewCallback mPlayerViewCallback = new FloatViewTestActivity$3(this);
+    private FloatPlayerView.IPlayerViewCallback mPlayerViewCallback = new EmptyPlayerViewCallback(this);
+
+    static class AddClickListener implements View.OnClickListener {
+      final FloatViewTestActivity activity;
+
+        AddClickListener(FloatViewTestActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Detach from the second container first so the shared view has no parent.
+         */
+        public void onClick(View v) {
+            activity.removeFloatView1();
+            activity.addFloatView();
+
+        }
+    }
+
+    static class RemoveClickListener implements View.OnClickListener {
+      final FloatViewTestActivity activity;
+
+        RemoveClickListener(FloatViewTestActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Detach from the first container first so the shared view has no parent.
+         */
+        public void onClick(View v) {
+            activity.removeFloatView();
+            activity.addFloatView1();
+
+        }
+    }
+
+    /**
+     * Empty callback: the test screen takes no action on any player event.
+     */
+    static class EmptyPlayerViewCallback implements FloatPlayerView.IPlayerViewCallback {
+      final FloatViewTestActivity activity;
+
+        EmptyPlayerViewCallback(FloatViewTestActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onComplete(FloatVideoData target) {
+
+        }
+
+        public void onError(int error, String msg) {
+
+        }
+
+        public void onPrepared(FloatVideoData target) {
+
+        }
+
+        public void onFinish() {
+
+        }
+    }
 }
