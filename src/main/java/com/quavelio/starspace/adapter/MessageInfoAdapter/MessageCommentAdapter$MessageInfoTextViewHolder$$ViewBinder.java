@@ -9,7 +9,7 @@ import butterknife.ButterKnife.ViewBinder;
  * Binds each holder field to a child of the inflated row by resource id. Every view here is
  * required, so binding fails when the layout lacks one.
  */
-public class MessageCommentAdapter$MessageInfoTextViewHolder$$ViewBinder<T extends MessageCommentAdapter$MessageInfoTextViewHolder> implements ViewBinder<T> {
+public class MessageCommentAdapter$MessageInfoTextViewHolder$$ViewBinder<T extends MessageCommentAdapter.MessageInfoTextViewHolder> implements ViewBinder<T> {
         @Override public void bind(Finder finder, T target, Object source) {
           View view;
           // The description string names the field in the error raised when the id is missing or

@@ -9,7 +9,7 @@ import butterknife.ButterKnife.ViewBinder;
  * Binds only the avatar, badge, name and time views, because the fans row shows no content. Each
  * view is required, so binding fails when the layout lacks one.
  */
-public class MessageFansAdapter$MessageFansViewHolder$$ViewBinder<T extends MessageFansAdapter$MessageFansViewHolder> implements ViewBinder<T> {
+public class MessageFansAdapter$MessageFansViewHolder$$ViewBinder<T extends MessageFansAdapter.MessageFansViewHolder> implements ViewBinder<T> {
     @Override public void bind(Finder finder, T target, Object source) {
       View view;
       view = finder.findRequiredView(source, 2131690171, "field 'iv_item_avatar'");

@@ -9,7 +9,7 @@ import butterknife.ButterKnife.ViewBinder;
  * Binds the like row's views by resource id. There is no content view here, unlike the comment
  * row. Each view is required, so binding fails if the layout lacks one.
  */
-public class MessageLikesAdapter$MessageLikeViewHolder$$ViewBinder<T extends MessageLikesAdapter$MessageLikeViewHolder> implements ViewBinder<T> {
+public class MessageLikesAdapter$MessageLikeViewHolder$$ViewBinder<T extends MessageLikesAdapter.MessageLikeViewHolder> implements ViewBinder<T> {
         @Override public void bind(Finder finder, T target, Object source) {
           View view;
           // The description string names the field in the error raised when the id is missing or
