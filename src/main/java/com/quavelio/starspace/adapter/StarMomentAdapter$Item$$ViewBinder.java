@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
  * Binds Item's fields to views in an inflated row and wires three click handlers. unbind clears
  * the same fields.
  */
-public class StarMomentAdapter$Item$$ViewBinder<T extends StarMomentAdapter$Item> implements ButterKnife.ViewBinder<T> {
+public class StarMomentAdapter$Item$$ViewBinder<T extends StarMomentAdapter.Item> implements ButterKnife.ViewBinder<T> {
     
     public StarMomentAdapter$Item$$ViewBinder() {
         

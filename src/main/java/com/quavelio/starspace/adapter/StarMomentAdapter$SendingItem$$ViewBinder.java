@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-public class StarMomentAdapter$SendingItem$$ViewBinder<T extends StarMomentAdapter$SendingItem>
+public class StarMomentAdapter$SendingItem$$ViewBinder<T extends StarMomentAdapter.SendingItem>
         extends StarMomentAdapter$Item$$ViewBinder<T> {
 
     public StarMomentAdapter$SendingItem$$ViewBinder() {

@@ -24,7 +24,6 @@ import com.quavelio.starspace.activity.MomentDetailActivity;
 import com.quavelio.starspace.activity.PlayerAct;
 import com.quavelio.starspace.activity.SendingActivity;
 import com.quavelio.starspace.adapter.StarMomentAdapter;
-import com.quavelio.starspace.adapter.StarMomentAdapter$MomentListener;
 import com.quavelio.starspace.bean.Moment;
 import com.quavelio.starspace.bean.UploadItem;
 import com.quavelio.starspace.bean.UploadedVideo;
@@ -71,7 +70,7 @@ import utils.ui.ConfirmListener;
  * registered on EventBus from onAttach until onDestroy.
  */
 public class StarMomentFm extends BaseFragment implements
-		OnLoadMoreListener, OnRefreshListener, StarMomentAdapter$MomentListener, SatelliteListener {
+		OnLoadMoreListener, OnRefreshListener, StarMomentAdapter.MomentListener, SatelliteListener {
 	
 	/**
 	 * This flag is static, so it holds whatever the most recent onCreate or onDestroy of any
