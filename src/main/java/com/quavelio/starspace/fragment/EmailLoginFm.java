@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -112,7 +113,7 @@ public class EmailLoginFm extends BaseFragment implements PublicFmActivity.OnBac
         CookieSyncManager.getInstance().sync();
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         mWebView.setWebViewClient(new EmailLoginFm$MyWebClient(this));
-        mWebView.setWebChromeClient(new EmailLoginFm$MyWebChromeClient(this));
+        mWebView.setWebChromeClient(new MyWebChromeClient(this));
 
         mWebView.loadUrl("https://h5.example/app/email_register.html");
 
@@ -162,6 +163,23 @@ public class EmailLoginFm extends BaseFragment implements PublicFmActivity.OnBac
 
         return result;
 
+
+    }
+
+    static class MyWebChromeClient extends WebChromeClient {
+        private final EmailLoginFm fragment;
+
+       MyWebChromeClient(EmailLoginFm fragment) {
+           this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
+
+            fragment.mTitleList.add(title);
+            ((TextView) fragment.getView().findViewById(R.id.tvTitle)).setText(title);
+        }
 
     }
 }
