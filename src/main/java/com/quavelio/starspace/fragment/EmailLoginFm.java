@@ -1,6 +1,7 @@
 package com.quavelio.starspace.fragment;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -12,6 +13,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -112,7 +114,7 @@ public class EmailLoginFm extends BaseFragment implements PublicFmActivity.OnBac
         CookieSyncManager.createInstance(getContext());
         CookieSyncManager.getInstance().sync();
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        mWebView.setWebViewClient(new EmailLoginFm$MyWebClient(this));
+        mWebView.setWebViewClient(new MyWebClient(this));
         mWebView.setWebChromeClient(new MyWebChromeClient(this));
 
         mWebView.loadUrl("https://h5.example/app/email_register.html");
@@ -180,6 +182,44 @@ public class EmailLoginFm extends BaseFragment implements PublicFmActivity.OnBac
             fragment.mTitleList.add(title);
             ((TextView) fragment.getView().findViewById(R.id.tvTitle)).setText(title);
         }
+
+    }
+
+    static class MyWebClient extends WebViewClient {
+        private final EmailLoginFm fragment;
+
+       MyWebClient(EmailLoginFm fragment) {
+           this.fragment = fragment;
+        }
+
+        //对这儿加上点击处理
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            boolean isDeal = false;
+            if (url.startsWith("vstar://emailRegister")) {
+                Uri uri = Uri.parse(url);
+                String email = uri.getQueryParameter("email");
+                String password = uri.getQueryParameter("pwd");
+               fragment.login(email, password);
+                isDeal = true;
+
+            } else {
+                isDeal = super.shouldOverrideUrlLoading(view, url);
+            }
+
+            return isDeal;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+        }
+
 
     }
 }
