@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.quavelio.starspace.R;
+
 public class StarMomentAdapter$SendingItem$$ViewBinder<T extends StarMomentAdapter.SendingItem>
         extends StarMomentAdapter$Item$$ViewBinder<T> {
 
@@ -17,14 +19,14 @@ public class StarMomentAdapter$SendingItem$$ViewBinder<T extends StarMomentAdapt
         // The superclass binds all shared fields first. The listeners set below replace its delete
         // and option handlers.
         super.bind(finder, item, source);
-        item.mProgressBar = finder.castView(finder.findRequiredView(source, 2131690014, "field 'mProgressBar'"), 2131690014, "field 'mProgressBar'");
-        View view = finder.findRequiredView(source, 2131689834, "method 'del'");
+        item.mProgressBar = finder.castView(finder.findRequiredView(source, R.id.moment_progressbar, "field 'mProgressBar'"), R.id.moment_progressbar, "field 'mProgressBar'");
+        View view = finder.findRequiredView(source, R.id.btn_moment_del, "method 'del'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 item.del();
             }
         });
-        view = finder.findRequiredView(source, 2131690203, "method 'showMoreOption'");
+        view = finder.findRequiredView(source, R.id.option_btn, "method 'showMoreOption'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 item.showMoreOption();

@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
+import com.quavelio.starspace.R;
+
 /**
  * Binds each holder field to a child of the inflated row by resource id. Every view here is
  * required, so binding fails when the layout lacks one.
@@ -14,22 +16,22 @@ public class MessageCommentAdapter$MessageInfoTextViewHolder$$ViewBinder<T exten
           View view;
           // The description string names the field in the error raised when the id is missing or
           // the view has the wrong type.
-          view = finder.findRequiredView(source, 2131690171, "field 'iv_item_avatar'");
-          target.iv_item_avatar = finder.castView(view, 2131690171, "field 'iv_item_avatar'");
-          view = finder.findRequiredView(source, 2131690172, "field 'image_star_identify'");
-          target.image_star_identify = finder.castView(view, 2131690172, "field 'image_star_identify'");
-          view = finder.findRequiredView(source, 2131690173, "field 'tv_item_name'");
-          target.tv_item_name = finder.castView(view, 2131690173, "field 'tv_item_name'");
-          view = finder.findRequiredView(source, 2131690174, "field 'tv_item_content'");
-          target.tv_item_content = finder.castView(view, 2131690174, "field 'tv_item_content'");
-          view = finder.findRequiredView(source, 2131690175, "field 'tv_item_msgcreatetime'");
-          target.tv_item_msgcreatetime = finder.castView(view, 2131690175, "field 'tv_item_msgcreatetime'");
-          view = finder.findRequiredView(source, 2131690176, "field 'tv_item_relateContent_text'");
-          target.tv_item_relateContent_text = finder.castView(view, 2131690176, "field 'tv_item_relateContent_text'");
-          view = finder.findRequiredView(source, 2131690177, "field 'imgv_item_relateContent_picture'");
-          target.imgv_item_relateContent_picture = finder.castView(view, 2131690177, "field 'imgv_item_relateContent_picture'");
-          view = finder.findRequiredView(source, 2131690178, "field 'imgv_item_relateContent_picture_play'");
-          target.imgv_item_relateContent_picture_play = finder.castView(view, 2131690178, "field 'imgv_item_relateContent_picture_play'");
+          view = finder.findRequiredView(source, R.id.iv_item_avatar, "field 'iv_item_avatar'");
+          target.iv_item_avatar = finder.castView(view, R.id.iv_item_avatar, "field 'iv_item_avatar'");
+          view = finder.findRequiredView(source, R.id.image_star_identify, "field 'image_star_identify'");
+          target.image_star_identify = finder.castView(view, R.id.image_star_identify, "field 'image_star_identify'");
+          view = finder.findRequiredView(source, R.id.tv_item_name, "field 'tv_item_name'");
+          target.tv_item_name = finder.castView(view, R.id.tv_item_name, "field 'tv_item_name'");
+          view = finder.findRequiredView(source, R.id.tv_item_content, "field 'tv_item_content'");
+          target.tv_item_content = finder.castView(view, R.id.tv_item_content, "field 'tv_item_content'");
+          view = finder.findRequiredView(source, R.id.tv_item_msgcreatetime, "field 'tv_item_msgcreatetime'");
+          target.tv_item_msgcreatetime = finder.castView(view, R.id.tv_item_msgcreatetime, "field 'tv_item_msgcreatetime'");
+          view = finder.findRequiredView(source, R.id.tv_item_relateContent_text, "field 'tv_item_relateContent_text'");
+          target.tv_item_relateContent_text = finder.castView(view, R.id.tv_item_relateContent_text, "field 'tv_item_relateContent_text'");
+          view = finder.findRequiredView(source, R.id.imgv_item_relateContent_picture, "field 'imgv_item_relateContent_picture'");
+          target.imgv_item_relateContent_picture = finder.castView(view, R.id.imgv_item_relateContent_picture, "field 'imgv_item_relateContent_picture'");
+          view = finder.findRequiredView(source, R.id.imgv_item_relateContent_picture_play, "field 'imgv_item_relateContent_picture_play'");
+          target.imgv_item_relateContent_picture_play = finder.castView(view, R.id.imgv_item_relateContent_picture_play, "field 'imgv_item_relateContent_picture_play'");
         }
 
         /**

@@ -72,7 +72,7 @@ public class MessageCommentAdapter extends BaseMessageInfoAdapter {
         public MessageInfoTextViewHolder(MessageCommentAdapter adapter) {
 
             this.adapter = adapter;
-            convertView = LayoutUtils.getLayout(2130968752);
+            convertView = LayoutUtils.getLayout(R.layout.item_mine_message_comment);
 
             // getView gets the holder back from a recycled view only through this tag.
             convertView.setTag(this);

@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
+import com.quavelio.starspace.R;
+
 /**
  * Binds only the avatar, badge, name and time views, because the fans row shows no content. Each
  * view is required, so binding fails when the layout lacks one.
@@ -12,14 +14,14 @@ import butterknife.ButterKnife.ViewBinder;
 public class MessageFansAdapter$MessageFansViewHolder$$ViewBinder<T extends MessageFansAdapter.MessageFansViewHolder> implements ViewBinder<T> {
     @Override public void bind(Finder finder, T target, Object source) {
       View view;
-      view = finder.findRequiredView(source, 2131690171, "field 'iv_item_avatar'");
-      target.iv_item_avatar = finder.castView(view, 2131690171, "field 'iv_item_avatar'");
-      view = finder.findRequiredView(source, 2131690172, "field 'image_star_identify'");
-      target.image_star_identify = finder.castView(view, 2131690172, "field 'image_star_identify'");
-      view = finder.findRequiredView(source, 2131690173, "field 'tv_item_name'");
-      target.tv_item_name = finder.castView(view, 2131690173, "field 'tv_item_name'");
-      view = finder.findRequiredView(source, 2131690175, "field 'tv_item_msgcreatetime'");
-      target.tv_item_msgcreatetime = finder.castView(view, 2131690175, "field 'tv_item_msgcreatetime'");
+      view = finder.findRequiredView(source, R.id.iv_item_avatar, "field 'iv_item_avatar'");
+      target.iv_item_avatar = finder.castView(view, R.id.iv_item_avatar, "field 'iv_item_avatar'");
+      view = finder.findRequiredView(source, R.id.image_star_identify, "field 'image_star_identify'");
+      target.image_star_identify = finder.castView(view, R.id.image_star_identify, "field 'image_star_identify'");
+      view = finder.findRequiredView(source, R.id.tv_item_name, "field 'tv_item_name'");
+      target.tv_item_name = finder.castView(view, R.id.tv_item_name, "field 'tv_item_name'");
+      view = finder.findRequiredView(source, R.id.tv_item_msgcreatetime, "field 'tv_item_msgcreatetime'");
+      target.tv_item_msgcreatetime = finder.castView(view, R.id.tv_item_msgcreatetime, "field 'tv_item_msgcreatetime'");
     }
 
     /**

@@ -57,7 +57,7 @@ public class MessageFansAdapter extends BaseMessageInfoAdapter {
         public MessageFansViewHolder(MessageFansAdapter adapter) {
 
             this.adapter = adapter;
-            convertView = LayoutUtils.getLayout(2130968753);
+            convertView = LayoutUtils.getLayout(R.layout.item_mine_message_fans);
 
             // getView finds this holder again only through the tag.
             convertView.setTag(this);

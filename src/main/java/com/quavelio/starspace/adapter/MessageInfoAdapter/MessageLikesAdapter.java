@@ -68,7 +68,7 @@ public class MessageLikesAdapter extends BaseMessageInfoAdapter {
         public MessageLikeViewHolder(MessageLikesAdapter adapter) {
 
             this.adapter = adapter;
-            convertView = LayoutUtils.getLayout(2130968754);
+            convertView = LayoutUtils.getLayout(R.layout.item_mine_message_like);
 
             // getView gets the holder back from a recycled view only through this tag.
             convertView.setTag(this);
