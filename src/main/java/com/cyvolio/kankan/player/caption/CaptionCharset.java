@@ -17,30 +17,30 @@ public class CaptionCharset {
 		// bytes are never tested as lead bytes.
 		for (int i = 0; i < head.length - 4; i++) {
 			// 最高位为1时检查是否为utf-8多字节序列
-			if ((((int) (head[i] >> 7)) & 0x000000ff) != 0) {
+			if (((head[i] >> 7) & 0x000000ff) != 0) {
 				// 检测是否为Four bytes:11110xxx 10xxxxxx 10xxxxxx 10xxxxxx
-				if ((((int) (head[i] >> 4)) & 0x000000ff) == 0x000000ff) {
+				if (((head[i] >> 4) & 0x000000ff) == 0x000000ff) {
 					// The signed shift sign-extends, so a 10xxxxxx byte gives -2, which masks to
 					// 0xfe.
-					if ((((int) (head[++i] >> 6)) & 0x000000ff) == 0x000000fe) {
-						if ((((int) (head[++i] >> 6)) & 0x000000ff) == 0x000000fe) {
-							if ((((int) (head[++i] >> 6)) & 0x000000ff) == 0x000000fe) {
+					if (((head[++i] >> 6) & 0x000000ff) == 0x000000fe) {
+						if (((head[++i] >> 6) & 0x000000ff) == 0x000000fe) {
+							if (((head[++i] >> 6) & 0x000000ff) == 0x000000fe) {
 								continue;
 							}
 						}
 					}
 				}
 				// Three bytes: 1110xxxx 10xxxxxx 10xxxxxx
-				if ((((int) (head[i] >> 5)) & 0x000000ff) == 0x000000ff) {
-					if ((((int) (head[++i] >> 6)) & 0x000000ff) == 0x000000fe) {
-						if ((((int) (head[++i] >> 6)) & 0x000000ff) == 0x000000fe) {
+				if (((head[i] >> 5) & 0x000000ff) == 0x000000ff) {
+					if (((head[++i] >> 6) & 0x000000ff) == 0x000000fe) {
+						if (((head[++i] >> 6) & 0x000000ff) == 0x000000fe) {
 							continue;
 						}
 					}
 				}
 				// Two Bytes :110xxxxx 10xxxxxx
-				if ((((int) (head[i] >> 6)) & 0x000000ff) == 0x000000ff) {
-					if ((((int) (head[++i] >> 6)) & 0x000000ff) == 0x000000fe) {
+				if (((head[i] >> 6) & 0x000000ff) == 0x000000ff) {
+					if (((head[++i] >> 6) & 0x000000ff) == 0x000000fe) {
 						continue;
 					}
 				}

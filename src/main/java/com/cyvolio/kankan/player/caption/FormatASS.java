@@ -241,8 +241,8 @@ public class FormatASS implements CaptionTimedLine {
         // percent is a playback rate in percent. At 50, a start of 1000 ms becomes 1000 / 0.5 =
         // 2000 ms.
         if (percent != 100) {
-            c.start = (int) ((float) c.start / ((float) percent / 100));
-            c.end = (int) ((float) c.end / ((float) percent / 100));
+            c.start = (int) ((float) c.start / (percent / 100));
+            c.end = (int) ((float) c.end / (percent / 100));
         }
         return c;
     }

@@ -441,7 +441,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
             public void onQualitySelected(final KankanVideoQuality quality) {
                 mQualityPopupView.hide();
 
-                final IVideoItem currentPlayItem = (IVideoItem) mVideoPlayList
+                final IVideoItem currentPlayItem = mVideoPlayList
                         .getCurrentPlayItem();
                 if (quality
                         == null
@@ -563,9 +563,9 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
 
                                                     @Override
                                                     public void run() {
-                                                        IVideoItem current = (IVideoItem) mVideoPlayList
+                                                        IVideoItem current = mVideoPlayList
                                                                 .getCurrentPlayItem();
-                                                        IVideoItem next = (IVideoItem) mVideoPlayList
+                                                        IVideoItem next = mVideoPlayList
                                                                 .getPlayItemByIndex(newEpisode
                                                                         .getVideoItemIndex());
                                                         // onEpisodeChange must get the old and new items
@@ -578,7 +578,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
                                                                         next);
                                                         // next is replaced with the item the list actually
                                                         // moved to, and that item is the one played.
-                                                        next = (IVideoItem) mVideoPlayList
+                                                        next = mVideoPlayList
                                                                 .moveToPlayItemByIndex(newEpisode
                                                                         .getVideoItemIndex());
                                                         mMediaPlayerController
@@ -597,14 +597,14 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
                                                     }
                                                 });
                             } else {
-                                IVideoItem current = (IVideoItem) mVideoPlayList
+                                IVideoItem current = mVideoPlayList
                                         .getCurrentPlayItem();
-                                IVideoItem next = (IVideoItem) mVideoPlayList
+                                IVideoItem next = mVideoPlayList
                                         .getPlayItemByIndex(newEpisode
                                                 .getVideoItemIndex());
                                 mMediaPlayerController.onEpisodeChange(
                                         current, next);
-                                next = (IVideoItem) mVideoPlayList
+                                next = mVideoPlayList
                                         .moveToPlayItemByIndex(newEpisode
                                                 .getVideoItemIndex());
                                 mMediaPlayerController

@@ -176,7 +176,7 @@ public class XControllerViewSmall extends XCKanKanControllerBase implements View
         mSeekBarVideoProgress = (KankanVideoSeekBar) findViewById(R.id.seekbar_video_progress);
         mIvVideoPlayPause = (ImageView) findViewById(R.id.iv_video_playback);
 
-        view_seekbar_area = (View) findViewById(R.id.view_seekbar_area);
+        view_seekbar_area = findViewById(R.id.view_seekbar_area);
 
         mIvVideoPlayPause.setOnClickListener(this);
         mIvVideoFullScreen = (ImageView) findViewById(R.id.iv_video_fullscreen);
