@@ -191,8 +191,7 @@ public class KankanVideoPlayItem implements IKankanVideoPlayItem
     @Override
     public Part getPartByIndex(int index)
     {
-        Part part = mEpisode.getPartByIndex(index);
-        return part;
+        return mEpisode.getPartByIndex(index);
     }
 
     @Override

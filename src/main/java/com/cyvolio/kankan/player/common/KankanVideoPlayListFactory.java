@@ -36,8 +36,7 @@ public class KankanVideoPlayListFactory
     public synchronized IKankanVideoPlayList buildVideoPlayList()
     {
         // Uses whatever prepareVideoPlayList last stored, so every call returns a fresh list.
-        IKankanVideoPlayList videoPlayList = new KankanVideoPlayList(mEpisodeList, mEpisodeIndex, mEpisodePartIndex, mSource, mEntrance, mType);
-        return videoPlayList;
+        return new KankanVideoPlayList(mEpisodeList, mEpisodeIndex, mEpisodePartIndex, mSource, mEntrance, mType);
     }
 
     public synchronized void prepareVideoPlayList(EpisodeList episodeList, int episodeIndex, int episodePartIndex, IKankanVideoPlayList.Source source, IKankanVideoPlayList.Entrance entrance, IKankanVideoPlayList.Type type)

@@ -166,8 +166,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        boolean ret = super.dispatchTouchEvent(event);
-        return ret;
+        return super.dispatchTouchEvent(event);
     }
 
     /**

@@ -125,8 +125,7 @@ public class UrlUtil {
      * 获取user-agent
      */
     public static String getUserAgent() {
-        String userAgent = String.format("%s/%s (Linux; U; Android %s; zh-CN; %s Build/%s)", "Mozilla", "5.0 ", Build.VERSION.RELEASE, Build.MANUFACTURER, Build.ID);
-        return userAgent;
+        return String.format("%s/%s (Linux; U; Android %s; zh-CN; %s Build/%s)", "Mozilla", "5.0 ", Build.VERSION.RELEASE, Build.MANUFACTURER, Build.ID);
     }
 
     /*

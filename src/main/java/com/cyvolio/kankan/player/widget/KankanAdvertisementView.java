@@ -346,8 +346,7 @@ public class KankanAdvertisementView extends RelativeLayout implements View.OnCl
 	}
 
 	public int getCurrentAdItemDuration() {
-		int duration = getAdvertisement().items[mCurrentAdvertisementIndex].adTime;
-		return duration;
+		return getAdvertisement().items[mCurrentAdvertisementIndex].adTime;
 	}
 
 	public int getCurrentAdvertisementIndex() {
