@@ -1210,7 +1210,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
     public static boolean isMiuiFloatWindowOpAllowed(Context context) {
         // On API 19 and above the answer comes from app ops via checkOp. Older releases instead
         // test a bit in the application's flags.
-        return Build.VERSION.SDK_INT >= 19 ? checkOp(context, 24) : ((context.getApplicationInfo().flags & 0x8000000) != 0);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? checkOp(context, 24) : ((context.getApplicationInfo().flags & 0x8000000) != 0);
     }
 
     /**
@@ -1218,7 +1218,7 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean checkOp(Context context, int op) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             Class clazz = manager.getClass();
             try {

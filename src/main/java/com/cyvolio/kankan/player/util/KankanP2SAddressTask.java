@@ -128,7 +128,7 @@ public class KankanP2SAddressTask {
             }
             mP2SAddressAsyncTask = new P2SAddressAsyncTask(this);
             //在3.0以下只能使用execute方法
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 mP2SAddressAsyncTask.execute(url);
             } else {
                 // THREAD_POOL_EXECUTOR lets lookups run in parallel instead of on the serial
