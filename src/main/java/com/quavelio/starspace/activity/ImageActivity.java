@@ -61,7 +61,7 @@ public class ImageActivity extends BaseActivity {
 		super.finish();
 		// Must follow super.finish to take effect. Below API 21 there is no shared-element
 		// transition, so a fade is used instead.
-		if (Build.VERSION.SDK_INT < 21) { // 5.0以下才有动画
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) { // 5.0以下才有动画
 			overridePendingTransition(R.anim.fade_in_to_home, R.anim.fade_out_to_home);
 		}
 	}

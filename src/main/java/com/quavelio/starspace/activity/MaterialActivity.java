@@ -136,7 +136,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 
                         // The removal method took its current name at API 16. Removing the
                         // listener keeps the sizing to a single run.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             tvTabImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             tvTabImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -303,8 +303,8 @@ public class MobileReLiveUserActivity extends BaseActivity implements XCMobileLi
         }
         isPause = false;
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // 1024 equals FLAG_FULLSCREEN, so the flag is cleared and then set again.
-        this.getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // The flag is cleared and then set again.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mMobileReLiveOptionView.dissmissPop();
         // Starts the watch-time interval that onPause reports.
         mEntranceTime = System.currentTimeMillis() / 1000;

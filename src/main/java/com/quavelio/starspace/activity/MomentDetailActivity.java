@@ -1436,9 +1436,8 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 2 is SCROLL_STATE_FLING and 0 is SCROLL_STATE_IDLE. The video pauses once it has
-        // scrolled fully off screen.
-        if ((scrollState == 2 || scrollState == 0)) {//惯性滚动或静止
+        // The video pauses once it has scrolled fully off screen.
+        if ((scrollState == SCROLL_STATE_FLING || scrollState == SCROLL_STATE_IDLE)) {//惯性滚动或静止
             boolean visible = isPlayerScreenVisible();
             if (!visible && mPlayerView != null && mPlayerView.isPlaying()) {
                 mPlayerView.pauseOnBtnClick();

@@ -343,9 +343,8 @@ public class SendingActivity extends BaseActivity implements ActionSheetDialog.I
                             DisplayConfig.getDefImgCoverOptions());
                     break;
 
-                // 17 equals REQUEST_CODE_COVER_PLAYER. The image viewer returns the paths the user
-                // deleted.
-                case 17:
+                // The image viewer returns the paths the user deleted.
+                case REQUEST_CODE_COVER_PLAYER:
                     ArrayList<String> delList = data.getStringArrayListExtra("data");
                     for (String imgPath : delList) {
                         deleteImg(imgPath);
@@ -1082,8 +1081,8 @@ public class SendingActivity extends BaseActivity implements ActionSheetDialog.I
             @OnClick(R.id.img_img)
             public void onAddClick() {
                 if (listFull || mPosition < getCount() - 1) {
-                    // The viewer returns on REQUEST_CODE_COVER_PLAYER, which is handled as request
-                    // code 17. The cast holds because mImgCollection is created as an ArrayList.
+                    // The viewer returns on REQUEST_CODE_COVER_PLAYER. The cast holds because
+                    // mImgCollection is created as an ArrayList.
                     PicPlayerFm.show(SendingActivity.this, (ArrayList<String>) mImgCollection
                             , mPosition, true, REQUEST_CODE_COVER_PLAYER);
                 } else {

@@ -667,7 +667,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         mListView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
-                                if (Build.VERSION.SDK_INT > 16) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                     mListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                                 } else {
@@ -732,7 +732,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                             mListView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
                                 public void onGlobalLayout() {
-                                    if (Build.VERSION.SDK_INT > 16) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                         mListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     } else {
                                         mListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -645,7 +645,7 @@ public class CyberStarApplyFm extends AbsFm {
         intent.setDataAndType(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         try {
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, ALBUMS_CODE);
         } catch (Exception e) {
             ToastUtil.show("您的设备不支持相册，无法使用");
         }

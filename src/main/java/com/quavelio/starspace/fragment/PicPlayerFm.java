@@ -462,10 +462,9 @@ public class PicPlayerFm extends BaseFragment implements ViewPager.OnPageChangeL
         public Object instantiateItem(ViewGroup container, final int position) {
 
             RelativeLayout rl = new RelativeLayout(getContext());
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The photo fills the page and the uploader
-            // label sits centred at the bottom.
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            // The photo fills the page and the uploader label sits centred at the bottom.
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams.bottomMargin = 100;

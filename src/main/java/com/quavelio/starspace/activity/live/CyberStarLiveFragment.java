@@ -71,7 +71,7 @@ public class CyberStarLiveFragment extends StarLiveFragment implements MobileLiv
     public Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == MSG_TIME) {
                 // Redraws the elapsed time from mStartTime and reschedules itself each second.
                 // Callers check hasMessages(MSG_TIME) so only one tick chain exists.
                 tv_live_time.setText(TimeUtils2.formatElapsedHms(mStartTime));

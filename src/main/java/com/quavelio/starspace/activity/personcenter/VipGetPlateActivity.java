@@ -103,7 +103,7 @@ public class VipGetPlateActivity extends BaseActivity implements View.OnClickLis
             @Override public void onSuccess(VipPlateBean resp) {
                 // isDestroyed() exists from API 17. On older versions the callback always updates
                 // the views.
-                if(Build.VERSION.SDK_INT >= 17 &&isDestroyed()) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 &&isDestroyed()) {
                     return ;
                 }
                 mNext.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class VipGetPlateActivity extends BaseActivity implements View.OnClickLis
             }
             @Override public void onError(Exception e) {
                 super.onError(e);
-                if(Build.VERSION.SDK_INT >= 17 &&isDestroyed()) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 &&isDestroyed()) {
                     return ;
                 }
                 mNext.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class VipGetPlateActivity extends BaseActivity implements View.OnClickLis
 
             @Override public void onBusiness(int errno) {
                 super.onBusiness(errno);
-                if(Build.VERSION.SDK_INT >= 17 &&isDestroyed()) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 &&isDestroyed()) {
                     return ;
                 }
                 endLoadingEverything();

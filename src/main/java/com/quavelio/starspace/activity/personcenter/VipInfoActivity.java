@@ -116,7 +116,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
             @Override public void onError(Exception e) {
                 // isDestroyed() exists only from API 17; older devices skip the check and always
                 // update the views.
-                if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) {
                     ((ViewGroup)emptyView.getParent()).removeView(emptyView);
                     ll_root_view.addView(emptyView);
                     emptyView.showTile(mBackListener,getResources().getString(R.string.btn_member_info));
@@ -131,7 +131,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
                 if (data == null || data.vips == null) {
                     return;
                 }
-                if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) {
                     // An empty vips list sends the user to the membership web page and closes this
                     // screen.
                     if(data.vips.size() == 0){
@@ -160,7 +160,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
         ApiClient.get("http://service.example/vipPriviledge/getVipCenter", new RespCallback<VipCenterPrivilege>() {
             @Override public void onBusiness(int errCode) {
                 super.onBusiness(errCode);
-                if(errCode == 500 && (Build.VERSION.SDK_INT < 17 || !isDestroyed())) {
+                if(errCode == 500 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())) {
                     ((ViewGroup) emptyView.getParent()).removeView(emptyView);
                     ll_root_view.addView(emptyView);
                     emptyView.setError(R.mipmap.empty_server_error, getString(R.string.svr_resp_svr_error));
@@ -171,7 +171,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
 
             @Override public void onError(Exception e) {
                 super.onError(e);
-                if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) {
                     ((ViewGroup) emptyView.getParent()).removeView(emptyView);
                     ll_root_view.addView(emptyView);
                     emptyView.showTile(mBackListener,getResources().getString(R.string.btn_member_info));
@@ -181,7 +181,7 @@ public class VipInfoActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override public void onSuccess(VipCenterPrivilege data) {
-                if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                     return;
                 }
                 emptyView.hideLoading();

@@ -396,14 +396,13 @@ public class MobileLiveQueFragment extends BaseFragment implements AbsListView.O
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         boolean z;
         MobileLiveAskAdapter mobileLiveAskAdapter = this.mAdapter;
-        // 2 is SCROLL_STATE_FLING and 0 is SCROLL_STATE_IDLE.
-        if (scrollState == 2) {
+        if (scrollState == SCROLL_STATE_FLING) {
             z = true;
         } else {
             z = false;
         }
         mobileLiveAskAdapter.setScrollFling(z);
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             this.mAdapter.showAlphaAnim();
         }
     }
