@@ -281,7 +281,7 @@ public class CameraActivity extends BaseActivity {
                     }
                 }
 
-                Bitmap bt2;
+                Bitmap rotated;
                 StringBuilder log = new StringBuilder();
                 log.append("getHeight=").append(bt.getHeight());
                 log.append("getWidth=").append(bt.getWidth());
@@ -289,17 +289,17 @@ public class CameraActivity extends BaseActivity {
                     // A bitmap that is still landscape uses the opposite angle. For example,
                     // rotation 90 gives 270, and rotation 0 gives 360, which changeBitmap leaves
                     // unchanged.
-                    bt2 = changeBitmap(360 - rotation, bt, cameraView.isFrontCamera());
+                    rotated = changeBitmap(360 - rotation, bt, cameraView.isFrontCamera());
                 } else {
-                    bt2 = changeBitmap(rotation, bt, cameraView.isFrontCamera());
+                    rotated = changeBitmap(rotation, bt, cameraView.isFrontCamera());
                 }
 
                 iv_pic_take.setVisibility(View.VISIBLE);
                 iv_pic_take.setImageResource(0);
-                iv_pic_take.setImageBitmap(bt2);
+                iv_pic_take.setImageBitmap(rotated);
                 int screenWidth = cameraView.getWidthPixels();
-                int width = bt2.getWidth();
-                int height = bt2.getHeight();
+                int width = rotated.getWidth();
+                int height = rotated.getHeight();
                 int bitmapWidth = width;
                 int bitmapHeight = height;
                 screenWidth = ScreenUtil.getScreenWidth(getApplicationContext());
@@ -315,12 +315,12 @@ public class CameraActivity extends BaseActivity {
                     // pixels. Multiplying before dividing keeps integer precision: (165 * 3000) /
                     // 1920 = 257. The crop height is width times ratio, so 2250 in 9:16 gives
                     // 1265.
-                    tempBitmap = Bitmap.createBitmap(bt2, 0, ((v_touch_focus.getTop() + DisplayUtil.dip2px(55)) * bitmapHeight / screenHeight), bitmapWidth, (int) (bitmapWidth * getMode(mode)));
+                    tempBitmap = Bitmap.createBitmap(rotated, 0, ((v_touch_focus.getTop() + DisplayUtil.dip2px(55)) * bitmapHeight / screenHeight), bitmapWidth, (int) (bitmapWidth * getMode(mode)));
                 } catch (Exception e) {
                     try {
                         // If the mapped region overruns the bitmap, createBitmap throws. This
                         // fallback crops from the top instead, using the width times the ratio.
-                        tempBitmap = Bitmap.createBitmap(bt2, 0, 0, width, (int) (bitmapWidth * getMode(mode)));
+                        tempBitmap = Bitmap.createBitmap(rotated, 0, 0, width, (int) (bitmapWidth * getMode(mode)));
                     } catch (Exception e1) {
                         // If both crops fail, the screen returns to capture state with tempBitmap
                         // unchanged.

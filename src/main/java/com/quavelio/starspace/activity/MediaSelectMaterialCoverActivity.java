@@ -81,8 +81,8 @@ public class MediaSelectMaterialCoverActivity extends BaseActivity {
         } else {
             StarManager.getMaterialVideoScreenshots(videoId, new RespCallback<List<String>>() {
                 @Override
-                public void onSuccess(List<String> obj) {
-                    dataList = obj != null ? obj : new ArrayList<String>();
+                public void onSuccess(List<String> covers) {
+                    dataList = covers != null ? covers : new ArrayList<String>();
                     // The adapter is attached only when at least one screenshot arrived. The
                     // preview starts on item 0 to match currentPos.
                     if (dataList != null && dataList.size() != 0) {

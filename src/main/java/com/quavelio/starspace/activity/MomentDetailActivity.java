@@ -551,25 +551,25 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
             }
 
             @Override
-            public void onSuccess(MomentCommentsResp obj) {
+            public void onSuccess(MomentCommentsResp resp) {
                 if (mComments.size() > 0) {
                     if (mComments.getLast().getSeqid() == -1) {
                         mComments.clear();
                     }
                 }
-                if (obj.total > 0) {
-                    mComments.addAll(obj.comments);
+                if (resp.total > 0) {
+                    mComments.addAll(resp.comments);
                 } else {
                     showNoComment();
                 }
                 recover();
 
-                mCommentCount = obj.total;
+                mCommentCount = resp.total;
                 setCommentCount();
                 mCommentAdapter.notifyDataSetChanged();
                 if (mSwipeLayout != null) {
                     // An empty page turns load more off; refreshComments turns it back on.
-                    if (obj.comments.size() > 0) {
+                    if (resp.comments.size() > 0) {
                         mSwipeLayout.noMore(false);
                     } else {
                         mSwipeLayout.noMore(true);
@@ -601,14 +601,14 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
         StarManager.getMomentComments(mMoment.getUserId(), mMoment.getDynamicId(), String.valueOf(mComments.getLast().getSeqid()),
                 new RespCallback<MomentCommentsResp>() {
                     @Override
-                    public void onSuccess(MomentCommentsResp obj) {
+                    public void onSuccess(MomentCommentsResp resp) {
                         recover();
-                        if (obj.total > 0) {
-                            mComments.addAll(obj.comments);
+                        if (resp.total > 0) {
+                            mComments.addAll(resp.comments);
                         } else {
                             showNoComment();
                         }
-                        mCommentCount = obj.total;
+                        mCommentCount = resp.total;
                         setCommentCount();
                         mCommentAdapter.notifyDataSetChanged();
                         for (Comment cc : mComments) {
@@ -622,7 +622,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
                         }
                         // Mode is still CERTAIN only if the loop above found no match.
                         if (mMode == ENTER_MODE_CERTAIN) {// no comment found
-                            if (obj.comments.size() > 0 && mComments.getLast().getSeqid() > Long.parseLong(mCertainId)) {
+                            if (resp.comments.size() > 0 && mComments.getLast().getSeqid() > Long.parseLong(mCertainId)) {
                                 certainComment();
                             } else {
                                 showToast(2131231841);
@@ -666,15 +666,15 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
     final void refreshComments() {
         StarManager.getMomentComments(mMoment.getUserId(), mMoment.getDynamicId(), new RespCallback<MomentCommentsResp>() {
             @Override
-            public void onSuccess(MomentCommentsResp obj) {
+            public void onSuccess(MomentCommentsResp resp) {
                 recover();
                 mComments.clear();
-                if (obj.total > 0) {
-                    mComments.addAll(obj.comments);
+                if (resp.total > 0) {
+                    mComments.addAll(resp.comments);
                 } else {
                     showNoComment();
                 }
-                mCommentCount = obj.total;
+                mCommentCount = resp.total;
                 setCommentCount();
                 mCommentAdapter.notifyDataSetChanged();
                 if (mSwipeLayout != null) {
@@ -733,18 +733,18 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
         StarManager.getMomentDetail(mMoment.getUserId(), mMoment.getDynamicId(), (mMode == ENTER_MODE_MOOD) ? 1 : 0,
                 new RespCallback<MomentDetailResp>() {
                     @Override
-                    public void onSuccess(MomentDetailResp obj) {
+                    public void onSuccess(MomentDetailResp resp) {
                         // Read before mMoment is replaced by the server copy, so the local view
                         // count can be carried over, e.g. 10 becomes 11 for MOOD or HOME.
                         int view = mMoment.getViews();
                         isLoaded = true;
                         recover();
-                        mMoment = obj.dynamic;
+                        mMoment = resp.dynamic;
                         if (mMode == ENTER_MODE_MOOD || mMode == ENTER_MODE_HOME) {
                             mMoment.setViews(view + 1);
                         }
                         mLiker.clear();
-                        mLiker.addAll(obj.likesList);
+                        mLiker.addAll(resp.likesList);
                         mLikerAdapter.notifyDataSetChanged();
                         setMainData();
                         mVipContentImg.setVisibility(mMoment.isFree() ? View.GONE : View.VISIBLE);
@@ -832,14 +832,14 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
         mSwipeLayout.setLoadMoreEnabled(false);
         StarManager.getMomentComments(mMoment.getUserId(), mMoment.getDynamicId(), new RespCallback<MomentCommentsResp>() {
             @Override
-            public void onSuccess(MomentCommentsResp obj) {
+            public void onSuccess(MomentCommentsResp resp) {
                 recover();
-                if (obj.total > 0) {
-                    mComments.addAll(obj.comments);
+                if (resp.total > 0) {
+                    mComments.addAll(resp.comments);
                 } else {
                     showNoComment();
                 }
-                mCommentCount = obj.total;
+                mCommentCount = resp.total;
                 setCommentCount();
                 mCommentAdapter.notifyDataSetChanged();
                 if (mMode == ENTER_MODE_CERTAIN) {
@@ -1004,16 +1004,16 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
         StarManager.getMomentDetail(mMoment.getUserId(), mMoment.getDynamicId(), -1,
                 new RespCallback<MomentDetailResp>() {
                     @Override
-                    public void onSuccess(MomentDetailResp obj) {
+                    public void onSuccess(MomentDetailResp resp) {
                         // Views are carried over from the old object plus one, the same way as in
                         // loadMomentInfo.
                         int views = mMoment.getViews() + 1;
 
-                        mMoment = obj.dynamic;
+                        mMoment = resp.dynamic;
                         mMoment.setViews(views);
 
                         mLiker.clear();
-                        mLiker.addAll(obj.likesList);
+                        mLiker.addAll(resp.likesList);
                         mLikerAdapter.notifyDataSetChanged();
                         setMainData();
                         mVipContentImg.setVisibility(mMoment.isFree() ? View.GONE : View.VISIBLE);

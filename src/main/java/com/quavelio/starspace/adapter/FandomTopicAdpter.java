@@ -652,8 +652,8 @@ public class FandomTopicAdpter extends BaseAdapter {
      */
     private int hotCount = 0;
 
-    public void setHotCount(int hotCount2) {
-        hotCount = hotCount2;
+    public void setHotCount(int hotCount) {
+        this.hotCount = hotCount;
 
     }
 
@@ -735,8 +735,8 @@ public class FandomTopicAdpter extends BaseAdapter {
 
     // 星球
     public void setLocalTopic(List<TopicBean> mOtherTopics) {
-        List<TopicBean> list1 = new ArrayList<TopicBean>();
-        List<TopicBean> list2 = new ArrayList<TopicBean>();
+        List<TopicBean> starTopics = new ArrayList<TopicBean>();
+        List<TopicBean> fanTopics = new ArrayList<TopicBean>();
         if (mOtherTopics == null || mOtherTopics.size() == 0) {
             return;
         }
@@ -752,28 +752,28 @@ public class FandomTopicAdpter extends BaseAdapter {
 
         for (TopicBean m : mOtherTopics) {
             if (m.userId.longValue() == starId.longValue()) {
-                list1.add(m);
+                starTopics.add(m);
             } else {
-                list2.add(m);
+                fanTopics.add(m);
             }
 
         }
 
         // Only when the star had no topics does the newest of its inserted topics get the header
         // flag. The count is recorded for the gap logic in setData.
-        if (list1.size() - 1 >= 0 && starCount == 0) { // 星球无消息时添加
-            starLoacalCount = list1.size();
-            list1.get(list1.size() - 1).fansFirstTopic = "fansFirstTopic";
+        if (starTopics.size() - 1 >= 0 && starCount == 0) { // 星球无消息时添加
+            starLoacalCount = starTopics.size();
+            starTopics.get(starTopics.size() - 1).fansFirstTopic = "fansFirstTopic";
 
         }
 
-        if (list1.size() > 0) {
-            mTopicList.addAll(0, list1);
+        if (starTopics.size() > 0) {
+            mTopicList.addAll(0, starTopics);
         }
-        if (list2.size() > 0) {
-            // The index is applied after list1 is already at the front, so it counts those new
+        if (fanTopics.size() > 0) {
+            // The index is applied after starTopics is already at the front, so it counts those new
             // rows too.
-            mTopicList.addAll(hotCount + starCount + list1.size(), list2);
+            mTopicList.addAll(hotCount + starCount + starTopics.size(), fanTopics);
         }
 
         notifyDataSetChanged();

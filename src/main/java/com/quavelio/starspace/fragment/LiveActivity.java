@@ -766,9 +766,9 @@ public class LiveActivity extends BaseActivity implements
                             // parsed into a GiftSonGif here.
                             if (giftResult.data.get(i) != null && giftResult.data.get(i).getAtype() == 3) {
                                 if (!TextUtils.isEmpty(giftResult.data.get(i).getZipList())) {
-                                    Type type2 = new TypeToken<List<GiftSonGif.ZipBean>>() {
+                                    Type zipListType = new TypeToken<List<GiftSonGif.ZipBean>>() {
                                     }.getType();
-                                    List<GiftSonGif.ZipBean> zipList = gson.fromJson(giftResult.data.get(i).getZipList(), type2);
+                                    List<GiftSonGif.ZipBean> zipList = gson.fromJson(giftResult.data.get(i).getZipList(), zipListType);
                                     GiftSonGif giftSonGif = new GiftSonGif();
                                     giftSonGif.sonList = zipList;
                                     giftResult.data.get(i).setSonGif(giftSonGif);

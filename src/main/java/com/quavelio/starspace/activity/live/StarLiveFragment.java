@@ -162,8 +162,8 @@ public class StarLiveFragment extends BaseFragment implements View.OnClickListen
         live_notice.setVisibility(View.INVISIBLE);
         ll_appiontment.setVisibility(View.VISIBLE);
         String formatTime = TimeUtils2.formatDateTime(time);
-        String str2 = "直播将在" + formatTime + "分开始";
-        SpannableString spannableString = new SpannableString(str2);
+        String appointmentText = "直播将在" + formatTime + "分开始";
+        SpannableString spannableString = new SpannableString(appointmentText);
         LinkSpan clickableSpan = new LinkSpan(linkListener);
         clickableSpan.setLinkTextColor(getResources().getColor(R.color.iTextColor0));
         // The span starts at 4, the length of "直播将在", so exactly the formatted time is clickable

@@ -65,15 +65,15 @@ public class NewCommentActivity extends MessageDetailActivity {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MessageInfo obj = adapter.getItemOnPosition(position);
+        MessageInfo message = adapter.getItemOnPosition(position);
         Intent intent;
-        switch ((int)obj.relateIdType){
+        switch ((int)message.relateIdType){
             case 1:
                 intent = new Intent(getApplicationContext(), MomentDetailAct.class);
                 // receiver is passed as the star id.
-                intent.putExtra("starId",""+obj.receiver);
-                intent.putExtra("momentId",String.valueOf(obj.relateId));
-                intent.putExtra("commentId",String.valueOf(obj.commentId));
+                intent.putExtra("starId",""+message.receiver);
+                intent.putExtra("momentId",String.valueOf(message.relateId));
+                intent.putExtra("commentId",String.valueOf(message.commentId));
                 intent.putExtra("mode",2);
                 intent.putExtra("from","xdpl");
                 startActivity(intent);
@@ -82,34 +82,34 @@ public class NewCommentActivity extends MessageDetailActivity {
             case 2:
                 intent = new Intent(getApplicationContext(), TopicDetailActivity.class);
                 TopicBean bean=new TopicBean();
-                bean.groupId=obj.fandomId;
-                bean.topicId=obj.relateId;
-                bean.topicType=obj.relateType;
+                bean.groupId=message.fandomId;
+                bean.topicId=message.relateId;
+                bean.topicType=message.relateType;
                 // Empty array rather than null.
                 bean.thumbImageUrls=new String[]{};
-                bean.commentId=String.valueOf(obj.commentId);
+                bean.commentId=String.valueOf(message.commentId);
                 intent.putExtra("topic", bean);
                 startActivity(intent);
                 break;
             case 3:
                 intent = new Intent(getApplicationContext(), NewsDetailActivity.class);
                 // A missing ext falls back to "0".
-                intent.putExtra("starUserId", TextUtils.isEmpty(obj.ext)?"0":obj.ext);
-                intent.putExtra("newsId",String.valueOf(obj.relateId));
-                intent.putExtra("commentId",String.valueOf(obj.commentId));
+                intent.putExtra("starUserId", TextUtils.isEmpty(message.ext)?"0":message.ext);
+                intent.putExtra("newsId",String.valueOf(message.relateId));
+                intent.putExtra("commentId",String.valueOf(message.commentId));
                 startActivity(intent);
                 break;
             case 4:
                 intent = new Intent(getApplicationContext(), StarSNSDetailActivity.class);
                 // Parsed as a long, so a non-numeric ext throws NumberFormatException.
-                intent.putExtra("starUserId",Long.parseLong(TextUtils.isEmpty(obj.ext)?"0":obj.ext));
-                intent.putExtra("snsId",String.valueOf(obj.relateId));
-                intent.putExtra("commentId",String.valueOf(obj.commentId));
+                intent.putExtra("starUserId",Long.parseLong(TextUtils.isEmpty(message.ext)?"0":message.ext));
+                intent.putExtra("snsId",String.valueOf(message.relateId));
+                intent.putExtra("commentId",String.valueOf(message.commentId));
                 startActivity(intent);
                 break;
             case 5:
                 // relateId is parsed as an int here, and the comment id is narrowed to int.
-                ShortVideoDetailActivity.OpenActivity(getApplicationContext(),Integer.parseInt(obj.relateId),(int) obj.commentId);
+                ShortVideoDetailActivity.OpenActivity(getApplicationContext(),Integer.parseInt(message.relateId),(int) message.commentId);
                 break;
         }
 

@@ -84,8 +84,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             intent.setData(Uri.parse("package:" + "com.android.providers.downloads"));
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Intent intent2 = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
-            startActivity(intent2);
+            Intent appListIntent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+            startActivity(appListIntent);
         }
     }
 

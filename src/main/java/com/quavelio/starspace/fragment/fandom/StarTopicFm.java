@@ -117,13 +117,13 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
     private void requestData() {
         FandomApi.requestStarTopicData(groupId, 1, userId, 1L, new RespCallback<StarTopicListBean>() {
             @Override
-            public void onSuccess(StarTopicListBean obj) {
-                if (obj != null) {
-                    topicListBean = obj;
-                    topicData = obj.data;
+            public void onSuccess(StarTopicListBean resp) {
+                if (resp != null) {
+                    topicListBean = resp;
+                    topicData = resp.data;
                 }
 
-                if (obj.data == null || obj.data.size() == 0) {
+                if (resp.data == null || resp.data.size() == 0) {
                     showEmpty();
                 } else {
                     mSwipeLayout.setVisibility(View.VISIBLE);
@@ -339,15 +339,15 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
             }
 
             @Override
-            public void onSuccess(StarTopicListBean obj) {
+            public void onSuccess(StarTopicListBean resp) {
                 recover();
                 // A totalCount of 0 switches load-more off.
-                if (obj.totalCount == 0) {
+                if (resp.totalCount == 0) {
                     mSwipeLayout.noMore(true);
                 } else {
-                    if (obj != null) {
-                        topicListBean = obj;
-                        topicData = obj.data;
+                    if (resp != null) {
+                        topicListBean = resp;
+                        topicData = resp.data;
                     }
                     // New pages go to the end, in server order.
                     mTopics.addAll(topicData);
@@ -386,10 +386,10 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
             }
 
             @Override
-            public void onSuccess(StarTopicListBean obj) {
-                if (obj != null) {
-                    topicListBean = obj;
-                    topicData = obj.data;
+            public void onSuccess(StarTopicListBean resp) {
+                if (resp != null) {
+                    topicListBean = resp;
+                    topicData = resp.data;
                 }
                 if (mTopics != null) {
                     // Must be computed before mTopics.clear(), or the shown count would read 0.
@@ -400,7 +400,7 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                     EventBus.getDefault().post(topicEvent);
                     mTopics.clear();
                 }
-                if (obj.data == null || obj.data.size() == 0) {
+                if (resp.data == null || resp.data.size() == 0) {
                     mAdapter.notifyDataSetChanged();
                     recover();
                     showEmpty();

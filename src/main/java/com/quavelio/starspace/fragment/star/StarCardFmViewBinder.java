@@ -23,9 +23,9 @@ public class StarCardFmViewBinder<T extends StarCardFm> implements ViewBinder<T>
         target.mFinFoBtn = (ImageView) finder.castView(view, R.id.fin_fo_btn, "field 'mFinFoBtn'");
         // Clicks reach completeFo through a debouncing listener.
         view.setOnClickListener(new CompleteFoClickListener(this, target));
-        View view2 = (View) finder.findRequiredView(source, R.id.login_btn, "field 'mLoginBtn' and method 'login'");
-        target.mLoginBtn = (TextView) finder.castView(view2, R.id.login_btn, "field 'mLoginBtn'");
-        view2.setOnClickListener(new LoginClickListener(this, target));
+        View loginView = (View) finder.findRequiredView(source, R.id.login_btn, "field 'mLoginBtn' and method 'login'");
+        target.mLoginBtn = (TextView) finder.castView(loginView, R.id.login_btn, "field 'mLoginBtn'");
+        loginView.setOnClickListener(new LoginClickListener(this, target));
     }
 
     @Override // butterknife.ButterKnife.ViewBinder

@@ -22,9 +22,9 @@ public class StarCardViewBinder<T extends StarCard> implements ViewBinder<T> {
         view.setOnClickListener(new EnterMainPageClickListener(this, target));
         target.mNameTxt = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.name_txt, "field 'mNameTxt'"), R.id.name_txt, "field 'mNameTxt'");
         // findRequiredView throws if follow_star_btn is missing from layout_star_card_item.
-        View view2 = (View) finder.findRequiredView(source, R.id.follow_star_btn, "field 'mFollowBtn' and method 'follow'");
-        target.mFollowBtn = (ImageButton) finder.castView(view2, R.id.follow_star_btn, "field 'mFollowBtn'");
-        view2.setOnClickListener(new FollowClickListener(this, target));
+        View followView = (View) finder.findRequiredView(source, R.id.follow_star_btn, "field 'mFollowBtn' and method 'follow'");
+        target.mFollowBtn = (ImageButton) finder.castView(followView, R.id.follow_star_btn, "field 'mFollowBtn'");
+        followView.setOnClickListener(new FollowClickListener(this, target));
     }
 
     @Override // butterknife.ButterKnife.ViewBinder

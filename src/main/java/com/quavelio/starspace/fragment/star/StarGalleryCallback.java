@@ -46,7 +46,7 @@ class StarGalleryCallback extends RespCallback<StarGalleryResp> {
 
     private void addCards(List<Card> stars) {
         int i;
-        int i2 = 0;
+        int modelIndex = 0;
         // Appends the list 100 times, e.g. 3 stars give mStars 300 entries.
         for (i = 0; i < 100; i++) {
             this.fragment.mExactStars = stars;
@@ -55,7 +55,7 @@ class StarGalleryCallback extends RespCallback<StarGalleryResp> {
         List<CardModel> cardModels = new ArrayList<>();
 
         // One placeholder model per mStars entry, so card index i maps to mStars.get(i).
-        for (i2 = 0; i2 < (stars.size() * 100); i2++) {
+        for (modelIndex = 0; modelIndex < (stars.size() * 100); modelIndex++) {
             cardModels.add(new CardModel());
         }
 
