@@ -134,8 +134,7 @@ public class MobileLiveQueFragment extends BaseFragment implements AbsListView.O
             this.ivHead.setLayoutParams(params);
             // Once the header is at its 1 px floor, the items fill the space, so scrollToBottom
             // stops measuring.
-            boolean z2 = params.height == 1;
-            this.hasMaxHeight = z2;
+            this.hasMaxHeight = params.height == 1;
         }
     }
 
@@ -196,7 +195,7 @@ public class MobileLiveQueFragment extends BaseFragment implements AbsListView.O
     }
 
     public void addRemoteQueList(List<VideoQue> list) {
-        boolean z = true;
+        boolean notify = true;
         boolean bottom;
         // Questions pushed before history has loaded are dropped, not queued.
         if (this.historyLoaded) {
@@ -211,13 +210,12 @@ public class MobileLiveQueFragment extends BaseFragment implements AbsListView.O
                 //如果最后可见项是最后一项，说明列表已经在底部
                 bottom = this.lv.getLastVisiblePosition() >= this.lv.getCount() - 1;
                 this.mAdapter.filterData(list);
-                MobileLiveAskAdapter mobileLiveAskAdapter = this.mAdapter;
                 // While the fragment is hidden, the questions are still added but with false, and
                 // no scroll is scheduled.
                 if (isHidden()) {
-                    z = false;
+                    notify = false;
                 }
-                mobileLiveAskAdapter.addAll(list, z);
+                this.mAdapter.addAll(list, notify);
                 if (!isHidden()) {
                     if (this.scrollBottomTask == null) {
                         this.scrollBottomTask = new Runnable() {
@@ -394,14 +392,13 @@ public class MobileLiveQueFragment extends BaseFragment implements AbsListView.O
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        boolean z;
-        MobileLiveAskAdapter mobileLiveAskAdapter = this.mAdapter;
+        boolean fling;
         if (scrollState == SCROLL_STATE_FLING) {
-            z = true;
+            fling = true;
         } else {
-            z = false;
+            fling = false;
         }
-        mobileLiveAskAdapter.setScrollFling(z);
+        this.mAdapter.setScrollFling(fling);
         if (scrollState == SCROLL_STATE_IDLE) {
             this.mAdapter.showAlphaAnim();
         }
