@@ -305,16 +305,16 @@ public class LoginActivity extends BaseActivity implements PhoneLoginFm.LoginAct
                 showToast("登录繁忙，请稍后再试");
                 break;
             case 2:
-                showToast(2131231721);
+                showToast(R.string.tip_account_not_register);
                 break;
             case 3:
-                showToast(2131231689);
+                showToast(R.string.svr_resp_wrong_id_psw);
                 break;
             case 4:
                 showMessageDialog(R.string.relogin_notice);
                 break;
             case 5:
-                showToast(2131231738);
+                showToast(R.string.tip_network_problem);
                 break;
             // These codes deliberately show nothing.
             case 6:
@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity implements PhoneLoginFm.LoginAct
                 showToast(R.string.unkown_error_retry);
                 break;
             case 65670:
-                showToast(2131231734);
+                showToast(R.string.tip_login_sync_fail);
                 break;
             case 16777214:
             case 16777215:
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements PhoneLoginFm.LoginAct
             case 16781309:
             case 16781310:
             case 16781311:
-                showToast(2131231738);
+                showToast(R.string.tip_network_problem);
                 break;
             // Any code not listed falls back to the generic retry message.
             default:

@@ -625,7 +625,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
                             if (resp.comments.size() > 0 && mComments.getLast().getSeqid() > Long.parseLong(mCertainId)) {
                                 certainComment();
                             } else {
-                                showToast(2131231841);
+                                showToast(R.string.toast_comment_deleted);
                                 mMode = ENTER_MODE_DEFAULT;
                             }
                         }
@@ -855,12 +855,12 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
                     // lies further down and certainComment fetches from it.
                     if (mMode == ENTER_MODE_CERTAIN) {// no comment found
                         if (mComments.size() == 0) {
-                            showToast(2131231841);
+                            showToast(R.string.toast_comment_deleted);
                             mMode = ENTER_MODE_DEFAULT;
                         } else {
                             Comment l = mComments.get(mComments.size() - 1);
                             if (l.getSeqid() < Long.parseLong(mCertainId)) {
-                                showToast(2131231841);
+                                showToast(R.string.toast_comment_deleted);
                                 mMode = ENTER_MODE_DEFAULT;
                             } else {
                                 certainComment();
@@ -917,14 +917,14 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
     final void showNetError() {
         if (mDelView != null) {
             mDelView.setVisibility(View.VISIBLE);
-            mDelView.showError(2130903487, getString(2131231681));
+            mDelView.showError(R.mipmap.net_error, getString(R.string.svr_resp_offline));
         }
     }
 
     final void showSvrError() {
         if (mDelView != null) {
             mDelView.setVisibility(View.VISIBLE);
-            mDelView.showError(2130903129, getString(2131231686));
+            mDelView.showError(R.mipmap.empty_server_error, getString(R.string.svr_resp_svr_error));
         }
     }
 
@@ -1146,7 +1146,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
                         showToast(R.string.e_network);
                         break;
                     case 14:
-                        showToast(2131231674);
+                        showToast(R.string.svr_resp_frequent);
                         break;
                     case 15:
                         showToast(R.string.ok_moment_del);
@@ -1519,7 +1519,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
         dialog.show();
     }
 
-    @OnClick(2131689791)
+    @OnClick(R.id.btn_comment)
     public void onCommentClicked() {
         mIsPopping = true;
         mToolbarFrame.setVisibility(View.GONE);

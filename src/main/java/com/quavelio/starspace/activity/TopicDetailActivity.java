@@ -212,7 +212,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     private void initView() {
         imgMore.setVisibility(View.GONE);
         commonEmptyView = new CommonEmptyView(getApplicationContext());
-        commonEmptyView.setEmpty(2130903128, R.string.empty_topic_gone);
+        commonEmptyView.setEmpty(R.mipmap.empty_not_happy, R.string.empty_topic_gone);
         mEmptyLayout.addView(commonEmptyView);
         mContentLayout.setVisibility(View.INVISIBLE);
         commonEmptyView.showLoading();
@@ -596,7 +596,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         break;
 
                     case 500:
-                        commonEmptyView.showError(2130903129, getString(R.string.text_error_net_title));
+                        commonEmptyView.showError(R.mipmap.empty_server_error, getString(R.string.text_error_net_title));
                         break;
                 }
 

@@ -875,10 +875,10 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Ti
                 endLoading();
                 switch (code) {
                     case -1:
-                        showToast(2131231670);
+                        showToast(R.string.svr_resp_fail);
                         break;
                     case 14:
-                        showToast(2131231674);
+                        showToast(R.string.svr_resp_frequent);
                         break;
                 }
             }

@@ -280,7 +280,7 @@ public class StarContentAdapter extends BaseAdapter {
     @SuppressWarnings("ConstantConditions")
     /* package */ static class BannerItem extends Item {
 
-        @Bind(2131690195) ImageView mBannerImg;
+        @Bind(R.id.img_banner) ImageView mBannerImg;
         final StarContentAdapter mAdapter;
 
         public BannerItem(StarContentAdapter adapter, View rootView) {

@@ -213,7 +213,7 @@ public class BlacklistFm extends BaseFragment
             public void onBusiness(int code) {
                 switch (code) {
                     case 500:
-                        commonEmptyView.showError(2130903129, getString(R.string.network_slow_hint));
+                        commonEmptyView.showError(R.mipmap.empty_server_error, getString(R.string.network_slow_hint));
                         break;
                     case 1024:
                         showToast("没有权限操作");

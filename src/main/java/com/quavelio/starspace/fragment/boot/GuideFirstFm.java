@@ -25,7 +25,7 @@ public class GuideFirstFm extends Fragment {
 	}
 
     private void init() {
-		mImg.setImageResource(2130903152);
+		mImg.setImageResource(R.mipmap.guide_img_1);
 		btnGo.setVisibility(View.GONE);
 	}
 

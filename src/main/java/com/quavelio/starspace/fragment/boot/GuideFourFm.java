@@ -36,7 +36,7 @@ public class GuideFourFm extends Fragment implements View.OnClickListener {
     }
 
     private void init() {
-		mImg.setImageResource(2130903155);
+		mImg.setImageResource(R.mipmap.guide_img_4);
 		btnGo.setVisibility(View.VISIBLE);
 		btnGo.setBackgroundResource(R.drawable.btn_boot_start);
 	}

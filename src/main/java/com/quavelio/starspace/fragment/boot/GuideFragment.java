@@ -164,8 +164,8 @@ public class GuideFragment extends Fragment implements ViewPager.OnPageChangeLis
     	View layView = inflater.inflate(R.layout.act_guide, container, false);
        
     	// These ids must be set before init, whose selectDots call paints the dots with them.
-    	idNormal = 2130903125;
-        idSelected = 2130903126;
+    	idNormal = R.mipmap.dot_nor;
+        idSelected = R.mipmap.dot_on;
         
         findViews(layView);
         // The listener is registered before init, so any page selection raised while init sets the

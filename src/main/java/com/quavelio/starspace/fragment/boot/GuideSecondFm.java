@@ -25,7 +25,7 @@ public class GuideSecondFm extends Fragment {
 	}
 
     private void init() {
-		mImg.setImageResource(2130903153);
+		mImg.setImageResource(R.mipmap.guide_img_2_replace);
 		btnGo.setVisibility(View.GONE);
 	}
 	

@@ -25,7 +25,7 @@ public class GuideThirdFm extends Fragment {
 	}
 
     private void init() {
-		mImg.setImageResource(2130903154);
+		mImg.setImageResource(R.mipmap.guide_img_3);
 		btnGo.setVisibility(View.GONE);
 	}
 	

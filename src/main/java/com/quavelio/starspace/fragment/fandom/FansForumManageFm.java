@@ -134,7 +134,7 @@ public class FansForumManageFm extends BaseFragment implements ForumItemClickLis
         // Content stays INVISIBLE, keeping its layout space, while loading shows. Only onSuccess
         // makes it visible again; onBusiness and onError leave it hidden.
         commonEmptyView = new CommonEmptyView(getActivity());
-        commonEmptyView.setEmpty(2130903128, 2131231392);
+        commonEmptyView.setEmpty(R.mipmap.empty_not_happy, R.string.empty_fandom_nodata);
         emptyFrameLayout.addView(commonEmptyView);
         contentLayoutRoot.setVisibility(View.INVISIBLE);
         commonEmptyView.showLoading();
@@ -169,7 +169,7 @@ public class FansForumManageFm extends BaseFragment implements ForumItemClickLis
                 // other status only hides loading, and the content stays invisible.
                 switch (status) {
                     case 500:
-                        commonEmptyView.showError(2130903129, getString(R.string
+                        commonEmptyView.showError(R.mipmap.empty_server_error, getString(R.string
                                 .tip_set_network_fail));
                         break;
                     case 15:

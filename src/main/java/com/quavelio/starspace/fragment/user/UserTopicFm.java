@@ -85,9 +85,9 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
 
         // image resource and text shown by the empty view
         if(Global.getUser().getUid()==userId){
-            commonEmptyView.setEmpty(2130903128, R.string.user_del);
+            commonEmptyView.setEmpty(R.mipmap.empty_not_happy, R.string.user_del);
         }else{
-            commonEmptyView.setEmpty(2130903128, R.string.user_del_others);
+            commonEmptyView.setEmpty(R.mipmap.empty_not_happy, R.string.user_del_others);
         }
 
         commonEmptyView.setVisibility(View.VISIBLE);
@@ -143,11 +143,11 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
      * 显示空布局
      */
     final void showEmpty(){
-        int empty = 2130903303;
+        int empty = R.mipmap.img_empty_no_moment;
         int emptyText = R.string.user_del_others;
         // Your own profile and someone else's get different image and text.
         if(Global.getUser().getUid()==userId){
-            empty = 2130903128;
+            empty = R.mipmap.empty_not_happy;
             emptyText = R.string.user_del;
         }
 
