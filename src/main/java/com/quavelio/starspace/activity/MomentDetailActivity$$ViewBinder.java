@@ -47,7 +47,7 @@ public class MomentDetailActivity$$ViewBinder<T extends MomentDetailActivity> im
         target.frame_content = finder.castView(view, R.id.frame_content, "field 'frame_content'");
         view = finder.findRequiredView(source, R.id.eswipe_target, "field 'mListView'");
         target.mListView = finder.castView(view, R.id.eswipe_target, "field 'mListView'");
-        view = finder.findRequiredView(source, 2131689791, "method 'onCommentClicked'");
+        view = finder.findRequiredView(source, R.id.btn_comment, "method 'onCommentClicked'");
         // DebouncingOnClickListener drops a second click that arrives before the first one
         // finishes.
         view.setOnClickListener(new DebouncingOnClickListener() {

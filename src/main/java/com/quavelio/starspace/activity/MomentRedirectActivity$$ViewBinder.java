@@ -4,6 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
+import com.quavelio.starspace.R;
 
 /**
  * Binds the title and empty views by resource id. findRequiredView makes binding fail if either
@@ -13,10 +14,10 @@ public class MomentRedirectActivity$$ViewBinder<T extends com.quavelio.starspace
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131689604, "field 'mTitleView'");
-    target.mTitleView = finder.castView(view, 2131689604, "field 'mTitleView'");
-    view = finder.findRequiredView(source, 2131689795, "field 'mEmptyView'");
-    target.mEmptyView = finder.castView(view, 2131689795, "field 'mEmptyView'");
+    view = finder.findRequiredView(source, R.id.title_view, "field 'mTitleView'");
+    target.mTitleView = finder.castView(view, R.id.title_view, "field 'mTitleView'");
+    view = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
+    target.mEmptyView = finder.castView(view, R.id.empty_view, "field 'mEmptyView'");
   }
 
   @Override

@@ -4,6 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
+import com.quavelio.starspace.R;
 
 public class StarHomeActivity$$ViewBinder<T extends StarHomeActivity> implements ViewBinder<T> {
   /**
@@ -11,8 +12,8 @@ public class StarHomeActivity$$ViewBinder<T extends StarHomeActivity> implements
    */
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131689795, "field 'mEmptyView'");
-    target.mEmptyView = finder.castView(view, 2131689795, "field 'mEmptyView'");
+    view = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
+    target.mEmptyView = finder.castView(view, R.id.empty_view, "field 'mEmptyView'");
   }
 
   /**

@@ -4,6 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
+import com.quavelio.starspace.R;
 
 public class StarSelectActivity$$ViewBinder<T extends StarSelectActivity> implements ViewBinder<T> {
   /**
@@ -12,14 +13,14 @@ public class StarSelectActivity$$ViewBinder<T extends StarSelectActivity> implem
    */
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131689604, "field 'mTitleView'");
-    target.mTitleView = finder.castView(view, 2131689604, "field 'mTitleView'");
-    view = finder.findRequiredView(source, 2131689828, "field 'mCountTxt'");
-    target.mCountTxt = finder.castView(view, 2131689828, "field 'mCountTxt'");
-    view = finder.findRequiredView(source, 2131689492, "field 'mStarGrid'");
-    target.mStarGrid = finder.castView(view, 2131689492, "field 'mStarGrid'");
-    view = finder.findRequiredView(source, 2131689795, "field 'mEmptyView'");
-    target.mEmptyView = finder.castView(view, 2131689795, "field 'mEmptyView'");
+    view = finder.findRequiredView(source, R.id.title_view, "field 'mTitleView'");
+    target.mTitleView = finder.castView(view, R.id.title_view, "field 'mTitleView'");
+    view = finder.findRequiredView(source, R.id.count_txt, "field 'mCountTxt'");
+    target.mCountTxt = finder.castView(view, R.id.count_txt, "field 'mCountTxt'");
+    view = finder.findRequiredView(source, R.id.lv, "field 'mStarGrid'");
+    target.mStarGrid = finder.castView(view, R.id.lv, "field 'mStarGrid'");
+    view = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
+    target.mEmptyView = finder.castView(view, R.id.empty_view, "field 'mEmptyView'");
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.quavelio.starspace.activity;
 
 import android.view.View;
+import com.quavelio.starspace.R;
 
 /**
  * Binds the activity's views by resource id. The target fields must be non-private because they
@@ -11,10 +12,10 @@ public class UserProfileActivity$$ViewBinder<T extends com.quavelio.starspace.ac
     View view;
     // findRequiredView throws when the id is missing from the layout. The quoted text names the
     // field in that error.
-    view = finder.findRequiredView(source, 2131689847, "field 'ivAd'");
-    target.ivAd = finder.castView(view, 2131689847, "field 'ivAd'");
-    view = finder.findRequiredView(source, 2131689848, "field 'ivPortrait' and method 'onPortraitClick'");
-    target.ivPortrait = finder.castView(view, 2131689848, "field 'ivPortrait'");
+    view = finder.findRequiredView(source, R.id.iv_ad, "field 'ivAd'");
+    target.ivAd = finder.castView(view, R.id.iv_ad, "field 'ivAd'");
+    view = finder.findRequiredView(source, R.id.iv_portrait, "field 'ivPortrait' and method 'onPortraitClick'");
+    target.ivPortrait = finder.castView(view, R.id.iv_portrait, "field 'ivPortrait'");
     // Debouncing drops rapid repeat clicks, so a double tap does not open the photo dialog twice.
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -24,8 +25,8 @@ public class UserProfileActivity$$ViewBinder<T extends com.quavelio.starspace.ac
           target.onPortraitClick();
         }
       });
-    view = finder.findRequiredView(source, 2131689849, "field 'etNickname' and method 'onNicknameUnFocused'");
-    target.etNickname = finder.castView(view, 2131689849, "field 'etNickname'");
+    view = finder.findRequiredView(source, R.id.et_nickname, "field 'etNickname' and method 'onNicknameUnFocused'");
+    target.etNickname = finder.castView(view, R.id.et_nickname, "field 'etNickname'");
     ((android.view.View) view).setOnFocusChangeListener(
       new android.view.View.OnFocusChangeListener() {
         @Override
@@ -33,10 +34,10 @@ public class UserProfileActivity$$ViewBinder<T extends com.quavelio.starspace.ac
           target.onNicknameUnFocused(p1);
         }
       });
-    view = finder.findRequiredView(source, 2131689851, "field 'sexGroup'");
-    target.sexGroup = finder.castView(view, 2131689851, "field 'sexGroup'");
-    view = finder.findRequiredView(source, 2131689854, "field 'etBirthday' and method 'onDateClick'");
-    target.etBirthday = finder.castView(view, 2131689854, "field 'etBirthday'");
+    view = finder.findRequiredView(source, R.id.rg_sex, "field 'sexGroup'");
+    target.sexGroup = finder.castView(view, R.id.rg_sex, "field 'sexGroup'");
+    view = finder.findRequiredView(source, R.id.et_birthday, "field 'etBirthday' and method 'onDateClick'");
+    target.etBirthday = finder.castView(view, R.id.et_birthday, "field 'etBirthday'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -45,8 +46,8 @@ public class UserProfileActivity$$ViewBinder<T extends com.quavelio.starspace.ac
           target.onDateClick();
         }
       });
-    view = finder.findRequiredView(source, 2131689855, "field 'etRegion' and method 'onRegionClick'");
-    target.etRegion = finder.castView(view, 2131689855, "field 'etRegion'");
+    view = finder.findRequiredView(source, R.id.et_region, "field 'etRegion' and method 'onRegionClick'");
+    target.etRegion = finder.castView(view, R.id.et_region, "field 'etRegion'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -55,15 +56,15 @@ public class UserProfileActivity$$ViewBinder<T extends com.quavelio.starspace.ac
           target.onRegionClick();
         }
       });
-    view = finder.findRequiredView(source, 2131689856, "field 'etSign'");
-    target.etSign = finder.castView(view, 2131689856, "field 'etSign'");
-    view = finder.findRequiredView(source, 2131689860, "field 'etSchool'");
-    target.etSchool = finder.castView(view, 2131689860, "field 'etSchool'");
-    view = finder.findRequiredView(source, 2131689858, "field 'etCareer'");
-    target.etCareer = finder.castView(view, 2131689858, "field 'etCareer'");
+    view = finder.findRequiredView(source, R.id.et_sign, "field 'etSign'");
+    target.etSign = finder.castView(view, R.id.et_sign, "field 'etSign'");
+    view = finder.findRequiredView(source, R.id.et_school, "field 'etSchool'");
+    target.etSchool = finder.castView(view, R.id.et_school, "field 'etSchool'");
+    view = finder.findRequiredView(source, R.id.et_career, "field 'etCareer'");
+    target.etCareer = finder.castView(view, R.id.et_career, "field 'etCareer'");
     // The save click is debounced as well, so a double tap does not send two update requests.
-    view = finder.findRequiredView(source, 2131689862, "field 'btnSave' and method 'onSave'");
-    target.btnSave = finder.castView(view, 2131689862, "field 'btnSave'");
+    view = finder.findRequiredView(source, R.id.btn_commit, "field 'btnSave' and method 'onSave'");
+    target.btnSave = finder.castView(view, R.id.btn_commit, "field 'btnSave'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -73,7 +74,7 @@ public class UserProfileActivity$$ViewBinder<T extends com.quavelio.starspace.ac
         }
       });
     // The back view is bound only for its click and has no field to assign.
-    view = finder.findRequiredView(source, 2131689755, "method 'onBack'");
+    view = finder.findRequiredView(source, R.id.btn_back, "method 'onBack'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.ButterKnife.Finder;
+import com.quavelio.starspace.R;
 
 /**
  * Extends the Item binder, so the shared fields are bound before progressBar.
@@ -15,7 +16,7 @@ public class FandomTopicAdpter$SendingItem$$ViewBinder<T extends FandomTopicAdpt
         // Runs the parent binding first so all Item fields are set.
         super.bind(finder, target, source);
 
-        target.progressBar = ((ProgressBar) finder.castView((View) finder.findRequiredView(source, 2131690144, "field 'progressBar'"), 2131690144, "field 'progressBar'"));
+        target.progressBar = ((ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.fandomTopicUploadProgressBar, "field 'progressBar'"), R.id.fandomTopicUploadProgressBar, "field 'progressBar'"));
     }
 
     @Override

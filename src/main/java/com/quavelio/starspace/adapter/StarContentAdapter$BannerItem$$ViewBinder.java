@@ -1,6 +1,7 @@
 package com.quavelio.starspace.adapter;
 
 import butterknife.ButterKnife.Finder;
+import com.quavelio.starspace.R;
 
 /**
  * Binds only the banner image on top of the base mask and lock. The view must exist or bind
@@ -10,7 +11,7 @@ public class StarContentAdapter$BannerItem$$ViewBinder<T extends StarContentAdap
     @Override
     public void bind(Finder finder, T target, Object source) {
         super.bind(finder, target, source);
-        target.mBannerImg = finder.castView(finder.findRequiredView(source, 2131690195, "field 'mBannerImg'"), 2131690195, "field 'mBannerImg'");
+        target.mBannerImg = finder.castView(finder.findRequiredView(source, R.id.img_banner, "field 'mBannerImg'"), R.id.img_banner, "field 'mBannerImg'");
     }
 
     @Override

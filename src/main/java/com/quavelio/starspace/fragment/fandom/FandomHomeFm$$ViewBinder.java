@@ -4,6 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
+import com.quavelio.starspace.R;
 
 public class FandomHomeFm$$ViewBinder<T extends FandomHomeFm> implements ViewBinder<T> {
     @Override
@@ -11,27 +12,27 @@ public class FandomHomeFm$$ViewBinder<T extends FandomHomeFm> implements ViewBin
         View view;
         // findRequiredView fails when the view is missing, so every field below is non-null after
         // bind returns.
-        view = finder.findRequiredView(source, 2131689699, "field \'mSwipeLayout\'");
-        target.mSwipeLayout = finder.castView(view, 2131689699, "field \'mSwipeLayout\'");
-        view = finder.findRequiredView(source, 2131689492, "field \'mContentList\'");
-        target.mContentList = finder.castView(view, 2131689492, "field \'mContentList\'");
-        view = finder.findRequiredView(source, 2131690055, "field \'emptyFrameLayout\'");
-        target.emptyFrameLayout = finder.castView(view, 2131690055, "field \'emptyFrameLayout\'");
-        view = finder.findRequiredView(source, 2131690056, "field \'contentLayoutRoot\'");
-        target.contentLayoutRoot = finder.castView(view, 2131690056, "field \'contentLayoutRoot\'");
-        view = finder.findRequiredView(source, 2131690060, "field \'backImg\'");
-        target.backImg = finder.castView(view, 2131690060, "field \'backImg\'");
-        view = finder.findRequiredView(source, 2131690062, "field \'moreImg\'");
-        target.moreImg = finder.castView(view, 2131690062, "field \'moreImg\'");
-        view = finder.findRequiredView(source, 2131690057, "field \'sendTopic\'");
-        target.sendTopic = finder.castView(view, 2131690057, "field \'sendTopic\'");
-        view = finder.findRequiredView(source, 2131690063, "field \'title_line\'");
+        view = finder.findRequiredView(source, R.id.swipe_layout, "field \'mSwipeLayout\'");
+        target.mSwipeLayout = finder.castView(view, R.id.swipe_layout, "field \'mSwipeLayout\'");
+        view = finder.findRequiredView(source, R.id.lv, "field \'mContentList\'");
+        target.mContentList = finder.castView(view, R.id.lv, "field \'mContentList\'");
+        view = finder.findRequiredView(source, R.id.emptyFrameLayout, "field \'emptyFrameLayout\'");
+        target.emptyFrameLayout = finder.castView(view, R.id.emptyFrameLayout, "field \'emptyFrameLayout\'");
+        view = finder.findRequiredView(source, R.id.content_layout_root, "field \'contentLayoutRoot\'");
+        target.contentLayoutRoot = finder.castView(view, R.id.content_layout_root, "field \'contentLayoutRoot\'");
+        view = finder.findRequiredView(source, R.id.backImg, "field \'backImg\'");
+        target.backImg = finder.castView(view, R.id.backImg, "field \'backImg\'");
+        view = finder.findRequiredView(source, R.id.moreImg, "field \'moreImg\'");
+        target.moreImg = finder.castView(view, R.id.moreImg, "field \'moreImg\'");
+        view = finder.findRequiredView(source, R.id.send_topic, "field \'sendTopic\'");
+        target.sendTopic = finder.castView(view, R.id.send_topic, "field \'sendTopic\'");
+        view = finder.findRequiredView(source, R.id.title_line, "field \'title_line\'");
         // title_line is declared as View, so no cast is needed.
         target.title_line = view;
-        view = finder.findRequiredView(source, 2131690058, "field \'titleLayout\'");
-        target.titleLayout = finder.castView(view, 2131690058, "field \'titleLayout\'");
-        view = finder.findRequiredView(source, 2131690061, "field \'titleTxt\'");
-        target.titleTxt = finder.castView(view, 2131690061, "field \'titleTxt\'");
+        view = finder.findRequiredView(source, R.id.title_layout, "field \'titleLayout\'");
+        target.titleLayout = finder.castView(view, R.id.title_layout, "field \'titleLayout\'");
+        view = finder.findRequiredView(source, R.id.title_txt, "field \'titleTxt\'");
+        target.titleTxt = finder.castView(view, R.id.title_txt, "field \'titleTxt\'");
     }
 
     @Override

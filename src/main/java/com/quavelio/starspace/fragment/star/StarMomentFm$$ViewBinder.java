@@ -8,17 +8,18 @@ import butterknife.ButterKnife.ViewBinder;
 
 import com.quavelio.starspace.ui.SwipeLayout;
 import com.quavelio.starspace.ui.TitleView;
+import com.quavelio.starspace.R;
 
 public class StarMomentFm$$ViewBinder<T extends StarMomentFm> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws if the view is not in the layout.
-    view = finder.findRequiredView(source, 2131689604, "field 'mTitleView'");
-    target.mTitleView = finder.castView(view, 2131689604, "field 'mTitleView'");
-    view = finder.findRequiredView(source, 2131689699, "field 'mSwipeLayout'");
-    target.mSwipeLayout = finder.castView(view, 2131689699, "field 'mSwipeLayout'");
-    view = finder.findRequiredView(source, 2131689492, "field 'mListView'");
-    target.mListView = finder.castView(view, 2131689492, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.title_view, "field 'mTitleView'");
+    target.mTitleView = finder.castView(view, R.id.title_view, "field 'mTitleView'");
+    view = finder.findRequiredView(source, R.id.swipe_layout, "field 'mSwipeLayout'");
+    target.mSwipeLayout = finder.castView(view, R.id.swipe_layout, "field 'mSwipeLayout'");
+    view = finder.findRequiredView(source, R.id.lv, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.lv, "field 'mListView'");
   }
 
   /**

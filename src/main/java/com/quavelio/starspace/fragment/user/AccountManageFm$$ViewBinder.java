@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 import butterknife.internal.DebouncingOnClickListener;
+import com.quavelio.starspace.R;
 
 /**
  * Binds two text fields plus a click-only back button that has no field.
@@ -12,11 +13,11 @@ import butterknife.internal.DebouncingOnClickListener;
 public class AccountManageFm$$ViewBinder<T extends AccountManageFm> implements ViewBinder<T> {
   @Override public void bind(Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131689964, "field 'tvAccount'");
-    target.tvAccount = finder.castView(view, 2131689964, "field 'tvAccount'");
-    view = finder.findRequiredView(source, 2131689966, "field 'tvModifyPwd'");
-    target.tvModifyPwd = finder.castView(view, 2131689966, "field 'tvModifyPwd'");
-    view = finder.findRequiredView(source, 2131689755, "method 'back'");
+    view = finder.findRequiredView(source, R.id.tv_account, "field 'tvAccount'");
+    target.tvAccount = finder.castView(view, R.id.tv_account, "field 'tvAccount'");
+    view = finder.findRequiredView(source, R.id.tv_modify_pwd, "field 'tvModifyPwd'");
+    target.tvModifyPwd = finder.castView(view, R.id.tv_modify_pwd, "field 'tvModifyPwd'");
+    view = finder.findRequiredView(source, R.id.btn_back, "method 'back'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.back();

@@ -8,16 +8,17 @@ import butterknife.ButterKnife.ViewBinder;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.quavelio.starspace.ui.CornerTextView;
+import com.quavelio.starspace.R;
 
 public class SetupPwdFm$$ViewBinder<T extends SetupPwdFm> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690001, "field 'etPwdNew'");
-    target.etPwdNew = finder.castView(view, 2131690001, "field 'etPwdNew'");
-    view = finder.findRequiredView(source, 2131690003, "field 'etPwdConfirm'");
-    target.etPwdConfirm = finder.castView(view, 2131690003, "field 'etPwdConfirm'");
-    view = finder.findRequiredView(source, 2131689862, "field 'btnCommit' and method 'commit'");
-    target.btnCommit = finder.castView(view, 2131689862, "field 'btnCommit'");
+    view = finder.findRequiredView(source, R.id.et_pwd_new, "field 'etPwdNew'");
+    target.etPwdNew = finder.castView(view, R.id.et_pwd_new, "field 'etPwdNew'");
+    view = finder.findRequiredView(source, R.id.et_pwd_confirm, "field 'etPwdConfirm'");
+    target.etPwdConfirm = finder.castView(view, R.id.et_pwd_confirm, "field 'etPwdConfirm'");
+    view = finder.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'commit'");
+    target.btnCommit = finder.castView(view, R.id.btn_commit, "field 'btnCommit'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -27,7 +28,7 @@ public class SetupPwdFm$$ViewBinder<T extends SetupPwdFm> implements ViewBinder<
           target.commit();
         }
       });
-    view = finder.findRequiredView(source, 2131689755, "method 'back'");
+    view = finder.findRequiredView(source, R.id.btn_back, "method 'back'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override

@@ -9,18 +9,19 @@ import butterknife.ButterKnife.ViewBinder;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.quavelio.starspace.ui.user.UserPortrait;
+import com.quavelio.starspace.R;
 
 public class StarUCenterFm$$ViewBinder<T extends StarUCenterFm> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690021, "field 'ivCover'");
-    target.ivCover = finder.castView(view, 2131690021, "field 'ivCover'");
-    view = finder.findRequiredView(source, 2131689984, "field 'mPortrait'");
-    target.mPortrait = finder.castView(view, 2131689984, "field 'mPortrait'");
-    view = finder.findRequiredView(source, 2131689934, "field 'tvTitle'");
-    target.tvTitle = finder.castView(view, 2131689934, "field 'tvTitle'");
-    view = finder.findRequiredView(source, 2131690022, "field 'tvMoment' and method 'moment'");
-    target.tvMoment = finder.castView(view, 2131690022, "field 'tvMoment'");
+    view = finder.findRequiredView(source, R.id.iv_cover, "field 'ivCover'");
+    target.ivCover = finder.castView(view, R.id.iv_cover, "field 'ivCover'");
+    view = finder.findRequiredView(source, R.id.iv_portrait_star, "field 'mPortrait'");
+    target.mPortrait = finder.castView(view, R.id.iv_portrait_star, "field 'mPortrait'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_moment, "field 'tvMoment' and method 'moment'");
+    target.tvMoment = finder.castView(view, R.id.tv_moment, "field 'tvMoment'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -30,8 +31,8 @@ public class StarUCenterFm$$ViewBinder<T extends StarUCenterFm> implements ViewB
           target.moment();
         }
       });
-    view = finder.findRequiredView(source, 2131690023, "field 'tvFans' and method 'fans'");
-    target.tvFans = finder.castView(view, 2131690023, "field 'tvFans'");
+    view = finder.findRequiredView(source, R.id.tv_fans, "field 'tvFans' and method 'fans'");
+    target.tvFans = finder.castView(view, R.id.tv_fans, "field 'tvFans'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -41,8 +42,8 @@ public class StarUCenterFm$$ViewBinder<T extends StarUCenterFm> implements ViewB
           target.fans();
         }
       });
-    view = finder.findRequiredView(source, 2131690024, "field 'tvTopic' and method 'fandomHome'");
-    target.tvTopic = finder.castView(view, 2131690024, "field 'tvTopic'");
+    view = finder.findRequiredView(source, R.id.tv_topic, "field 'tvTopic' and method 'fandomHome'");
+    target.tvTopic = finder.castView(view, R.id.tv_topic, "field 'tvTopic'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -52,7 +53,7 @@ public class StarUCenterFm$$ViewBinder<T extends StarUCenterFm> implements ViewB
           target.fandomHome();
         }
       });
-    view = finder.findRequiredView(source, 2131689739, "method 'onBack'");
+    view = finder.findRequiredView(source, R.id.iv_back, "method 'onBack'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -62,7 +63,7 @@ public class StarUCenterFm$$ViewBinder<T extends StarUCenterFm> implements ViewB
           target.onBack();
         }
       });
-    view = finder.findRequiredView(source, 2131690025, "method 'myMaterial'");
+    view = finder.findRequiredView(source, R.id.layout_my_material, "method 'myMaterial'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -72,7 +73,7 @@ public class StarUCenterFm$$ViewBinder<T extends StarUCenterFm> implements ViewB
           target.myMaterial();
         }
       });
-    view = finder.findRequiredView(source, 2131690026, "method 'myTicket'");
+    view = finder.findRequiredView(source, R.id.layout_my_ticket, "method 'myTicket'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -82,7 +83,7 @@ public class StarUCenterFm$$ViewBinder<T extends StarUCenterFm> implements ViewB
           target.myTicket();
         }
       });
-    view = finder.findRequiredView(source, 2131690027, "method 'myTopic'");
+    view = finder.findRequiredView(source, R.id.layout_my_topic, "method 'myTopic'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
