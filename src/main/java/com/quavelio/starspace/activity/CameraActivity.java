@@ -282,9 +282,6 @@ public class CameraActivity extends BaseActivity {
                 }
 
                 Bitmap rotated;
-                StringBuilder log = new StringBuilder();
-                log.append("getHeight=").append(bt.getHeight());
-                log.append("getWidth=").append(bt.getWidth());
                 if (bt.getHeight() < bt.getWidth()) {
                     // A bitmap that is still landscape uses the opposite angle. For example,
                     // rotation 90 gives 270, and rotation 0 gives 360, which changeBitmap leaves
@@ -304,11 +301,6 @@ public class CameraActivity extends BaseActivity {
                 int bitmapHeight = height;
                 screenWidth = ScreenUtil.getScreenWidth(getApplicationContext());
                 int screenHeight = ScreenUtil.getScreenHeight(getApplicationContext());
-                StringBuilder log2 = new StringBuilder();
-                log2.append("bitmapWidth=").append(bitmapWidth).append("bitmapHeight=").append(bitmapHeight).append("screenWidth=").append(screenWidth).append("screenHeight=").append(screenHeight);
-
-                StringBuilder log1 = new StringBuilder();
-                log1.append("top=").append(v_touch_focus.getTop()).append("getWidth=").append(v_touch_focus.getWidth()).append("getHeight=").append(v_touch_focus.getHeight());
 
                 try {
                     // The crop top maps the frame top plus 55dp from screen pixels to bitmap
