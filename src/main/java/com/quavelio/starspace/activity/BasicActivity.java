@@ -276,20 +276,21 @@ public class BasicActivity extends AppCompatActivity {
         new TwoButtonDialog(this, msg, (byte) 0).show();
     }
 
-    public TwoButtonDialog showTwoBtnDialog(String title, String content, int leftText, int rightText, boolean cancelable, TwoButtonDialog.DialogClickListener listener, boolean b) {
+    public TwoButtonDialog showTwoBtnDialog(String title, String content, int leftText, int rightText, boolean cancelable, TwoButtonDialog.DialogClickListener listener, boolean cancelOnBack) {
         TwoButtonDialog dialog = new TwoButtonDialog(this, title, content, leftText, rightText, listener);
-        // Back-key behaviour follows b, while outside taps and general cancel follow cancelable.
-        dialog.cancelOnBack = b;
+        // Back-key behaviour follows cancelOnBack, while outside taps and general cancel follow
+        // cancelable.
+        dialog.cancelOnBack = cancelOnBack;
         dialog.setCanceledOnTouchOutside(cancelable);
         dialog.setCancelable(cancelable);
         dialog.show();
         return dialog;
     }
 
-    public void showTwoBtnDialog(String title, String content, int text1, int text2, boolean b, TwoButtonDialog.DialogClickListener listener) {
-        TwoButtonDialog two_btn_dialog = new TwoButtonDialog(this, title, content, text1, text2, listener);
-        two_btn_dialog.setCanceledOnTouchOutside(b);
-        two_btn_dialog.setCancelable(b);
+    public void showTwoBtnDialog(String title, String content, int leftText, int rightText, boolean cancelable, TwoButtonDialog.DialogClickListener listener) {
+        TwoButtonDialog two_btn_dialog = new TwoButtonDialog(this, title, content, leftText, rightText, listener);
+        two_btn_dialog.setCanceledOnTouchOutside(cancelable);
+        two_btn_dialog.setCancelable(cancelable);
         two_btn_dialog.show();
     }
 

@@ -106,7 +106,7 @@ public class MobileLiveTerminalActivity extends BaseActivity implements ViewPage
     protected MobileLiveUserUIFragment uiFragment;
     protected final Handler handler = new Handler();
     protected int position;
-    protected Runnable priseTask, remotePriseTask, remotePriseTask2;
+    protected Runnable priseTask, remotePriseTask, remotePriseTaskPoster;
     protected PayUtils payUtils;
     protected Diamond choosenDiamond;
     private String mLiveFrom = "other";
@@ -1048,8 +1048,8 @@ public class MobileLiveTerminalActivity extends BaseActivity implements ViewPage
                 // A new executor is needed each time, because shutdownNow above leaves the old one
                 // unusable. It is also shut down in onDestroy.
                 scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
-                if (remotePriseTask2 == null) {
-                    remotePriseTask2 = new Runnable() {
+                if (remotePriseTaskPoster == null) {
+                    remotePriseTaskPoster = new Runnable() {
                         @Override
                         public void run() {
                             // The scheduled task runs on the executor thread. It only posts
@@ -1060,7 +1060,7 @@ public class MobileLiveTerminalActivity extends BaseActivity implements ViewPage
                     };
                 }
                 if (!scheduledExecutor.isShutdown()) {
-                    scheduledExecutor.scheduleAtFixedRate(remotePriseTask2, 0, intermediateTime,
+                    scheduledExecutor.scheduleAtFixedRate(remotePriseTaskPoster, 0, intermediateTime,
                             TimeUnit.MILLISECONDS);
                 }
             }

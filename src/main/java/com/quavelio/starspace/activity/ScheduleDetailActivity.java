@@ -266,14 +266,14 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
         if (mEmojiEditor.getEditStr() == null || mEmojiEditor.getEditStr().length() <= 0) {
           return;
         }
-        long  l  = System.currentTimeMillis();
+        long  now  = System.currentTimeMillis();
         // Sends within 1000 ms of the previous send are dropped. The send button stays disabled
         // until onCommentEnd enables it again.
-        if(l-mLastCommentTime < 1000){
+        if(now-mLastCommentTime < 1000){
           return;
         }
         mEmojiEditor.setBtnSendEnable(false);
-        mLastCommentTime = l;
+        mLastCommentTime = now;
         mScheduleCommentsFm.sendComment(mEmojiEditor.getEditStr());
       }
     });

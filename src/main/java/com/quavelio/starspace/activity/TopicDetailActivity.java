@@ -167,7 +167,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      * it scrolls a full availableHeight. With pos 15, 4 < 7, so it scrolls (20 - 15 - 1) * 200 =
      * 800px.
      */
-    Handler mHandler2 = new Handler() {
+    Handler mScrollToAnchorHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -251,8 +251,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
         mEmojiEditor.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     mEmojiEditor.focusEdit();
                 }
             }
@@ -673,7 +673,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                                 } else {
                                     mListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                 }
-                                mHandler2.sendMessage(mes);
+                                mScrollToAnchorHandler.sendMessage(mes);
                             }
                         });
                         mListView.setSelection(newsPosition + mListView.getHeaderViewsCount());

@@ -1046,8 +1046,8 @@ public class LiveActivity extends BaseActivity implements
             }
             // A shut-down executor cannot be reused, so each update gets a new one.
             scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
-            if (remotePriseTask2 == null) {
-                remotePriseTask2 = new Runnable() {
+            if (remotePriseTaskPoster == null) {
+                remotePriseTaskPoster = new Runnable() {
                     @Override
                     public void run() {
                         // Ticks run on the executor thread, but showPriseCount touches views, so
@@ -1057,7 +1057,7 @@ public class LiveActivity extends BaseActivity implements
                 };
             }
             if (!scheduledExecutor.isShutdown()) {
-                scheduledExecutor.scheduleAtFixedRate(remotePriseTask2, 0L, period, TimeUnit.MILLISECONDS);
+                scheduledExecutor.scheduleAtFixedRate(remotePriseTaskPoster, 0L, period, TimeUnit.MILLISECONDS);
             }
         }
     }
@@ -2426,7 +2426,7 @@ public class LiveActivity extends BaseActivity implements
 
     private Runnable remotePriseTask;
 
-    private Runnable remotePriseTask2;
+    private Runnable remotePriseTaskPoster;
 
     private final Handler handler = new Handler();
 

@@ -324,13 +324,13 @@ public class HHomeFm extends AbsFm implements View.OnClickListener,
         String avatar3 = null;
         int point = 0;
         List<Star> stars = getFoStars();
-        int c = stars.size();
+        int starCount = stars.size();
         boolean canAddTitle = false;
         User user = Global.getUser();
         if (user != null && user.getType() == 1) {
             canAddTitle = true;
         }
-        switch (c) {
+        switch (starCount) {
             case 0:
                 break;
             case 1:
