@@ -205,11 +205,11 @@ public class CStarHomeActivity extends BaseActivity implements AppBarLayout.OnOf
                                     // Event 770 means unfollowed and 769 means followed. This
                                     // activity also receives its own post in onEventMainThread,
                                     // which sets the same label again.
-                                    EventBus.getDefault().post(new CStarEvent(cyberStar, 770));
+                                    EventBus.getDefault().post(new CStarEvent(cyberStar, CStarEvent.EVENT_WH_UNFOLLOW));
                                 } else {
                                     cyberStar.setIsFollowed(1);
                                     tv.setText(R.string.followed);
-                                    EventBus.getDefault().post(new CStarEvent(cyberStar, 769));
+                                    EventBus.getDefault().post(new CStarEvent(cyberStar, CStarEvent.EVENT_WH_FOLLOW));
                                 }
                             }
 
@@ -381,7 +381,7 @@ public class CStarHomeActivity extends BaseActivity implements AppBarLayout.OnOf
                 // nothing or share null until the info request succeeds. Event 771 is ignored by
                 // this activity's own handler.
                 cyberStar = object;
-                EventBus.getDefault().post(new CStarEvent(object, 771));
+                EventBus.getDefault().post(new CStarEvent(object, CStarEvent.EVENT_WH_RESET_INFO));
             }
 
             @Override
@@ -577,10 +577,10 @@ public class CStarHomeActivity extends BaseActivity implements AppBarLayout.OnOf
      */
     public void onEventMainThread(CStarEvent event) {
         switch (event.eventType) {
-            case 769:
+            case CStarEvent.EVENT_WH_FOLLOW:
                 mIsFollowTv.setText(R.string.followed);
                 break;
-            case 770:
+            case CStarEvent.EVENT_WH_UNFOLLOW:
                 mIsFollowTv.setText(R.string.follow);
                 break;
             default:

@@ -258,7 +258,7 @@ public class CyberStarApplyActivity extends  BaseActivity implements CyberStarAp
 
     public void onEventMainThread(UploadProgressEvent event) {
         // Only type 1 with purpose 4 triggers a recheck of the local queue.
-        if (event.getType() == 1 && event.purpose == 4) {
+        if (event.getType() == UploadProgressEvent.TYPE_START && event.purpose == 4) {
             checkUpload();
         }
     }

@@ -776,15 +776,15 @@ public class CyberStarMobileLiveTerminalActivity extends MobileLiveTerminalActiv
             // Types 0, 1 and 2 disconnect before rebuilding, so only one socket stays open, and
             // only while the video is available. Type -1 only drops the socket and resets the
             // bubble count.
-            case 0:
-            case 1:
-            case 2:
+            case NetworkEvent.TYPE_MOBILE:
+            case NetworkEvent.TYPE_WIFI:
+            case NetworkEvent.TYPE_SWITCH:
                 if(model != null && model.videoAvailable()) {
                     model.disconnIOSocket();
                     model.buildSocketConnection();
                 }
                 break;
-            case -1:
+            case NetworkEvent.TYPE_NONE:
                 if(model != null) {
                     model.disconnIOSocket();
                 }
@@ -845,11 +845,11 @@ public class CyberStarMobileLiveTerminalActivity extends MobileLiveTerminalActiv
         if(event.getCyberStar() != null && event.getCyberStar().getUserId() == model.getStarId()) {
             switch(event.getEventType()) {
 
-                case 769:
+                case CStarEvent.EVENT_WH_FOLLOW:
                     ((CyberStarMobileLiveUserUIFragment) uiFragment).setFocusState(true);
                     controlWindow.updateWindow(12, model.getStarId(), true);
                     break;
-                case 770:
+                case CStarEvent.EVENT_WH_UNFOLLOW:
                     ((CyberStarMobileLiveUserUIFragment) uiFragment).setFocusState(false);
                     controlWindow.updateWindow(12, model.getStarId(), false);
                     break;

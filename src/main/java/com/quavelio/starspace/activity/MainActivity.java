@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity implements SlidingPaneLayout.Pane
      */
     public void onEvent(StarEvent event) {
         switch (event.eventType) {
-            case 514:
+            case StarEvent.EVENT_STAR_OFFLINE:
                 showStar(event.star);
                 break;
 
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements SlidingPaneLayout.Pane
 
     public void onEventMainThread(UserEvent event) {
         switch (event.eventType) {
-            case 4100:
+            case UserEvent.TYPE_KICKOUT:
                 // The uid is recorded for crash reports before the validity check, so it is
                 // recorded even when nothing else happens.
                 CrashReport.putUserData(getApplicationContext(), "kickout", mUser.getUid()+"");

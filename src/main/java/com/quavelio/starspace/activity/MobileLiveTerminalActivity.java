@@ -664,15 +664,15 @@ public class MobileLiveTerminalActivity extends BaseActivity implements ViewPage
      */
     public void onEventMainThread(NetworkEvent event) {
         switch (event.eventType) {
-            case -1:
+            case NetworkEvent.TYPE_NONE:
                 if (model != null) {
                     model.disconnIOSocket();
                 }
                 bubbleTaskCount = 0;
                 break;
-            case 0:
-            case 1:
-            case 2:
+            case NetworkEvent.TYPE_MOBILE:
+            case NetworkEvent.TYPE_WIFI:
+            case NetworkEvent.TYPE_SWITCH:
                 if (model != null && model.videoAvailable()) {
                     model.disconnIOSocket();
                     model.buildSocketConnection();

@@ -413,8 +413,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
                             resetInput();
                             mReplyComment = c;
                             showToast(R.string.comment_send_succ);
-                            // Type 1 is posted after a comment is sent.
-                            EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), 1, mMoment));
+                            EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), MomentEvent.TYPE_ADD_COMMENT, mMoment));
 
                             refreshComments();
                         }
@@ -478,7 +477,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
                                 mEmojiEditor.clickOutPart();
                             }
                             showToast(R.string.comment_send_succ);
-                            EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), 1, mMoment));
+                            EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), MomentEvent.TYPE_ADD_COMMENT, mMoment));
 
                             refreshComments();
                         }
@@ -782,7 +781,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
                         }
 
                         /***更新浏览数**/
-                        EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), 5, mMoment));
+                        EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), MomentEvent.TYPE_VIEW, mMoment));
                         resetLike();
                         // The first comment page is loaded only after the detail succeeds.
                         setComment();
@@ -943,8 +942,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
                             showNoComment();
                         }
                         mMoment.setComments(mMoment.getComments() - 1);
-                        // Type 2 is posted after a comment is deleted.
-                        EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), 2, mMoment));
+                        EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), MomentEvent.TYPE_DEL_COMMENT, mMoment));
                     }
 
                     @Override
@@ -989,7 +987,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
                 @Override
                 public void run() {
                     finish();
-                    EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), 0, mMoment));
+                    EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), MomentEvent.TYPE_DEL, mMoment));
                 }
             }, 1000);
         }
@@ -1048,7 +1046,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
                         }
 
                         /***更新浏览数**/
-                        EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), 5, mMoment));
+                        EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), MomentEvent.TYPE_VIEW, mMoment));
                         resetLike();
                     }
 
@@ -1570,7 +1568,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
         StarManager.deleteMoment(mMoment.getDynamicId(), new RespCallback<Object>() {
             @Override
             public void onSuccess(Object obj) {
-                EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), 0, mMoment));
+                EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), MomentEvent.TYPE_DEL, mMoment));
                 finish();
             }
 
@@ -1586,7 +1584,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
                     case 15:
                         showToast(R.string.ok_moment_del);
                         // 15 means the moment is already gone, so lists are still told to drop it.
-                        EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), 0, mMoment));
+                        EventBus.getDefault().post(new MomentEvent(mMoment.getUserId(), MomentEvent.TYPE_DEL, mMoment));
                         break;
                     case 1001:
                     case 1002:
@@ -1810,7 +1808,7 @@ public class MomentDetailActivity extends BaseActivity implements OnPageChangeLi
     }
 
     public void onEventMainThread(NetworkEvent networkEvent) {
-        if (networkEvent.getEventType() == 1) {
+        if (networkEvent.getEventType() == NetworkEvent.TYPE_WIFI) {
             NetworkHelper.getInstance().doNetChangedToWife();
         }
     }

@@ -780,8 +780,8 @@ public class SendingActivity extends BaseActivity implements ActionSheetDialog.I
                         @Override
                         public void onSuccess(StarManager.SendMomentResp data) {
                             // Two progress events are posted for a moment sent directly.
-                            EventBus.getDefault().post(new UploadProgressEvent(1, 1, String.valueOf(System.currentTimeMillis())));//动态发送成功
-                            EventBus.getDefault().post(new UploadProgressEvent(1, 4, String.valueOf(System.currentTimeMillis())));
+                            EventBus.getDefault().post(new UploadProgressEvent(1, UploadProgressEvent.TYPE_START, String.valueOf(System.currentTimeMillis())));//动态发送成功
+                            EventBus.getDefault().post(new UploadProgressEvent(1, UploadProgressEvent.TYPE_END, String.valueOf(System.currentTimeMillis())));
                             finish();
                         }
                     });
@@ -800,8 +800,8 @@ public class SendingActivity extends BaseActivity implements ActionSheetDialog.I
 
                         @Override
                         public void onSuccess(StarManager.SendMomentResp data) {
-                            EventBus.getDefault().post(new UploadProgressEvent(1, 1, String.valueOf(System.currentTimeMillis())));
-                            EventBus.getDefault().post(new UploadProgressEvent(1, 4, String.valueOf(System.currentTimeMillis())));
+                            EventBus.getDefault().post(new UploadProgressEvent(1, UploadProgressEvent.TYPE_START, String.valueOf(System.currentTimeMillis())));
+                            EventBus.getDefault().post(new UploadProgressEvent(1, UploadProgressEvent.TYPE_END, String.valueOf(System.currentTimeMillis())));
                             finish();
                         }
                     });
@@ -859,7 +859,7 @@ public class SendingActivity extends BaseActivity implements ActionSheetDialog.I
 
                     @Override
                     public void onSuccess(FandomApi.SendTopicResp data) {
-                        EventBus.getDefault().post(new UploadProgressEvent(2, 1, String.valueOf(System.currentTimeMillis())));
+                        EventBus.getDefault().post(new UploadProgressEvent(2, UploadProgressEvent.TYPE_START, String.valueOf(System.currentTimeMillis())));
                         finish();
                     }
 

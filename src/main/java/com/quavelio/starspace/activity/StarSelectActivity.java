@@ -174,7 +174,7 @@ public class StarSelectActivity extends BaseActivity implements StarSelectAdapte
                     checker.setVisibility(local.isFollowed() ? View.VISIBLE : View.GONE);
                     countTxt.setText(DigitConverter.convertFans(local.getFansCount()));
                     // The posted StarEvent carries the updated star.
-                    EventBus.getDefault().post(new StarEvent(513, local));
+                    EventBus.getDefault().post(new StarEvent(StarEvent.EVENT_STAR_FOLLOW, local));
                 }
             });
         }

@@ -250,7 +250,7 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
                         // This activity is also registered for event 261, so the row is removed a
                         // second time. That second removal finds nothing, and if the list is now
                         // empty, a reload follows.
-                        EventBus.getDefault().post(new TopicEvent(261, topic));
+                        EventBus.getDefault().post(new TopicEvent(TopicEvent.EVENT_DELETE_TOPIC, topic));
                         mTopics.remove(topic);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -448,7 +448,7 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
     public void onEventMainThread(NetworkEvent e) {
         // On network event -1, every topic in status -1 moves to -2, and other statuses are left
         // alone.
-        if (e.getEventType() == -1) {
+        if (e.getEventType() == NetworkEvent.TYPE_NONE) {
             for (TopicBean topic : mTopics) {
                 if (topic.status == -1) {
                     topic.status = -2;
@@ -515,7 +515,7 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
 
     public void onEventMainThread(UploadProgressEvent e) {
         // Upload progress of type 1 scrolls to the top and reloads so the new post is seen.
-        if (e.getType() == 1) {
+        if (e.getType() == UploadProgressEvent.TYPE_START) {
             mListView.smoothScrollToPosition(0);
             requestData();
         }

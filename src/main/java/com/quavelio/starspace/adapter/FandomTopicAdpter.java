@@ -522,13 +522,13 @@ public class FandomTopicAdpter extends BaseAdapter {
 
             String[] path = topicData.thumbImageUrls;
             switch (event.getType()) {
-                case 1: // 准备上传
+                case UploadProgressEvent.TYPE_START: // 准备上传
                     progressBar.setProgress(0);
                     topicDelete.setVisibility(View.GONE);
                     sendAgain.setVisibility(View.GONE);
                     imgWarning.setVisibility(View.GONE);
                     break;
-                case 2:// 正在传输
+                case UploadProgressEvent.TYPE_UPDATE_PROGRESS:// 正在传输
                     // 视频
                     if (topicData.topicType == 2) {
                         // Progress is a fraction scaled to percent. Example: 0.42 gives 42. Values
@@ -556,13 +556,13 @@ public class FandomTopicAdpter extends BaseAdapter {
                     sendAgain.setVisibility(View.GONE);
                     imgWarning.setVisibility(View.GONE);
                     break;
-                case 3: // 传输结束
+                case UploadProgressEvent.TYPE_UPLOAD_FINISH: // 传输结束
                     topicDelete.setVisibility(View.GONE);
                     sendAgain.setVisibility(View.GONE);
                     imgWarning.setVisibility(View.GONE);
                     progressBar.setProgress(100);
                     break;
-                case 4: // 上传成功
+                case UploadProgressEvent.TYPE_END: // 上传成功
 
                     // Removes the row from the shared list before notifying, so the list redraws
                     // without it. The listener then refreshes with the uploaded topic.
@@ -573,7 +573,7 @@ public class FandomTopicAdpter extends BaseAdapter {
                     adapter.notifyDataSetChanged();
                     adapter.listener.uploadRefresh(topicData);
                     break;
-                case 5:// 上传失败
+                case UploadProgressEvent.TYPE_ERROR:// 上传失败
 
                     progressBar.setProgress(0);
 

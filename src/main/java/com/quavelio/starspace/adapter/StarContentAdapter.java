@@ -82,13 +82,13 @@ public class StarContentAdapter extends BaseAdapter {
         // Content types 1 to 4 map to layouts and any other type throws, so every item in
         // mContents must carry one of these four.
         switch (mContents.get(position).getType()) {
-            case 3:
+            case StarContent.TYPE_BANNER:
                 return VIEW_TYPE_BANNER;
-            case 2:
+            case StarContent.TYPE_ACTIVITY:
                 return VIEW_TYPE_ACTIVITY;
-            case 1:
+            case StarContent.TYPE_MOMENT:
                 return VIEW_TYPE_MOMENT;
-            case 4:
+            case StarContent.TYPE_LIVE:
                 return VIEW_TYPE_LIVE;
             default:
                 throw new RuntimeException("No view type fits such content. ");

@@ -185,22 +185,22 @@ public class CyberStarApplyWaitingFm extends AbsFm {
             return;
         }
         switch (event.type) {
-            case 1:
+            case UploadProgressEvent.TYPE_START:
                 initData(CyberStarApplyWaitingFm.APPLY_UPLOADING,null);
                 break;
-            case 2:
+            case UploadProgressEvent.TYPE_UPDATE_PROGRESS:
                 initData(CyberStarApplyWaitingFm.APPLY_UPLOADING,null);
                 // Order matters: initData clears apply_reason first, then the progress text is
                 // written over it.
                 updateProgress(event);
                 break;
-            case 3:
+            case UploadProgressEvent.TYPE_UPLOAD_FINISH:
                 initData(CyberStarApplyWaitingFm.APPLY_UPLOAD_SUCC,null);
                 break;
-            case 4:
+            case UploadProgressEvent.TYPE_END:
                 initData(CyberStarApplyWaitingFm.APPLY_REVIEWING,null);
                 break;
-            case 5:
+            case UploadProgressEvent.TYPE_ERROR:
                 initData(CyberStarApplyWaitingFm.APPLY_UPLOAD_FAILED,null);
                 break;
             default:

@@ -305,7 +305,7 @@ public class HHomeFm extends AbsFm implements View.OnClickListener,
         setTitleBar();
         setAvatars();
         StarConfig.getInstance(getContext()).saveLastStarId(mCurrentStar.getUid());
-        EventBus.getDefault().post(new StarEvent(515, mCurrentStar));
+        EventBus.getDefault().post(new StarEvent(StarEvent.EVENT_STAR_CHECK, mCurrentStar));
     }
 
     @Override
@@ -527,7 +527,7 @@ public class HHomeFm extends AbsFm implements View.OnClickListener,
      * @param event
      */
     public void onEvent(StarEvent event) {
-        if (event.eventType == 513) {
+        if (event.eventType == StarEvent.EVENT_STAR_FOLLOW) {
             shouldChangeStar = true;
             if (event.star.isFollowed()) {
                 mCurrentStar = event.star;
@@ -540,7 +540,7 @@ public class HHomeFm extends AbsFm implements View.OnClickListener,
         }
         // For the current star, type 514 resets the pager immediately when resumed, or defers the
         // reset until the next resume.
-        if (event.eventType == 514) {
+        if (event.eventType == StarEvent.EVENT_STAR_OFFLINE) {
             if (event.star.getUid() == mCurrentStar.getUid()) {
                 List<Star> foStars = getFoStars();
                 if (!foStars.isEmpty()) {
@@ -561,7 +561,7 @@ public class HHomeFm extends AbsFm implements View.OnClickListener,
      * shows when any stored message has a dynamic or topic count above zero.
      */
     public void onEventMainThread(MessageEvent event) {
-        if (event.eventType == 1536) {
+        if (event.eventType == MessageEvent.EVENT_STAR_UNREAD_MSG) {
             List<StarMessage> messages = getMessageDao().loadAll();
             boolean hasNew = false;
             for (StarMessage message : messages) {

@@ -287,7 +287,7 @@ public class HLiveFm extends AbsFm implements View.OnClickListener,
     public void onEventMainThread(MomentEvent event) {
         Moment moment = event.getMoment();
         switch (event.getType()) {
-            case 0:
+            case MomentEvent.TYPE_DEL:
                 if (moment != null && mBannerList != null) {
                     HLListInfo remove = null;
                     for (HLListInfo listInfo : mBannerList) {
@@ -318,7 +318,7 @@ public class HLiveFm extends AbsFm implements View.OnClickListener,
     public void onEventMainThread(TopicEvent event) {
         TopicBean topic = event.topic;
         switch (event.eventType) {
-            case 261://删除话题
+            case TopicEvent.EVENT_DELETE_TOPIC://删除话题
                 if (topic != null && mBannerList != null) {
                     HLListInfo remove = null;
                     for (HLListInfo hlListInfo : mBannerList) {

@@ -209,7 +209,7 @@ public class HomeAct extends BaseActivity
 
         // This simulates an unread-message event so the red dot on the mine tab reflects the
         // current counts at startup. It needs the tab views built by init().
-        onEventMainThread(new MessageEvent(3075));
+        onEventMainThread(new MessageEvent(MessageEvent.EVENT_CHAT_MESSAGE_RECEIVE));
 
 
         showGuide();
@@ -448,10 +448,10 @@ public class HomeAct extends BaseActivity
         switch (messageEvent.eventType) {
             // These four event types all refresh the red dot, which shows while either the IM
             // unread count or the local message total is above zero.
-            case 3073:
-            case 3074:
-            case 3075:
-            case 3077:
+            case MessageEvent.EVENT_MESSAGE_NOTICE_NEW:
+            case MessageEvent.EVENT_MESSAGE_NOTICE_READ:
+            case MessageEvent.EVENT_CHAT_MESSAGE_RECEIVE:
+            case MessageEvent.EVENT_CHAT_MESSAGE_READ:
                 int unReadCount = MessageUtils.getUnreadMsgCountTotal();
                 int allUnReadCount = MessageDao.getInstance().getTotalMessage();
                 if (unReadCount > 0 || allUnReadCount > 0) {

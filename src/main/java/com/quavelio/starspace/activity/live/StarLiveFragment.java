@@ -308,14 +308,14 @@ public class StarLiveFragment extends BaseFragment implements View.OnClickListen
 
     public void onEventMainThread(NetworkEvent event) {
         switch (event.eventType) {
-            case -1:
+            case NetworkEvent.TYPE_NONE:
                 star_rl_pager.disConnIOSocket();
                 // Losing the network stops the what-2 bubble loop but leaves the clock running.
                 mHandler.removeMessages(2);
                 break;
-            case 0:
-            case 1:
-            case 2:
+            case NetworkEvent.TYPE_MOBILE:
+            case NetworkEvent.TYPE_WIFI:
+            case NetworkEvent.TYPE_SWITCH:
                 star_rl_pager.disConnIOSocket();
                 // Reconnects only after a video id has been set; videoId starts as an empty
                 // string.

@@ -137,7 +137,7 @@ public abstract class MessageDetailActivity extends BaseActivity implements Adap
                 break;
         }
         // Posted after the update so the total already includes this type's change.
-        EventBus.getDefault().post(new MessageEvent(3074,dao.getTotalMessage()));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_MESSAGE_NOTICE_READ,dao.getTotalMessage()));
         if(newMsgCount>0){
             if(readMsgCount>0){
                 return STATE_HAS_NEW_OLD;

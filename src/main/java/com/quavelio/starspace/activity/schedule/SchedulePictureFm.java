@@ -176,7 +176,7 @@ public class SchedulePictureFm extends BaseFragment implements OnLoadMoreListene
         }
         String createTime = event.createTime;
         switch (event.getType()) {
-            case 4:
+            case UploadProgressEvent.TYPE_END:
                 if (mUploadNumList != null) {
                     int value = mUploadNumList.getFirst();
                     // Batch sizes arrive in order, so the head is the batch now uploading. This is
@@ -195,7 +195,7 @@ public class SchedulePictureFm extends BaseFragment implements OnLoadMoreListene
                 }
                 break;
             //通知单个文件上传完毕
-            case 3:
+            case UploadProgressEvent.TYPE_UPLOAD_FINISH:
                 int index = -1;
                 int size = mImgList.size();
                 for (int i = 0; i < size; i++) {
@@ -219,7 +219,7 @@ public class SchedulePictureFm extends BaseFragment implements OnLoadMoreListene
                 }
                 mAdapter.notifyItemChanged(index);
                 break;
-            case 1:
+            case UploadProgressEvent.TYPE_START:
                 showEmptyImgTip(false);
                 List<ScheduleImg> scheduleList = getLocalData();
                 if (scheduleList == null || scheduleList.size() == 0) {
@@ -239,7 +239,7 @@ public class SchedulePictureFm extends BaseFragment implements OnLoadMoreListene
                 mAdapter.notifyDataSetChanged();
                 break;
             //标记上传失败
-            case 5:
+            case UploadProgressEvent.TYPE_ERROR:
                 int index2 = -1;
                 int size2 = mImgList.size();
                 for (int i = 0; i < size2; i++) {
@@ -431,7 +431,7 @@ public class SchedulePictureFm extends BaseFragment implements OnLoadMoreListene
                     mIsFromPicPlayer = false;
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("data", mImgList);
-                    EventBus.getDefault().post(new PreviewDataEvent(1, bundle));
+                    EventBus.getDefault().post(new PreviewDataEvent(PreviewDataEvent.TYPE_SCHEDULE, bundle));
                 }
                 mAdapter.notifyDataSetChanged();
             }

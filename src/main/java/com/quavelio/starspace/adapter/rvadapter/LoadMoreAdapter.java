@@ -220,24 +220,24 @@ public class LoadMoreAdapter extends RecyclerView.Adapter {
             switch (event.getType()) {
                 // Returns early so notifyItemChanged is not sent for the removed index. An emptied
                 // list asks the listener to reload.
-                case 0://删除
+                case MomentEvent.TYPE_DEL://删除
                     mLiveList.remove(index);
                     notifyItemRemoved(index);
                     if (mLiveList.size() == 0) {
                         mListener.refresh();
                     }
                     return;
-                case 1://增加评论
+                case MomentEvent.TYPE_ADD_COMMENT://增加评论
                     data.setComments(data.getComments() + 1);
                     break;
-                case 2://减少评论
+                case MomentEvent.TYPE_DEL_COMMENT://减少评论
                     data.setComments(data.getComments() - 1);
                     break;
-                case 3:
-                case 4:
+                case MomentEvent.TYPE_LIKE:
+                case MomentEvent.TYPE_UNLIKE:
                     data.setLikes(updateData.getLikes());
                     break;
-                case 5://更新
+                case MomentEvent.TYPE_VIEW://更新
                     data.setLikes(updateData.getLikes());
                     data.setComments(updateData.getComments());
                     data.setViews(updateData.getViews());
@@ -250,7 +250,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter {
     public void onNetworkEvent(NetworkEvent event) {
         // Event type -1 turns every moment still sending (status -1) into failed (-2), then
         // redraws all rows.
-        if (event.getEventType() == -1) { //将发送中的动态置为发送失败
+        if (event.getEventType() == NetworkEvent.TYPE_NONE) { //将发送中的动态置为发送失败
             for (int i = 0; i < mLiveList.size(); i++) {
                 Object obj = mLiveList.get(i).vo;
                 if (obj instanceof Moment) {
@@ -281,10 +281,10 @@ public class LoadMoreAdapter extends RecyclerView.Adapter {
             return;
         }
         switch (event.type) {
-            case 2:
+            case UploadProgressEvent.TYPE_UPDATE_PROGRESS:
                 item.setProgress((int) (event.progress * 100), event.chunkIndex);
                 break;
-            case 5:
+            case UploadProgressEvent.TYPE_ERROR:
                 item.setSendFailed();
                 break;
         }

@@ -114,7 +114,7 @@ public class CStarDetailFragment extends Fragment {
    */
   public void onEventMainThread(CStarEvent event) {
     // 771: star info changed, refresh the detail views
-    if (event.getEventType() == 771) {
+    if (event.getEventType() == CStarEvent.EVENT_WH_RESET_INFO) {
       mCStar = event.getCyberStar();
       if (getView() != null) {
         resetData(mCStar);

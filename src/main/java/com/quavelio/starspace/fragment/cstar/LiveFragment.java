@@ -436,7 +436,7 @@ public class LiveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onSuccess(Object data) {
                 mLoadMoreAdapter.removeMoment(moment);
-                EventBus.getDefault().post(new MomentEvent(mStarId, 0, moment));
+                EventBus.getDefault().post(new MomentEvent(mStarId, MomentEvent.TYPE_DEL, moment));
             }
 
             @Override
@@ -696,12 +696,12 @@ public class LiveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // types 2 and 5 update progress in place, and other types are ignored.
         if (Global.getUser().getUid() == mStarId) {
             switch (event.type) {
-                case 1:
-                case 4:
+                case UploadProgressEvent.TYPE_START:
+                case UploadProgressEvent.TYPE_END:
                     loadData();
                     break;
-                case 2:
-                case 5:
+                case UploadProgressEvent.TYPE_UPDATE_PROGRESS:
+                case UploadProgressEvent.TYPE_ERROR:
                     mLoadMoreAdapter.refreshProgress(event);
                     break;
             }

@@ -1108,7 +1108,7 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
     public void onEventMainThread(final TopicEvent event) {
         switch (event.eventType) {
             // 257 reloads and scrolls to the top.
-            case 257:
+            case TopicEvent.EVENT_STICK_TOPIC:
                 onRefresh();
                 mContentList.smoothScrollToPosition(0);
                 break;
@@ -1116,7 +1116,7 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
             // the topic was the star's or if the list is now empty. The loop breaks right after
             // removing from mTopics; continuing the iterator after a direct remove would throw
             // ConcurrentModificationException.
-            case 261:
+            case TopicEvent.EVENT_DELETE_TOPIC:
                 Iterator<TopicBean> removeIt = mTopics.iterator();
                 while (removeIt.hasNext()) {
                     TopicBean temp = removeIt.next();
@@ -1136,7 +1136,7 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             // 258 copies the light state onto the matching row.
-            case 258:
+            case TopicEvent.EVENT_LIGHT_TOPIC:
                 Iterator<TopicBean> it = mTopics.iterator();
                 while (it.hasNext()) {
                     TopicBean temp = it.next();
@@ -1149,7 +1149,7 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
                 break;
             // 263 removes the matching topic after a 1000 ms delay. It searches mTopics, the whole
             // list.
-            case 263:
+            case TopicEvent.EVENT_ISEMPTY_TOPIC:
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1167,7 +1167,7 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
                 break;
             // 262 copies the comment, read and like counts onto the matching row. A null topic is
             // ignored.
-            case 262:
+            case TopicEvent.EVENT_UPDATE_TOPIC:
                 TopicBean topicBean = event.topic;
                 if (topicBean != null) {
                     for (TopicBean temp : mTopics) {
@@ -1192,7 +1192,7 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
      * no hot topics.
      */
     public void onEventMainThread(UploadProgressEvent event) {
-        if (event.getType() == 1) {
+        if (event.getType() == UploadProgressEvent.TYPE_START) {
             if (userId.longValue() == mFandomHeadBean.starId.longValue()) {
                 mContentList.smoothScrollToPositionFromTop(1, getViewHight(titleLayout) + DpUtils.dp2px(30, getActivity()));
             } else {
@@ -1208,7 +1208,7 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
 
     public void onEventMainThread(NetworkEvent event) {
         // Event type -1 moves every topic in status -1 to status -2 and redraws.
-        if (event.getEventType() == -1) {
+        if (event.getEventType() == NetworkEvent.TYPE_NONE) {
             Iterator<TopicBean> it = mTopics.iterator();
             while (it.hasNext()) {
                 TopicBean temp = it.next();

@@ -260,11 +260,11 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
      */
     public void onEventMainThread(final TopicEvent event) {
         switch (event.eventType) {
-            case 257:
+            case TopicEvent.EVENT_STICK_TOPIC:
                 mListView.smoothScrollToPosition(0);
                 onRefresh();
                 break;
-            case 258:
+            case TopicEvent.EVENT_LIGHT_TOPIC:
                 for (TopicBean topic : mTopics) {
                     if (topic.topicId.equals(event.topic.topicId)) {
                         topic.isLight = event.topic.isLight;
@@ -273,7 +273,7 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                     }
                 }
                 break;
-            case 261:
+            case TopicEvent.EVENT_DELETE_TOPIC:
                 // remove matches by equals and returns false when the topic is absent, so the
                 // adapter is notified only on a real removal.
                 if (mTopics.remove(event.topic)) {
@@ -282,7 +282,7 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                         requestData();
                 }
                 break;
-            case 262:
+            case TopicEvent.EVENT_UPDATE_TOPIC:
                 TopicBean topic = event.topic;
                 if (topic != null) {
                     for (TopicBean bean : mTopics) {
@@ -297,7 +297,7 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                 }
 
                 break;
-            case 263:
+            case TopicEvent.EVENT_ISEMPTY_TOPIC:
                 // The handler is created on the main thread, so the removal runs there one second
                 // later. A topic already gone by then changes nothing.
                 new Handler().postDelayed(new Runnable() {
@@ -318,7 +318,7 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
      * Only type 1 causes the scroll to top and the reload from page 1.
      */
     public void onEventMainThread(UploadProgressEvent event) {
-        if (event.getType() == 1) {
+        if (event.getType() == UploadProgressEvent.TYPE_START) {
             mListView.smoothScrollToPosition(0);
             onRefresh();
         }
@@ -395,7 +395,7 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                     // Must be computed before mTopics.clear(), or the shown count would read 0.
                     int occuredCount = topicData.size() - mTopics.size();
                     //通知去刷新
-                    TopicEvent topicEvent = new TopicEvent(265, new TopicBean());
+                    TopicEvent topicEvent = new TopicEvent(TopicEvent.TOPIC_COUNT_CHANGED, new TopicBean());
                     topicEvent.changeCount = occuredCount;
                     EventBus.getDefault().post(topicEvent);
                     mTopics.clear();
@@ -423,7 +423,7 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                         // react.
                         mAdapter.clear();
                         showEmpty();
-                        EventBus.getDefault().post(new TopicEvent(264, new TopicBean()));
+                        EventBus.getDefault().post(new TopicEvent(TopicEvent.NO_ANY_TOPIC, new TopicBean()));
                         break;
                     default:
                         commonEmptyView.hideLoading();
@@ -556,7 +556,7 @@ public class StarTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
             @Override
             public void onSuccess(Object obj) {
                 showToast("删除成功");
-                EventBus.getDefault().post(new TopicEvent(261, topic));
+                EventBus.getDefault().post(new TopicEvent(TopicEvent.EVENT_DELETE_TOPIC, topic));
                 mTopics.remove(topic);
                 mAdapter.notifyDataSetChanged();
             }

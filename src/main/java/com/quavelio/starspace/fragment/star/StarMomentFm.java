@@ -514,7 +514,7 @@ public class StarMomentFm extends BaseFragment implements
 		if (momentItem != null) {
 			Moment updatedMomentItem = event.getMoment();
 			switch (event.getType()) {
-			case 0:
+			case MomentEvent.TYPE_DEL:
 				if (momentItem.getStatus() == 1) {
 					mMomentCount --;
 					setTitle();
@@ -527,17 +527,17 @@ public class StarMomentFm extends BaseFragment implements
 				}
 				
 				break;
-			case 1:
+			case MomentEvent.TYPE_ADD_COMMENT:
 				momentItem.setComments(momentItem.getComments() + 1);
 				break;
-			case 2:
+			case MomentEvent.TYPE_DEL_COMMENT:
 				momentItem.setComments(momentItem.getComments() - 1);
 				break;
-			case 3:
-			case 4:
+			case MomentEvent.TYPE_LIKE:
+			case MomentEvent.TYPE_UNLIKE:
 				momentItem.setLikes(updatedMomentItem.getLikes());
 				break;
-			case 5:
+			case MomentEvent.TYPE_VIEW:
 				momentItem.setLikes(updatedMomentItem.getLikes());
 				momentItem.setComments(updatedMomentItem.getComments());
 				momentItem.setViews(updatedMomentItem.getViews());
@@ -551,7 +551,7 @@ public class StarMomentFm extends BaseFragment implements
 	 * Only type 1 progress events cause a refresh.
 	 */
 	public void onEventMainThread(UploadProgressEvent event) {
-		if (event.getType() == 1) {
+		if (event.getType() == UploadProgressEvent.TYPE_START) {
 			onRefresh();
 		}
 	}
@@ -593,7 +593,7 @@ public class StarMomentFm extends BaseFragment implements
 	 */
 	public void onEventMainThread(NetworkEvent e) {
 		// 断网时把上传中的帖子标记为上传失败
-		if (e.getEventType() == -1) {
+		if (e.getEventType() == NetworkEvent.TYPE_NONE) {
 			for (Moment moment : mMoments) {
 				if (moment.getStatus() == -1) {
 					moment.setStatus(-2);
@@ -859,7 +859,7 @@ public class StarMomentFm extends BaseFragment implements
 						// This instance also receives the event. Since detail is already removed,
 						// the lookup finds no match unless another entry shares its dynamicId, so
 						// the count is not decremented twice.
-						EventBus.getDefault().post(new MomentEvent(mStarId, 0, detail));
+						EventBus.getDefault().post(new MomentEvent(mStarId, MomentEvent.TYPE_DEL, detail));
 					}
 
 					@Override

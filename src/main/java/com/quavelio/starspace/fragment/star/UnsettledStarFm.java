@@ -136,8 +136,8 @@ public class UnsettledStarFm extends AbsContentFm implements CountDownListener {
 
     @Override
     public void onTimeEnd() {
-        // The countdown finished, so StarEvent 514 is posted with the current star.
-        EventBus.getDefault().post(new StarEvent(514, mStar));
+        // The countdown finished, so EVENT_STAR_OFFLINE is posted with the current star.
+        EventBus.getDefault().post(new StarEvent(StarEvent.EVENT_STAR_OFFLINE, mStar));
     }
 
     /**

@@ -249,7 +249,7 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                     // Positive when the refresh brought more topics than are shown. For example,
                     // 20 fetched against 15 shown gives 5, sent to subscribers as changeCount.
                     int changenum = (topicData == null ? 0 : topicData.size()) - mTopics.size();
-                    TopicEvent event = new TopicEvent(265, new TopicBean());
+                    TopicEvent event = new TopicEvent(TopicEvent.TOPIC_COUNT_CHANGED, new TopicBean());
                     event.changeCount = changenum;
                     EventBus.getDefault().post(event);
 
@@ -286,7 +286,7 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                         // and subscribers get a 264 event.
                         mAdapter.clear();
                         showEmpty();
-                        EventBus.getDefault().post(new TopicEvent(264, new TopicBean()));
+                        EventBus.getDefault().post(new TopicEvent(TopicEvent.NO_ANY_TOPIC, new TopicBean()));
                         break;
                     default:
                         commonEmptyView.hideLoading();
@@ -348,7 +348,7 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                 // This fragment is registered too, so its own 261 handler also removes the topic
                 // and re-requests when the list empties. The remove below then changes nothing if
                 // the topic is already gone.
-                EventBus.getDefault().post(new TopicEvent(261, topic));
+                EventBus.getDefault().post(new TopicEvent(TopicEvent.EVENT_DELETE_TOPIC, topic));
                 mTopics.remove(topic);
                 mAdapter.notifyDataSetChanged();
             }
@@ -380,13 +380,13 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
 
     public void onEventMainThread(final TopicEvent event){
         switch (event.eventType){
-            case 257:  //页面需要刷新和滑动到第一个
+            case TopicEvent.EVENT_STICK_TOPIC:  //页面需要刷新和滑动到第一个
                 // Scrolls back to the top before reloading page 1.
                 mListView.smoothScrollToPosition(0);
                 onRefresh();
 
                 break;
-            case 261:
+            case TopicEvent.EVENT_DELETE_TOPIC:
                 // remove relies on TopicBean equality. When the last topic goes, the first page is
                 // fetched again, which shows either the empty view or the list.
                 if(mTopics.remove(event.topic)) {
@@ -396,7 +396,7 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                 }
 
                 break;
-            case 262:
+            case TopicEvent.EVENT_UPDATE_TOPIC:
                 TopicBean topic = event.topic;
                 if(topic!=null){
                     for(TopicBean t : mTopics){
@@ -411,7 +411,7 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                     }
                 }
                 break;
-            case 258:
+            case TopicEvent.EVENT_LIGHT_TOPIC:
                 // Searches mTopics, which holds every topic shown.
                 for (TopicBean topicBean : mTopics) {
                     if (topicBean.topicId.equals(event.topic.topicId)) {
@@ -421,7 +421,7 @@ public class UserTopicFm extends BaseFragment implements OnLoadMoreListener, OnR
                     }
                 }
                 break;
-            case 263:
+            case TopicEvent.EVENT_ISEMPTY_TOPIC:
                 // Removal waits 1000 ms and then shows the empty view if nothing is left.
                 new Handler().postDelayed(new Runnable() {
                     @Override
