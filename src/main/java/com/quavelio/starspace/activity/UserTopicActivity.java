@@ -462,7 +462,7 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
         switch (e.eventType) {
             // Events 258, 262 and 257 update only the first topic whose topicId matches, then
             // return.
-            case 258:
+            case TopicEvent.EVENT_LIGHT_TOPIC:
                 for (TopicBean t : mTopics) {
                     if (t.topicId.equals(e.topic.topicId)) {
                         t.isLight = e.topic.isLight;
@@ -472,7 +472,7 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
                 }
                 break;
 
-            case 261:
+            case TopicEvent.EVENT_DELETE_TOPIC:
                 // Event 261 reloads only when the last row is gone, so the empty view or local
                 // drafts can show.
                 mTopics.remove(e.topic);
@@ -482,7 +482,7 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
                 } 
                 break;
 
-            case 262:
+            case TopicEvent.EVENT_UPDATE_TOPIC:
                 TopicBean local = e.topic;
                 for (TopicBean t : mTopics) {
                     if (t.topicId.equals(local.topicId)) {
@@ -494,13 +494,13 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
                     }
                 }
                 break;
-            case 263:
+            case TopicEvent.EVENT_ISEMPTY_TOPIC:
                 // Event 263 removes the row without a reload.
                 mTopics.remove(e.topic);
                 mAdapter.notifyDataSetChanged();
                 break;
 
-            case 257:
+            case TopicEvent.EVENT_STICK_TOPIC:
                 for (TopicBean t : mTopics) {
                     if (t.topicId.equals(e.topic.topicId)) {
                         t.hot = e.topic.hot;

@@ -1947,12 +1947,12 @@ public class LiveActivity extends BaseActivity implements
     public void onEventMainThread(NetworkEvent event) {
         int evType = event.eventType;
         switch (evType) {
-            case -1:
+            case NetworkEvent.TYPE_NONE:
                 LiveManager.disConnIOSocket(socket);
                 break;
-            case 0:
-            case 1:
-            case 2:
+            case NetworkEvent.TYPE_MOBILE:
+            case NetworkEvent.TYPE_WIFI:
+            case NetworkEvent.TYPE_SWITCH:
                 // Codes 0 to 2 reconnect. The old socket is closed first so only one listener
                 // stays connected. Code -1 only disconnects.
                 LiveManager.disConnIOSocket(socket);
