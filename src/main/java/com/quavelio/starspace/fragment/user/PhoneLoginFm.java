@@ -222,7 +222,7 @@ public class PhoneLoginFm extends BaseFragment implements TextWatcher, View.OnCl
     @Override
     public void onPause() {
         super.onPause();
-        KeyboardUtil.hideKeyboard((View) etPhone);
+        KeyboardUtil.hideKeyboard(etPhone);
     }
 
     @Override
