@@ -192,7 +192,7 @@ public class CyberStarLiveTitleView extends RelativeLayout {
             // non-digit text throws NumberFormatException.
             audience = Integer.parseInt(audienceStr.replace(",", ""));
             if (audience >= 100000) {
-                String text = FormatUtil.transfor((int) audience);
+                String text = FormatUtil.transfor(audience);
                 tv_audience_nums.setText(text);
             } else {
                 // Below the threshold, the caller's text is shown as given, commas included.
@@ -329,7 +329,7 @@ public class CyberStarLiveTitleView extends RelativeLayout {
             String str = prisecCount;
             int count = Integer.parseInt(str.replace(",", ""));
             if (count >= 100000) {
-                str = FormatUtil.transfor((int) count);
+                str = FormatUtil.transfor(count);
             }
             if (tv_like_nums != null) {
                 tv_like_nums.setText(str);

@@ -279,7 +279,7 @@ public class HScrollView extends HorizontalScrollView {
                 showView(selectView,true);
             }
         }
-        float div = (float)distance / (float)(mWith/2);
+        float div = distance / (mWith/2);
         // Example: distance 270 px, mWith 1080 gives div 0.5. At 3 px per dp, 30 dp = 90 px, so
         // move = 270 - 45 = 225 px.
         float move = distance - div * DisplayUtil.dip2px(item_increase);

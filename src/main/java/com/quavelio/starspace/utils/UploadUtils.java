@@ -165,7 +165,7 @@ public class UploadUtils {
             if (widthReal > heightReal) {
                 lengeRatio = widthReal / heightReal;
             } else {
-                lengeRatio = (float) heightReal / (float) widthReal;
+                lengeRatio = heightReal / widthReal;
             }
 
             boolean isLt1M = false;

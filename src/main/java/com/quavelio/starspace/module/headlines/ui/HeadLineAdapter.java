@@ -162,7 +162,7 @@ public class HeadLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           }
         }
         ImageLoader.display(liveVH.img, item.screenshot, DisplayConfig.get16To9DefImgOptions());
-        ((LiveViewHolder) liveVH).root.setOnClickListener(new View.OnClickListener() {
+        liveVH.root.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             listener.onItemClick(item);

@@ -286,7 +286,7 @@ public class DanmuControl {
         Glide.with(SZApp.getAppContext()).load(avatarUrl).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>(250, 250) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                sendDanmaku((Bitmap) resource, danmaku, uName, content, isVip);
+                sendDanmaku(resource, danmaku, uName, content, isVip);
             }
 
             @Override
