@@ -691,8 +691,7 @@ public class MobileLiveTerminalVideoDetailModel implements LiveManager.OnReceive
 
     public String getPlayAddrByDef(int def) {
         // live streams always use definition 2; replays use the requested one
-        String playUrl = isLiving() ?  LiveManager.getAddrByDef(videoDetail.playAddr, 2) : isReplay() ? LiveManager.getBackAddrByDef(videoDetail.backPlayAddr, def) : null;
-        return playUrl;
+        return isLiving() ?  LiveManager.getAddrByDef(videoDetail.playAddr, 2) : isReplay() ? LiveManager.getBackAddrByDef(videoDetail.backPlayAddr, def) : null;
     }
 
     public int getPlayLen() {

@@ -118,8 +118,7 @@ public class CyberStarLiveTitleView extends RelativeLayout {
      * @return
      */
     public String getLikesNum() {
-        String str = tv_like_nums.getText().toString();
-        return str;
+        return tv_like_nums.getText().toString();
     }
 
     public long getTempLikesNum() {

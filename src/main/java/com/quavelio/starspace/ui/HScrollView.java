@@ -297,8 +297,7 @@ public class HScrollView extends HorizontalScrollView {
         view.getLocationInWindow(location);
         // Negative means left of the middle, positive right. It uses window coordinates, so the
         // result depends on where the control sits in the window.
-        float x = location[0] + view.getWidth()/2 - mWith/2 - DisplayUtil.dip2px(22);
-        return x;
+        return location[0] + view.getWidth()/2 - mWith/2 - DisplayUtil.dip2px(22);
     }
 
     @Override
@@ -315,8 +314,7 @@ public class HScrollView extends HorizontalScrollView {
 
     private boolean isViewSee(View v){
         // True when any part of v is on screen. mRect is overwritten as scratch space.
-        boolean isView = v.getLocalVisibleRect(mRect);
-        return isView;
+        return v.getLocalVisibleRect(mRect);
     }
 
     @Override

@@ -342,8 +342,7 @@ public class SocketHelper {
         Collections.sort(typeQueList, new Comparator<TypeQue>() {
             @Override
             public int compare(TypeQue o1, TypeQue o2) {
-                final int rst = compareStar(o1.ut, o2.ut);
-                return rst;
+                return compareStar(o1.ut, o2.ut);
             }
         });
 
@@ -360,8 +359,7 @@ public class SocketHelper {
         Collections.sort(typeCommList, new Comparator<TypeComm>() {
             @Override
             public int compare(TypeComm o1, TypeComm o2) {
-                final int rst = compareStar(o1.ut, o2.ut);
-                return rst;
+                return compareStar(o1.ut, o2.ut);
             }
         });
 

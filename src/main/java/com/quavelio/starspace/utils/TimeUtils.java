@@ -350,8 +350,7 @@ public class TimeUtils {
         long expireDiffTime = TimeUtils.strToLongTime(scheduleDate, TimeUtils.DATE_FORMAT_DATE);
         // The full yyyy-MM-dd strings are compared, so the result is true only when scheduleDate
         // is today's date.
-        boolean bl = TimeUtils.isSameTime(expireDiffTime, TimeUtils.DATE_FORMAT_DATE);
-        return bl;
+        return TimeUtils.isSameTime(expireDiffTime, TimeUtils.DATE_FORMAT_DATE);
     }
 
     private static boolean isSameTime(long timestamp, SimpleDateFormat s) {
@@ -398,8 +397,7 @@ public class TimeUtils {
         // The input must match yyyy-MM-dd HH:mm:ss. For example "2016-04-11 12:00:00" gives
         // "1104月".
         Date d = strToDate(str, DEFAULT_DATE_FORMAT);
-        String ds = dateToStr(d, DATE_FORMAT_DATE_DYNAMIC);
-        return ds;
+        return dateToStr(d, DATE_FORMAT_DATE_DYNAMIC);
     }
 
     /**
@@ -408,8 +406,7 @@ public class TimeUtils {
     public static String strDateToShortStr(String str) {
         // For example "2016-04-11 12:00:00" gives "20160411".
         Date d = strToDate(str, DEFAULT_DATE_FORMAT);
-        String ds = dateToStr(d, DATE_FORMAT_SHORT_DATE);
-        return ds;
+        return dateToStr(d, DATE_FORMAT_SHORT_DATE);
     }
 
     /**
@@ -433,8 +430,7 @@ public class TimeUtils {
         SimpleDateFormat formatter = new SimpleDateFormat("ddMM月");
         ParsePosition pos = new ParsePosition(0);
         // The ParsePosition overload returns null on failure instead of throwing.
-        Date strtodate = formatter.parse(dateString, pos);
-        return strtodate;
+        return formatter.parse(dateString, pos);
     }
 
     /**

@@ -575,8 +575,7 @@ public class LiveManager {
 
     private static List<TypeComm> filterCommList(ArrayList<TypeComm> typeCommList) {
         if (typeCommList != null && typeCommList.size() > FILTER_MAX_COUNT) {
-            List<TypeComm> subList = typeCommList.subList(0, FILTER_MAX_COUNT);
-            return subList;
+            return typeCommList.subList(0, FILTER_MAX_COUNT);
         }
         return typeCommList;
     }

@@ -25,8 +25,7 @@ public abstract class MessageCallback extends Callback<MessageList> {
 		if (0 == code) {
 			JSONObject listJson = jsonObj.getJSONObject("data");
 			Gson gson = new Gson();
-			MessageList listList = gson.fromJson(listJson.toString(), MessageList.class);
-			return listList;
+			return gson.fromJson(listJson.toString(), MessageList.class);
 		} else {
 			return null;
 		}

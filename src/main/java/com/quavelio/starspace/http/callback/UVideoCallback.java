@@ -16,7 +16,6 @@ public abstract class UVideoCallback extends com.zhy.http.okhttp.callback.Callba
     public UploadVideoResp parseNetworkResponse(Response response) throws IOException {
         String json = response.body().string();
         Gson gson = new Gson();
-        UploadVideoResp resp = gson.fromJson(json, UploadVideoResp.class);
-        return resp;
+        return gson.fromJson(json, UploadVideoResp.class);
     }
 }

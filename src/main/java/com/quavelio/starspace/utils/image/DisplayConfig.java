@@ -108,7 +108,6 @@ public class DisplayConfig {
 
     // 通告栏背景
     public static ImgDisplayConfig getScheduleBgOptions() {
-        ImgDisplayConfig imgDisplayConfig = new ImgDisplayConfig(R.mipmap.bg_schedule, R.mipmap.bg_schedule);
-        return imgDisplayConfig;
+        return new ImgDisplayConfig(R.mipmap.bg_schedule, R.mipmap.bg_schedule);
     }
 }

@@ -84,16 +84,14 @@ public class UpdateVersionUtils {
      * 获取本地软件版本号
      */
     public static int getVersionCode(Context context) {
-        int vercode = getPackageInfo(context).versionCode;
-        return vercode;
+        return getPackageInfo(context).versionCode;
     }
 
     /**
      * 获取本地软件版本名
      */
     public static String getVersionInfo(Context context) {
-        String vercode = getPackageInfo(context).versionName;
-        return vercode;
+        return getPackageInfo(context).versionName;
     }
 
     private static boolean isEmpty(String str) {

@@ -222,8 +222,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnTouchList
                 view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
-        int hight = view.getHeight();
-        return hight;
+        return view.getHeight();
     }
 
     /**

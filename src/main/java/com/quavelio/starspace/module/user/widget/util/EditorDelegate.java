@@ -78,8 +78,7 @@ public class EditorDelegate implements TextWatcher, View.OnClickListener, View.O
     }
 
     public String getText() {
-        String text = mEditor.getText().toString();
-        return text;
+        return mEditor.getText().toString();
     }
 
     public int length() {
