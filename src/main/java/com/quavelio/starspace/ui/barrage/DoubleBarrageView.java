@@ -107,8 +107,7 @@ public class DoubleBarrageView {
         View view;
         if (this.giftViewCollection.size() <= 0) {
             view = LayoutInflater.from(this.mContext).inflate(R.layout.item_cyber_star_live_gift, null);
-            // -2 is WRAP_CONTENT for both width and height.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.topMargin = 10;
             view.setLayoutParams(params);
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -229,7 +228,7 @@ public class DoubleBarrageView {
             return;
         }
         ViewGroup.LayoutParams lp = this.barrageLayout.getLayoutParams();
-        lp.height = -2;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.barrageLayout.setLayoutParams(lp);
     }
 

@@ -124,7 +124,7 @@ public class StarChooseWindow extends PopupWindow {
             // Start a new row when there is none yet or the current one already holds four cells.
             if (starBar == null || starBar.getChildCount() >= 4) {
                 starBar = new LinearLayout(mContext);
-                starBar.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                starBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 starBar.setOrientation(LinearLayout.HORIZONTAL);
                 starBar.setWeightSum(4);
 
@@ -209,11 +209,11 @@ public class StarChooseWindow extends PopupWindow {
         @SuppressLint("InflateParams")
         public StarHolder() {
             mAvatarImg = new CircleImageView(mContext);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             mAvatarImg.setLayoutParams(layoutParams);
 
             mUnreadDot = new ImageView(mContext);
-            FrameLayout.LayoutParams layoutParamsDot = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END);
+            FrameLayout.LayoutParams layoutParamsDot = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
             layoutParamsDot.setMargins(0, mDotMargin, mDotMargin, 0);
             mUnreadDot.setLayoutParams(layoutParamsDot);
             mUnreadDot.setPadding(mDotPadding, mDotPadding, mDotPadding, mDotPadding);
@@ -263,7 +263,7 @@ public class StarChooseWindow extends PopupWindow {
             }
             else {
                 mAvatarImg = new ImageView(mContext);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 mAvatarImg.setLayoutParams(layoutParams);
                 mAvatarImg.setScaleType(ImageView.ScaleType.FIT_XY);
                 mAvatarImg.setImageResource(R.mipmap.btn_star_add_new);
