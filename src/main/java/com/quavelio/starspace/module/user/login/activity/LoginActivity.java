@@ -18,6 +18,7 @@ import com.quavelio.starspace.module.user.login.fragment.AccountLoginFm;
 import com.quavelio.starspace.module.user.login.fragment.PhoneLoginFm;
 import com.quavelio.starspace.module.user.login.presenter.LoginAction;
 import com.quavelio.starspace.service.CountDownService;
+import com.quavelio.starspace.service.UserService;
 import com.quavelio.starspace.utils.UserUtil;
 
 import de.greenrobot.event.EventBus;
@@ -178,7 +179,7 @@ public class LoginActivity extends BaseActivity implements LoginAction {
             case 16777215:
                 showToast(R.string.tip_server_error);
                 break;
-            case 65670:
+            case UserService.ERROR_CODE_SYNC_FAIL:
                 showToast(R.string.tip_login_sync_fail);
                 break;
 
