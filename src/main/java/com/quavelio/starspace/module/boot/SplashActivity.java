@@ -181,7 +181,7 @@ public class SplashActivity extends BaseActivity {
     private Ad mAd;
 
     private void jump2Main() {
-        if(isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) {
+        if(isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
             return;
         }
 

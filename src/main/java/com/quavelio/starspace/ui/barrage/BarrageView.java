@@ -232,7 +232,7 @@ public class BarrageView extends RelativeLayout {
 
                 // Only API level 15 defers the removal by posting it; every other level removes
                 // inside the callback.
-                if (Build.VERSION.SDK_INT == 15) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     new Handler().post(new Runnable() {
 
                         @Override

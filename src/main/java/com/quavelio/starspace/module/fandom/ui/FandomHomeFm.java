@@ -670,7 +670,7 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener,
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener is used above API 16; older platforms fall back to
                 // the deprecated removeGlobalOnLayoutListener.
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -965,7 +965,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
                 // isDestroyed exists only from API 17. Loads are skipped once this activity is
                 // gone so no image is bound to a dead view.
-                if(Build.VERSION.SDK_INT >= 17 && TopicDetailActivity.this.isDestroyed())
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && TopicDetailActivity.this.isDestroyed())
                     return;
 
                 if(imageView != null && !TextUtils.isEmpty(url)){

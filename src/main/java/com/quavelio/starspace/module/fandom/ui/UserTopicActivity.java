@@ -343,7 +343,7 @@ public class UserTopicActivity extends BaseActivity implements OnLoadMoreListene
 	public void onImageClick(TopicBean data, int position) {
 		// isDestroyed() only exists from API 17, so older versions skip the check by
 		// short-circuit.
-		if (Build.VERSION.SDK_INT < 17
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
 				|| !this.isDestroyed()) {
 			if (1 == data.topicType) {
 				PicPlayerFm.show(this, data.imageUrls, position);

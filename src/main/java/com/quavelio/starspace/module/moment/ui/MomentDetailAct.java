@@ -273,7 +273,7 @@ public class MomentDetailAct extends BaseActivity implements View.OnClickListene
 			public void onSuccess(IsSpeechBanned data) {
 				// isDestroyed exists only from API 17, so older devices skip the check. The button
 				// is also enabled when the request fails, so an error never blocks commenting.
-				if (Build.VERSION.SDK_INT<17 || !isDestroyed()){
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()){
 					if (data.confined == 1) {
 						tvComment.setText("已被禁言，稍后将自动恢复");
 					tvComment.setEnabled(false);

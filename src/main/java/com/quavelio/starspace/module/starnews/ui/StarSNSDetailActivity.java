@@ -957,7 +957,7 @@ public class StarSNSDetailActivity extends BaseActivity implements View.OnClickL
         boolean isTouchListView = false;
         // isDestroyed exists only from API 17. Older versions skip the check through the version
         // test.
-        if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) {
             resetInput();
             // The touch is consumed only if the editor is still open after the reset. Otherwise it
             // passes on to scrolling and clicks.
