@@ -64,7 +64,7 @@ public class SimpleUserListener implements XLOnUserListener {
     }
 
     @Override
-    public boolean onUserThirdLogin(int i, XLUserInfo xlUserInfo, int i1, Object o, String s, int i2) {
+    public boolean onUserThirdLogin(int errorCode, XLUserInfo xlUserInfo, int type, Object context, String typeString, int serialNo) {
         return false;
     }
 

@@ -148,10 +148,10 @@ public class LiveTimePicker extends LinearLayout implements View.OnClickListener
         }
 
         @Override
-        public void endSelect(int x, String y) {
+        public void endSelect(int id, String text) {
             // The hour wheel gets the short list only for today, and its selection returns to 0
             // after every day change.
-            if(x == 0 && picker.live_day.getSelectedText().endsWith(")")){
+            if(id == 0 && picker.live_day.getSelectedText().endsWith(")")){
                 picker.live_hour.resetData(picker.getHours());
             }else{
                 picker.live_hour.resetData(picker.getAllHours());
@@ -160,14 +160,14 @@ public class LiveTimePicker extends LinearLayout implements View.OnClickListener
         }
 
         @Override
-        public void selecting(int x, String y) {
+        public void selecting(int id, String text) {
 
         }
     }
 
-    public void setDefaultDay(int x, int y){
-        live_day.setDefault(x);
-        live_hour.setDefault(y);
+    public void setDefaultDay(int dayIndex, int hourIndex){
+        live_day.setDefault(dayIndex);
+        live_hour.setDefault(hourIndex);
     }
 
     public void setTimePickerListener(LiveTimePickerListener listener){

@@ -117,18 +117,18 @@ public class DisplayUtil {
 
     public static int getStatusBarHeight(Context context) {
         Class<?> c = null;
-        Object obj = null;
+        Object dimens = null;
         java.lang.reflect.Field field = null;
-        int x = 0;
+        int statusBarHeightId = 0;
         int statusBarHeight = -1;
         try {
             // Reads the hidden status_bar_height dimension by reflection. Returns -1 if any step
             // fails.
             c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
+            dimens = c.newInstance();
             field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            statusBarHeightId = Integer.parseInt(field.get(dimens).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(statusBarHeightId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -221,11 +221,11 @@ public class SocketHelper {
      * 解析数据
      */
 
-    private void parseResult(Object args) {
+    private void parseResult(Object message) {
         // The payload is {"s": status, "d": [elements]}. "d" is only read when s is 200. Each
         // element's "bs" value picks the type it is parsed into, and elements with an unlisted bs
         // are dropped.
-        JSONObject obj = ((JSONObject) args);
+        JSONObject obj = ((JSONObject) message);
         int s = 0, bs = 0;
         JSONArray data = null;
 

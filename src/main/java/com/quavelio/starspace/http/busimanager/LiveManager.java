@@ -594,8 +594,8 @@ public class LiveManager {
         return typeBarrageGiftList;
     }
 
-    public static void parseResult(Object arg0, OnReceiveMsgListener callback) {
-        JSONObject jsonObj = (JSONObject) arg0;
+    public static void parseResult(Object message, OnReceiveMsgListener callback) {
+        JSONObject jsonObj = (JSONObject) message;
 
         JSONArray d = null;
         try {
@@ -749,33 +749,33 @@ public class LiveManager {
     }
 
     public static int compareResult(long lhs, long rhs) {
-        int temp = -1;
+        int result = -1;
         long diff = lhs - rhs;
         if (0 == diff) {
-            temp = 0;
+            result = 0;
         } else if (diff > 0) {
-            temp = 1;
+            result = 1;
         }
-        return temp;
+        return result;
     }
 
     private static int compareStar(int lhs, int rhs) {
-        int temp = 1;
+        int result = 1;
         if (lhs == rhs) {
-            temp = 0;
+            result = 0;
         } else if (lhs < rhs) {
             if (0 != lhs) {
-                temp = -1;
+                result = -1;
             }
         } else if (rhs < lhs) {
             if (0 == rhs) {
-                temp = -1;
+                result = -1;
             }
         } else {
-            temp = -1;
+            result = -1;
         }
 
-        return temp;
+        return result;
     }
 
     public static int getDistance(VideoDetail videoDetail, int distance) {

@@ -122,16 +122,16 @@ public class GuideFragment extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onPageSelected(int i) {
-        currIndex = i;
+    public void onPageSelected(int position) {
+        currIndex = position;
         selectDots(currIndex);
         // The casts rely on the page order set in initData; reordering that list breaks them.
-        if(i == 0){
-            ((GuideFirstFm)mList.get(i)).startAnim();
-        } else if (i == 1) {
-            ((GuideSecondFm)mList.get(i)).startAnim();
-        } else if (i == 2){
-            ((GuideThirdFm)mList.get(i)).startAnim();
+        if(position == 0){
+            ((GuideFirstFm)mList.get(position)).startAnim();
+        } else if (position == 1) {
+            ((GuideSecondFm)mList.get(position)).startAnim();
+        } else if (position == 2){
+            ((GuideThirdFm)mList.get(position)).startAnim();
         }
     }
 

@@ -190,10 +190,10 @@ public class SplashActivity extends BaseActivity {
             startActivity(intent);
         } else {
             Global.ADFinished = false;
-            Intent intent2 = new Intent(this, AdLaunchActivity.class);
-            intent2.putExtra("data", mAd);
+            Intent adIntent = new Intent(this, AdLaunchActivity.class);
+            adIntent.putExtra("data", mAd);
             PendingIntent pendingIntent = PendingIntent
-                    .getActivities(this, 0, new Intent[] {intent, intent2},
+                    .getActivities(this, 0, new Intent[] {intent, adIntent},
                             PendingIntent.FLAG_ONE_SHOT);
             try {
                 pendingIntent.send();

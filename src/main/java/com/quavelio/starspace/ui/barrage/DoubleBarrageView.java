@@ -113,13 +113,13 @@ public class DoubleBarrageView {
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 
                 @Override
-                public void onViewAttachedToWindow(View arg0) {
+                public void onViewAttachedToWindow(View v) {
                 }
 
                 @Override
-                public void onViewDetachedFromWindow(View arg0) {
+                public void onViewDetachedFromWindow(View v) {
                     // Detached views go back into the pool for the next addGiftView call.
-                    giftViewCollection.add(arg0);
+                    giftViewCollection.add(v);
                 }
             });
         } else {

@@ -145,8 +145,8 @@ public class LiveDiamoodRankWindow extends Dialog implements AdapterView.OnItemC
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        CSFans item = mSDiamoodAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        CSFans item = mSDiamoodAdapter.getItem(position);
         UserUtil.jumpToHome(context, item.getUi(), item.getUt());
     }
 

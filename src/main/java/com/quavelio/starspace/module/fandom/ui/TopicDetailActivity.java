@@ -289,12 +289,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         list.put(4, new MenuItem(R.string.back_home, ID_BACK_TO_HOME));
 
         // display dialog
-        MenuItem[] list2 = new MenuItem[list.size()];
+        MenuItem[] items = new MenuItem[list.size()];
         for(int i = 0; i < list.size(); ++i){
-            list2[i] = list.valueAt(i);
+            items[i] = list.valueAt(i);
         }
 
-        confirmDialog.items = list2;
+        confirmDialog.items = items;
 
         confirmDialog.itemClickListener = new ActionSheetDialog.ItemClickListener() {
             @Override
@@ -364,12 +364,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         }
         list.put(2, new MenuItem(R.string.copy, ID_COMMENT_COPY));
 
-        MenuItem[] list2 = new MenuItem[list.size()];
+        MenuItem[] items = new MenuItem[list.size()];
         for(int i = 0; i < list.size(); ++i){
-            list2[i] = list.valueAt(i);
+            items[i] = list.valueAt(i);
         }
 
-        confirmDialog.items = list2;
+        confirmDialog.items = items;
 
         confirmDialog.setCanceledOnTouchOutside(true);
         confirmDialog.setCancelable(true);

@@ -252,11 +252,11 @@ public class SquareVideoMoreActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
-                        mViewPager.setCurrentItem(i);
-                        selectTab(i);
+                    public void onPageSelected(int position) {
+                        mViewPager.setCurrentItem(position);
+                        selectTab(position);
                         // The stat event name is "fl" followed by the numeric category.
-                        String ft = "fl"+mVideoChannelList.get(i).getCategory();
+                        String ft = "fl"+mVideoChannelList.get(position).getCategory();
                         StatApi.reportFunctionEvent(SquareVideoMoreActivity.this,"tt",ft,"1",null);
                     }
 

@@ -70,15 +70,15 @@ public class FansListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        int type = getItemViewType(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        int type = getItemViewType(position);
         switch (type) {
             // The head view is bound once in the fragment, so nothing is set here.
             case HEAD:
                 break;
             case CONTENT:
                 FansViewHolder h = (FansViewHolder) viewHolder;
-                h.setData(getDataPosition(i));
+                h.setData(getDataPosition(position));
                 break;
         }
     }
