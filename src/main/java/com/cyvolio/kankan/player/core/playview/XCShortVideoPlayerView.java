@@ -72,13 +72,11 @@ public class XCShortVideoPlayerView extends XCKanKanPlayViewBase {
 
 	@Override
 	public void landScapeToPartrait(float hToW) {
-		// Tall videos keep their current size; only the navigation bar comes back.
-		if (hToW < 1.0f) {
-			ViewGroup.LayoutParams lp = getLayoutParams();
-			lp.width = mScreenWidth;
-			lp.height = (mScreenWidth * 9) / 16;
-			setLayoutParams(lp);
-		}
+		// Every video returns to the 16:9 portrait box set by initOrientationLandspace.
+		ViewGroup.LayoutParams lp = getLayoutParams();
+		lp.width = mScreenWidth;
+		lp.height = (mScreenWidth * 9) / 16;
+		setLayoutParams(lp);
 		showNavigationBar();
 
 	}

@@ -93,6 +93,15 @@ public class PlayerShortVideoControlsJobTest {
         assertEquals(View.GONE, replay.getVisibility());
         assertEquals(View.VISIBLE, playPause.getVisibility());
         assertTrue(playPause.isSelected());
+
+        // a tall video to full screen and back: the player returns to its portrait box
+        player.setVideoPath("http://cdn.video.example/v/9001.flv", 1.5f, "0");
+        int width = player.getLayoutParams().width;
+        int height = player.getLayoutParams().height;
+        controller.findViewById(com.quavelio.player.R.id.iv_video_fullscreen).performClick();
+        screen.findViewById(R.id.short_video_layout_back).performClick();
+        assertEquals(width, player.getLayoutParams().width);
+        assertEquals(height, player.getLayoutParams().height);
     }
 
     private static void idle(long ms) {
