@@ -422,9 +422,8 @@ class XCPlayerView$PlayerController implements XCKankanControllerViewBase$XCMedi
     }
 
 	/**
-	 * With checkAdvertise, playback starts here only when the path is empty or Wi-Fi is
-	 * unavailable. The item is read only on the Wi-Fi branch, so a null item is tolerated
-	 * otherwise.
+	 * Playback starts here on every path, as this view plays no advertisement. The item is read
+	 * only on the Wi-Fi branch, so a null item is tolerated otherwise.
 	 */
 	public boolean playVideoAdvertisement(IVideoItem item, int playType, boolean checkAdvertise) {
 		if (checkAdvertise) {
@@ -435,9 +434,8 @@ class XCPlayerView$PlayerController implements XCKankanControllerViewBase$XCMedi
 				advertiseRequested = true;
 			}
 			
-			// Play directly only when no advertisement was looked up
-			if (!advertiseRequested)
-				playVideo(playType);				
+			// No advertisement is played here, so the video plays whether or not one was looked up
+			playVideo(playType);				
 		}else{
 			playVideo(playType);
 		}
