@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 import java.nio.BufferUnderflowException;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -28,6 +29,8 @@ public class MessageClient implements org.xsocket.connection.IConnectHandler, ID
 	NonBlockingConnection connection;
 	OnMessageListener messageListener;
 	ConnectionListener connectionListener;
+	// The start of a message whose bytes have not all arrived yet
+	private byte[] pending = new byte[0];
 
 	public MessageClient() {
 		workThread.start();
@@ -43,19 +46,23 @@ public class MessageClient implements org.xsocket.connection.IConnectHandler, ID
 		return ret;
 	}
 
-	// Splits a buffer of length-prefixed (4-byte big-endian) messages
+	// Splits a buffer of length-prefixed (4-byte big-endian) messages; an incomplete last one is kept in pending
 	private List<String> decodeMessages(final byte[] buffer) {
 		List<String> l = new LinkedList<String>();
 		int offset = 0;
 		do {
 			if (buffer.length - offset < HEADER_LENGTH) {
 				Logger2.log(TAG, "incomplete message header");
+				pending = Arrays.copyOfRange(buffer, offset, buffer.length);
 				break;
 			}
 			int size = readInt(buffer, offset);
 			offset += HEADER_LENGTH;
 			if (size < 0 || size > buffer.length - offset) {
 				Logger2.log(TAG, "invalid message length: " + size);
+				if (size > 0) {
+					pending = Arrays.copyOfRange(buffer, offset - HEADER_LENGTH, buffer.length);
+				}
 				break;
 			}
 			String message = new String(buffer, offset, size);
@@ -89,6 +96,7 @@ public class MessageClient implements org.xsocket.connection.IConnectHandler, ID
 	@Override
 	public boolean onConnect(INonBlockingConnection connection) {
 		Logger2.log(TAG, "connected");
+		pending = new byte[0];
 		mainHandler.post(new ConnectedTask(this));
 		return true;
 	}
@@ -100,7 +108,9 @@ public class MessageClient implements org.xsocket.connection.IConnectHandler, ID
 			if (len <= 0) {
 				return false;
 			}
-			byte[] dest = connection.readBytesByLength(len);
+			byte[] dest = Arrays.copyOf(pending, pending.length + len);
+			System.arraycopy(connection.readBytesByLength(len), 0, dest, pending.length, len);
+			pending = new byte[0];
 			Logger2.log(TAG,
 					"recieve message------" + new String(dest));
 			List<String> list = decodeMessages(dest);

@@ -97,7 +97,7 @@ public class RulesLiveMessageTest {
         waitFor(results, 1);
         assertEquals(ConnectResult.SUCCESS, (int) results.get(0));
 
-        // two comments in one write, an empty frame (dropped), then a frame whose length runs past the data
+        // two comments in one write, an empty frame (dropped), then a frame split across two writes
         OutputStream out = peer.getOutputStream();
         byte[] two = frame("{\"type\":1,\"text\":\"hello\"}", "{\"type\":1,\"text\":\"second\"}", "");
         out.write(two);
@@ -111,6 +111,11 @@ public class RulesLiveMessageTest {
         out.flush();
         waitFor(received, 3);
         assertEquals(2, received.size());
+        String split = "x" + new String(new char[49]).replace('\0', 'y');
+        out.write(frame(split), 5, 49);
+        out.flush();
+        waitFor(received, 3);
+        assertEquals(split, received.get(2));
 
         client.send("好 comment");
         DataInputStream in = new DataInputStream(peer.getInputStream());
