@@ -25,6 +25,9 @@ public class EventStore
 
     private SQLiteDatabase database;
 
+    /** The highest rowid that the last queryEvents read. */
+    long queriedRowId;
+
     private EventStore()
     {
     }
@@ -118,10 +121,11 @@ public class EventStore
         }
     }
 
-    public void clearEvents()
+    public void clearEvents(long rowId)
     {
-        // Removes every row. queryEvents leaves rows in place, so only this clears them.
-        database.execSQL("DELETE FROM event");
+        // Removes the rows up to rowId, those that a report carried. queryEvents leaves rows in
+        // place, so only this clears them.
+        database.execSQL("DELETE FROM event WHERE rowid <= ?", new Object[] { rowId });
     }
 
     /*
@@ -133,16 +137,18 @@ public class EventStore
         // added only when non-empty, and rows of any other type are skipped.
         JSONObject params = null;
         Cursor cursor = null;
-        cursor = database.query("event", new String[] { "guid", "ea", "el", "ec", "evts", "ex", "key", "value", "type" },
+        cursor = database.query("event", new String[] { "guid", "ea", "el", "ec", "evts", "ex", "key", "value", "type", "rowid" },
                 null, null, null, null, null, null);
 
         JSONArray eventList = new JSONArray();
         JSONObject eventModel;
 
         JSONArray ckvList = new JSONArray();
+        queriedRowId = 0;
 
         while (cursor.moveToNext())
         {
+            queriedRowId = Math.max(queriedRowId, cursor.getLong(cursor.getColumnIndex("rowid")));
 
             // 获取guid
             int guidColumn = cursor.getColumnIndex("guid");

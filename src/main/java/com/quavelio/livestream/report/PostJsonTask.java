@@ -8,12 +8,14 @@ import org.json.JSONObject;
  */
 class PostJsonTask implements Runnable {
 	private final JSONObject json;
+	private final long rowId;
 
-	PostJsonTask(JSONObject json) {
+	PostJsonTask(JSONObject json, long rowId) {
 		this.json = json;
+		this.rowId = rowId;
 	}
 
 	public void run() {
-		ReportManager.postJson(this.json.toString());
+		ReportManager.postJson(this.json.toString(), this.rowId);
 	}
 }

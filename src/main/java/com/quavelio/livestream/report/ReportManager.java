@@ -62,7 +62,7 @@ public class ReportManager {
 					sp.edit().putString("gpu", MagicFilterParam.GL_RENDERER).commit();
 				}
 				json.put("gpu", MagicFilterParam.GL_RENDERER);
-				PostJsonTask postJson = new PostJsonTask(json);
+				PostJsonTask postJson = new PostJsonTask(json, eventStore.queriedRowId);
 				BackgroundExecutor.execute(postJson);
 			}
 		} catch (JSONException e) {
@@ -240,10 +240,10 @@ public class ReportManager {
 	 * Reached through PostJsonTask on the BackgroundExecutor thread, which HttpPoster blocks until
 	 * the request ends.
 	 */
-	static void postJson(String json) {
+	static void postJson(String json, long rowId) {
 		Logger2.log("doPost", "doPost:" + json);
 		try {
-			new HttpPoster().post("http://report.example", json, new ReportCallback());
+			new HttpPoster().post("http://report.example", json, new ReportCallback(rowId));
 		} catch (Exception e) {
 			Logger2.log("doPost", "doPost----------Exception:" + e.getMessage());
 		}

@@ -17,9 +17,12 @@ import com.quavelio.livestream.env.AppEnvironment;
 import com.quavelio.livestream.liveplay.stateManage.RecorderConfigurator;
 import com.quavelio.livestream.network.NetMonitor;
 import com.quavelio.livestream.network.NetworkHelper;
+import com.quavelio.livestream.report.EventStore;
+import com.quavelio.livestream.report.ReportManager;
 import com.quavelio.livestream.utils.DeviceUtil;
 import com.quavelio.starspace.testsupport.AppHost;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +78,23 @@ public class EngineInitJobTest {
         assertEquals(-1, engine.getInt("opengl_beauty", 0));
         assertFalse(engine.getBoolean("support_hq", true));
         assertTrue(LivePlaySDK.getInstance().isSupportRecordMode());
+
+        // a stream event stored while the report is on its way to the stand-in stays for the next report
+        ReportManager.reportRtmpEvent(1, 0, 0);
+        ReportManager.reportDeviceInfo();
+        ReportManager.reportRtmpEvent(3, 0, 0);
+        for (int i = 0; i < 100 && storedEvents().contains("event_rtmp_connect_succ"); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(storedEvents().contains("event_rtmp_connect_succ"));
+        assertTrue(storedEvents().contains("event_rtmp_publish_stop"));
+    }
+
+    private static String storedEvents() throws Exception {
+        EventStore store = EventStore.getInstance(AppEnvironment.getContext());
+        store.open();
+        JSONObject events = store.queryEvents();
+        store.close();
+        return String.valueOf(events);
     }
 }
