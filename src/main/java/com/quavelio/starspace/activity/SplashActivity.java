@@ -226,7 +226,7 @@ public class SplashActivity extends BaseActivity {
                 String liveType = intent.getStringExtra("liveType");
                 if (liveType.equals("0") || liveType.equals("1")) {
                     toStarActivity.setClass(this, LiveActivity.class);
-                } else if (liveType.equals("0")) {
+                } else if (liveType.equals("2")) {
                     toStarActivity.setClass(this, MobileLiveTerminalActivity.class);
                 }
                 toStarActivity.putExtra("videoId", intent.getStringExtra("videoId"));
