@@ -68,6 +68,13 @@ public class CStarSearchActivity extends BaseActivity implements TextWatcher, Vi
      */
     long lastTime=0;//上次搜索网红，去除无用反复搜索
     long thisTime=0;//这次搜索网红，去除无用反复搜索
+    /** Searches the text as it stands once typing has paused, for a change the throttle skipped. */
+    private final Runnable searchLast = new Runnable() {
+        @Override
+        public void run() {
+            searchWangHong(etSearch.getText().toString(), START_PAGE);
+        }
+    };
 
     private void initListener() {
         tvCancel.setOnClickListener(this);//取消搜索界面
@@ -158,6 +165,7 @@ public class CStarSearchActivity extends BaseActivity implements TextWatcher, Vi
     public void afterTextChanged(Editable s) {
         // Empty or whitespace-only text hides the clear button, drops the results and shows the
         // now empty list area instead of the empty state.
+        etSearch.removeCallbacks(searchLast);
         if (TextUtils.isEmpty(s.toString().trim())) {
             btnClear.setVisibility(View.GONE);
             if (mSearchAdapter != null) {
@@ -166,8 +174,9 @@ public class CStarSearchActivity extends BaseActivity implements TextWatcher, Vi
             }
         } else {
             btnClear.setVisibility(View.VISIBLE);
-            // The first character always triggers a search. After that, a change searches only if
-            // more than 100 ms have passed since the previous change.
+            // The first character always triggers a search. After that, a change searches at once
+            // only if more than 100 ms have passed since the previous change; otherwise it searches
+            // 100 ms after the last change.
             if (s.length() == 1) {
                 searchWangHong(s.toString(), START_PAGE);
             } else {
@@ -175,10 +184,12 @@ public class CStarSearchActivity extends BaseActivity implements TextWatcher, Vi
                 thisTime=System.currentTimeMillis();
                 if(thisTime-lastTime>100)
                 searchWangHong(s.toString(), START_PAGE);
+                else
+                etSearch.postDelayed(searchLast, 100);
             }
             // Updated on every non-empty change, whether it searched or not. Example: changes at
-            // 0, 80 and 150 ms; the one at 80 is skipped (80 ms gap), and so is the one at 150 (70
-            // ms gap).
+            // 0, 80 and 150 ms; the one at 80 is put off (80 ms gap), and so is the one at 150 (70
+            // ms gap), which then searches at 250 ms.
             lastTime=System.currentTimeMillis();
         }
     }

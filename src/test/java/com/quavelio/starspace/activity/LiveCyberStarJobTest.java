@@ -75,6 +75,13 @@ public class LiveCyberStarJobTest {
         words.setText("Tao");
         host.follow(10000);
         assertNotNull(LiveUi.see(search, "Tao Tao"));
+        // typed letter by letter, quicker than each search: the last text is searched
+        words.setText("");
+        words.setText("T");
+        words.setText("Ta");
+        words.setText("Tao");
+        host.follow(10000);
+        assertNotNull(LiveUi.see(search, "Tao Tao"));
     }
 
     /** the value the user reads beside this word on the page */
