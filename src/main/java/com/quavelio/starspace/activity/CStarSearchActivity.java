@@ -119,8 +119,9 @@ public class CStarSearchActivity extends BaseActivity implements TextWatcher, Vi
                     // keyword therefore still clears the rows and adds nothing.
                     mSearchAdapter.clear();
                     String currentKey = etSearch.getText().toString().trim();
-                    // Results are applied only when their keyword equals the trimmed current text.
-                    if (keyword.equals(currentKey)) {
+                    // Results are applied only when their trimmed keyword equals the trimmed
+                    // current text.
+                    if (keyword.trim().equals(currentKey)) {
 
                         if (foCyberstarsResp == null || foCyberstarsResp.starsList == null || foCyberstarsResp.starsList.size() == 0) {
                             showEmptyView();

@@ -82,6 +82,10 @@ public class LiveCyberStarJobTest {
         words.setText("Tao");
         host.follow(10000);
         assertNotNull(LiveUi.see(search, "Tao Tao"));
+        // a space after the name: she is still found
+        words.setText("Tao ");
+        host.follow(10000);
+        assertNotNull(LiveUi.see(search, "Tao Tao"));
     }
 
     /** the value the user reads beside this word on the page */
