@@ -1472,7 +1472,7 @@ public class LiveActivity extends BaseActivity implements
 
         sendGifting = true;
 
-        LiveManager.sengGift("" + videoDetail.activeStars.get(0).getUid(), giftId, videoId,
+        LiveManager.sengGift("" + videoDetail.activeStars.get(0).getUid(), choosenGift.getGiftId(), videoId,
                 "" + LiveManager.getDistance(videoDetail, mVideoView.getCurrentPosition()), new
                         RespCallback<SeqIdResult>() {
 
