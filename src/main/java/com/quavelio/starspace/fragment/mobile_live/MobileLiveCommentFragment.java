@@ -122,7 +122,7 @@ public class MobileLiveCommentFragment extends BaseFragment implements OnLoadMor
 				@Override
 				public void onResponse(String response) {
 					//判断fragment是否已被销毁
-					if(isDetached()){
+					if(!isAdded()){
 						return;
 					}
 
