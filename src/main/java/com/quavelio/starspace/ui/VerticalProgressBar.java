@@ -47,6 +47,14 @@ public class VerticalProgressBar extends View {
 	 */
 	int currSpace = space;
 
+	/** Hides the bar; posted by setCurrentProgress. */
+	private final Runnable hide = new Runnable() {
+		@Override
+		public void run() {
+			setVisibility(View.INVISIBLE);
+		}
+	};
+
 	public VerticalProgressBar(Context context) {
 		this(context, null);
 	}
@@ -94,7 +102,7 @@ public class VerticalProgressBar extends View {
 	@Override
 	protected void onDetachedFromWindow() {
 		// Drops the pending hide posted by setCurrentProgress.
-		getHandler().removeCallbacksAndMessages(null);
+		removeCallbacks(hide);
 		super.onDetachedFromWindow();
 	}
 
@@ -140,13 +148,8 @@ public class VerticalProgressBar extends View {
 		// Shows the bar and hides it 1 s after the last call. Removing the callbacks restarts that
 		// timer on each call.
 		setVisibility(View.VISIBLE);
-		getHandler().removeCallbacksAndMessages(null);
-		postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				setVisibility(View.INVISIBLE);
-			}
-		}, 1000);
+		removeCallbacks(hide);
+		postDelayed(hide, 1000);
 	}
 
 	public void setMaxProgress(int maxProgress) {
