@@ -1,7 +1,6 @@
 package com.quavelio.starspace.ui.liveview;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.quavelio.starspace.R;
@@ -31,18 +30,16 @@ public class FansContributionItemView extends FrameLayout{
     }
 
     public void setCover(String url){
-        // Null or empty input, or input equal to mCoverUrl, loads nothing; the image shown is
-        // always mCoverUrl, not the argument.
-        if (url != null && !TextUtils.isEmpty(url) && !url.equals(mCoverUrl)) {
+        // Null input, or input equal to mCoverUrl, loads nothing; an empty address shows the
+        // default avatar in place of the previous one.
+        if (url != null && !url.equals(mCoverUrl)) {
+            mCoverUrl = url;
             ImageLoader.display(mCoverImg, mCoverUrl, DisplayConfig.getUserIconOptions());
         }
     }
 
     public void setData(TypeFansItem data){
-        // mCoverUrl must be assigned before setCover runs, since that is the address setCover
-        // displays.
-        mCoverUrl = LiveManager.getImgUrl(data.ia, data.ui);
-        setCover(data.ia);
+        setCover(LiveManager.getImgUrl(data.ia, data.ui));
     }
 
 
