@@ -17,8 +17,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import baseadapter.AdapterViewHolder;
-
 import com.quavelio.starspace.Global;
 import com.quavelio.starspace.R;
 import com.quavelio.starspace.SZApp;
@@ -92,7 +90,7 @@ public class MobileLiveConmentAdapter extends RecyclerView.Adapter<MobileLiveCon
      */
     private View mFooterView;
 
-    private final List<AdapterViewHolder> helpers = new ArrayList<>();
+    private final List<MyHolder> helpers = new ArrayList<>();
     /**
      * One animator per row view is cached and reused, so repeated scroll callbacks restart the
      * same animator instead of stacking new ones.
@@ -151,6 +149,7 @@ public class MobileLiveConmentAdapter extends RecyclerView.Adapter<MobileLiveCon
             View itemView = inflater.inflate(R.layout.item_mobile_live_terminal_comment, parent, false);
             holder = new MyHolder(itemView);
         }
+        helpers.add(holder);
 
         return holder;
     }
@@ -559,7 +558,7 @@ public class MobileLiveConmentAdapter extends RecyclerView.Adapter<MobileLiveCon
         // visibleItemCount - 2 return to full alpha. Rows past that have their animations
         // cancelled and are set to 1 at once. For example, first 5 and count 4 fade position 4,
         // restore up to 7, and snap 8 and on.
-        for (AdapterViewHolder helper : helpers) {
+        for (MyHolder helper : helpers) {
             if (helper.getPosition() == firstVisibleItem - 1) {
                 showAlpha(helper.itemView);
             } else if (helper.getPosition() <= firstVisibleItem + visibleItemCount - 2) {
