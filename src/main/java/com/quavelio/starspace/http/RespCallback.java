@@ -89,6 +89,10 @@ public abstract class RespCallback<T> extends Callback<Resp<T>> {
                 resp = gson.fromJson(json, new TypeToken<Resp<String>>() {
                 }.getType());
             }
+            // A failed request whose body carries no code of its own is no success.
+            if (e instanceof SvrException && resp != null && resp.rtn == Resp.RTN.RESPONSE_SUCCESS) {
+                throw (SvrException) e;
+            }
 
             return resp;
         } finally {

@@ -1,6 +1,8 @@
 package com.quavelio.starspace.http;
 
-public class SvrException extends Exception {
+import java.io.IOException;
+
+public class SvrException extends IOException {
 
     protected int code;   // 响应状态码
 

@@ -2,9 +2,11 @@ package com.quavelio.starspace.http.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.quavelio.starspace.http.Resp;
 import com.quavelio.starspace.http.RespCallback;
+import com.quavelio.starspace.http.SvrException;
 import com.quavelio.starspace.http.busimanager.StarManager;
 import com.quavelio.starspace.testsupport.AppHost;
 
@@ -88,5 +90,18 @@ public class RulesResponseTest {
         Resp<StarManager.LuckyBagResp> failed = parse(cb, 500, "{\"rtn\":-1,\"msg\":\"down\"}");
         assertEquals(-1, failed.rtn);
         assertEquals("down", failed.msg);
+    }
+
+    @Test
+    public void aFailedRequestWhoseBodyHasNoCodeIsAnErrorNotASuccess() throws Exception {
+        Kept<StarManager.LuckyBagResp> cb = new Kept<StarManager.LuckyBagResp>() {
+        };
+        try {
+            cb.onResponse(parse(cb, 503, "{\"error\":\"Service Unavailable\"}"));
+            fail("a failed request is handed to onError");
+        } catch (SvrException expected) {
+            // handed to onError
+        }
+        assertEquals("[]", cb.calls.toString());
     }
 }
