@@ -47,7 +47,7 @@ public class PlayDateTransform {
     public static EpisodeList buildEpisodeList(int playLenth, int freePlayLenth, int partId, String url) {
         EpisodeList episodeList = new EpisodeList();
 
-        episodeList.id          = partId;
+        episodeList.id          = 0;
         episodeList.type        = 102;
         episodeList.title       = "";
         episodeList.label       = "";
@@ -65,6 +65,7 @@ public class PlayDateTransform {
 
         Episode.Part part       = new Episode.Part(1);
         part.index              = 0;
+        part.id                 = partId;
 
         Episode.Part.URL url1   = new Episode.Part.URL();
         url1.profile            = 2;

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.alnolia.phone.data.Episode;
 import com.alnolia.phone.data.EpisodeList;
+import com.quavelio.starspace.utils.PlayDateTransform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,15 @@ public class PlayerPlayListRulesTest {
         assertNull(list.moveToPlayItemByIndex(3));
         assertEquals(0, list.getCurrentPlayIndex());
         assertEquals(first, list.getCurrentPlayItem());
+    }
+
+    @Test
+    public void aOneUrlListPlaysThePartItWasBuiltFor() {
+        VideoInfoManager info = new VideoInfoManager();
+        info.setEpisodeList(PlayDateTransform.buildEpisodeList(59, 30, 24557, "http://vod.video.example/clip.mp4"));
+        WebVideoPlayItem item = (WebVideoPlayItem) new WebVideoPlayList(info).getCurrentPlayItem();
+        assertEquals("http://vod.video.example/clip.mp4", item.getDefaultPlayUrl());
+        assertEquals(24557, item.getVideoPartId());
     }
 
     @Test
