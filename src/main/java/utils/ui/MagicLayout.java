@@ -66,6 +66,7 @@ public class MagicLayout extends LinearLayout implements View.OnClickListener, V
         v.getHitRect(rect);
 
         switch (event.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 v.setBackgroundDrawable(null);
                 break;

@@ -2,6 +2,7 @@ package com.quavelio.starspace.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +11,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quavelio.starspace.R;
@@ -19,6 +22,8 @@ import com.quavelio.starspace.module.headlines.model.NewsImgInfo;
 import com.quavelio.starspace.module.headlines.model.NewsVideoInfo;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.ui.cropper.ClipImageLayout;
+
+import utils.ui.MagicLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +37,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** UI-kit rules: faces in text, the crop frame, the pop menu, an article's body. */
+/** UI-kit rules: faces in text, the crop frame, the pop menu, an article's body, a pressed item's tint. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RulesUiKitTest {
@@ -102,5 +107,20 @@ public class RulesUiKitTest {
         body.parserText("<P>Lin Yue on stage in Hangzhou.<!--IMG_0--></P>",
                 new HashMap<String, NewsImgInfo>(), new HashMap<String, NewsVideoInfo>());
         assertTrue(body.getText().toString().startsWith("Lin Yue on stage in Hangzhou."));
+    }
+
+    @Test
+    public void aCancelledPressLeavesNoTintOnTheItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MagicLayout row = new MagicLayout(activity);
+        View item = new View(activity);
+        row.addView(item, new LinearLayout.LayoutParams(120, 48));
+        activity.setContentView(row);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        row.onTouch(item, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertNotNull(item.getBackground());
+        // a scrolling parent takes the gesture over
+        row.onTouch(item, MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertNull(item.getBackground());
     }
 }
