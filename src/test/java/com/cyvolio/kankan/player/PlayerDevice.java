@@ -130,14 +130,44 @@ public final class PlayerDevice {
         idle();
     }
 
-    /** The decoder's playing position, which the device reports (tests that play on: @Config(shadows = Decoder.class)). */
+    /**
+     * The decoder's playing position, length and play state, which the device reports; a seek moves the position
+     * (tests that play on: @Config(shadows = Decoder.class)).
+     */
     @Implements(com.alnolia.media.MediaPlayer.class)
     public static final class Decoder {
         public static int positionMs;
+        public static int durationMs;
+        public static boolean playing;
 
         @Implementation
         protected int getCurrentPosition() {
             return positionMs;
+        }
+
+        @Implementation
+        protected int getDuration() {
+            return durationMs;
+        }
+
+        @Implementation
+        protected boolean isPlaying() {
+            return playing;
+        }
+
+        @Implementation
+        protected void _start() {
+            playing = true;
+        }
+
+        @Implementation
+        protected void _pause() {
+            playing = false;
+        }
+
+        @Implementation
+        protected void _seekTo(int msec) {
+            positionMs = msec;
         }
     }
 

@@ -1121,6 +1121,7 @@ public abstract class XCKanKanPlayViewBase extends RelativeLayout implements OnB
 												@Override
 												public void run() {
 													start();
+													mMediaPlayerState.setIsStartAfterPause(false);
 												}
 											},
 											new Runnable() {
@@ -1178,6 +1179,7 @@ public abstract class XCKanKanPlayViewBase extends RelativeLayout implements OnB
 					} else if (state == 1) {// 插入耳机
 						if (!isPlaying() && mMediaPlayerState.isStartAfterPause()) {
 							start();
+							mMediaPlayerState.setIsStartAfterPause(false);
 						}
 					}
 				}

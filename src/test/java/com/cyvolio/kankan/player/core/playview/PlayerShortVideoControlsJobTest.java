@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
@@ -43,6 +45,7 @@ public class PlayerShortVideoControlsJobTest {
     }
 
     @Test
+    @Config(shadows = PlayerDevice.Decoder.class)
     public void theControlsFollowTheUserAndThePlayback() {
         AppHost host = new AppHost();
         LiveUi.signIn(host, "13800000002");
@@ -70,6 +73,14 @@ public class PlayerShortVideoControlsJobTest {
         PlayerDevice.event(video, PlayerDevice.MEDIA_INFO, 702, 0);
         assertTrue(seekBar.isEnabled());
         assertTrue(playPause.isSelected());
+
+        // headphones pulled out pause the video, plugged in play it on; pulled out again, it pauses again
+        headset(0);
+        assertFalse(video.isPlaying());
+        headset(1);
+        assertTrue(video.isPlaying());
+        headset(0);
+        assertFalse(video.isPlaying());
 
         // a tap on the picture puts the controls away, another brings them back
         assertEquals(View.VISIBLE, topBar.getVisibility());
@@ -102,6 +113,12 @@ public class PlayerShortVideoControlsJobTest {
         screen.findViewById(R.id.short_video_layout_back).performClick();
         assertEquals(width, player.getLayoutParams().width);
         assertEquals(height, player.getLayoutParams().height);
+    }
+
+    /** the headphone socket reports headphones plugged in (1) or pulled out (0) */
+    private static void headset(int state) {
+        AppHost.app().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state));
+        idle(100);
     }
 
     private static void idle(long ms) {
