@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alnolia.data.local.LocalPlayRecord;
@@ -30,6 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
@@ -82,6 +86,34 @@ public class PlayerLocalFileJobTest {
         LocalPlayRecord record = new LocalPlayRecordDao().findByPath(file.getPath());
         assertNotNull(record);
         assertEquals("holiday.mp4", record.name);
+    }
+
+    /** On its side, the thumb dragged back to the very start and let go: the video plays from its start. */
+    @Test
+    @Config(shadows = PlayerDevice.Decoder.class)
+    public void theThumbDraggedToTheStartPlaysFromTheStart() throws Exception {
+        File file = dir.videoFile("lecture.mp4", 100);
+        AppHost host = new AppHost();
+        PlayerDevice.Decoder.durationMs = 120000;
+        Activity player = PlayerUi.playFile(host, file);
+        PlayerDevice.Decoder.positionMs = 60000;
+        KankanPlayerView view = PlayerUi.find(player.getWindow().getDecorView(), KankanPlayerView.class);
+        PlayerDevice.turnToLandscape(view);
+        host.turnScreen();
+        PlayerUi.tap(view);
+        SeekBar bar = (SeekBar) PlayerUi.find(view, KankanControllerViewLarge.class).findViewById(R.id.seekbar_video_progress);
+
+        long now = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 0, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 0, y, 0));
+        // at the player's next tick (each second of real time) the thumb stays at the start
+        for (long next = System.currentTimeMillis() + 1500; System.currentTimeMillis() < next; ) {
+            host.follow(100);
+        }
+        assertEquals(0, PlayerDevice.Decoder.positionMs);
+        assertEquals(0, bar.getProgress());
     }
 
     /** A file that is not there: the player shows its error cover with a replay, and no VIP offer. */

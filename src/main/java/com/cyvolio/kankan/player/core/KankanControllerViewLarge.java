@@ -418,14 +418,14 @@ public class KankanControllerViewLarge extends KankanControllerViewBase implemen
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         // The tracking flag is cleared first so timer updates move the bar again.
-                        // Only progress from 1 to max seeks; releasing at 0 leaves the position as
-                        // is. For example, 500 of 1000 with a duration of 1800000 seeks to 900000.
+                        // Progress from 0 to max seeks; releasing at 0 goes back to the start. For
+                        // example, 500 of 1000 with a duration of 1800000 seeks to 900000.
                         // start() always follows, so a release also resumes a paused video.
                         mVideoProgressTrackingTouch = false;
                         int progress = seekBar.getProgress();
                         int total = seekBar.getMax();
 
-                        if (progress > 0 && progress <= total) {
+                        if (progress >= 0 && progress <= total) {
                             float percent = (float) progress / total;
                             int position = (int) (percent * mMediaPlayerController.getDuration());
                             mMediaPlayerController.seekTo(position);

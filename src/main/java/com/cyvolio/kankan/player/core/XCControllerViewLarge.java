@@ -354,10 +354,10 @@ public class XCControllerViewLarge extends XCKankanControllerViewBase implements
                 mVideoProgressTrackingTouch = false;
                 int progress = seekBar.getProgress();
                 int maxProgress = seekBar.getMax();
-                // Progress 0 is ignored, so dragging fully to the start performs no seek. For
+                // Progress 0 seeks to the start, so dragging fully to the start goes back there. For
                 // example, 250 of 1000 on a 600000 ms video seeks to 150000 ms. Playback is then
                 // started even if it was paused.
-                if (progress > 0 && progress <= maxProgress) {
+                if (progress >= 0 && progress <= maxProgress) {
                     float percent = progress / (float) maxProgress;
                     int playTime = (int) (percent * mMediaPlayerController.getDuration());
                     mMediaPlayerController.seekTo(playTime);
