@@ -1168,11 +1168,12 @@ public abstract class XCKanKanPlayViewBase extends RelativeLayout implements OnB
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					int state = intent.getIntExtra("state", -1);
-					if (state == 0) {// 断开耳机
+					if (state == 0 && !isInitialStickyBroadcast()) {// 断开耳机
 						// Headset state 0 is unplugged and 1 is plugged in; a missing extra gives
 						// -1 and neither branch runs. Unplugging pauses only playback that was not
 						// already paused, and plugging in restarts only playback that pause()
-						// stopped.
+						// stopped. The unplugged state handed over when onResume registers the
+						// receiver is no unplug, so it does not pause what onBtnResume restarts.
 						if (isPlaying() && !mMediaPlayerState.isStartAfterPause()) {
 							pause();
 						}

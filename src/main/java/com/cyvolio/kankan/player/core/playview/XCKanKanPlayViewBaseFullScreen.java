@@ -556,7 +556,9 @@ public abstract class XCKanKanPlayViewBaseFullScreen extends RelativeLayout impl
 
     /**
      * Headset state 0 means unplugged and 1 means plugged. Unplugging pauses only playback that
-     * was not already paused. Plugging in restarts only playback that pause() stopped.
+     * was not already paused. Plugging in restarts only playback that pause() stopped. The
+     * unplugged state handed over when onResume registers the receiver is no unplug, so it does
+     * not pause what onBtnResume restarts.
      */
     private void registerHeadsetPlugReceiver() {
         if (mHeadsetPlugReceiver == null) {
@@ -564,7 +566,7 @@ public abstract class XCKanKanPlayViewBaseFullScreen extends RelativeLayout impl
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     int state = intent.getIntExtra("state", -1);
-                    if (state == 0) {
+                    if (state == 0 && !isInitialStickyBroadcast()) {
                         if (isPlaying() && !mMediaPlayerState.isStartAfterPause()) {
                             pause();
                         }
