@@ -643,6 +643,7 @@ public abstract class XCKanKanPlayViewBaseFullScreen extends RelativeLayout impl
 									@Override
 									public void run() {
 										start();
+										mMediaPlayerState.setIsStartAfterPause(false);
 									}
 								}, new Runnable() {
 
