@@ -1662,6 +1662,11 @@ public class LiveActivity extends BaseActivity implements
                 // several stars the user is sent to the rank tab in portrait instead.
                 if (1 == videoDetail.activeStars.size()) {
                     choosenStar = videoDetail.activeStars.get(0);
+                    // The gift panel exists only once the gift list has loaded.
+                    if (pop == null) {
+                        showToast(R.string.toast_loading_gift_list);
+                        return;
+                    }
 
                     if (pop.isShowing()) {
                         dismissPop();

@@ -3,8 +3,14 @@ package com.quavelio.starspace.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,13 +22,18 @@ import com.quavelio.starspace.module.star.Screens;
 import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.OnScreen;
+import com.quavelio.starspace.testsupport.misc.StandInState;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 35: likes and gifts in a studio live. Two likes are counted at once and reach the server. A fan with 15
@@ -81,6 +92,41 @@ public class LiveGiftJobTest {
         host.click(LiveUi.see(again.findViewById(R.id.btnOk)));
         assertTrue(Screens.dialogShows(live.getString(R.string.tip_no_enough_diamond)));
         assertTrue(Screens.server(RANK).contains("\"giftStarDiamonds\":\"10\""));
+    }
+
+    @Test
+    public void theGiftButtonBeforeTheGiftsComeSaysTheyAreLoading() throws Exception {
+        AppHost host = new AppHost();
+        HomeAct home = LiveUi.signIn(host, "13800000011");
+        LiveUi.tab(host, home, 1);
+        host.follow(10000);
+        LiveUi.clickable(LiveUi.see(home, "Song requests")).performClick();
+        Intent opened = shadowOf(AppHost.app()).getNextStartedActivity();
+        // a slow server: the live's details come, its gifts not yet
+        Object server = StandInState.lock();
+        ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class, opened);
+        synchronized (server) {
+            screen.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            screen.setup();
+        }
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 500 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        synchronized (server) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LiveActivity live = screen.get();
+            // a tap on the video shows the buttons over it
+            View video = LiveUi.see(live, R.id.video);
+            long t = SystemClock.uptimeMillis();
+            float x = video.getWidth() / 2f;
+            float y = video.getHeight() / 2f;
+            video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            LiveUi.see(live, R.id.live_gift).performClick();
+            assertEquals(live.getString(R.string.toast_loading_gift_list), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** the price shown in the cell of the gift panel's grid with this gift's name */

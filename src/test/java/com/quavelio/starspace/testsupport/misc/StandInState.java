@@ -74,6 +74,15 @@ public final class StandInState {
         }
     }
 
+    /** what keeps the stand-in from answering while a test holds it (its state's lock) */
+    public static Object lock() {
+        try {
+            return storeOf();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static Object storeOf() throws Exception {
         Object server = System.getProperties().get("standin.server.instance");
         Field f = server.getClass().getDeclaredField("store");
