@@ -1052,7 +1052,8 @@ public class MobileLiveTerminalVideoDetailModel implements LiveManager.OnReceive
 
     /**
      * Once the clock is running, success is reported without a request. Otherwise the refreshed
-     * detail replaces the current one and its play length is re-initialised.
+     * detail replaces the current one and its play length is re-initialised; an empty answer
+     * counts as failure.
      */
     public void revisePlayTime() {
         if (timerStarted) {
@@ -1080,9 +1081,13 @@ public class MobileLiveTerminalVideoDetailModel implements LiveManager.OnReceive
                     @Override
                     public void onSuccess(VideoDetail d) {
                         if (!destroyed) {
-                            videoDetail = d;
-                            initPlayLen();
-                            presenter.onRevisePlayTimeSuccess();
+                            if (d == null) {
+                                presenter.onRevisePlayTimeFailed();
+                            } else {
+                                videoDetail = d;
+                                initPlayLen();
+                                presenter.onRevisePlayTimeSuccess();
+                            }
                         }
                     }
                 });
