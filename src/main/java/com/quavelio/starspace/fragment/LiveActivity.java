@@ -539,7 +539,9 @@ public class LiveActivity extends BaseActivity implements
         // Seeds the shown like count so the first remote update animates from the initial value.
         currentShowingPriseCount = videoDetail.getLikes();
 
-        goH5Page();
+        if (goH5Page()) {
+            return;
+        }
 
         // Replays skip the gift list and hide the loading view here. Other statuses hide it only
         // after the gift list loads with rtn 0.
@@ -569,8 +571,9 @@ public class LiveActivity extends BaseActivity implements
         play();
     }
 
-    // A not yet started live with a placeholder page opens that page instead of the player.
-    private void goH5Page() {
+    // A not yet started live with a placeholder page opens that page instead of the player. Returns
+    // whether it did, in which case this screen closes.
+    private boolean goH5Page() {
         // Only for status 1 with a placeholder page, while the switch time point is still later
         // than now minus Global.tolerance.
         if (videoDetail.status == 1 && videoDetail.market != null
@@ -581,7 +584,9 @@ public class LiveActivity extends BaseActivity implements
             intent.putExtra("starId", "" + videoDetail.activeStars.get(0).getUid());
             startActivity(intent);
             finish();
+            return true;
         }
+        return false;
     }
 
     private void goBuyVipFm(long starId) {

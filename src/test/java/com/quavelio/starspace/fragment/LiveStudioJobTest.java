@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.cyvolio.kankan.player.PlayerDevice;
 import com.cyvolio.kankan.player.PlayerUi;
 import com.cyvolio.kankan.player.core.videoview.XCKanKanVideoView;
+import com.quavelio.starspace.Global;
 import com.quavelio.starspace.R;
+import com.quavelio.starspace.activity.WebPageActivity;
 import com.quavelio.starspace.activity.home.HomeAct;
 import com.quavelio.starspace.activity.live.LiveUi;
 import com.quavelio.starspace.activity.personcenter.BuyMoreVipActivity;
@@ -25,6 +27,7 @@ import com.quavelio.starspace.module.user.UserHost;
 import com.quavelio.starspace.testsupport.AppHost;
 import com.quavelio.starspace.testsupport.OnScreen;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
+import com.quavelio.starspace.testsupport.misc.StandInState;
 import com.quavelio.starspace.ui.EmojiColumn;
 
 import org.junit.Before;
@@ -171,6 +174,29 @@ public class LiveStudioJobTest {
         Activity all = host.click(LiveUi.see(home, R.id.hl_live_more));
         host.follow(10000);
         assertEquals("http://cdn.video.example/v/7900-1.flv", played(host, host.click(LiveUi.clickable(LiveUi.see(all, "Studio rehearsal")))));
+    }
+
+    @Test
+    public void aLiveToComeWithAPlaceholderPageOpensOnlyThatPage() {
+        AppHost host = new AppHost();
+        HomeAct home = LiveUi.signIn(host, "13800000003");
+        long me = Global.getUser().getUid();
+        StandInState.relate("inLive", me, 8001, false);
+        LiveUi.tab(host, home, 1);
+        host.follow(10000);
+        View item = LiveUi.clickable(LiveUi.see(home, "Song requests"));
+        // meanwhile the live gets a page to show until it turns to its stream
+        StandInState.set("lives", 8001, "market", "{\"placeholderH5Url\":\"http://api.liveapp.example/soon.html\","
+                + "\"h5OrPlayChangeTimePoint\":4102444800000}");
+        try {
+            host.click(item);
+            host.follow(10000);
+            // the page, and the user is not counted among the live's viewers
+            assertEquals(WebPageActivity.class, host.top().getClass());
+            assertFalse(StandInState.related("inLive", me, 8001));
+        } finally {
+            StandInState.set("lives", 8001, "market", null);
+        }
     }
 
     /** the live screen shows its ranking tab; the user goes on on mobile data when asked: the address its player opens */

@@ -74,6 +74,41 @@ public final class StandInState {
         }
     }
 
+    /** for a test: the relation a -> b is now set or cleared (e.g. "inLive", user id, live id) */
+    public static void relate(String rel, long a, long b, boolean on) {
+        try {
+            Object store = storeOf();
+            Method m = store.getClass().getDeclaredMethod("relate", String.class, Object.class, Object.class, boolean.class);
+            m.setAccessible(true);
+            m.invoke(store, rel, a, b, on);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** for a test: the record of a kind with this id now holds key = the given JSON (removed for null) */
+    public static void set(String kind, long id, String key, String json) {
+        try {
+            Object store = storeOf();
+            Method get = store.getClass().getDeclaredMethod("get", String.class, long.class);
+            get.setAccessible(true);
+            synchronized (store) {
+                Object record = get.invoke(store, kind, id);
+                ClassLoader loader = record.getClass().getClassLoader();
+                if (json == null) {
+                    record.getClass().getMethod("remove", String.class).invoke(record, key);
+                } else {
+                    Object value = Class.forName("com.google.gson.JsonParser", true, loader).getMethod("parseString", String.class)
+                            .invoke(null, json);
+                    record.getClass().getMethod("add", String.class, Class.forName("com.google.gson.JsonElement", true, loader))
+                            .invoke(record, key, value);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** what keeps the stand-in from answering while a test holds it (its state's lock) */
     public static Object lock() {
         try {
