@@ -122,8 +122,10 @@ public class CyberStarMobileLiveTerminalVideoDetailModel extends MobileLiveTermi
                 try {
                     List<VideoAddr> androidVideoAddrs = gson.fromJson(cpa, new com.google.gson.reflect.TypeToken<List<VideoAddr>>() {
                     }.getType());
-                    if (androidVideoAddrs != null)
-                        playAddrIsChanged(androidVideoAddrs);
+                    if (androidVideoAddrs != null && playAddrIsChanged(androidVideoAddrs)) {
+                        videoDetail.playAddr = androidVideoAddrs;
+                        presenter.onPlayAddressChanged();
+                    }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }

@@ -256,8 +256,9 @@ public class MobileLiveTerminalVideoDetailModel implements LiveManager.OnReceive
                         // ignored.
                         List<VideoAddr> vas = gson.fromJson(cpa, new TypeToken<List<VideoAddr>>() {
                         }.getType());
-                        if (vas != null) {
-                            playAddrIsChanged(vas);
+                        if (vas != null && playAddrIsChanged(vas)) {
+                            videoDetail.playAddr = vas;
+                            presenter.onPlayAddressChanged();
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
