@@ -1843,6 +1843,11 @@ public class LiveActivity extends BaseActivity implements
         super.onDestroy();
 
         LiveManager.disConnIOSocket(socket);
+        // The like-count ticker stops with the screen.
+        if (scheduledExecutor != null) {
+            scheduledExecutor.shutdownNow();
+        }
+        handler.removeCallbacks(remotePriseTask);
 
         mVideoView.onDestroy();
         payByWx = false;
