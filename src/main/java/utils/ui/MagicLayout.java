@@ -53,9 +53,10 @@ public class MagicLayout extends LinearLayout implements View.OnClickListener, V
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // The drawing cache is captured once, on the first touch, and reused afterwards. Content
-        // drawn later is not picked up.
-        if (drawingCache == null) {
+        // The drawing cache is captured on the first touch and reused until this layout's size
+        // changes or the cache is recycled. Content drawn later at the same size is not picked up.
+        if (drawingCache == null || drawingCache.isRecycled()
+                || drawingCache.getWidth() != getWidth() || drawingCache.getHeight() != getHeight()) {
             setDrawingCacheEnabled(true);
             buildDrawingCache();
             drawingCache = getDrawingCache();

@@ -123,4 +123,22 @@ public class RulesUiKitTest {
         row.onTouch(item, MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
         assertNull(item.getBackground());
     }
+
+    @Test
+    public void anItemPressedAfterItsRowGrewIsTinted() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MagicLayout row = new MagicLayout(activity);
+        View item = new View(activity);
+        row.addView(item, new LinearLayout.LayoutParams(120, 48));
+        activity.setContentView(row, new ViewGroup.LayoutParams(200, ViewGroup.LayoutParams.WRAP_CONTENT));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        row.onTouch(item, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        row.onTouch(item, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        // the screen turns and the row is laid out anew, taller
+        item.setLayoutParams(new LinearLayout.LayoutParams(120, 96));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(96, row.getHeight());
+        row.onTouch(item, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertNotNull(item.getBackground());
+    }
 }
