@@ -62,7 +62,6 @@ public class MagicLayout extends LinearLayout implements View.OnClickListener, V
             drawingCache = getDrawingCache();
         }
 
-        int width = getWidth();
         final Rect rect = new Rect();
         v.getHitRect(rect);
 
@@ -73,11 +72,9 @@ public class MagicLayout extends LinearLayout implements View.OnClickListener, V
                 break;
             }
             case MotionEvent.ACTION_DOWN: {
-                // The crop starts at the child's top-left but runs to the right edge of this
-                // layout, not of the child. Example: layout 720 px wide, child left 100 gives a
-                // 620 px wide crop.
-                final Bitmap bitmap = Bitmap.createBitmap(drawingCache, rect.left, rect.top, width - rect.left, rect.bottom - rect.top);
-                Bitmap drawpaper = Bitmap.createBitmap(width - rect.left, rect.bottom - rect.top, Bitmap.Config.ARGB_8888);
+                // The crop is this layout's pixels under the child, the child's own size.
+                final Bitmap bitmap = Bitmap.createBitmap(drawingCache, rect.left, rect.top, rect.right - rect.left, rect.bottom - rect.top);
+                Bitmap drawpaper = Bitmap.createBitmap(rect.right - rect.left, rect.bottom - rect.top, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(drawpaper);
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setColorFilter(null);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -119,6 +120,8 @@ public class RulesUiKitTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         row.onTouch(item, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertNotNull(item.getBackground());
+        // the tint is the row's pixels under the item alone, not squeezed in from beyond it
+        assertEquals(120, ((BitmapDrawable) item.getBackground()).getBitmap().getWidth());
         // a scrolling parent takes the gesture over
         row.onTouch(item, MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
         assertNull(item.getBackground());
