@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import com.quavelio.starspace.R;
 import com.quavelio.starspace.module.headlines.model.NewsImgInfo;
 import com.quavelio.starspace.module.headlines.model.NewsVideoInfo;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.ui.barrage.ImageBarrageView;
 import com.quavelio.starspace.ui.cropper.ClipImageLayout;
 
 import utils.ui.MagicLayout;
@@ -143,5 +145,35 @@ public class RulesUiKitTest {
         assertEquals(96, row.getHeight());
         row.onTouch(item, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertNotNull(item.getBackground());
+    }
+
+    @Test
+    public void aStyledCommentScrollsAcrossTheAvatarBarrage() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageBarrageView barrage = new ImageBarrageView(activity, null);
+        barrage.setId(R.id.floating_avatar_barrage);
+        activity.setContentView(barrage);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        final List<View> items = new ArrayList<View>();
+        barrage.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                items.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        barrage.generateItem("", "Lin Yue", new SpannableString("so good"));
+        // the barrage takes one comment every one to two seconds; here its scroll runs to the end at once
+        for (int i = 0; i < 30 && items.isEmpty(); i++) {
+            Thread.sleep(100);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        View shown = items.get(0);
+        assertEquals("Lin Yue", ((TextView) shown.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("so good", ((TextView) shown.findViewById(R.id.tv_comment)).getText().toString());
+        activity.setContentView(new View(activity)); // stops the barrage
     }
 }

@@ -129,9 +129,8 @@ public class ImageBarrageView extends FrameLayout {
         TypeBarrageGift gift = new TypeBarrageGift();
         gift.ia = portrait;
         gift.nn = nick;
-        // cs must be a String; any other CharSequence, such as a SpannableString, makes this cast
-        // throw.
-        gift.co = (String) cs;
+        // Styled text, such as a SpannableString, keeps its characters but not its spans.
+        gift.co = cs != null ? cs.toString() : null;
         synchronized (this.data) {
             this.data.add(gift);
         }
