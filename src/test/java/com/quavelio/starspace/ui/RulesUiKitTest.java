@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.DrawFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -16,6 +18,7 @@ import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import com.quavelio.starspace.R;
 import com.quavelio.starspace.module.headlines.model.NewsImgInfo;
 import com.quavelio.starspace.module.headlines.model.NewsVideoInfo;
 import com.quavelio.starspace.testsupport.AppHost;
+import com.quavelio.starspace.ui.antialias.AntiAliasFrameLayout;
 import com.quavelio.starspace.ui.barrage.ImageBarrageView;
 import com.quavelio.starspace.ui.cropper.ClipImageLayout;
 
@@ -145,6 +149,26 @@ public class RulesUiKitTest {
         assertEquals(96, row.getHeight());
         row.onTouch(item, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertNotNull(item.getBackground());
+    }
+
+    @Test
+    public void childrenOfAnAntiAliasFrameWithoutBackgroundAreDrawnSmoothed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<DrawFilter> filters = new ArrayList<DrawFilter>();
+        View child = new View(activity) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                filters.add(canvas.getDrawFilter());
+            }
+        };
+        AntiAliasFrameLayout frame = new AntiAliasFrameLayout(activity);
+        frame.addView(child, new FrameLayout.LayoutParams(48, 48));
+        activity.setContentView(frame);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(1, filters.size());
+        assertNotNull(filters.get(0));
     }
 
     @Test

@@ -29,6 +29,8 @@ public class AntiAliasFrameLayout extends FrameLayout {
 		// Clears no flags and turns on bitmap filtering and anti-aliasing for every paint drawn
 		// through the canvas.
 		filter = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
+		// Without a background a FrameLayout skips onDraw, where the filter is set.
+		setWillNotDraw(false);
 	}
 
 	@Override
