@@ -34,6 +34,7 @@ import com.quavelio.starspace.testsupport.OnScreen;
 import com.quavelio.starspace.testsupport.TitleBar;
 import com.quavelio.starspace.testsupport.misc.JobFlows;
 import com.quavelio.starspace.testsupport.misc.StandInState;
+import com.quavelio.starspace.ui.SwipeLayout;
 import com.quavelio.starspace.ui.TitleView;
 import com.quavelio.starspace.ui.TypeSatelliteDialog;
 
@@ -271,6 +272,29 @@ public class MiscMediaPostingJobTest {
         Activity moments = host.click(home.findViewById(R.id.tv_moment));
         host.follow(3000);
         Screens.assertShows(moments, "From the tour album");
+    }
+
+    @Test
+    public void aFolderChosenRightAfterARefreshCountsItsPicturesWhenTheyCome() throws Exception {
+        AppHost host = new AppHost();
+        Activity home = JobFlows.meTab(host, JobFlows.STAR_PHONE);
+        newMoment(host, home, 255);
+        Activity library = JobFlows.awaitTop(host, MaterialActivity.class);
+        ExpandableListView folders = (ExpandableListView) library.findViewById(R.id.swipe_target);
+        for (int i = 0; i < 100 && folders.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            host.follow(200);
+        }
+        // she pulls the folders down and chooses the first as soon as they are back, before its pictures are
+        SwipeLayout swipe = (SwipeLayout) library.findViewById(R.id.swipe_layout);
+        swipe.setRefreshing(true);
+        for (int i = 0; i < 250 && swipe.isRefreshing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(swipe.isRefreshing());
+        LiveUi.touch(host, OnScreen.seen(folders.getChildAt(0).findViewById(R.id.iv_material_choose)));
+        assertEquals("2", OnScreen.seen((TextView) library.findViewById(R.id.title_tv_right_num)).getText().toString());
     }
 
     @Test

@@ -71,6 +71,8 @@ public class MaterialImgFm extends BaseFragment implements ViewPager.OnPageChang
     private int fullScreenGrpId;
     private String selWidth,selHeight;
     private boolean mCanChoose = true;
+    // Folders selected whole before their images arrived; folderSel counts them when they do.
+    private List<Integer> folderSelWaiting = new ArrayList<>();
 
 
     private void canceHttp() {
@@ -240,6 +242,9 @@ public class MaterialImgFm extends BaseFragment implements ViewPager.OnPageChang
                     @Override
                     public void onSuccess(List<MaterialImg> result) {
                         materialImgs.put(position, result);
+                        if (folderSelWaiting.remove((Object) position)) {
+                            folderSel(false, position, mAdapter.getSelNum());
+                        }
                         if (update) {
                             mAdapter.notifyDataSetChanged();
                             recover();
@@ -316,27 +321,20 @@ public class MaterialImgFm extends BaseFragment implements ViewPager.OnPageChang
 
     /**
      * Called by the adapter when a whole folder is toggled. Deselecting (isDown true) passes the
-     * adapter's total through unchanged. Selecting first requests the group's images, then waits
-     * about 200 ms plus up to 1 s of polling on the calling thread. The group's image count is
-     * added only if the list arrived within that time.
+     * adapter's total through unchanged. Selecting a folder whose images are not loaded requests
+     * them and reports the total as it is; when they arrive, loadImgsData calls this again and the
+     * group's image count is added to the total, in the adapter too.
      */
     @Override
     public void folderSel(boolean isDown,int position, int total) {
         //如果没有加载图片列表而且条目是向上选择,需要发出请求
-        if (!isDown){
+        if (!isDown && materialImgs.get(position) == null){
+            folderSelWaiting.add(position);
             loadImgsData(position, "NONE", 2, false);
-            SystemClock.sleep(200);
-        }
-        int totalTimeOut = 0;
-        while (materialImgs.get(position) == null) {
-            SystemClock.sleep(100);
-            totalTimeOut = totalTimeOut + 100;
-            if (totalTimeOut >= 1000) { //防止长时间阻塞，所以要设置超时时间为1s
-                break;
-            }
         }
         if (!isDown && materialImgs.get(position) != null){
             total += materialImgs.get(position).size();
+            mAdapter.setSelNum(total);
         }
         if (onSelTotalListener != null) {
             onSelTotalListener.onChange(total);
