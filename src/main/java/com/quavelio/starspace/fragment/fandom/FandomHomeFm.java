@@ -116,6 +116,9 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
     NavigationHorizontalScrollView bannerScrollview;
     private View mEmptyCommentTip;
     FandomHeadBean mFandomHeadBean;
+    // A first topic page that came before the header, laid out when the header arrives.
+    RespCallback<TopicListBean> pendingTopics;
+    TopicListBean pendingTopicList;
     FandomTopicAdpter mAdapter;
     BannerListAdapter bannerAdapter;
     CommonEmptyView commonEmptyView;
@@ -228,7 +231,7 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
     /**
      * Three independent requests: banners, header data and the first topic page. The topic
      * callback reads mFandomHeadBean.starId, which only setHeadData sets from the fandom data
-     * response.
+     * response; a topic page that comes first waits for it.
      */
     private void requestData() {
         groupId = getArguments().getLong("groupId");
@@ -267,6 +270,11 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
                     setHeadData(data);
                     commonEmptyView.hideLoading();
                     contentLayoutRoot.setVisibility(View.VISIBLE);
+                    if (pendingTopics != null) {
+                        RespCallback<TopicListBean> topics = pendingTopics;
+                        pendingTopics = null;
+                        topics.onSuccess(pendingTopicList);
+                    }
                 }
             }
 
@@ -292,6 +300,12 @@ public class FandomHomeFm extends BaseFragment implements View.OnClickListener, 
         FandomApi.requestTopicListData(groupId, 20, 1, 0L, 0L, new RespCallback<TopicListBean>() {
             @Override
             public void onSuccess(TopicListBean data) {
+                if (mFandomHeadBean == null) {
+                    // The topics are split by the star's id, which comes with the header.
+                    pendingTopics = this;
+                    pendingTopicList = data;
+                    return;
+                }
                 MessageHelper.getInstance(getContext().getApplicationContext()).asyncFetch();
                 setListViewOnScroll();
                 moreImg.setVisibility(View.VISIBLE);
