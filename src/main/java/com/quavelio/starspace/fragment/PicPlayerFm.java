@@ -89,7 +89,8 @@ public class PicPlayerFm extends BaseFragment implements ViewPager.OnPageChangeL
 
     /**
      * These are static so the fragment instance created later by the host activity can reach them.
-     * The show overloads that take no listener do not clear them.
+     * The show overloads that take no listener clear them, so no earlier screen's listener is
+     * called.
      */
     private static OnDeleteImgListener mListener;
 
@@ -123,6 +124,8 @@ public class PicPlayerFm extends BaseFragment implements ViewPager.OnPageChangeL
         bundle.putStringArrayList("urlList", urlList);
         bundle.putInt("position", position);
         bundle.putBoolean("canDelete", canDelete);
+        mListener = null;
+        mLoadMoreListener = null;
         PublicFmActivity.openFragmentForResult(activity, PicPlayerFm.class, bundle, requestCode);
     }
 
@@ -139,6 +142,8 @@ public class PicPlayerFm extends BaseFragment implements ViewPager.OnPageChangeL
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("urlList", urlList);
         bundle.putInt("position", position);
+        mListener = null;
+        mLoadMoreListener = null;
         PublicFmActivity.openFragment(context, PicPlayerFm.class, bundle);
     }
 
@@ -155,6 +160,9 @@ public class PicPlayerFm extends BaseFragment implements ViewPager.OnPageChangeL
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("urlList", list);
         bundle.putInt("position", position);
+
+        mListener = null;
+        mLoadMoreListener = null;
 
         PublicFmActivity.openFragment(context, PicPlayerFm.class, bundle);
     }
@@ -176,6 +184,7 @@ public class PicPlayerFm extends BaseFragment implements ViewPager.OnPageChangeL
         bundle.putBoolean("addDel", true);
 
         mListener = listener;
+        mLoadMoreListener = null;
 
         PublicFmActivity.openFragment(activity, PicPlayerFm.class, bundle);
     }
@@ -217,6 +226,9 @@ public class PicPlayerFm extends BaseFragment implements ViewPager.OnPageChangeL
         bundle.putStringArrayList("optMans", optMans);
         bundle.putInt("position", position);
         bundle.putBoolean("addDel", true);
+
+        mListener = null;
+        mLoadMoreListener = null;
 
         PublicFmActivity.openFragmentForResult(fragment, PicPlayerFm.class, bundle, requestCode);
     }
