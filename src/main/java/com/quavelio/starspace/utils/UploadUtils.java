@@ -47,8 +47,8 @@ public class UploadUtils {
 
         byte[] result = null;
 
-        // Content URIs are turned into a MediaMetadataRetriever frame rather than decoded as an
-        // image file.
+        // Content URIs are turned into a MediaMetadataRetriever frame, or a still image decoded
+        // from the content resolver, rather than decoded as an image file.
         if (imagePath.startsWith("content")) {
             result = uri2Bytes(Uri.parse(imagePath));
         } else {
@@ -389,9 +389,16 @@ public class UploadUtils {
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            // The content URI is read as media and its frame is encoded as JPEG at quality 80.
+            // The content URI is read as media and its frame, or the still image itself, is
+            // encoded as JPEG at quality 80.
             mmr.setDataSource(SZApp.getAppContext(), uri);
             Bitmap bitmap = mmr.getFrameAtTime();
+            // A still image gives no frame, so it is decoded from the content resolver instead.
+            if (bitmap == null) {
+                InputStream in = SZApp.getAppContext().getContentResolver().openInputStream(uri);
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+            }
 
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream(); // ByteArrayOutputStream
