@@ -111,12 +111,12 @@ public class UnsettledStarFm extends AbsContentFm implements CountDownListener {
                 }
 
                 // Once the enter time is more than Global.tolerance in the past, the star is
-                // handed to the panel listener. Otherwise the views are refreshed with the new
-                // data.
+                // handed to the panel listener. Otherwise the views, while the fragment is still
+                // attached, are refreshed with the new data.
                 if (enter < System.currentTimeMillis() - Global.tolerance) {
                     mPanelListener.onStarChange(mStar);
 
-                } else {
+                } else if (isAdded()) {
                     setViews();
                 }
             }
@@ -195,6 +195,10 @@ public class UnsettledStarFm extends AbsContentFm implements CountDownListener {
             @Override
             public void onSuccess(SupportCountResp resp) {
                 mStar.setSupportCount(resp.num);
+                // A reply after the fragment is detached only keeps the count.
+                if (!isAdded()) {
+                    return;
+                }
                 String supportCount = String.format(getString(R.string.support_count_txt), resp.num);
                 mSupportCountTxt.setText(supportCount);
             }
