@@ -174,10 +174,10 @@ public class TopicLiveActivity extends BaseActivity implements OnLoadMoreListene
 
             @Override
             public void onSuccess(List<MultiItem> rsp) {
+                emptyView.hideLoading();
+                emptyView.setVisibility(View.GONE);
                 // A null response leaves the list unchanged and falls through to the empty check.
                 if (rsp != null) {
-                    emptyView.hideLoading();
-                    emptyView.setVisibility(View.GONE);
                     setEmptyVisible(View.GONE);
                     livePages.clear();
                     livePages.addAll(rsp);
