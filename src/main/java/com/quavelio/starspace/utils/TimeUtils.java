@@ -75,15 +75,15 @@ public class TimeUtils {
     }
 
     /**
-     * 给定日期与今天相差的天数，解析失败返回-2
+     * 给定日期与今天相差的天数，解析失败返回Integer.MIN_VALUE
      *
      * @param date1 yyyy-MM-dd
      * @return int
      */
     public static int getDayDec(String date1) {
 
-        // -2 is returned only when parsing fails.
-        int days = -2;
+        // Integer.MIN_VALUE is returned only when parsing fails; two days ago gives -2.
+        int days = Integer.MIN_VALUE;
         try {
 
             SimpleDateFormat smf = new SimpleDateFormat("yyyy-MM-dd");

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Text and time formatting (FormatUtil, TimeUtils) and the word limit of input fields. */
@@ -63,6 +64,15 @@ public class RulesTextTest {
         assertEquals("20160411", TimeUtils.strDateToShortStr("2016-04-11 12:00:00"));
         assertTrue(TimeUtils.isCloseEnough(1000, 1000 + 599999));
         assertFalse(TimeUtils.isCloseEnough(1000 + 600000, 1000));
+    }
+
+    @Test
+    public void twoDaysAgoIsTwoDaysBackNotAParseFailure() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -2);
+        String twoDaysAgo = TimeUtils.DATE_FORMAT_DATE.format(day.getTime());
+        assertEquals(-2, TimeUtils.getDayDec(twoDaysAgo));
+        assertFalse(TimeUtils.getDayDec("11/04/2016") == TimeUtils.getDayDec(twoDaysAgo));
     }
 
     @Test
