@@ -191,7 +191,7 @@ public final class ImgUtils {
     /**
      * 保存bitmap 到本地
      */
-    public static void saveBitmap(Bitmap b, String path) {
+    public static void saveBitmap(Bitmap b, String path) throws IOException {
         File f = new File(path);
         // The old file is removed first so that the JPEG at quality 80 replaces its whole content.
         if (f.exists()) {
@@ -205,6 +205,7 @@ public final class ImgUtils {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (fos != null)
@@ -216,7 +217,7 @@ public final class ImgUtils {
     }
 
     public static void saveScaledBitmap(Bitmap b, String filePath,
-                                        int maxWidth, int maxHeight) {
+                                        int maxWidth, int maxHeight) throws IOException {
         if (b != null) {
             Matrix m = new Matrix();
             // Each axis is scaled on its own to exactly maxWidth x maxHeight, so the aspect ratio

@@ -21,6 +21,7 @@ import com.quavelio.starspace.ui.cropper.ClipImageLayout;
 import com.quavelio.starspace.utils.CacheFileUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 import utils.ImgUtils;
 
@@ -212,10 +213,15 @@ public class CropImgActivity extends BaseActivity {
 
         // The output is scaled to the outWidth x outHeight set in init, not to the on-screen crop
         // size.
-        ImgUtils.saveScaledBitmap(bitmap, path, outWidth, outHeight);
-        Intent i = new Intent();
-        i.putExtra(RESULT_PATH, path);
-        setResult(RESULT_OK, i);
+        // A failed save hands back no path, so the caller sees the crop as cancelled.
+        try {
+            ImgUtils.saveScaledBitmap(bitmap, path, outWidth, outHeight);
+            Intent i = new Intent();
+            i.putExtra(RESULT_PATH, path);
+            setResult(RESULT_OK, i);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         CropImgActivity.this.finish();
     }
 

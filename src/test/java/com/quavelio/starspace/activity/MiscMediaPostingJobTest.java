@@ -37,6 +37,7 @@ import com.quavelio.starspace.testsupport.misc.StandInState;
 import com.quavelio.starspace.ui.SwipeLayout;
 import com.quavelio.starspace.ui.TitleView;
 import com.quavelio.starspace.ui.TypeSatelliteDialog;
+import com.quavelio.starspace.utils.CacheFileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -400,6 +401,39 @@ public class MiscMediaPostingJobTest {
         }
         assertEquals(1, added.size());
         assertTrue(added.get(0), added.get(0).contains("\"scheduleId\":7002"));
+    }
+
+    @Test
+    public void aPhotoThatCannotBeSavedLeavesTheFanOnThePicker() throws Exception {
+        String kai = UserHost.cookieElsewhere("13800000003");
+        UserHost.withCookie(kai, "http://api.example/star/followStar?starUserId=1003&type=-1");
+        UserHost.withCookie(kai, "http://api.example/star/followStar?starUserId=1001&type=1");
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0415.png");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", photo);
+        MiscMediaStore.install().scan(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo, "image/png");
+        AppHost host = new AppHost();
+        Activity star = Screens.starsTab(host, "13800000003");
+        Activity event = Screens.tapText(host, Screens.tapText(host, star, "Schedule"), "Live on City FM.");
+        OnScreen.tap(host, event.findViewById(R.id.btn_add_material));
+        host.click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(1));
+        Activity picker = JobFlows.awaitTop(host, MediaSelectPicActivity.class);
+        GridView grid = (GridView) picker.findViewById(R.id.gridview_media_pic);
+        awaitCell(host, grid, 2); // the camera, then her picture
+        LiveUi.touch(host, OnScreen.seen(grid.getChildAt(0)));
+        Activity camera = host.top();
+        LiveUi.touch(host, OnScreen.seen(camera.findViewById(R.id.take_pic)));
+        // her phone's cache can't be written: a file stands where its folder was
+        File cache = CacheFileUtils.getCacheFile(camera);
+        assertTrue(cache.renameTo(new File(cache.getPath() + ".old")) && cache.createNewFile());
+        OnScreen.tap(host, camera, "Use photo");
+        assertTrue(camera.isFinishing());
+        UserHost.handBack(picker, camera);
+        host.follow(2000);
+        // the photo wasn't kept: she is back on the picker, nothing is sent
+        assertFalse(picker.isFinishing());
+        assertEquals(picker, host.top());
+        assertTrue(StandInState.find("scheduleImgs", "userId", "2003").isEmpty());
     }
 
     /** the star's own page on the "stars" tab: the add button, then the kind of moment (1 photo, 2 video) */
