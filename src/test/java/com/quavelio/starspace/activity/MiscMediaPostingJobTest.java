@@ -426,6 +426,7 @@ public class MiscMediaPostingJobTest {
         // her phone's cache can't be written: a file stands where its folder was
         File cache = CacheFileUtils.getCacheFile(camera);
         assertTrue(cache.renameTo(new File(cache.getPath() + ".old")) && cache.createNewFile());
+        int sent = StandInState.find("scheduleImgs", "userId", "2003").size();
         OnScreen.tap(host, camera, "Use photo");
         assertTrue(camera.isFinishing());
         UserHost.handBack(picker, camera);
@@ -433,7 +434,7 @@ public class MiscMediaPostingJobTest {
         // the photo wasn't kept: she is back on the picker, nothing is sent
         assertFalse(picker.isFinishing());
         assertEquals(picker, host.top());
-        assertTrue(StandInState.find("scheduleImgs", "userId", "2003").isEmpty());
+        assertEquals(sent, StandInState.find("scheduleImgs", "userId", "2003").size());
     }
 
     /** the star's own page on the "stars" tab: the add button, then the kind of moment (1 photo, 2 video) */
