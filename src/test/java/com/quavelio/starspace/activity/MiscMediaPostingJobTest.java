@@ -162,6 +162,7 @@ public class MiscMediaPostingJobTest {
         assertTrue(upload, upload.contains("\"bytes\":" + (700 * 1024)));
 
         // among her moments (opened over her own page once sent), it plays from the video's address
+        host.follow(2000); // the app hears back and lists the sent moment
         Activity detail = Screens.tapText(host, host.top(), "Rehearsal clip");
         host.follow(10000);
         XCKanKanVideoView player = PlayerDevice.videoView(detail.getWindow().getDecorView());
