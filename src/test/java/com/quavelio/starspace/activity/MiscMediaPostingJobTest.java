@@ -352,26 +352,9 @@ public class MiscMediaPostingJobTest {
 
     @Test
     public void aWhiteListedFanTakesAPhotoForAStarsEvent() throws Exception {
-        // Kai, on the white list of Lin Yue's events, follows her (from another device) and only her
-        String kai = UserHost.cookieElsewhere("13800000003");
-        UserHost.withCookie(kai, "http://api.example/star/followStar?starUserId=1003&type=-1");
-        UserHost.withCookie(kai, "http://api.example/star/followStar?starUserId=1001&type=1");
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0414.png"); // her phone's one picture
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", photo);
-        MiscMediaStore.install().scan(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo, "image/png");
         AppHost host = new AppHost();
-        Activity star = Screens.starsTab(host, "13800000003");
-        Activity schedule = Screens.tapText(host, star, "Schedule");
-        Activity event = Screens.tapText(host, schedule, "Live on City FM.");
-        assertEquals(ScheduleDetailActivity.class, event.getClass());
-        // her add button, then photos: the picker's first cell is the camera
-        OnScreen.tap(host, event.findViewById(R.id.btn_add_material));
-        host.click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(1));
-        Activity picker = JobFlows.awaitTop(host, MediaSelectPicActivity.class);
-        GridView grid = (GridView) picker.findViewById(R.id.gridview_media_pic);
-        awaitCell(host, grid, 2); // the camera, then her picture
-        LiveUi.touch(host, OnScreen.seen(grid.getChildAt(0)));
+        Activity picker = eventPhotoPicker(host, "IMG_0414.png");
+        LiveUi.touch(host, OnScreen.seen(((GridView) picker.findViewById(R.id.gridview_media_pic)).getChildAt(0)));
         Activity camera = host.top();
         assertEquals(CameraActivity.class, camera.getClass());
 
@@ -406,22 +389,9 @@ public class MiscMediaPostingJobTest {
 
     @Test
     public void aPhotoThatCannotBeSavedLeavesTheFanOnThePicker() throws Exception {
-        String kai = UserHost.cookieElsewhere("13800000003");
-        UserHost.withCookie(kai, "http://api.example/star/followStar?starUserId=1003&type=-1");
-        UserHost.withCookie(kai, "http://api.example/star/followStar?starUserId=1001&type=1");
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0415.png");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", photo);
-        MiscMediaStore.install().scan(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo, "image/png");
         AppHost host = new AppHost();
-        Activity star = Screens.starsTab(host, "13800000003");
-        Activity event = Screens.tapText(host, Screens.tapText(host, star, "Schedule"), "Live on City FM.");
-        OnScreen.tap(host, event.findViewById(R.id.btn_add_material));
-        host.click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(1));
-        Activity picker = JobFlows.awaitTop(host, MediaSelectPicActivity.class);
-        GridView grid = (GridView) picker.findViewById(R.id.gridview_media_pic);
-        awaitCell(host, grid, 2); // the camera, then her picture
-        LiveUi.touch(host, OnScreen.seen(grid.getChildAt(0)));
+        Activity picker = eventPhotoPicker(host, "IMG_0415.png");
+        LiveUi.touch(host, OnScreen.seen(((GridView) picker.findViewById(R.id.gridview_media_pic)).getChildAt(0)));
         Activity camera = host.top();
         LiveUi.touch(host, OnScreen.seen(camera.findViewById(R.id.take_pic)));
         // her phone's cache can't be written: a file stands where its folder was
@@ -436,6 +406,28 @@ public class MiscMediaPostingJobTest {
         assertFalse(picker.isFinishing());
         assertEquals(picker, host.top());
         assertEquals(sent, StandInState.find("scheduleImgs", "userId", "2003").size());
+    }
+
+    /**
+     * Kai, on the white list of Lin Yue's events, follows her (from another device) and only her, with one picture on
+     * her phone; she opens the event, her add button, then photos: the picker, whose first cell is the camera
+     */
+    private static Activity eventPhotoPicker(AppHost host, String photoName) throws Exception {
+        String kai = UserHost.cookieElsewhere("13800000003");
+        UserHost.withCookie(kai, "http://api.example/star/followStar?starUserId=1003&type=-1");
+        UserHost.withCookie(kai, "http://api.example/star/followStar?starUserId=1001&type=1");
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + photoName);
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", photo);
+        MiscMediaStore.install().scan(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo, "image/png");
+        Activity star = Screens.starsTab(host, "13800000003");
+        Activity event = Screens.tapText(host, Screens.tapText(host, star, "Schedule"), "Live on City FM.");
+        assertEquals(ScheduleDetailActivity.class, event.getClass());
+        OnScreen.tap(host, event.findViewById(R.id.btn_add_material));
+        host.click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(1));
+        Activity picker = JobFlows.awaitTop(host, MediaSelectPicActivity.class);
+        awaitCell(host, (GridView) picker.findViewById(R.id.gridview_media_pic), 2); // the camera, then her picture
+        return picker;
     }
 
     /** the star's own page on the "stars" tab: the add button, then the kind of moment (1 photo, 2 video) */
