@@ -116,6 +116,7 @@ public class MTextView extends TextView {
 	private int lastType = -1; // 类型,0文本,1图片,2链接内容
 
 	private float totalHeight = 0; // 总高度
+	private int builtWidth; // the width the lines were built for
 
 	// 记录当前行内容宽度======================
 	float lineWidth = 0;
@@ -244,13 +245,14 @@ public class MTextView extends TextView {
 		}
 		paint.setTextSize(getTextSize());
 		paint.setColor(textColor);
-		// A nonzero totalHeight marks lines as already built; setMText resets it to 0, so a width
-		// change alone does not rebuild lines.
-		if (totalHeight > 0) { // 已经measure过的,直接使用已计算的总高度
+		// A nonzero totalHeight marks lines as already built; setMText resets it to 0, and a width
+		// other than the one they were built for rebuilds them too.
+		if (totalHeight > 0 && specWidth == builtWidth) { // 已经measure过的,直接使用已计算的总高度
 		} else {
 			float maxHeight = getTextSize();// 初始时最大行高至少是文本大小
 
 			totalHeight = lineGap;// 总行高累计
+			builtWidth = specWidth;
 
 			// 准备数据
 			int leftPadding = getCompoundPaddingLeft();

@@ -30,6 +30,7 @@ import com.quavelio.starspace.ui.antialias.AntiAliasFrameLayout;
 import com.quavelio.starspace.ui.barrage.ImageBarrageView;
 import com.quavelio.starspace.ui.cropper.ClipImageLayout;
 
+import utils.ui.MTextView;
 import utils.ui.MagicLayout;
 
 import org.junit.Before;
@@ -114,6 +115,20 @@ public class RulesUiKitTest {
         body.parserText("<P>Lin Yue on stage in Hangzhou.<!--IMG_0--></P>",
                 new HashMap<String, NewsImgInfo>(), new HashMap<String, NewsVideoInfo>());
         assertTrue(body.getText().toString().startsWith("Lin Yue on stage in Hangzhou."));
+    }
+
+    @Test
+    public void aTextMeasuredAgainNarrowerWrapsOntoMoreLines() {
+        MTextView text = new MTextView(AppHost.app());
+        text.setMText("Lin Yue on stage in Hangzhou tonight, with the whole band and a new song.");
+        text.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int oneLine = text.getMeasuredHeight();
+        // the screen turns, or the parent measures again, narrower
+        text.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(text.getMeasuredWidth() <= 40);
+        assertTrue(text.getMeasuredHeight() > oneLine);
     }
 
     @Test
