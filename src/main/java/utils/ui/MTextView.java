@@ -253,6 +253,7 @@ public class MTextView extends TextView {
 
 			totalHeight = lineGap;// 总行高累计
 			builtWidth = specWidth;
+			spans.retainAll(items); // drops the second parts of links split by the last build
 
 			// 准备数据
 			int leftPadding = getCompoundPaddingLeft();
@@ -331,9 +332,13 @@ public class MTextView extends TextView {
 						int wordLen = Math.max(0, (int) (remainderWidth / onePxWidth));
 						float newWidth = onePxWidth * wordLen;
 						newWidth = (int) Math.ceil(newWidth);
-						n.text = text.substring(0, wordLen);
-						n.end = start + wordLen;
-						currentLine.items.add(n);
+						// The first part is a copy sharing n's tap bounds, so n keeps the whole
+						// link for a rebuild at another width.
+						SpanInfo n1 = new SpanInfo();
+						FieldUtils.copyFields(n, n1);
+						n1.text = text.substring(0, wordLen);
+						n1.end = start + wordLen;
+						currentLine.items.add(n1);
 						currentLine.itemWidths.add((int) newWidth);
 						currentLine.height = (int) getTextSize();
 						lineWidth = lineWidth + newWidth;
@@ -343,7 +348,7 @@ public class MTextView extends TextView {
 						SpanInfo n2 = new SpanInfo();
 						FieldUtils.copyFields(n, n2); // 保存原先的信息
 						n2.text = newText;
-						n2.start = n.end + 1;
+						n2.start = n1.end + 1;
 						n2.end = end;
 						n2.bounds = new Rect();
 						float newTextWidth = paint.measureText(newText);

@@ -13,7 +13,9 @@ import android.graphics.Canvas;
 import android.graphics.DrawFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
@@ -120,15 +122,25 @@ public class RulesUiKitTest {
     @Test
     public void aTextMeasuredAgainNarrowerWrapsOntoMoreLines() {
         MTextView text = new MTextView(AppHost.app());
-        text.setMText("Lin Yue on stage in Hangzhou tonight, with the whole band and a new song.");
-        text.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        SpannableStringBuilder news = new SpannableStringBuilder("Lin Yue on stage in Hangzhou tonight, with the whole band and a new song.");
+        news.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+            }
+        }, 30, 50, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setMText(news);
+        int wide = View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST);
+        text.measure(wide, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int oneLine = text.getMeasuredHeight();
+        int oneLineWidth = text.getMeasuredWidth();
         // the screen turns, or the parent measures again, narrower
         text.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertTrue(text.getMeasuredWidth() <= 40);
         assertTrue(text.getMeasuredHeight() > oneLine);
+        // and wide again: the link split across two lines is whole on one line
+        text.measure(wide, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(oneLineWidth, text.getMeasuredWidth());
     }
 
     @Test
