@@ -97,7 +97,9 @@ public class StarMyTopicsJobTest {
         UserHost.await(host, new UserHost.Shown() {
             @Override
             public boolean now() {
-                return !StandInState.find("topics", "content", "Rehearsal room selfie").isEmpty();
+                // the app drops its local copy once the server's answer is back
+                return !StandInState.find("topics", "content", "Rehearsal room selfie").isEmpty()
+                        && LocalUploadManager.getInstance(AppHost.app()).getLocalTopicList().size() == 1;
             }
         });
         assertEquals(1, StandInState.find("topics", "content", "Rehearsal room selfie", "groupId", "503").size());
